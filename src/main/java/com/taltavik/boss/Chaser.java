@@ -1,0 +1,237 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.camera.TileMap;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+
+/**
+ * Enemy that walks in by and, when level with the player, plays bz; during bz onScrollInput can
+ * grab the player.
+ */
+public final class Chaser extends EnemyBase {
+    private static int idleAnim = AnimationIds.iT;
+    boolean wasExposed;
+    public boolean attacking;
+    public Bone rootBone19;
+    boolean canTurn;
+
+    public Chaser(GameplayView gs, int dpX, int dpY) {
+
+        try {
+            instanceCount++;
+            typeId = 1121;
+            spineLoaded = true;
+            SpineAnimator anim = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton);
+            this.spineActor = new SpineActor(this, anim);
+
+            for (int i = 0; i < 3; i++) {
+                spineActor.update();
+            }
+            rootBone19 = spineActor.animator.skeleton.a("root");
+            // Near-zero mix times make bz to bB and bB to by switch almost instantly.
+            anim.setMix(AnimationIds.bz, AnimationIds.bB, 0.002f);
+            anim.setMix(AnimationIds.bB, AnimationIds.by, 0.002f);
+            this.gameState = gs;
+            position = new Point3D();
+            position.x = dpX;
+            position.y = dpY - spineActor.getFrameHeight() / 2 + 3;
+            velocity = new Point3D();
+            velocityX = 2;
+            driftSpeed = -5;
+            boundsOffsetX = -40;
+            boundsOffsetY = 20;
+            health = 1;
+            aggroRange = 120;
+            facingLeft = true;
+            canTurn = true;
+
+            // handleRespawn may flip the facing; the request flag is cleared so only one spawn
+            // uses it.
+            if (canRespawn || (LevelManager.spawnFromRight && LevelManager.spawnRequested)) {
+                this.facingLeft = handleRespawn(facingLeft);
+                LevelManager.spawnRequested = false;
+            }
+
+            spawnCount++;
+            // Away from the screen edge it starts in bB, whose end in keyPressed starts walking.
+            if (!isAtScreenEdge(position.x)) {
+                spineActor.setAnimation(AnimationIds.bB, false, 1);
+            } else {
+                spineActor.setAnimation(AnimationIds.by, false, -1);  // Walking
+            }
+
+            bounds = new BoundsRect(this, boundsOffsetY, boundsOffsetY);
+            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void update() {
+        if (health <= 0 && !wasDamaged) {
+            addScore(AnimationIds.iT);
+        }
+
+        updateMovement();
+        releaseGrab();
+
+        // Moves while walking, and also through bz in the air while VomitBoss.hitsEnabled is
+        // false, so the jump carries it forward.
+        if (spineActor.currentAnimId == AnimationIds.by
+                || (spineActor.currentAnimId == AnimationIds.bz && !touchingGround && !VomitBoss.hitsEnabled)) {
+            position.x = position.x - velocityX;
+        }
+
+        // Record if the enemy is walking
+        if (spineActor.currentAnimId == AnimationIds.by) {
+            wasExposed = true;
+        }
+
+        // Check if the player is near and initiate an attack if conditions are met
+        boolean nearPlayer = isNearPlayerX(aggroRange);
+        // An attack needs the player within aggroRange, not shielded, invulnerable or spawning,
+        // this enemy not in bA, cd or ce, and the two right bound edges within 15 units.
+        if (!(!nearPlayer || spineActor.currentAnimId == AnimationIds.bA || PlayerCharacter.isShielded)
+                && !PlayerCharacter.isInvulnerable) {
+            boolean spawning = PlayerCharacter.isSpawning;
+            if (!spawning && spineActor.currentAnimId != AnimationIds.cd
+                    && spineActor.currentAnimId != AnimationIds.ce && bounds != null) {
+                boolean aligned = Math.abs(bounds.right - GameplayView.gameWorld.playerEntity.bounds.right) < 15;
+                if (aligned) {
+                    spineActor.setAnimation(AnimationIds.bz, false, 1);
+                    attacking = true;
+                    // The jump fires once per walk: canTurn and wasExposed are both cleared, and
+                    // only keyPressed(bB) and walking again restore them.
+                    if (canTurn && wasExposed) {
+                        touchingGround = false;
+                        velocity.y = -8;
+                        canTurn = false;
+                        wasExposed = false;
+                    }
+                }
+            }
+        }
+
+        applyGravity();
+        updateActiveState();
+        // Facing is not bounced while bA plays.
+        if (spineActor.currentAnimId != AnimationIds.bA) {
+            updateDirectionBounce();
+        }
+
+        updateGroundCollision();
+        updateCompletionSequence();
+
+        if (spineActor.currentAnimId == AnimationIds.bA) {
+            applyVelocityDrift();
+        }
+        updateKnockback();
+        this.rootBone19.j = facingLeft;
+        spineActor.update();
+        if (bounds != null) {
+            bounds.expand(this, 20, boundsOffsetY);
+        }
+    }
+
+    @Override
+    public void draw(PolygonSpriteBatch batch) {
+        if (!noShadow && !hitPlatform) {
+            MathUtil.drawShadow(batch, position.x + (spineActor.getFrameWidth() / 2), position.y + (spineActor.getFrameHeight() / 2), spineActor.getFrameWidth());
+        }
+        spineActor.animator.draw(batch, spineActor.animator.skeleton);
+        if (spineActor.currentAnimId == AnimationIds.cd)
+            this.effect.a(batch);
+    }
+
+    @Override
+    public boolean canTransitionTo(GameScreen vt) {
+        if (vt.viewWidth == 33 || vt.viewWidth == 32 || vt.viewWidth == 34 || vt.viewWidth == 35) {
+            facingLeft = !facingLeft;
+            velocityX = -velocityX;  // Reverse horizontal velocity
+            moveSpeed = -moveSpeed;  // Reverse movement speed
+        }
+        // Hits are ignored while the player is in t or this enemy is in ce or bA.
+        if (vt.viewWidth == 500
+                && GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t
+                && spineActor.currentAnimId != AnimationIds.ce
+                && spineActor.currentAnimId != AnimationIds.bA) {
+            if (vt.viewHeight == 506) {
+                spineActor.setAnimation(AnimationIds.cd, false, -1);
+                health -= vt.elapsedSeconds;  // Damage enemy
+            } else {
+                health -= vt.elapsedSeconds;
+                if (health <= 0) {
+                    handleKnockback(vt);
+                    isInSpecialList();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Score is added only when wasDamaged is false; the counter, bA animation, isAttached and
+     * sound follow in every case.
+     */
+    public void isInSpecialList() {
+        if (!wasDamaged) {
+            addScore(AnimationIds.iT);
+        }
+
+        PlayerCharacter.levelSelectCount++;
+        spineActor.setAnimation(AnimationIds.bA, false, 1);
+        isAttached = true;  // Mark enemy as attached
+        SoundManager.playRandomSound();  // Play feedback sound
+    }
+
+    /**
+     * bz leads to bB, and bB to walking; on returning to walking it re-arms the jump and turns
+     * around unless isNearPlayer is set.
+     */
+    public void keyPressed(int keyCode) {
+        if (keyCode == AnimationIds.bz) {
+            spineActor.setAnimation(AnimationIds.bB, false, 3);
+        } else if (keyCode == AnimationIds.bB) {
+            spineActor.setAnimation(AnimationIds.by, false, -1);
+            canTurn = true;
+            if (!isNearPlayer) {
+                facingLeft = !facingLeft;
+                velocityX = -velocityX;
+                moveSpeed = -moveSpeed;
+            }
+        } else if (keyCode == AnimationIds.bA || keyCode == AnimationIds.ce) {
+            tickSpawnCounter();  // Update spawn counter if applicable
+            health = 0;
+            LevelManager.removeCurrentObject = true;  // Remove enemy from the current display
+
+        }
+    }
+
+    @Override
+    public void onScrollInput(int direction, float aimX) {
+        // Grabs at most once per attack, since attacking is cleared here. The player is put in t
+        // and its spawnPosition.y is set two tiles up; tileHeight 32 gives 64 units above.
+        if (attacking && Math.abs(GameplayView.gameWorld.playerEntity.position.x - position.x) < aggroRange) {
+            GameplayView.gameWorld.playerEntity.spineActor.setAnimation(AnimationIds.t, false, 1);
+            SoundManager.playLevelMusic();
+            GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
+            GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
+            GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.position.y - TileMap.tileHeight * 2;
+            attacking = false;
+        }
+    }
+
+
+}

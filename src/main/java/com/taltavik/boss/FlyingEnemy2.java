@@ -1,0 +1,284 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.GameManager;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.camera.TileInfo;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+import com.taltavik.bullets.WaveBullet;
+
+/**
+ * Bazooka-man skeleton enemy. It dives after a pause when the player is near and otherwise holds
+ * SPAWN. After death it slides like SpikeEnemy.
+ */
+public final class FlyingEnemy2 extends EnemyBase {
+
+    private static int idleStateId = AnimationIds.ENEMY_ID_A;
+    int hoverRange = 50;
+    public Bone rootBone22;
+    float verticalSpeed;
+
+    public FlyingEnemy2(GameplayView gameView, int spawnX, int spawnY) {
+        try {
+            instanceCount++;
+
+            enemyTypeId  = 1115;
+            alive = true;
+            SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
+            spine = new SpineActor(this, animator);
+            // Warm-up ticks
+            for (int i = 0; i < 3; i++) {
+                spine.update();
+            }
+            rootBone22 = spine.animator.skeleton.a("root");
+            gameState = gameView;
+            velocity = new Point3D();
+            position = new Point3D();
+            position.x = spawnX;
+            position.y = spawnY - spine.getHeight() / 2 + 3;
+            velocityX = 3;
+            health = 1;
+            hitOffsetX = 0;
+            hitOffsetY = 10;
+            facingLeft = true;
+            aggroRange = 400;
+            verticalSpeed = -5f;
+
+            // Spawns left of screen centre start mirrored; with screenWidth 800, that is any
+            // spawnX below 400. Facing, moveSpeed and velocityX flip together so they stay in
+            // agreement.
+            if (spawnX < GameManager.screenWidth / 2) {
+
+                facingLeft = !facingLeft;
+
+                // flip horizontal direction
+                moveSpeed = -moveSpeed;
+                velocityX = -velocityX;
+
+            }
+
+            spawnCount++;
+            findMuzzleBone();
+            findGunBones();
+            spine.setAnimation(AnimationIds.ANIM_DIVE, false, -1);
+            hitBox = new BoundsRect(this, hitOffsetX, hitOffsetY);  // Expandable bounds
+            hitBox.expand(this, hitOffsetX, hitOffsetY);
+            // This replaces the earlier height-based y with one based on the hit box. For example,
+            // hit box width 40 and spawnY 300 give y = 280.
+            position.y = spawnY - hitBox.width() / 2;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // --- Update ---
+    @Override
+    public final void update() {
+
+        if (health <= 0 && !wasDamaged) {
+            addScore(AnimationIds.ENEMY_ID_A);
+        }
+
+        handleGrounding();
+        updateMovement();
+        // Direction is checked every tick, not on a counter.
+        updateDirectionBounce();
+        applyGravity();
+        // Pause counter for the dive, cleared in keyPressed when a DIVE ends. With height 100, a
+        // dive needs hitDelay of at least 70.
+        hitDelay++;
+        if (isNearPlayerX(aggroRange)
+                && GameplayView.gameWorld.playerEntity.spine.currentAnim != AnimationIds.ANIM_NONE
+                && !PlayerCharacter.isInvulnerable
+                && !PlayerCharacter.isSpawning
+                && spine.currentAnim != AnimationIds.ANIM_DEATH_C
+                && spine.currentAnim != AnimationIds.ANIM_HIT
+                && spine.currentAnim != AnimationIds.ANIM_DYING
+                && hitDelay >= height * 0.7f) { // dive only after a brief pause
+            spine.setAnimation(AnimationIds.ANIM_DIVE, false, 2);
+        } else if ((!PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning)
+                || spine.currentAnim == AnimationIds.ANIM_DEATH_C
+                || spine.currentAnim == AnimationIds.ANIM_DYING
+                || spine.currentAnim == AnimationIds.ANIM_HIT) {
+            // Both fallbacks land on SPAWN. DEATH_C, DYING and HIT are left to finish.
+            if (spine.currentAnim != AnimationIds.ANIM_DEATH_C && spine.currentAnim != AnimationIds.ANIM_DYING
+                    && spine.currentAnim != AnimationIds.ANIM_HIT) {
+                spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+
+            }
+
+        } else {
+            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+
+        }
+        handleGroundCollision();
+        applyVelocityDrift();
+        updateActiveState();
+        updateCompletionSequence();
+
+        updateKnockback();
+        // Aim is tracked only while diving.
+        if (spine.currentAnim == AnimationIds.ANIM_DIVE) {
+            updateGunAim();
+        }
+        rootBone22.j = facingLeft;
+        spine.update();
+        if (hitBox != null)
+            hitBox.expand(this, hitOffsetX, hitOffsetY);
+    }
+
+    // --- Draw ---
+    @Override
+    public final void draw(PolygonSpriteBatch batch) {
+
+
+        // Render the final skeleton state
+        SpineAnimator.draw(batch, spine.animator.skeleton);
+
+        if(spine.currentAnim==AnimationIds.ANIM_HIT){
+            effect.draw(batch);
+        }
+
+    }
+
+    // --- Hit Handling ---
+    @Override
+    public final boolean canTransitionTo(GameScreen hitInfo) {
+
+        if (hitInfo.viewWidth == 500) {
+            // === Handle damage ===
+            if (spine.currentAnim != AnimationIds.ANIM_DEATH_C && spine.currentAnim != AnimationIds.ANIM_DYING) {
+                if ((hitInfo.viewHeight == 506)) {
+                    // Hit type 506 → play hit animation & reduce health
+                    spine.setAnimation(AnimationIds.ANIM_HIT, false, -1);
+                    health -= hitInfo.elapsedSeconds;
+                } else {
+                    // Other hits → reduce health, start death sequence when depleted
+                    health -= hitInfo.elapsedSeconds;
+
+                    if (health <= 0) {
+                        addScore(hitInfo);
+                        isInSpecialList();
+                    }
+                }
+            }
+        }
+
+
+        return false;
+    }
+
+
+    // --- Death Sequence ---
+    public final void isInSpecialList() {
+        if (!wasDamaged) {
+            addScore(AnimationIds.ENEMY_ID_A);
+        }
+        PlayerCharacter.levelSelectCount++;
+
+        // Keeps the vertical centre fixed across the switch to DEATH_C. For example, y 100 with
+        // height 80 gives centre 140. If the death pose is 60 high, y becomes 110.
+        float centerY = position.y + spine.getHeight() / 2;
+        spine.setAnimation(AnimationIds.ANIM_DEATH_C, false, 1);
+        position.y = centerY - spine.getHeight() / 2;
+        isAttached = true;
+        SoundManager.playRandomSound();
+    }
+
+    @Override
+    public final void keyPressed(int animationIndex) {
+
+        // A non-death completion while DIVE plays ends the dive and restarts the pause. Death
+        // completions flag the object for removal.
+        if (animationIndex != AnimationIds.ANIM_DEATH_C && animationIndex != AnimationIds.ANIM_DYING) {
+            if (spine.currentAnim == AnimationIds.ANIM_DIVE) {
+
+                spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+                hitDelay=0;
+
+            }
+        } else {
+            // Delete this object once death animation completes
+            registerDefeat();
+            health = 0;
+            LevelManager.removeCurrentObject = true;
+        }
+
+    }
+
+
+    @Override
+    public final void applyVelocityDrift() {
+
+        // Same slide as the ground enemy. Facing left from -5, x moves about 86 units over 34
+        // ticks, and a surface tile stops it at once.
+        if (spine.currentAnim == AnimationIds.ANIM_DEATH_C) {
+            TileInfo rightTile;
+            rightTile = GameplayView.tileMap.getTileAt(position.x, position.y + spine.getHeight() / 2);
+            if (rightTile != null) {
+                if (isSurfaceTile(rightTile)) {
+                    verticalSpeed = 0;
+                }
+            }
+
+
+            position.x -= verticalSpeed;
+            if (!facingLeft) {
+
+                verticalSpeed -= 0.15f;
+                if (verticalSpeed < 0f) {
+                    verticalSpeed = 0f;
+                }
+            } else {
+                verticalSpeed += 0.15f;
+
+                if (verticalSpeed > 0f) {
+                    verticalSpeed = 0f;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int timeStep, float scrollAmount) {
+
+        // Fires whatever animation is playing. The origin is position plus the muzzle bone
+        // offsets, and the angle comes from the freshly saved savedAimX.
+        fireX = position.x ;
+        fireY = position.y ;
+
+
+        fireX += muzzleBone.n;
+        fireY += muzzleBone.q;
+
+
+        saveAimX();
+
+            float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
+
+
+            LevelManager.gameObjects.add(new WaveBullet(
+                    fireX,
+                    fireY,
+                    angle,
+                    !facingLeft,
+                    enemyTypeId
+
+            ));
+
+
+    }
+
+}

@@ -1,0 +1,236 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.bullets.WaveBullet;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.GameManager;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.core.Logger;
+import com.taltavik.core.PlatformService;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+
+/**
+ * Enemy that alternates idle and fire animations while the player is within aggroRange, spawning a
+ * WaveBullet on each fire event. It flashes red for 100 ms when hit and is removed once its
+ * ExplosionGroup triggers.
+ */
+public final class MachineGunEnemy extends EnemyBase  {
+    private static int typeId = AnimationIds.MACHINE_GUN_ID;
+    static final Color hitFlashColor = new Color(1,0,0,1);
+    public Bone rootBone;
+    boolean firing;
+    public ExplosionGroup muzzleEffect;
+    Color tint;
+
+    /**
+     * This starts at 0, so the first update already restores the normal tint.
+     */
+    long lastHitTime;
+
+    public MachineGunEnemy(GameplayView gameState, int xpos, int ypos) {
+        super();
+        try {
+
+            instanceCount++;
+            objectId = 1141;
+            isEnabled = true;
+            SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.macheteManAtlas, SpineAssetLoader.macheteManSkeleton );
+            actor = new SpineActor(this, spineAnimator);
+
+            // Run a few animation updates so the skeleton is posed before use
+            for (int k = 0; k < 3; k++) {
+                actor.update();
+            }
+
+            String rootBone = "root";
+            this.rootBone = actor.animator.skeleton.a(rootBone);
+            this.gameState = gameState;
+
+            position = new Point3D();
+            position.x = xpos;
+            // Half-height lift plus 3: a frame 100 high and ypos 400 give 353.
+            position.y = ypos - (actor.getFrameHeight() / 2) + 3;
+            velocity = new Point3D();
+
+            health = 10;
+            aggroRange = 600;
+            facingLeft = true;
+
+            isTargetable = true;
+
+            findMuzzleBone();
+            findGunBones();
+
+            firing = false;
+
+            // Counted toward spawnCount only while the camera is locked.
+            if (PlayerCharacter.isCameraLocked ) {
+                spawnCount++;
+            }
+
+            tint = new Color(1, 1, 1, 1);
+
+            muzzleEffect = new ExplosionGroup(this);
+
+            actor.setAnimation(AnimationIds.MG_IDLE, false, -1);
+
+            //Defaults
+            bounds = new BoundsRect(this, boundsSize, boundsSize); // Adjust bounds based on its size and position offset
+            bounds.expand(this, boundsOffset, boundsSize);
+
+        } catch (Exception e) {
+            //Error in construction
+            e.printStackTrace();
+        }
+    }
+
+    //Update
+    @Override
+    public final void update() {
+
+        // The hit tint lasts 100 ms, then returns to white.
+        if(PlatformService.currentTimeMillis() - lastHitTime > 100){
+            tint.a(1,1,1,1);
+        }
+
+        releaseGrab();
+        updateMovement();
+        applyGravity();
+        updateGroundCollision();
+
+        // firing latches, so the fire animation starts once per entry into range. A shield blocks
+        // the start but does not reset the latch.
+        if(isNearPlayerX(aggroRange) && !(actor.currentAnim == AnimationIds.MG_DEATH) && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !firing) {
+            actor.setAnimation(AnimationIds.MG_FIRE, false, 1);
+            firing = true;
+        }
+
+        //reset trigger
+        if((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && !(actor.currentAnim == AnimationIds.MG_DEATH)){
+            actor.setAnimation(AnimationIds.MG_IDLE, false, -1);
+            firing = false;
+        }
+
+        updateActiveState();
+        updateDirectionBounce();
+
+        // The object is removed once the death effect reports triggered.
+        if (muzzleEffect.triggered) {
+            LevelManager.removeCurrentObject = true;
+        }
+
+        if(actor.currentAnim == AnimationIds.MG_IDLE){
+            updateGunAim();
+        }
+
+        muzzleEffect.update();
+
+        rootBone.j = facingLeft;
+
+        //update all states above
+        actor.update();
+
+        if (bounds != null) {
+            bounds.expand(this, boundsOffset, boundsSize);
+        }
+    }
+
+    //Draw
+    @Override
+    public final void draw(PolygonSpriteBatch spriteBatch) {
+
+        // Once the effect finishes, only the effect is drawn, without the body or shadow.
+        if (!muzzleEffect.finished) {
+            if(!isHidden && !hitPlatform) {
+                float tweenx =  position.x;
+                if(!facingLeft){
+                    tweenx += actor.getFrameWidth();
+                }
+                MathUtil.drawShadow(spriteBatch, tweenx, position.y + (actor.getFrameHeight() / 2), actor.getFrameWidth());
+            }
+            SpineAnimator.draw(spriteBatch, actor.animator.skeleton);
+            actor.animator.skeleton.a(tint);
+        }
+
+        muzzleEffect.draw(spriteBatch);
+
+
+    }
+
+
+    @Override
+    public final boolean canTransitionTo(GameScreen escapeMenu) {
+
+        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
+            // Health is truncated after subtracting: 10 with 3.5 elapsed becomes 6.
+            health = (int) (health - escapeMenu.elapsedSeconds);
+            if(health <= 0){
+                isInSpecialList();
+            }else{
+                tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
+                lastHitTime = PlatformService.currentTimeMillis();
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Scores, counts the kill, starts the death animation and activates the effect whose trigger
+     * removes the object in update().
+     */
+    public final void isInSpecialList() {
+
+        Logger.log(AnimationIds.TANK_ID + " is is machine gun", (short) 1);
+
+        addScore(AnimationIds.MACHINE_GUN_ID );
+        PlayerCharacter.levelSelectCount++;
+        GameManager.profile.a(2999, 10.0F);
+
+        actor.setAnimation(AnimationIds.MG_DEATH, false, 1);
+        muzzleEffect.active = true;
+
+        isAttached = true;
+        SoundManager.playRandomSound();
+    }
+
+    //Spine Event
+    @Override
+    public final void keyPressed(int keyEvent) {
+
+        // These are two separate ifs. An idle event restarts firing only while the player is in
+        // range; a fire event always returns to idle.
+        if(keyEvent == AnimationIds.MG_IDLE && isNearPlayerX(aggroRange)){
+            actor.setAnimation(AnimationIds.MG_FIRE, false, 1);
+        } if(keyEvent == AnimationIds.MG_FIRE){
+            actor.setAnimation(AnimationIds.MG_IDLE, false, 1);
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int animation, float amount) {
+
+        // Bullets leave from the muzzle bone offset, with the direction flag set to the inverse of
+        // facingLeft.
+        boneWorldX = position.x + muzzleBone.n;
+        boneWorldY = position.y + muzzleBone.q;
+
+        saveAimX();
+        float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
+
+        LevelManager.gameObjects.a(new WaveBullet(boneWorldX, boneWorldY, angle, !facingLeft, objectId));
+
+    }
+
+}

@@ -1,0 +1,374 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.bullets.Enemy;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.camera.TileMap;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+
+/**
+ * Enemy that walks back and forth, turns around at markers and knocks the
+ * player back when close.
+ * Handles death, turn-around logic, knockback, and visual effects.
+ */
+public final class PatrollingEnemy extends EnemyBase {
+    private static int typeId = AnimationIds.PATROL_ID;
+    public Bone rootBone8;
+    boolean canTurn;
+    boolean flipPending;
+    public boolean attacking; //player knockback
+    private int minOffset, maxOffset;
+    private boolean exploded;
+
+    //Constructor
+    public PatrollingEnemy(GameplayView gameState, int xpos, int ypos) {
+        super();
+        // If any step below throws, the trace is printed and the object is still returned with
+        // only the fields set so far. update() checks bounds for null before using it.
+        try {
+
+            instanceCount++;
+            objectId = 1131;
+            isEnabled = true;
+            SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton );
+            actor = new SpineActor(this, spineAnimator);
+
+            // Run a few animation updates so the skeleton is posed before use
+            for (int k = 0; k < 3; k++) {
+                actor.update();
+            }
+
+            String rootBone = "root";
+            rootBone8 = actor.animator.skeleton.a(rootBone);
+
+            // Near-zero mix times make the chase-to-turn and turn-to-walk switches almost instant.
+            spineAnimator.setMix(AnimationIds.PATROL_CHASE, AnimationIds.PATROL_TURN, 0.002f);
+            spineAnimator.setMix(AnimationIds.PATROL_TURN, AnimationIds.PATROL_WALK, 0.002f);
+
+            this.gameState = gameState;
+
+            position = new Point3D();
+            position.x = xpos;
+            // The spawn point is lifted by half the frame height: with a frame 100 high and ypos
+            // 400, position.y is 350.
+            position.y = ypos - (actor.getFrameHeight() / 2);
+            velocity = new Point3D();
+
+            // update() subtracts velocityX from x, so a positive value walks left, matching
+            // facingLeft = true. Turning negates both together.
+            velocityX = 2;
+            driftSpeed = -5;
+            boundsSize = 20;
+            health = 5;
+            aggroRange = 80;
+            facingLeft = true;
+            canTurn = true;
+
+            // && binds tighter than ||, so canRespawn alone is enough; otherwise both LevelManager
+            // flags must be set. The request is cleared in either case.
+            if (canRespawn || LevelManager.spawnFromRight && LevelManager.spawnRequested) {
+                facingLeft = handleRespawn(facingLeft);
+                LevelManager.spawnRequested = false;
+            }
+            spawnCount++;
+
+            minOffset = -70;
+            maxOffset = 70;
+
+            // This is only the starting offset. update() replaces it every frame with 0 or
+            // maxOffset.
+            boundsOffset = minOffset;
+
+            if (isAtScreenEdge(position.x)) {
+                actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+            } else {
+                actor.setAnimation(AnimationIds.PATROL_TURN, false, 1);
+            }
+
+            //Defaults
+            bounds = new BoundsRect(this, boundsSize, boundsSize); // Adjust bounds based on its size and position offset
+            bounds.expand(this, boundsOffset, boundsSize);
+
+        } catch (Exception e) {
+            //Error in construction
+            e.printStackTrace();
+        }
+    }
+
+    //Update
+    @Override
+    public final void update() {
+
+        if (health <= 0 && !wasDamaged) {
+            addScore(AnimationIds.PATROL_ID);
+        }
+
+        updateMovement();
+        releaseGrab();
+        applyGravity();
+        updateActiveState();
+
+        if (actor.currentAnim != AnimationIds.PATROL_VANISH && actor.currentAnim != AnimationIds.PATROL_DEATH) {
+            updateDirectionBounce();
+        }
+
+        updateGroundCollision();
+
+        // && binds first: walking always moves, while chasing moves only when off the ground. With
+        // velocityX 2 facing left, x drops by 2 each frame.
+        if (actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_CHASE && !touchingGround) {
+            position.x -= velocityX;
+        }
+
+        // Walking arms the one-time vertical kick in the chase block below. canTurn comes back
+        // only when the turn animation ends.
+        if (actor.currentAnim == AnimationIds.PATROL_WALK) {
+            flipPending = true;
+        }
+
+        // No new attack starts while the player is shielded, invulnerable or spawning, or while
+        // this enemy is dying or exploding.
+        if (isNearPlayerX(aggroRange) && actor.currentAnim != AnimationIds.PATROL_DEATH && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && actor.currentAnim != AnimationIds.PATROL_EXPLODE) {
+
+            if (actor.currentAnim != AnimationIds.PATROL_DEFEAT) {
+                // The right edges must be closer than half aggroRange: 80 / 2 = 40.
+                if (bounds != null && Math.abs(bounds.right - GameplayView.gameWorld.playerEntity.bounds.right) < aggroRange / 2) {
+                    actor.setAnimation(AnimationIds.PATROL_CHASE, false, 1);
+                    // onScrollInput reads this, applies the knockback once and clears it.
+                    attacking = true;
+                    if (canTurn && flipPending) {
+                        // Both flags are cleared, so this kick happens at most once per walk,
+                        // chase and turn cycle.
+                        velocity.y = -8;
+                        canTurn = false;
+                        flipPending = false;
+                    }
+                }
+            }
+        }
+
+        updateCompletionSequence();
+
+        // Drift runs only during the death animation.
+        if (actor.currentAnim == AnimationIds.PATROL_DEATH && actor.currentAnim != AnimationIds.PATROL_VANISH) {
+            applyVelocityDrift();
+        }
+
+        updateKnockback();
+
+        rootBone8.j = facingLeft;
+
+        // The offset is 0 while walking or chasing, and maxOffset (70) in every other animation.
+        if (actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_CHASE) {
+            boundsOffset = 0;
+        } else {
+            boundsOffset = maxOffset;
+        }
+
+        // This runs after all animation and flag changes, so the state set this frame is posed.
+        actor.update();
+
+        if (bounds != null) {
+            bounds.expand(this, boundsOffset, boundsSize);
+            // After the warning has played, the bounds keep the plain expand result without the
+            // side shift.
+            if (!exploded) {
+                if (!facingLeft) {
+
+                    bounds.bottom += 30;
+                    bounds.left += 10;
+
+                } else {
+
+                    bounds.left -= 30;
+                    bounds.bottom -= 10;
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true when the player faces the same way as this enemy, or is within 1.5 times
+     * aggroRange (120).
+     */
+    private boolean isFarFromPlayer() {
+        if (PlayerCharacter.facingLeft == facingLeft || isNearPlayerX(aggroRange + (aggroRange / 2)) ) {
+            return true;
+        }
+
+        return false;
+    }
+
+
+    //Draw
+    @Override
+    public final void draw(PolygonSpriteBatch spriteBatch) {
+
+        if (!isHidden && !hitPlatform) {
+            MathUtil.drawShadow(spriteBatch, position.x + (actor.getFrameWidth() / 2), position.y + (actor.getFrameHeight() / 2), actor.getFrameWidth());
+        }
+
+        SpineAnimator.draw(spriteBatch, actor.animator.skeleton);
+
+        if (actor.currentAnim == AnimationIds.PATROL_EXPLODE) {
+            effect.draw(spriteBatch);
+        }
+    }
+
+    /**
+     * Reacts to a contact according to escapeMenu.viewWidth, viewHeight and hitCode. Always
+     * returns false.
+     */
+    @Override
+    public final boolean canTransitionTo(GameScreen escapeMenu) {
+
+        // Facing, velocityX and moveSpeed flip together so movement keeps matching the facing. The
+        // offset of 80 lasts only until update() resets boundsOffset.
+        if (escapeMenu.viewWidth == 33 || escapeMenu.viewWidth == 32 || escapeMenu.viewWidth == 34 || escapeMenu.viewWidth == 35) {
+            facingLeft = !facingLeft;
+            velocityX = -velocityX;
+            moveSpeed = -moveSpeed;
+            boundsOffset = 80;
+        }
+
+        // The else branch below is skipped entirely while the warn animation plays.
+        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT) && !(actor.currentAnim == AnimationIds.PATROL_DEFEAT) && escapeMenu.viewHeight == 506) {
+            actor.setAnimation(AnimationIds.PATROL_EXPLODE, false, -1);
+            health = 0;
+        } else if (!(actor.currentAnim == AnimationIds.PATROL_WARN)) {
+
+            if (escapeMenu.viewWidth == 500 && hitCode == 505) {
+                health = 0;
+            } else if (escapeMenu.viewWidth == 500 && hitCode == 519) {
+                health = 0;
+            }
+
+            // A hit on the faced side only sets the bonus flag. A hit from behind, a hit with no
+            // tweener, or any such hit after the warning kills outright.
+            if ((actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_TURN) && escapeMenu.viewWidth == 500) {
+                boolean flag = false;
+
+                // Check whether the hit came from the side it is facing
+                if (escapeMenu.tweener != null) {
+                    if (facingLeft) {
+                        if (escapeMenu.tweener.left < position.x) {
+                            flag = true;
+                        }
+                    } else if (escapeMenu.tweener.bottom > position.x) {
+                        flag = true;
+                    }
+                }
+
+                if (flag && !exploded) {
+                    Enemy.bonusPending = true;
+                } else {
+                    health = 0;
+                }
+            }
+
+            // Health is truncated to int after subtracting: 5 with 2.7 elapsed becomes 2. Only one
+            // of this and the next block can apply, since both test isFarFromPlayer().
+            if (escapeMenu.viewWidth == 500 && !isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
+                health = (int) (health - escapeMenu.elapsedSeconds);
+            }
+
+            if (escapeMenu.viewWidth == 500 && isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
+                health = 0;
+            }
+
+            // Knockback is applied before the death animation starts.
+            if (health <= 0 && escapeMenu.viewWidth == 500) {
+                handleKnockback(escapeMenu);
+            }
+
+            if(health <= 0 && escapeMenu.viewWidth == 500) {
+                isInSpecialList();
+            }
+
+            // Runs once, when a hit leaves exactly 1 health. Setting exploded then blocks repeats,
+            // the bonus path and the bounds shift.
+            if (health <= 1 && !(actor.currentAnim == AnimationIds.PATROL_TURN) && !exploded && escapeMenu.viewWidth == 500 && health > 0) {
+                SoundManager.resumeSound(AnimationIds.SOUND_ALARM);
+                AnimationIds.setKnifeAnims();
+                actor.setAnimation(AnimationIds.PATROL_WARN, false, 1);
+                exploded = true;
+            }
+        }
+
+        return false;
+    }
+
+
+
+    /**
+     * Awards score unless wasDamaged, counts the kill and starts the death animation. Removal
+     * waits for that animation's event in keyPressed.
+     */
+    public final void isInSpecialList() {
+        if(!wasDamaged) {
+            addScore(AnimationIds.PATROL_ID);
+        }
+
+        PlayerCharacter.levelSelectCount++;
+
+        isAttached = true;
+        SoundManager.playRandomSound();
+        actor.setAnimation(AnimationIds.PATROL_DEATH, false, 1);
+        AnimationIds.setKnifeShieldAnims();
+
+    }
+
+    //Spine Event
+    @Override
+    public final void keyPressed(int keyEvent) {
+        // Animation events chain chase, turn, walk. Finishing a turn re-enables the kick, and
+        // reverses direction only when the player is not near.
+        if (keyEvent == AnimationIds.PATROL_CHASE) {
+            actor.setAnimation(AnimationIds.PATROL_TURN, false, 3);
+        } else if (keyEvent == AnimationIds.PATROL_TURN) {
+            actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+            canTurn = true;
+            if (!isNearPlayer) {
+                facingLeft = !facingLeft;
+                velocityX = -velocityX;
+                moveSpeed = -moveSpeed;
+            }
+        } else if (keyEvent == AnimationIds.PATROL_WARN) {
+            actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+        } else if (keyEvent == AnimationIds.PATROL_DEATH || keyEvent == AnimationIds.PATROL_DEFEAT || keyEvent == AnimationIds.PATROL_VANISH) {
+            // The end of the death, defeat or vanish animation removes the object.
+            tickSpawnCounter();
+            health = 0;
+            LevelManager.removeCurrentObject = true;
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int animation, float amount) {
+        // Knockback needs the player's x within aggroRange (80) of this x, which is wider than the
+        // 40 used to start the chase.
+        if (attacking) {
+            if (Math.abs(GameplayView.gameWorld.playerEntity.position.x - position.x) < aggroRange) {
+                SoundManager.playLevelMusic();
+                GameplayView.gameWorld.playerEntity.actor.setAnimation(AnimationIds.PLAYER_HIT, false, 1);
+                GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
+                GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
+                // With tileHeight 32, the spawn y is set 64 below the player's current y value.
+                GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.position.y - TileMap.tileHeight * 2;
+                attacking = false;
+            }
+        }
+    }
+}

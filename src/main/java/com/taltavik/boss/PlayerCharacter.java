@@ -1,0 +1,321 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.FrameAnimation;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.camera.TileInfo;
+import com.taltavik.core.Logger;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerStatus;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+import com.taltavik.bullets.TailBullet;
+
+/**
+ * Walking enemy that stops to fire at the player when in range.
+ */
+public final class PlayerCharacter extends EnemyBase {
+
+    private static int startState = AnimationIds.playerCharacterScore;
+
+    float shotX;
+    float shotY;
+
+    int frameTimer;
+    int cooldownFrames;
+
+    /** Skeleton root bone. */
+    public Bone rootBone4;
+    float verticalSpeed;
+
+    /**
+     * Builds the enemy on the bazooka skeleton. Any exception is printed and swallowed, so a
+     * failed load leaves a partly set-up object rather than reaching the caller.
+     */
+    public PlayerCharacter(GameplayView gameState, int x, int y) {
+        cooldownFrames = 60;
+        try {
+            totalCount++;
+            objectId = 1127;
+            visible = true;
+            anim = new FrameAnimation(this);
+
+            SpineAnimator s = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
+            anim = new SpineActor(this, s);
+            Logger.log("Done Loading Player Skeleton: imageSet " + anim, (short) 1);
+
+            int i = 0;
+            // Advances the skeleton three times before the root bone lookup and the frame-height
+            // reads below.
+            while (i < 3) {
+                i++;
+                anim.update();
+            }
+
+            rootBone4 = anim.animator.skeleton.a("root");
+
+
+            this.gameState = gameState;
+            this.position = new Point3D();
+            this.position.x = x;
+            // Puts the vertical middle of the frame near y, raised by 3. Example: frame height 100
+            // and y 400 give 353.
+            this.position.y = y - anim.getFrameHeight() / 2 + 3;
+            this.velocity = new Point3D();
+            this.velocityX = 2.0f;
+            this.health = 1;
+            this.boundsOffsetX = 0;
+            this.boundsOffsetY = 20;
+            this.direction = true;
+
+            this.eventRange = 400;
+            this.verticalSpeed = -5.0f;
+
+
+            this.isDisabled = false;
+            findMuzzleBone();
+            findGunBones();
+
+
+            anim.setAnimation(AnimationIds.bazookaIdle, false, 3);
+
+            spawnCount++;
+            // handleRespawn may return a new facing, so direction must already hold its default
+            // here.
+            if(this.canRespawn)
+            {
+                this.direction = handleRespawn(direction);
+            }
+            // Built last because it reads the final position and bounds offsets.
+            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);
+            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ===================================================================
+    // Physics + Collision Reaction
+    // ===================================================================
+
+    /**
+     * Main physics + state loop.
+     */
+    @Override
+    public final void update() {
+
+        if (this.health <= 0.0f && wasDamaged == false) {
+            addScore(AnimationIds.playerCharacterScore);
+        }
+
+        updateMovement();
+        applyGravity();
+        updateActiveState();
+        // An attack starts only from walking, within eventRange, while the player is alive, not
+        // invulnerable or spawning, and this enemy is not disabled.
+        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && anim.currentAnim == AnimationIds.bazookaWalk
+                && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning && !isDisabled) {
+            anim.setAnimation(AnimationIds.bazookaAttackStart, false, 1);
+            updateDirectionBounce();
+        } else if (anim.currentAnim == AnimationIds.bazookaWalk) {
+            position.x = position.x - velocityX;
+        } else if (anim.currentAnim == AnimationIds.bazookaAttackStart) {
+            anim.setAnimation(AnimationIds.bazookaAttack, false, 1);
+        }
+        // Walking resumes only beyond twice eventRange (800), or while the player is protected.
+        // Between 400 and 800 the current animation is kept. Death and stun animations are never
+        // overridden here.
+        if (!isNearPlayerX(this.eventRange * 2) || PlayerStatus.isInvulnerable || PlayerStatus.isSpawning) {
+            if(anim.currentAnim != AnimationIds.bazookaDeath  && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned)
+            {
+                anim.setAnimation(AnimationIds.bazookaWalk, false, -1);
+                updateChase();
+            }
+        }
+        // While disabled and walking, the enemy bounces every hitFrameInterval frames. width is
+        // used as the number of frames until it is re-enabled.
+        if (anim.currentAnim == AnimationIds.bazookaWalk && isDisabled) {
+            if (hitCount >= hitFrameInterval) {
+                updateDirectionBounce();
+                hitCount = 0;
+            }
+            hitCount++;
+
+            hitTimer++;
+            if (hitTimer >= width) {
+                isDisabled = false;
+                hitCount = 0;
+                hitTimer = 0;
+            }
+        }
+        updateGroundCollision();
+        updateKnockback();
+        updateCompletionSequence();
+        if (!PlayerStatus.isInvulnerable && isPlayerInRange()) {
+            updateGunAim();
+        }
+        applyVelocityDrift();
+        frameTimer++;
+        snapToGround();
+
+        // Copies direction into the root bone before anim.update() so this frame's pose uses the
+        // current facing.
+        this.rootBone4.j = this.direction;
+        anim.update();
+        // bounds stays null if the constructor threw before creating it.
+        if (bounds != null) {
+            bounds.expand(this, this.boundsOffsetX, this.boundsOffsetY);
+        }
+
+    }
+
+
+    /**
+     * Render shadow + spine mesh.
+     */
+    @Override
+    public final void draw(PolygonSpriteBatch spriteBatch) {
+        // The shadow is centred on the frame and is as wide as the frame. It is skipped when
+        // hidden or on a platform.
+        if (this.hidden == false && this.hitPlatform == false) {
+            MathUtil.drawShadow(spriteBatch, this.position.x + anim.getFrameWidth() / 2, this.position.y + anim.getFrameHeight() / 2, anim.getFrameWidth());
+        }
+
+        SpineAnimator.draw(spriteBatch, anim.animator.skeleton);
+        if(anim.currentAnim==AnimationIds.enemyStunned)
+            effect.draw(spriteBatch);
+
+    }
+
+
+    // ===================================================================
+    // Interaction
+    // ===================================================================
+
+    @Override
+    public final boolean canTransitionTo(GameScreen other) {
+
+
+        // Only objectId 500 deals damage, taking elapsedSeconds truncated to int. Example: health
+        // 1 minus 0.5 gives 0. A 506 hit only stuns; the death sequence starts only from other
+        // hits.
+        if (other.objectId == 500) {
+            if ((anim.currentAnim != AnimationIds.bazookaDeath && anim.currentAnim != AnimationIds.enemyAltDeath)) {
+                if (other.viewHeight == 506) {
+                    anim.setAnimation(AnimationIds.enemyStunned, false, -1);
+                    this.health = (int) (this.health - other.elapsedSeconds);
+                } else {
+                    this.health = (int) (this.health - other.elapsedSeconds);
+                    if (health <= 0) {
+                        this.isInSpecialList();
+                        this.handleKnockback(other);
+                    }
+                }
+            }
+        }
+
+
+        // Always returns false, whatever was hit.
+        return false;
+    }
+
+    /**
+     * Death sequence: score if wasDamaged is false, count the kill, play the death animation, mark
+     * attached, play a sound.
+     */
+    public final void isInSpecialList() {
+        if (wasDamaged == false) {
+            addScore(AnimationIds.playerCharacterScore);
+        }
+        PlayerStatus.levelSelectCount++;
+        anim.setAnimation(AnimationIds.bazookaDeath, false, 1);
+        isAttached = true;
+        SoundManager.playRandomSound();
+    }
+
+    @Override
+    public final void keyPressed(int animationId) {
+
+        // Chains animations from the id passed in: aim to attack (not while frozen), attack to
+        // idle, idle to walk with the hit counters reset, and death to removal.
+        if (animationId == AnimationIds.bazookaAim && GameplayView.isFreezeActive == false) {
+            anim.setAnimation(AnimationIds.bazookaAttack, false, 1);
+        }
+        if (animationId == AnimationIds.bazookaAttack) {
+            anim.setAnimation(AnimationIds.bazookaIdle, false, 1);
+        }
+        if (animationId == AnimationIds.bazookaIdle) {
+            anim.setAnimation(AnimationIds.bazookaWalk, false, -1);
+            this.hitCount = 0;
+            this.hitTimer = 0;
+            saveBoneAngles();
+        }
+        if (animationId == AnimationIds.bazookaDeath || animationId == AnimationIds.enemyAltDeath) {
+            removeCurrentObject();
+            this.health = 0;
+            LevelManager.removeCurrentObject = true;
+        }
+    }
+
+
+    @Override
+    public final void applyVelocityDrift() {
+
+        // Runs only during the death animation. The body slides along x by verticalSpeed, which
+        // decays 0.15 per update toward 0 and is zeroed on a surface tile. Example: facing true
+        // from -5, x grows 5, 4.85, and so on, stopping after 34 updates.
+        if (anim.currentAnim != AnimationIds.bazookaDeath) return;
+
+        TileInfo tile = GameplayView.tileMap.getTileAt(position.x, position.y + anim.getFrameHeight() / 2);
+        if (tile != null && isSurfaceTile(tile) != false) {
+            this.verticalSpeed = 0;
+        }
+        this.position.x = this.position.x - this.verticalSpeed;
+        if (this.direction == false) {
+
+            this.verticalSpeed -= 0.15f;
+            if (this.verticalSpeed < 0) {
+                this.verticalSpeed = 0;
+            }
+
+        } else {
+            this.verticalSpeed += 0.15f;
+            if (this.verticalSpeed > 0) {
+                this.verticalSpeed = 0;
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int eventId, float eventValue) {
+        if (anim.currentAnim != AnimationIds.bazookaDeath) {
+            if (GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead) {
+                if (GameplayView.isFreezeActive == false) {
+
+                    // The shot starts at the position offset by the muzzle bone's n and q.
+                    shotX = this.position.x + this.muzzleBone.n;
+                    shotY = this.position.y + this.muzzleBone.q;
+                    saveAimX();
+                    float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
+
+                    // The bullet is given the opposite of direction and this enemy's objectId.
+                    TailBullet bull = new TailBullet(shotX, shotY, angle, !this.direction, this.objectId);
+
+
+                    LevelManager.gameObjects.add(bull);
+
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,326 @@
+package com.taltavik.boss;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.SpineActor;
+import com.taltavik.camera.TileInfo;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SoundManager;
+import com.taltavik.store.SpineAssetLoader;
+import com.taltavik.bullets.WaveBullet;
+
+/**
+ * Ground enemy on the bazooka-man skeleton. It patrols while disabled, winds up and attacks when
+ * the player is near, and slides to a stop after death. Animation completions arrive in keyPressed
+ * and drive the attack chain.
+ */
+public final class SpikeEnemy extends EnemyBase {
+
+    private static int idleStateId = AnimationIds.ENEMY_ID_A;
+
+    int maxRange = 50;
+    float worldY;
+    int tickCount2;
+    float worldX;
+    public Bone rootBone21;
+    float verticalSpeed;
+
+    /**
+     * Everything runs inside one try block, so an exception only prints the stack trace and leaves
+     * a partly built enemy. update() checks hitBox for null before using it.
+     */
+    public SpikeEnemy(GameplayView gameView, int spawnX, int spawnY) {
+        try {
+            instanceCount++;
+
+            enemyTypeId   = 1123;
+            alive = true;
+            SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
+            spine = new SpineActor(this, animator);
+            // Warm-up ticks
+            for (int i = 0; i < 3; i++) {
+                spine.update();
+            }
+            rootBone21 = spine.animator.skeleton.a("root");
+            gameState = gameView;
+            velocity = new Point3D();
+            position = new Point3D();
+            position.x = spawnX;
+            // Y is derived from the skeleton height after the warm-up ticks. For example, spawnY
+            // 400 and height 60 give y = 400 - 30 + 3 = 373.
+            position.y = spawnY - spine.getHeight() / 2 + 3;
+            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, 2);
+            health = 1;
+            hitOffsetX = 0;
+            hitOffsetY = 10;
+            facingLeft = true;
+            aggroRange = 200;
+
+            velocityX = 2;
+            verticalSpeed = -5f;
+            // The enemy starts disabled. The attack branch in update() needs isDisabled to be
+            // false, and the idle cooldown below clears it once cooldownTimer reaches height.
+            isDisabled = true;
+            if (canRespawn) {
+
+                facingLeft = handleRespawn(facingLeft);
+
+            }
+            spawnCount++;
+            findMuzzleBone();
+            findGunBones();
+            hitBox = new BoundsRect(this, hitOffsetX, hitOffsetY);  // Expandable bounds
+            hitBox.expand(this, hitOffsetX, hitOffsetY);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    // --- Update ---
+    @Override
+    public final void update() {
+
+        if (health <= 0 && !wasDamaged) {
+            addScore(AnimationIds.ENEMY_ID_A);
+        }
+
+        handleGrounding();
+        updateMovement();
+        applyGravity();
+        updateActiveState();
+
+        // Once WINDUP is set here, the next update takes the WINDUP branch and switches to ATTACK.
+        // The windup is therefore held for one tick, unless the idle reset below overrides it.
+        if (isNearPlayerX(aggroRange)
+                && GameplayView.gameWorld.playerEntity.spine.currentAnim != AnimationIds.ANIM_NONE
+                && spine.currentAnim == AnimationIds.ANIM_IDLE
+                && !PlayerCharacter.isInvulnerable
+                && !PlayerCharacter.isSpawning
+                && !isDisabled) {
+            spine.setAnimation(AnimationIds.ANIM_WINDUP, false, 1);
+            updateDirectionBounce();
+            isDisabled = false;
+        } else if (spine.currentAnim == AnimationIds.ANIM_IDLE) {
+            // Idle walk. With velocityX 2, x drops by 2 per tick; a negated velocityX walks the
+            // other way.
+            position.x -= velocityX;
+        } else if (spine.currentAnim == AnimationIds.ANIM_WINDUP) {
+            spine.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
+        }
+
+        // Out of range or player unavailable → return to idle unless dying or hit
+        if ((!isNearPlayerX(aggroRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning)
+                && spine.currentAnim != AnimationIds.ANIM_DEATH
+                && spine.currentAnim != AnimationIds.ANIM_DYING
+                && spine.currentAnim != AnimationIds.ANIM_HIT) {
+            spine.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
+        }
+        handleGroundCollision();
+        applyVelocityDrift();
+        updateCompletionSequence();
+
+        // Disabled patrol. Direction bounces every width ticks. After height ticks the enemy is
+        // enabled again with both counters cleared.
+        if (spine.currentAnim == AnimationIds.ANIM_IDLE && isDisabled) {
+
+
+            if (hitCounter >= width) {
+
+                updateDirectionBounce();
+
+                hitCounter = 0;
+            }
+            hitCounter++;
+
+            cooldownTimer++;
+            if (cooldownTimer >= height) {
+                isDisabled = false;
+                hitCounter = 0;
+                cooldownTimer = 0;
+            }
+        }
+        updateKnockback();
+        if (!PlayerCharacter.isInvulnerable) {
+            if (isPlayerInRange())
+                updateGunAim();
+        }
+        tickCount2++;
+        // facingLeft is copied onto the root bone just before spine.update(), after every branch
+        // above that can change it.
+        rootBone21.j = facingLeft;
+        spine.update();
+        // Bounds are refreshed after this tick's skeleton update.
+        if (hitBox != null)
+            hitBox.expand(this, hitOffsetX, hitOffsetY);
+
+    }
+
+    // --- Draw ---
+    @Override
+    public final void draw(PolygonSpriteBatch batch) {
+
+        if (!isHidden && !hitPlatform)
+            MathUtil.drawShadow(batch, position.x + spine.getWidth() / 2, position.y + spine.getHeight() / 2, spine.getWidth());
+
+        // Render the final skeleton state
+        SpineAnimator.draw(batch, spine.animator.skeleton);
+
+        // The hit effect is drawn after the skeleton, so it sits on top.
+        if(spine.currentAnim==AnimationIds.ANIM_HIT){
+            effect.draw(batch);
+        }
+
+    }
+
+    // --- Hit Handling ---
+    @Override
+    public final boolean canTransitionTo(GameScreen hitInfo) {
+
+        // Only viewWidth 500 deals damage. DEATH and DYING ignore further hits, so later hits do
+        // not restart the death sequence. The method always returns false.
+        if (hitInfo.viewWidth == 500) {
+            // === Handle damage ===
+            if (spine.currentAnim != AnimationIds.ANIM_DEATH && spine.currentAnim != AnimationIds.ANIM_DYING) {
+                // Damage equals elapsedSeconds. Health starts at 1, so one hit of 1 or more
+                // empties it. This branch plays HIT and does not call isInSpecialList.
+                if ((hitInfo.viewHeight == 506)) {
+                    // Hit type 506 → play hit animation & reduce health
+                    spine.setAnimation(AnimationIds.ANIM_HIT, false, -1);
+                    health -= hitInfo.elapsedSeconds;
+                } else {
+                    // Other hits → reduce health, start death sequence when depleted
+                    health -= hitInfo.elapsedSeconds;
+
+                    if (health <= 0) {
+                        addScore(hitInfo);
+                        isInSpecialList();
+                    }
+                }
+            }
+        }
+
+
+        return false;
+    }
+
+    // --- Death Sequence ---
+    public final void isInSpecialList() {
+        if (!wasDamaged) {
+            addScore(AnimationIds.ENEMY_ID_A);
+        }
+        PlayerCharacter.levelSelectCount++;
+
+        spine.setAnimation(AnimationIds.ANIM_DEATH, false, 1);
+        isAttached = true;
+        SoundManager.playRandomSound();
+    }
+
+    @Override
+    public final void keyPressed(int animationIndex) {
+
+        // Completion chain: RECOVER goes to ATTACK, ATTACK to SPAWN, and SPAWN back to IDLE. The
+        // last step disables the enemy again, which restarts the idle cooldown.
+        if (animationIndex == AnimationIds.ANIM_RECOVER) {
+
+            spine.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
+
+        }
+        if (animationIndex == AnimationIds.ANIM_ATTACK) {
+
+            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, 1);
+        }
+
+        if (animationIndex == AnimationIds.ANIM_SPAWN) {
+
+            spine.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
+            markDisabled();
+        }
+
+        // Delete this object once death animation completes
+        if (animationIndex == AnimationIds.ANIM_DEATH || animationIndex == AnimationIds.ANIM_DYING) {
+            // After the death animation ends, health is pinned at 0 and the object is flagged for
+            // removal.
+            registerDefeat();
+            health = 0;
+            LevelManager.removeCurrentObject = true;
+        }
+
+    }
+
+
+    @Override
+    public final void applyVelocityDrift() {
+        // Post-death slide along x, with verticalSpeed used as the horizontal step. Facing left
+        // from -5, x grows by 5, 4.85, 4.70 and so on. The speed reaches 0 after 34 ticks, about
+        // 86 units in total.
+        if (spine.currentAnim == AnimationIds.ANIM_DEATH) {
+            // The tile is probed at the current x and mid-height. A surface tile there stops the
+            // slide at once.
+            TileInfo rightTile = GameplayView.tileMap.getTileAt(position.x, position.y + spine.getHeight() / 2);
+            if (rightTile != null) {
+                if (isSurfaceTile(rightTile)) {
+                    verticalSpeed = 0;
+                }
+            }
+
+            position.x -= verticalSpeed;
+            if (!facingLeft) {
+
+                verticalSpeed -= 0.15f;
+                // The clamps let the speed decay to zero without ever reversing the slide.
+                if (verticalSpeed < 0f) {
+                    verticalSpeed = 0f;
+                }
+            } else {
+                verticalSpeed += 0.15f;
+
+                if (verticalSpeed > 0f) {
+                    verticalSpeed = 0f;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int timeStep, float scrollAmount) {
+        // No shots while DEATH plays. The origin is position plus the muzzle bone offsets. The
+        // angle comes from savedAimX, which saveAimX refreshes first.
+        if (spine.currentAnim != AnimationIds.ANIM_DEATH) {
+
+
+            worldX = position.x;
+
+            worldY = position.y;
+
+
+            worldX += muzzleBone.n;
+            worldY += muzzleBone.q;
+
+            saveAimX();
+
+            float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
+
+
+                LevelManager.gameObjects.add(new WaveBullet(
+                        worldX,
+                        worldY,
+                        angle,
+                        !facingLeft,
+                        enemyTypeId
+
+                ));
+
+        }
+    }
+
+}

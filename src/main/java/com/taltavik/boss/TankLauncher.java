@@ -1,0 +1,36 @@
+package com.taltavik.boss;
+
+import com.taltavik.camera.ShuffleBag;
+import com.taltavik.camera.TileMap;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameplayView;
+
+public final class TankLauncher extends ShooterEnemy2 {
+    public TankLauncher(final GameplayView gameState, int x, int y) {
+        super(gameState, x, y);
+        instanceCount++;
+        attackType = AnimationIds.tankLauncherHealth;
+        health = AnimationIds.tankLauncherHealth;
+        kind = 0;
+        hitWidth = (int) (40);
+        range = (int) (200);
+        // The bounds are expanded again after hitWidth changes so that they use 40.
+        hitBounds.expand(this, hitWidth, hitHeight);
+        position.y = TileMap.tileHeight * 1 + y - actor.getFrameHeight() / 2;
+    }
+    /**
+     * Here snapToGround only sets pattern to a bag built from the single value 4.
+     */
+    @Override
+    public final void snapToGround() {
+        int[] arr = {4};
+        pattern = new ShuffleBag(arr);
+
+    }
+    @Override
+    public final void initAnims() {
+        fireAnim = AnimationIds.tankLauncherFire;
+        escapeAnim = AnimationIds.tankLauncherEscape;
+        deathAnim = AnimationIds.tankLauncherDeath;
+    }
+}

@@ -1,0 +1,326 @@
+package com.taltavik.bullets;
+
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
+import com.taltavik.camera.AnimatedParticleEffect;
+import com.taltavik.camera.BoundsRect;
+import com.taltavik.camera.FrameSequence;
+import com.taltavik.engine.GameManager;
+import com.taltavik.camera.GameScreen;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.MathUtil;
+import com.taltavik.camera.ParticleEffect;
+import com.taltavik.camera.Point3D;
+import com.taltavik.camera.TileInfo;
+import com.taltavik.camera.TileMap;
+import com.taltavik.core.SpineAnimator;
+import com.taltavik.store.AnimationIds;
+import com.taltavik.store.GameState;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.SpineAssetLoader;
+import com.taltavik.store.ShopManager;
+import com.taltavik.store.SoundManager;
+
+/**
+ * Walks along ground tiles and reverses at gaps and at colliders with viewWidth 32–35. It awards
+ * XP when killed and is removed once its death effect completes or it leaves the screen.
+ */
+public final class PatrolEnemy extends Enemy {
+
+    public int scoreValue;
+
+    private boolean onGround2;
+    private boolean atSlope;
+    private boolean wallHit;
+    private boolean atEdgeTile;
+
+    public boolean onGround;
+    public int health;
+    public boolean showDeath;
+    public boolean dead;
+    public boolean shielded;
+    public boolean flipped;
+    public Point3D velocity;
+    public int moveSpeed;
+    public boolean facingRight;
+    public Bone bone;
+    public ParticleEffect deathAnim;
+    Point3D tmpPos = new Point3D();
+    boolean wasHit;
+    private int scoreValue2;
+
+    public PatrolEnemy(float spawnX, float spawnY) {
+        super(spawnX, spawnY);
+
+        paused = false;
+
+        viewWidth = 1136;
+        viewHeight = 513;
+
+        velocity = new Point3D();
+        cameraPosition = new Point3D();
+
+        cameraPosition.x = spawnX;
+        // Places the feet on the tile below the spawn point: spawnY plus one tile height, minus
+        // half the frame.
+        cameraPosition.y = spawnY + TileMap.tileHeight - actor.getFrameHeight() / 2;
+
+        isPaused = true;
+
+        actor.setAnimation(AnimationIds.ew, false, -1);
+        v = new Point3D();
+
+        moveSpeed = 3;
+
+        scoreValue = AnimationIds.kg;
+
+        retryCount = 0;
+
+        scoreValue2 = 200;
+
+        facingRight = true;
+
+        wasHit = false;
+
+        // Three updates pose the skeleton before the root bone is fetched.
+        for (int i = 0; i < 3; i++) {
+            actor.update();
+        }
+
+        if (!GameState.mapLoaded && LevelManager.spawnRequested) {
+            boolean spawningFromRight = LevelManager.spawnFromRight;
+        }
+
+        bone = actor.animator.skeleton.a("root");
+
+        deathAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDC);
+        deathAnim.addListener(this);
+
+        bounds = new BoundsRect(this, tickCount, retryCount);
+        bounds.expand(this, tickCount, retryCount);
+    }
+
+    @Override
+    public final void update() {
+        cameraPosition.x -= PlayerCharacter.scrollDeltaX;
+        cameraPosition.y -= PlayerCharacter.scrollDeltaY;
+
+        // Runs before movement. It removes the enemy when it is off screen or when the death
+        // effect has finished.
+        checkOffScreen();
+        if (!dead) {
+            // x decreases by moveSpeed. Every turn negates moveSpeed and flips facingRight
+            // together, so the two always stay paired.
+            cameraPosition.x -= moveSpeed;
+
+            // Turns toward the player only after wasHit is set, and only while the player is
+            // vulnerable and not in animation t.
+            if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.actor.currentAnimation != AnimationIds.t) {
+                if (facingRight && cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x && wasHit) {
+                    facingRight = !facingRight;
+                    moveSpeed = -moveSpeed;
+                } else if (!facingRight && cameraPosition.x > GameplayView.gameWorld.playerEntity.cameraPosition.x && wasHit) {
+                    facingRight = !facingRight;
+                    moveSpeed = -moveSpeed;
+                }
+            }
+
+            // The speed is capped after the move. Falling at 10, the next step moves 11 and then
+            // resets to 10.
+            v.y += 1;
+            cameraPosition.y += v.y;
+
+            if (v.y > 10) v.y = 10;
+
+            // Probes the tile under the feet.
+            TileInfo info = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + actor.getFrameHeight() / 2);
+
+            boolean standing = false;
+
+            if (info != null) {
+                // Slope and edge flags are set only when the tile is also a ground id. atSlope
+                // stays set until the slope snap consumes it.
+                for (int i = 0; i < AnimationIds.n.length; i++) {
+
+                    int[] groundId = AnimationIds.n, slopeId = AnimationIds.r, edgeId = AnimationIds.p;
+
+                    atEdgeTile = false;
+
+                    if (info.tileId == groundId[i]) {
+                        standing = true;
+
+                        for (int j = 0; j < slopeId.length; j++) {
+                            if (info.tileId == slopeId[j]) {
+                                atSlope = true;
+                                wallHit = true;
+                            }
+                        }
+
+                        for (int j = 0; j < edgeId.length; j++) {
+                            if (info.tileId == edgeId[j]) {
+                                atEdgeTile = true;
+                            }
+                        }
+                    }
+
+                    if (standing) {
+                        break;
+                    }
+                }
+            }
+
+            if (standing) {
+                onGround2 = true;
+
+                if (!facingRight && !onGround2) {
+                    facingRight = true;
+                    moveSpeed = -moveSpeed;
+                }
+
+                if (atSlope) {
+                    float slopeAddY = AnimationIds.getMultiplierForId(info.tileId);
+                    // Slope tiles put the feet 5 units lower plus the tile's own offset.
+                    cameraPosition.y = info.position.y - actor.getFrameHeight() / 2 + (int) 5 + slopeAddY;
+                    atSlope = false;
+                } else {
+                    cameraPosition.y = info.position.y - actor.getFrameHeight() / 2;
+                    // Edge tiles sit 7 units lower.
+                    if (atEdgeTile) cameraPosition.y += 7;
+                }
+
+            } else {
+                // no ground tile below: turn around
+                facingRight = !facingRight;
+                moveSpeed = -moveSpeed;
+            }
+            onGround2 = false;
+        }
+
+        if (bounds != null) {
+            bounds.top -= 40;
+        }
+
+        bone.j = facingRight;
+
+        actor.update();
+
+        if (showDeath) {
+            tmpPos.x = cameraPosition.x;
+            // The death effect follows one full frame height above the centre.
+            tmpPos.y = cameraPosition.y - normalAnim.actor.getFrameHeight() * 1f;
+
+            deathAnim.update(tmpPos, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
+        }
+
+        if (bounds != null) {
+            bounds.expand(this, tickCount, retryCount);
+            // The hitbox is rebuilt after the actor update, then its right edge is trimmed by a
+            // quarter of the frame height.
+            bounds.right -= actor.getFrameHeight() / 4;
+        }
+    }
+
+    @Override
+    public final void draw(PolygonSpriteBatch g) {
+        // The shadow is drawn only while bounds exist. They are cleared on death.
+        if (bounds != null) {
+            MathUtil.drawShadow(g, cameraPosition.x + actor.getFrameWidth() / 2, cameraPosition.y + actor.getFrameHeight() / 4, actor.getFrameWidth());
+        }
+
+        if (showDeath) {
+            deathAnim.render(g);
+        } else {
+            SpineAnimator.draw(g, actor.animator.skeleton);
+        }
+    }
+
+    @Override
+    public final boolean canTransitionTo(GameScreen other) {
+        if (other.viewWidth == 33 || other.viewWidth == 32 || other.viewWidth == 34 || other.viewWidth == 35) {
+            facingRight = !facingRight;
+            moveSpeed = -moveSpeed;
+        }
+
+        // scoreValue works as health, reduced by the collider's elapsedSeconds on every contact.
+        scoreValue -= other.elapsedSeconds;
+
+        // && binds first. The enemy dies from a viewWidth 500 hit once scoreValue reaches 0 or
+        // less, or from any viewWidth 600 hit.
+        if (other.viewWidth == 500 && scoreValue <= 0 || other.viewWidth == 600) {
+            int XP_GAIN = AnimationIds.jr;
+
+            if (GameplayView.isGameActive) {
+                // Doubled while the game is active, so a base of 10 would give 20.
+                XP_GAIN *= 2;
+            }
+
+            ShopManager.addXp((XP_GAIN));
+            PlayerCharacter.levelSelectIndex += XP_GAIN;
+            // The XP text also becomes the level name and is shown in the HUD as "+20".
+            GameplayView.currentLevelName = String.valueOf(XP_GAIN);
+
+            LevelManager.hud.showText("+" + GameplayView.currentLevelName, 500, new Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
+
+            dead = true;
+
+            deathAnim.start();
+
+            isDying = true;
+            showDeath = true;
+
+            // Clearing bounds removes the hitbox and the shadow.
+            bounds = null;
+
+            PlayerCharacter.levelSelectCount++;
+
+            SoundManager.resumeSound(AnimationIds.hI);
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void keyPressed(int keyCode) {
+    }
+
+    /**
+     * Off-screen margins are half a screen left, half beyond the right edge and half above the
+     * top, with none below. On 1280×720 the limits are right < -640, left > 1920, top > 720 and
+     * bottom < -360.
+     */
+    @Override
+    public final boolean isOffScreen(Point3D position, FrameSequence sequence) {
+        float halfFrameWidth = sequence.getFrameWidth() / 2;
+
+        float right = position.x + halfFrameWidth;
+        float left = position.x - halfFrameWidth;
+
+        float halfFrameHeight = sequence.getFrameHeight() / 2;
+
+        float top = position.y - halfFrameHeight;
+        float bottom = position.y + halfFrameHeight;
+
+        return (right < -GameManager.screenWidth / 2) || (left > GameManager.screenWidth * 1.5f) || (top > GameManager.screenHeight) || (bottom < -GameManager.screenHeight * .5f);
+    }
+
+    @Override
+    public final void checkOffScreen() {
+        if (isOffScreen(cameraPosition, actor) || onGround) {
+            LevelManager.removeCurrentObject = true;
+        }
+    }
+
+    @Override
+    public final void onScrollInput(int id, float delta) {
+    }
+
+    /**
+     * Called when the death effect ends. The flag it sets makes checkOffScreen() remove the
+     * object.
+     */
+    @Override
+    public final void onComplete() {
+        onGround = true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.taltavik.riextensions.admanager;
+
+/**
+ * onAdLoaded and onDownloadFailed are called from background download threads.
+ */
+public interface AdListener2 {
+	void onAdLoaded(final String spotId);
+	void onAdDisplayed();
+	void onAdFailed();
+	void onAdClosed();
+	void onDownloadFailed(final String spotId);
+}

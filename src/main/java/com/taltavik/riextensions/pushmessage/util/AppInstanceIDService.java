@@ -1,0 +1,23 @@
+package com.taltavik.riextensions.pushmessage.util;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.taltavik.riextensions.utils.Logger;
+
+public class AppInstanceIDService extends FirebaseInstanceIdService {
+
+    @Override
+    public final void b()
+    {
+        super.b();
+        // Each call logs the current token and subscribes to the "global" topic.
+        String refreshedToken = FirebaseInstanceId.a().b();
+        Logger.log("AppInstanceIDService.java : Refreshed token: " + refreshedToken);
+        Logger.log("==============================Refreshed Token=====================================");
+        Logger.log(refreshedToken);
+        String topic = "global";
+        Logger.log("Subscribing to topic : "+topic);
+        FirebaseMessaging.a().a(topic);
+    }
+}
