@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.taltavik.riextensions.ExtensionListener;
+import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.analytics.AnalyticsManager;
 import com.taltavik.riextensions.billing.util.BillingHelper;
 import com.taltavik.riextensions.billing.util.BillingResult;
@@ -40,7 +41,8 @@ final public class InAppBilling implements ExtensionListener,BillingHelper.Purch
 		} else {
 			Logger.log("Utility.java >>> Verifying purchase");
 			String data = "";
-			String url = "http://purchase-verification.example/verify.json";
+			String url = (String)ExtensionManager.settings.get("purchase_verification_url"); // set to reach another server
+			if(url == null) url = "http://purchase-verification.example/verify.json";
 			String developerPayload = purchase.developerPayload;
 			if(developerPayload == null ||developerPayload.equals("")){
 				developerPayload = Utility.getAdvertisingId(); // replace empty developer payload with advertising id
