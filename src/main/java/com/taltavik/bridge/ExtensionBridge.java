@@ -18,4 +18,10 @@ public final class ExtensionBridge
         }
         AnalyticsManager.logEvent(eventName, params);
     }
+
+    /** The same event log as registerListener, under the name HelpView calls. */
+    public static void registerExtension(String eventName, KeyValueStore eventParams)
+    {
+        registerListener(eventName, eventParams);
+    }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.taltavik.riextensions.AppResources;
+import com.taltavik.core.R;
 import com.taltavik.riextensions.ExtensionListener;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.admanager.AdManager;
@@ -95,7 +95,7 @@ public class AdmobVideoAd extends AdNetworkBase implements RewardedVideoAdListen
             public void run() {
                 try{
                     ExtensionManager.extensions.add(AdmobVideoAd.getInstance());
-                    MobileAds.initialize((Context)ExtensionManager.activity, ((Context)ExtensionManager.activity).getResources().getString(AppResources.string.gpgs_id));
+                    MobileAds.initialize((Context)ExtensionManager.activity, ((Context)ExtensionManager.activity).getResources().getString(R.string.gpgs_id));
                     rewardedVideoAd = MobileAds.getRewardedVideoAdInstance((Context)ExtensionManager.activity);
                     // Callbacks go to the shared instance, so they update the same flags that the
                     // polling loop below reads.
