@@ -312,7 +312,7 @@ final public class InAppBilling implements ExtensionListener,BillingHelper.Purch
 			}
 			if (info != null) {
 				Dictionary map = new Dictionary();
-				map.put("product ID", info.packageName);
+				map.put("product ID", info.productId);
 				map.put("purchase status", info.purchaseState);
 				map.put("purchase Time", info.purchaseTime);
 				AnalyticsManager.logEventWithLaunchCount("RIE_IAP Purchase finished", map);
