@@ -1,0 +1,16 @@
+// Stand-in for Google Play Games' Snapshot (c() = getSnapshotContents; null once committed and closed).
+package com.google.android.gms.games.snapshot;
+
+public final class Snapshot {
+	final String name;
+	SnapshotContents contents;
+
+	Snapshot(String name, byte[] data) {
+		this.name = name;
+		contents = new SnapshotContents(data);
+	}
+
+	public SnapshotContents c() {
+		return contents;
+	}
+}
