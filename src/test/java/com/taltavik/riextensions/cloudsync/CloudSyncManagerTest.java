@@ -1,0 +1,114 @@
+package com.taltavik.riextensions.cloudsync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+import com.taltavik.riextensions.ExtensionManager;
+import com.taltavik.riextensions.cloudsync.googlesync.GoogleSnapshotSync;
+import com.taltavik.riextensions.googleplay.GooglePlayService;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudSyncManagerTest {
+	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private int choice;
+	private final CloudSyncListener listener = new CloudSyncListener() {
+		public int chooseConflictVersion() {
+			events.add("choose");
+			return choice;
+		}
+
+		public void onInitialized(boolean result) {
+			events.add("initialized " + result);
+		}
+
+		public void onFetched(boolean result) {
+			events.add("fetched " + result);
+		}
+
+		public void onCommitted(boolean result) {
+			events.add("committed " + result);
+		}
+	};
+
+	@Before
+	public void setUp() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ExtensionManager.activity = activity;
+		ExtensionManager.extensions.clear();
+		ExtensionManager.launchCount = 1;
+		GoogleApiClient.signInFailure = null;
+		GooglePlayService.init();
+		for (int i = 0; i < 1000 && GooglePlayService.connecting; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		// as the launcher starts cloud sync
+		CloudSyncManager.saveService = new GoogleSnapshotSync();
+		ExtensionManager.extensions.add(new CloudSyncManager());
+		CloudSyncManager.setListener(listener);
+		CloudSyncManager.syncGame();
+		expect("initialized true", "fetched true");
+	}
+
+	@After
+	public void tearDown() {
+		CloudSyncManager.setListener(null);
+	}
+
+	private void expect(String... expected) throws InterruptedException {
+		for (String e : expected) assertEquals(e, events.poll(10, TimeUnit.SECONDS));
+	}
+
+	/** Saves coins, as the app does when it stops; the commit is followed by a fresh sync. */
+	private void saveCoins(String coins) throws InterruptedException {
+		CloudSyncManager.getCloudData().put("coins", coins);
+		ExtensionManager.onStop();
+		expect("committed true", "initialized true", "fetched true");
+	}
+
+	@Test
+	public void dataRoundTripsThroughTheSnapshot() throws Exception {
+		saveCoins("250");
+		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"250\""));
+		assertEquals("250", CloudSyncManager.getCloudData().get("coins"));
+	}
+
+	@Test
+	public void theListenerChoosesTheVersionInAConflict() throws Exception {
+		saveCoins("10");
+		Games.s.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
+		choice = 0; // the base version, although the other is newer
+		CloudSyncManager.syncGame();
+		expect("initialized true", "choose", "fetched true");
+		assertEquals("10", CloudSyncManager.getCloudData().get("coins"));
+		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"10\""));
+	}
+
+	@Test
+	public void withoutAListenerTheNewerVersionWinsAConflict() throws Exception {
+		saveCoins("10");
+		Games.s.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
+		CloudSyncManager.setListener(null);
+		CloudSyncManager.syncGame();
+		for (int i = 0; i < 1000 && !"99".equals(CloudSyncManager.getCloudData().get("coins")); i++) Thread.sleep(10);
+		assertEquals("99", CloudSyncManager.getCloudData().get("coins"));
+		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"99\""));
+	}
+}
