@@ -3,6 +3,7 @@ package com.taltavik.riextensions;
 import android.app.Activity;
 import android.content.Context;
 
+import com.taltavik.core.R;
 import com.taltavik.riextensions.utils.Dictionary;
 import com.taltavik.riextensions.utils.Logger;
 import com.taltavik.riextensions.utils.Utility;
@@ -18,9 +19,6 @@ import java.util.Vector;
  * handed on to every registered listener, through both listener method families.
  */
 public final class ExtensionManager {
-    /** Settings file in the app's assets, as Java properties (key=value lines). */
-    public static final String SETTINGS_FILE = "extension_settings.properties";
-
     /** The Activity, or the push service while the app is in the background. */
     public static Object activity;
     public static Dictionary settings = new Dictionary();
@@ -47,11 +45,11 @@ public final class ExtensionManager {
         Logger.log("ExtensionManager init, launch " + launchCount);
     }
 
-    /** Reads SETTINGS_FILE from the app's assets; a missing file gives empty settings. */
+    /** Reads the app's res/raw/extension_settings.properties (key=value lines). */
     public static Dictionary loadSettings(Context context) {
         Dictionary result = new Dictionary();
         Properties properties = new Properties();
-        try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
+        try (InputStream in = context.getResources().openRawResource(R.raw.extension_settings)) {
             properties.load(in);
         } catch (Exception e) {
             Logger.log("No extension settings: " + e);
