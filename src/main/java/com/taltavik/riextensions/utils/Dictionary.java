@@ -26,10 +26,6 @@ public class Dictionary<K, V> {
         return this.table.remove(key);
     }
 
-    public boolean containsKey(Object key) {
-        return this.table.containsKey(key);
-    }
-
     /** Returns a snapshot array. Later changes to the table do not affect it. */
     public Object[] keys() {
         Enumeration keys = this.table.keys();
