@@ -64,6 +64,7 @@ public class InAppBillingTest {
 	@After
 	public void tearDown() {
 		server.stop(0);
+		ExtensionManager.extensions.clear();
 	}
 
 	/** What the launcher does at start. */

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudSyncManagerTest {
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
 	private int choice;
+	private volatile Thread worker; // the thread that called the listener last
 	private final CloudSyncListener listener = new CloudSyncListener() {
 		public int chooseConflictVersion() {
 			events.add("choose");
@@ -39,6 +40,7 @@ public class CloudSyncManagerTest {
 		}
 
 		public void onFetched(boolean result) {
+			worker = Thread.currentThread();
 			events.add("fetched " + result);
 		}
 
@@ -70,10 +72,12 @@ public class CloudSyncManagerTest {
 	@After
 	public void tearDown() {
 		CloudSyncManager.setListener(null);
+		ExtensionManager.extensions.clear();
 	}
 
 	private void expect(String... expected) throws InterruptedException {
 		for (String e : expected) assertEquals(e, events.poll(10, TimeUnit.SECONDS));
+		worker.join(10000); // a sync asked for while one runs is dropped
 	}
 
 	/** Saves coins, as the app does when it stops; the commit is followed by a fresh sync. */

@@ -18,6 +18,7 @@ import com.taltavik.riextensions.utils.Utility;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class GooglePlayServiceTest {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ExtensionManager.activity = activity;
 		GoogleApiClient.signInFailure = null;
+	}
+
+	@After
+	public void tearDown() {
+		ExtensionManager.extensions.clear();
 	}
 
 	/** Runs the UI thread's queue until done, as the app's main loop would. */
