@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 /**
  * 日志上下文：存储位置、系统信息和日志行编码
@@ -85,14 +86,19 @@ public class LogContext {
 
     /**
      * Stored-line format: one Base64 (UTF-8) line per JSON entry. Lines written before encoding
-     * was used are plain JSON.
+     * was used are plain JSON, which decode refuses (it throws on any non-Base64 character).
      */
     public static class Codec {
+        private static final Pattern BASE64_LINE = Pattern.compile("[A-Za-z0-9+/]*={0,2}");
+
         public String encode(String line) {
             return Base64.encodeToString(line.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         }
 
         public String decode(String line) {
+            if (!BASE64_LINE.matcher(line).matches()) {
+                throw new IllegalArgumentException("not a Base64 line");
+            }
             return new String(Base64.decode(line, Base64.NO_WRAP), StandardCharsets.UTF_8);
         }
 

@@ -4,14 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.util.Locale;
-
 public final class NetWorkInfoUtil {
     private NetWorkInfoUtil() {
     }
 
     /**
-     * The active network's type in lower case ("wifi", "mobile", ...), "none" when not connected
+     * The active network's type ("wifi" or "mobile"), "none" when not connected
      * and "unknown" without a context.
      */
     public static String getNetworkType(Context context) {
@@ -23,6 +21,6 @@ public final class NetWorkInfoUtil {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(Locale.US);
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 }
