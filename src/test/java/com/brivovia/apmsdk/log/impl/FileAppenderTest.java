@@ -1,0 +1,125 @@
+package com.brivovia.apmsdk.log.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.brivovia.apmsdk.common.CommonVars;
+import com.brivovia.apmsdk.common.utils.TraceRecord;
+import com.brivovia.apmsdk.log.LogAppender;
+import com.brivovia.apmsdk.log.LogContext;
+import com.brivovia.apmsdk.log.LogEvent;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileAppenderTest {
+    private LogContext context;
+    private long externalSize;
+    private long internalSize = Long.MAX_VALUE;
+    private File dir;
+
+    @Before
+    public void setUp() {
+        CommonVars.appContext = RuntimeEnvironment.getApplication();
+        CommonVars.gameIdMode = 1;
+        CommonVars.gameId = "g1";
+        context = new LogContext(CommonVars.appContext, "u1");
+        context.systemProxy = new LogContext.SystemProxy() {
+            public String getUserId() {
+                return "u1";
+            }
+
+            public long getExternalAvailableSize() {
+                return externalSize;
+            }
+
+            public long getInternalAvailableSize() {
+                return internalSize;
+            }
+        };
+        dir = new File(context.getInternalLogDir());
+    }
+
+    private static LogEvent event(String message, int level) {
+        LogEvent event = new LogEvent();
+        event.module = "game";
+        event.area = "menu";
+        event.message = message;
+        event.level = level;
+        return event;
+    }
+
+    private List<String> lines(String name) throws Exception {
+        return Files.readAllLines(new File(dir, name).toPath(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void writesEncodedLinesAndClosesFullFileForUpload() throws Exception {
+        final List<String> uploaded = new ArrayList<String>();
+        FileAppender appender = new FileAppender();
+        appender.fileName = "action.log";
+        appender.appendSync(context, event("crash", 6));
+        appender.appendSync(context, event("", 3));
+
+        List<String> lines = lines("action.log");
+        assertEquals(1, lines.size());
+        JSONObject line = new JSONObject(LogContext.codec.decode(lines.get(0)));
+        assertEquals("game_menu", line.getString("class"));
+        assertEquals("crash", line.getString("msg"));
+        assertEquals("g1", line.getString("gameid"));
+        assertTrue(line.getJSONObject("runtime").has("freemem"));
+        assertTrue(TraceRecord.fatalOccurred);
+
+        appender.uploadFilter = path -> true;
+        appender.fileUploader = path -> uploaded.add(path);
+        appender.appendSync(context, event("second", 3));
+        assertEquals(1, uploaded.size());
+        File closed = new File(uploaded.get(0));
+        assertEquals(2, Files.readAllLines(closed.toPath()).size());
+        assertFalse(new File(dir, "action.log").exists());
+        // A file closed today is not history yet (more than a day old); one closed in 2020 is.
+        File old = new File(dir, "action.log_20200101120000000");
+        assertTrue(old.createNewFile());
+        HistoryLogFileFilter filter = new HistoryLogFileFilter(new Date());
+        assertFalse(filter.accept(closed));
+        assertFalse(filter.accept(new File(dir, "action.log")));
+        assertTrue(filter.accept(old));
+    }
+
+    @Test
+    public void withoutSpaceDeletesHistoryThenFallsBack() throws Exception {
+        final List<LogEvent> fallback = new ArrayList<LogEvent>();
+        File old = new File(dir, "system.log_20200101120000000");
+        assertTrue(old.createNewFile());
+        FileAppender appender = new FileAppender();
+        appender.fileName = "system.log";
+        appender.fallbackAppender = new LogAppender() {
+            public void append(LogContext c, LogEvent e) {
+                fallback.add(e);
+            }
+
+            public void appendSync(LogContext c, LogEvent e) {
+            }
+        };
+        internalSize = 0;
+        LogEvent event = event("lost", 4);
+        appender.appendSync(context, event);
+        assertFalse(old.exists());
+        assertFalse(new File(dir, "system.log").exists());
+        assertSame(event, fallback.get(0));
+    }
+}
