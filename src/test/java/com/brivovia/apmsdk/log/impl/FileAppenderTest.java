@@ -10,14 +10,22 @@ import com.brivovia.apmsdk.common.utils.TraceRecord;
 import com.brivovia.apmsdk.log.LogAppender;
 import com.brivovia.apmsdk.log.LogContext;
 import com.brivovia.apmsdk.log.LogEvent;
+import com.brivovia.apmsdk.log.utils.LogUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,8 +76,15 @@ public class FileAppenderTest {
     }
 
     @Test
-    public void writesEncodedLinesAndClosesFullFileForUpload() throws Exception {
-        final List<String> uploaded = new ArrayList<String>();
+    public void writesEncodedLinesAndUploadsFullFile() throws Exception {
+        final BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            posts.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
         FileAppender appender = new FileAppender();
         appender.fileName = "action.log";
         appender.appendSync(context, event("crash", 6));
@@ -84,20 +99,23 @@ public class FileAppenderTest {
         assertTrue(line.getJSONObject("runtime").has("freemem"));
         assertTrue(TraceRecord.fatalOccurred);
 
-        appender.uploadFilter = path -> true;
-        appender.fileUploader = path -> uploaded.add(path);
+        // The second line takes the file past the size: it is renamed, posted and deleted.
+        appender.uploadFilter = new SizeUploadFilter(lines.get(0).length() + 2);
+        appender.fileUploader = new StoredLogUploader(context, new ActionLogFormatter(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/log");
         appender.appendSync(context, event("second", 3));
-        assertEquals(1, uploaded.size());
-        File closed = new File(uploaded.get(0));
-        assertEquals(2, Files.readAllLines(closed.toPath()).size());
-        assertFalse(new File(dir, "action.log").exists());
-        // A file closed today is not history yet (more than a day old); one closed in 2020 is.
-        File old = new File(dir, "action.log_20200101120000000");
-        assertTrue(old.createNewFile());
+        JSONArray data = new JSONArray(new JSONObject(posts.poll(10, TimeUnit.SECONDS)).getString("data"));
+        ((ExecutorService) LogContext.networkExecutor).submit(() -> { }).get();
+        server.stop(0);
+        assertEquals("crash", data.getJSONObject(0).getString("acts"));
+        assertEquals("second", data.getJSONObject(1).getString("acts"));
+        assertEquals(0, dir.list().length);
+
+        // Closed files more than a day old are history; the open file never is.
         HistoryLogFileFilter filter = new HistoryLogFileFilter(new Date());
-        assertFalse(filter.accept(closed));
+        assertFalse(filter.accept(new File(LogUtil.getUploadFilePath("action.log"))));
         assertFalse(filter.accept(new File(dir, "action.log")));
-        assertTrue(filter.accept(old));
+        assertTrue(filter.accept(new File(dir, "action.log_20200101120000000")));
     }
 
     @Test
