@@ -1,12 +1,10 @@
-// Stand-in for Google Play services' BitmapTeleporter: carries a bitmap (a snapshot cover image).
+// Stand-in for Google Play services' BitmapTeleporter, which carries a snapshot's cover image; the
+// local snapshots keep no cover.
 package com.google.android.gms.common.data;
 
 import android.graphics.Bitmap;
 
 public final class BitmapTeleporter {
-	public final Bitmap bitmap;
-
 	public BitmapTeleporter(Bitmap bitmap) {
-		this.bitmap = bitmap;
 	}
 }

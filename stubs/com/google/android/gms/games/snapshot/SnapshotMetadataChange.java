@@ -1,25 +1,17 @@
 // Stand-in for Google Play Games' SnapshotMetadataChange and its Builder (fields a = description,
-// d = cover image, e = cover image URI; a() = build).
+// d = cover image, e = cover image URI; a() = build). The local snapshots keep their data only.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.data.BitmapTeleporter;
 
 public final class SnapshotMetadataChange {
-	public final String description;
-	public final BitmapTeleporter cover;
-
-	SnapshotMetadataChange(String description, BitmapTeleporter cover) {
-		this.description = description;
-		this.cover = cover;
-	}
-
 	public static final class Builder {
 		public String a;
 		public BitmapTeleporter d;
 		public Object e;
 
 		public SnapshotMetadataChange a() {
-			return new SnapshotMetadataChange(a, d);
+			return new SnapshotMetadataChange();
 		}
 	}
 }
