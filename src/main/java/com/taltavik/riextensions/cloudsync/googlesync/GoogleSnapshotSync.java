@@ -325,7 +325,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				data.put("fail reason", "snapshot is null");
 			}
 			
-			AnalyticsManager.logEventWithLaunchCount("RIE google cloud commit data failed", null);
+			AnalyticsManager.logEventWithLaunchCount("RIE google cloud commit data failed", data);
 		}
 
 		return success;
