@@ -1,6 +1,7 @@
 package com.taltavik.riextensions.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,16 @@ public class InAppBillingTest {
 		assertTrue(InAppBilling.initialized);
 		assertTrue(InAppBilling.helper.setupDone);
 		assertTrue(InAppBilling.helper.debugLog);
+	}
+
+	@Test
+	public void withoutTheServiceBillingCallsStopWaitingAndFail() {
+		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(null, null);
+		startBilling();
+		assertTrue(InAppBilling.initialized);
+		assertFalse(InAppBilling.helper.setupDone);
+		assertNull(InAppBilling.getProductInfo(new String[] { "gems_100" }));
+		assertNull(InAppBilling.purchaseProduct("gems_100", "player-7"));
 	}
 
 	@Test
