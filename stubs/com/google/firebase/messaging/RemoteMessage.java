@@ -1,0 +1,15 @@
+// Stand-in for a Firebase message (com.google.firebase.messaging.RemoteMessage): its data map.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    /** getData */
+    public Map<String, String> a() { return data; }
+}
