@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.taltavik.riextensions.ExtensionManager;
+import com.taltavik.riextensions.admanager.implementations.AdmobVideoAd;
+import com.taltavik.riextensions.admanager.implementations.ChartboostVideoAd;
+import com.taltavik.riextensions.admanager.implementations.FacebookInterstitialAd;
+import com.taltavik.riextensions.admanager.implementations.ServerSideAd;
+import com.taltavik.riextensions.admanager.implementations.UnityVideoAd;
+import com.taltavik.riextensions.admanager.implementations.UnityVideoAd2;
 import com.taltavik.riextensions.utils.Dictionary;
 import com.taltavik.riextensions.utils.Logger;
 import com.taltavik.riextensions.utils.Utility;
@@ -21,6 +27,32 @@ public final class AdManager {
 	public static AdOrder [] videoOrders;
 	public static Dictionary spotOrders;
 	public static Dictionary adCache;
+	
+	/**
+	 * Called once at start: maps the provider names used in the config's orders to their classes,
+	 * initializes the providers and starts loading the orders.
+	 */
+	public static void init(){
+		adClasses = new Dictionary();
+		adClasses.put("admobVideo", AdmobVideoAd.class);
+		adClasses.put("chartboostVideo", ChartboostVideoAd.class);
+		adClasses.put("unityVideo", UnityVideoAd2.class);
+		adClasses.put("unity", UnityVideoAd.class);
+		adClasses.put("facebook", FacebookInterstitialAd.class);
+		adClasses.put("serversidead", ServerSideAd.class);
+		spotOrders = new Dictionary();
+		adCache = new Dictionary();
+		videoOrders = new AdOrder[0];
+		initialized = false;
+		adsDisabled = "true".equals(Utility.getPreference("DisableAdsRIExtension", "false"));
+		FacebookInterstitialAd.init();
+		ServerSideAd.init();
+		UnityVideoAd.init();
+		UnityVideoAd2.resetState();
+		AdmobVideoAd.init();
+		ChartboostVideoAd.initialize();
+		new AdOrderLoader().start();
+	}
 	
 	// Tries each provider in order, waiting up to its timeout (in seconds) for the ad to load
 	static AdProvider tryOrders(final String spotId, final AdOrder [] orders){

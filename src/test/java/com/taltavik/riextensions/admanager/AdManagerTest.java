@@ -1,0 +1,116 @@
+package com.taltavik.riextensions.admanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.taltavik.riextensions.ExtensionManager;
+import com.taltavik.riextensions.admanager.implementations.ChartboostVideoAd;
+import com.taltavik.riextensions.utils.Dictionary;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    private final List<String> heard = new ArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        ExtensionManager.activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExtensionManager.settings = new Dictionary();
+        ExtensionManager.extensions.clear();
+        ExtensionManager.extensionTimeout = 100;
+        ExtensionManager.exiting = false;
+        ExtensionManager.config = new JSONObject("{\"ads\":[{\"spot\":\"menu\",\"order\":[{\"name\":\"facebook\",\"timeout\":\"10\"}]}],"
+                + "\"videoAds\":[{\"name\":\"admobVideo\",\"timeout\":\"10\"},{\"name\":\"chartboostVideo\",\"timeout\":\"10\"}]}");
+        AdManager.setListener(new AdListener2() {
+            public void onAdLoaded(String spotId) { hear("loaded " + spotId); }
+            public void onAdDisplayed() { hear("displayed"); }
+            public void onAdShown() { hear("shown"); }
+            public void onAdFailed() { hear("failed"); }
+            public void onAdClosed() { hear("closed"); }
+            public void onDownloadFailed(String spotId) { hear("download failed " + spotId); }
+            public void onRewardUser() { hear("reward"); }
+            public void onReward() { hear("reward"); }
+        });
+    }
+
+    private void hear(String event) {
+        synchronized (heard) { heard.add(event); }
+    }
+
+    private List<String> heard() {
+        synchronized (heard) { return new ArrayList<String>(heard); }
+    }
+
+    /** Runs the main looper (where the SDKs call back) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void initReadsTheOrdersAndInitializesEveryProvider() throws Exception {
+        AdManager.init();
+        waitFor(() -> AdManager.initialized);
+
+        AdOrder[] menu = (AdOrder[]) AdManager.spotOrders.get("menu");
+        assertEquals("facebook", menu[0].providerName);
+        assertEquals(10, menu[0].timeout);
+        assertEquals("admobVideo", AdManager.videoOrders[0].providerName);
+        assertEquals("chartboostVideo", AdManager.videoOrders[1].providerName);
+        // Chartboost joins the extensions to hear the lifecycle.
+        assertTrue(ExtensionManager.extensions.contains(ChartboostVideoAd.getInstance()));
+        for (String name : new String[] {"admobVideo", "chartboostVideo", "unityVideo", "unity", "facebook", "serversidead"}) {
+            assertTrue(name, ((Class) AdManager.adClasses.get(name)).newInstance() instanceof AdProvider);
+        }
+    }
+
+    @Test
+    public void videoFallsBackPastNoFillAndRewards() throws Exception {
+        // AdMob has a unit id but the app id (R.string.gpgs_id) is empty: no fill, three tries.
+        ExtensionManager.settings.put("admobVideo_unitID", "unit");
+        ExtensionManager.settings.put("chartboostVideo_key", "app");
+        ExtensionManager.settings.put("chartboostVideo_signature", "signature");
+        AdManager.init();
+
+        AdManager.downloadAd("video");
+        waitFor(() -> AdManager.isAdReady("video"));
+        assertTrue(AdManager.adCache.get("video") instanceof ChartboostVideoAd);
+
+        AdManager.showAd("video");
+        waitFor(() -> heard().contains("closed"));
+        assertEquals("[loaded video, shown, reward, closed]", heard().toString());
+        assertTrue(!AdManager.isAdReady("video"));
+    }
+
+    @Test
+    public void facebookInterstitialLoadsAndShows() throws Exception {
+        ExtensionManager.settings.put("facebook_menu", "placement");
+        AdManager.init();
+
+        AdManager.downloadAd("menu");
+        waitFor(() -> AdManager.isAdReady("menu"));
+        AdManager.showAd("menu");
+        waitFor(() -> heard().contains("closed"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[loaded menu, shown, closed]", heard().toString());
+    }
+}
