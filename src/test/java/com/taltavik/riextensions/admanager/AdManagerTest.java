@@ -12,6 +12,7 @@ import com.taltavik.riextensions.admanager.implementations.ChartboostVideoAd;
 import com.taltavik.riextensions.utils.Dictionary;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class AdManagerTest {
             public void onRewardUser() { hear("reward"); }
             public void onReward() { hear("reward"); }
         });
+    }
+
+    @After
+    public void tearDown() {
+        ExtensionManager.extensions.clear();
+        AdManager.setListener(null);
     }
 
     private void hear(String event) {
