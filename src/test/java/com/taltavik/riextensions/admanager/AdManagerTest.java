@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.admanager.implementations.ChartboostVideoAd;
+import com.taltavik.riextensions.admanager.implementations.ServerSideAd;
+import com.taltavik.riextensions.admanager.implementations.ServerSideAdActivity;
 import com.taltavik.riextensions.utils.Dictionary;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -119,5 +126,40 @@ public class AdManagerTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[loaded menu, shown, closed]", heard().toString());
+    }
+
+    @Test
+    public void serverSideAdCallsItsBeaconsAndATapOpensItsClickUrl() throws Exception {
+        final List<String> beacons = new ArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            synchronized (beacons) { beacons.add(exchange.getRequestURI().getPath()); }
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            // Loading needs the ad server's URL, which the code leaves empty; the loaded fields are set here.
+            ServerSideAd ad = new ServerSideAd();
+            ad.text = "House ad";
+            ad.clickUrl = "https://example.com/offer";
+            ad.beaconUrls = new String[] {"http://127.0.0.1:" + server.getAddress().getPort() + "/impression"};
+            ad.show();
+            waitFor(() -> { synchronized (beacons) { return beacons.contains("/impression"); } });
+
+            Activity launcher = (Activity) ExtensionManager.activity;
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            ActivityController<ServerSideAdActivity> controller = Robolectric.buildActivity(ServerSideAdActivity.class, started).setup();
+            ServerSideAdActivity shown = controller.get();
+            ((android.view.ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            Intent browser = shadowOf(shown).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://example.com/offer", browser.getDataString());
+            assertTrue(shown.isFinishing());
+            controller.pause().stop().destroy();
+            assertEquals("[shown, closed]", heard().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }
