@@ -98,8 +98,8 @@ public class AdManagerTest {
 
     @Test
     public void videoFallsBackPastNoFillAndRewards() throws Exception {
-        // AdMob has a unit id but the app id (R.string.gpgs_id) is empty: no fill, three tries.
-        ExtensionManager.settings.put("admobVideo_unitID", "unit");
+        // AdMob's unit id is empty: its SDK answers no fill, three times.
+        ExtensionManager.settings.put("admobVideo_unitID", "");
         ExtensionManager.settings.put("chartboostVideo_key", "app");
         ExtensionManager.settings.put("chartboostVideo_signature", "signature");
         AdManager.init();
