@@ -57,10 +57,11 @@ public class PromoAnimationManager {
 
     /**
      * Loads the registered promo: file paths, scale and spots. ready stays false when none is
-     * registered or a file is missing.
+     * registered or a file is missing, and without Android (the desktop start has no promos).
      */
     public static void initializeBase() {
         ready = false;
+        if (ExtensionManager.activity == null) return;
         try {
             String saved = Utility.getPreference("promo_anim", null);
             if (saved == null) {
