@@ -13,7 +13,7 @@ import com.taltavik.camera.TileInfo;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.store.AnimationIds;
 import com.taltavik.store.GameplayView;
-import com.taltavik.store.PlayerStatus;
+import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.bullets.TailBullet;
@@ -121,14 +121,14 @@ public final class GroundEnemy2 extends EnemyBase {
         // height counts updates as a fire timer. Firing runs once height reaches width and resets
         // to 0 at 1.3 × width. Example: width 100 fires from 100 to 130.
         this.height++;
-        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning
+        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
                 && anim.currentAnim != AnimationIds.bazookaStandDeath && anim.currentAnim != AnimationIds.enemyStunned
                 && anim.currentAnim != AnimationIds.enemyAltDeath && this.height >= this.width) {
             anim.setAnimation(AnimationIds.bazookaStandFire, false, -1);
             if (this.height >= this.width * 1.3f) {
                 this.height = 0;
             }
-        } else if (isNearPlayerX(this.eventRange) && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning || anim.currentAnim == AnimationIds.bazookaStandDeath
+        } else if (isNearPlayerX(this.eventRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || anim.currentAnim == AnimationIds.bazookaStandDeath
                 || anim.currentAnim == AnimationIds.enemyAltDeath || anim.currentAnim == AnimationIds.enemyStunned) {
             // Death and stun animations are left to finish. Only other states drop to idle.
             if (anim.currentAnim != AnimationIds.bazookaStandDeath && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned) {
@@ -142,7 +142,7 @@ public final class GroundEnemy2 extends EnemyBase {
         updateActiveState();
         updateCompletionSequence();
         // Aims only while firing, so the gun holds still when idle.
-        if (anim.currentAnim == AnimationIds.bazookaStandFire && !PlayerStatus.isInvulnerable) {
+        if (anim.currentAnim == AnimationIds.bazookaStandFire && !PlayerCharacter.isInvulnerable) {
             updateGunAim();
         }
         frameTimer++;
@@ -202,7 +202,7 @@ public final class GroundEnemy2 extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.groundEnemy2Score);
         }
-        PlayerStatus.levelSelectCount++;
+        PlayerCharacter.levelSelectCount++;
         // Keeps the vertical centre fixed across the change to the death animation, whose frame
         // height may differ. Example: y 300 and height 100 give centre 350; with a new height of
         // 80, y becomes 310.

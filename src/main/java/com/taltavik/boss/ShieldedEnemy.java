@@ -11,7 +11,7 @@ import com.taltavik.camera.SpineActor;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.store.AnimationIds;
 import com.taltavik.store.GameplayView;
-import com.taltavik.store.PlayerStatus;
+import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.bullets.Enemy;
@@ -142,7 +142,7 @@ public final class ShieldedEnemy extends EnemyBase {
         updateGroundCollision();
         // Fires straight at a player in range, and otherwise uses the attack animation. This is
         // skipped during death, stun, alternate death and shield break.
-        if (GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning && isNearPlayerX(this.eventRange) && anim.currentAnim != deathAnim && anim.currentAnim != AnimationIds.enemyStunned && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.shieldBreak)
+        if (GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && isNearPlayerX(this.eventRange) && anim.currentAnim != deathAnim && anim.currentAnim != AnimationIds.enemyStunned && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.shieldBreak)
         {
             if (isPlayerInRange() != false)
             {
@@ -157,7 +157,7 @@ public final class ShieldedEnemy extends EnemyBase {
         }
         // Beyond eventRange, or while the player is protected, the enemy walks again unless it is
         // dying or stunned.
-        if (!isNearPlayerX(this.eventRange) || PlayerStatus.isInvulnerable || PlayerStatus.isSpawning) {
+        if (!isNearPlayerX(this.eventRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
             if (anim.currentAnim != deathAnim && anim.currentAnim != AnimationIds.enemyStunned && anim.currentAnim != AnimationIds.enemyAltDeath) {
                 anim.setAnimation(idleAnim, false, -1);
             }
@@ -168,7 +168,7 @@ public final class ShieldedEnemy extends EnemyBase {
 
         updateActiveState();
 
-        if (!PlayerStatus.isInvulnerable && anim.currentAnim != deathAnim) {
+        if (!PlayerCharacter.isInvulnerable && anim.currentAnim != deathAnim) {
             updateGunAim();
         }
         updateCompletionSequence();
@@ -308,7 +308,7 @@ public final class ShieldedEnemy extends EnemyBase {
         if (this.wasDamaged == false) {
             addScore(AnimationIds.shieldedEnemyScore);
         }
-        PlayerStatus.levelSelectCount++;
+        PlayerCharacter.levelSelectCount++;
         anim.setAnimation(deathAnim, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();

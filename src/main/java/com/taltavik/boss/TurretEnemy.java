@@ -8,7 +8,7 @@ import com.taltavik.camera.MathUtil;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.store.AnimationIds;
 import com.taltavik.store.GameplayView;
-import com.taltavik.store.PlayerStatus;
+import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.bullets.SpikeBullet;
 
@@ -41,14 +41,14 @@ public final class TurretEnemy extends EnemyBase {
         // height counts updates as a fire timer. Firing runs once height reaches width and resets
         // at 2 × width. Example: width 60 fires from 60 to 120.
         this.height++;
-        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning
+        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
                 && anim.currentAnim != AnimationIds.turretDeath && anim.currentAnim != AnimationIds.enemyStunned
                 && anim.currentAnim != AnimationIds.enemyAltDeath && this.height >= this.width) {
             anim.setAnimation(AnimationIds.shooterFire, false, -1);
             if (this.height >= this.width * 2.0f) {
                 this.height = 0;
             }
-        } else if (isNearPlayerX(this.eventRange) && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning || anim.currentAnim == AnimationIds.turretDeath
+        } else if (isNearPlayerX(this.eventRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || anim.currentAnim == AnimationIds.turretDeath
                 || anim.currentAnim == AnimationIds.enemyAltDeath || anim.currentAnim == AnimationIds.enemyStunned
                 || anim.currentAnim == AnimationIds.turretIdle) {
             if (anim.currentAnim != AnimationIds.turretDeath && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned
@@ -113,7 +113,7 @@ public final class TurretEnemy extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.turretEnemyScore);
         }
-        PlayerStatus.levelSelectCount++;
+        PlayerCharacter.levelSelectCount++;
         // Keeps the vertical centre fixed across the death animation's frame height. Example: y
         // 200 and height 60 give centre 230; with a new height of 40, y becomes 210.
         float centerY = this.position.y + anim.getFrameHeight() / 2;

@@ -207,7 +207,7 @@ public final class VomitBoss extends EnemyBase {
             } else if (enragedSpawnTypes[n] == 1120) {
                 LevelManager.gameObjects.add(new PatrolEnemy2(GameplayView.instance, x + dist * 10, y));
             } else if (enragedSpawnTypes[n] == 1127) {
-                LevelManager.gameObjects.add(new MinionEnemy(GameplayView.instance, x - dist * 10, y));
+                LevelManager.gameObjects.add(new StandingEnemy(GameplayView.instance, x - dist * 10, y));
             } else if (enragedSpawnTypes[n] == 1124) {
                 LevelManager.gameObjects.add(new Turret(GameplayView.instance, x + dist * 10, y));
             }

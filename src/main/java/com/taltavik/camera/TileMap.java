@@ -14,7 +14,7 @@ import com.taltavik.boss.FlyingEnemy;
 import com.taltavik.boss.FlyingEnemy2;
 import com.taltavik.boss.GroundEnemy;
 import com.taltavik.boss.GroundEnemy2;
-import com.taltavik.boss.GroundTrooper;
+import com.taltavik.boss.StandingEnemy;
 import com.taltavik.boss.Gunner;
 import com.taltavik.boss.HeavyShooter;
 import com.taltavik.boss.JumperEnemy;
@@ -928,11 +928,11 @@ public final class TileMap
                                     }
                                 }
                                 if (onGround) {
-                                    LevelManager.gameObjects.add(new GroundTrooper(GameplayView.instance, drawX, TileMap.tileHeight * 4 + drawY));
+                                    LevelManager.gameObjects.add(new StandingEnemy(GameplayView.instance, drawX, TileMap.tileHeight * 4 + drawY));
                                     this.tileDone[0][mapY][mapX] = true;
                                 }
                                 else {
-                                    LevelManager.gameObjects.add(new GroundTrooper(GameplayView.instance, drawX, TileMap.tileHeight + drawY));
+                                    LevelManager.gameObjects.add(new StandingEnemy(GameplayView.instance, drawX, TileMap.tileHeight + drawY));
                                     this.tileDone[0][mapY][mapX] = true;
                                 }
                             }

@@ -14,7 +14,7 @@ import com.taltavik.core.Logger;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.store.AnimationIds;
 import com.taltavik.store.GameplayView;
-import com.taltavik.store.PlayerStatus;
+import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.bullets.TailBullet;
@@ -22,7 +22,7 @@ import com.taltavik.bullets.TailBullet;
 /**
  * Walking enemy that stops to fire at the player when in range.
  */
-public final class PlayerCharacter extends EnemyBase {
+public final class StandingEnemy extends EnemyBase {
 
     private static int startState = AnimationIds.playerCharacterScore;
 
@@ -40,7 +40,7 @@ public final class PlayerCharacter extends EnemyBase {
      * Builds the enemy on the bazooka skeleton. Any exception is printed and swallowed, so a
      * failed load leaves a partly set-up object rather than reaching the caller.
      */
-    public PlayerCharacter(GameplayView gameState, int x, int y) {
+    public StandingEnemy(GameplayView gameState, int x, int y) {
         cooldownFrames = 60;
         try {
             totalCount++;
@@ -123,7 +123,7 @@ public final class PlayerCharacter extends EnemyBase {
         // An attack starts only from walking, within eventRange, while the player is alive, not
         // invulnerable or spawning, and this enemy is not disabled.
         if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && anim.currentAnim == AnimationIds.bazookaWalk
-                && !PlayerStatus.isInvulnerable && !PlayerStatus.isSpawning && !isDisabled) {
+                && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !isDisabled) {
             anim.setAnimation(AnimationIds.bazookaAttackStart, false, 1);
             updateDirectionBounce();
         } else if (anim.currentAnim == AnimationIds.bazookaWalk) {
@@ -134,7 +134,7 @@ public final class PlayerCharacter extends EnemyBase {
         // Walking resumes only beyond twice eventRange (800), or while the player is protected.
         // Between 400 and 800 the current animation is kept. Death and stun animations are never
         // overridden here.
-        if (!isNearPlayerX(this.eventRange * 2) || PlayerStatus.isInvulnerable || PlayerStatus.isSpawning) {
+        if (!isNearPlayerX(this.eventRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
             if(anim.currentAnim != AnimationIds.bazookaDeath  && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned)
             {
                 anim.setAnimation(AnimationIds.bazookaWalk, false, -1);
@@ -160,7 +160,7 @@ public final class PlayerCharacter extends EnemyBase {
         updateGroundCollision();
         updateKnockback();
         updateCompletionSequence();
-        if (!PlayerStatus.isInvulnerable && isPlayerInRange()) {
+        if (!PlayerCharacter.isInvulnerable && isPlayerInRange()) {
             updateGunAim();
         }
         applyVelocityDrift();
@@ -236,7 +236,7 @@ public final class PlayerCharacter extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.playerCharacterScore);
         }
-        PlayerStatus.levelSelectCount++;
+        PlayerCharacter.levelSelectCount++;
         anim.setAnimation(AnimationIds.bazookaDeath, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
