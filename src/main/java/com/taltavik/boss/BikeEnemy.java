@@ -44,7 +44,7 @@ public final class BikeEnemy extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone14 = animation.spineAnimator.skeleton.a("root");
+            rootBone14 = animation.sequenceHelper.skeleton.a("root");
             gameState = gamePanel;
             cameraPosition = new Point3D();
             cameraPosition.x = levelX;
@@ -87,12 +87,12 @@ public final class BikeEnemy extends EnemyBase {
         updateMovement();
         releaseGrab();
         // Ride, rev and charge all move by velocityX. Charging sets it to plus or minus 7.
-        if (animation.currentAnimation == AnimationIds.ANIM_BIKE_RIDE || animation.currentAnimation == AnimationIds.ANIM_BIKE_REV || animation.currentAnimation == AnimationIds.ANIM_BIKE_CHARGE) {
+        if (animation.currentSet == AnimationIds.ANIM_BIKE_RIDE || animation.currentSet == AnimationIds.ANIM_BIKE_REV || animation.currentSet == AnimationIds.ANIM_BIKE_CHARGE) {
             cameraPosition.x -= velocityX;
         }
         if (isNearPlayerX(aggroRange)) {
-            if (animation.currentAnimation != AnimationIds.ANIM_BIKE_DEATH) {
-                if (animation.currentAnimation != AnimationIds.ANIM_BIKE_CHARGE) {
+            if (animation.currentSet != AnimationIds.ANIM_BIKE_DEATH) {
+                if (animation.currentSet != AnimationIds.ANIM_BIKE_CHARGE) {
                     // setAnimation for the rev is called on every update while these hold. It is
                     // skipped while the player is shielded, invulnerable or spawning, and once the
                     // bike is charging or dead.
@@ -114,7 +114,7 @@ public final class BikeEnemy extends EnemyBase {
         // The ride loop is resumed only if it is silent and only during ride or charge, so revving
         // keeps it off.
         if (!SoundManager.isPlaying(AnimationIds.SOUND_BIKE_RIDE)) {
-            if (animation.currentAnimation == AnimationIds.ANIM_BIKE_RIDE || animation.currentAnimation == AnimationIds.ANIM_BIKE_CHARGE)
+            if (animation.currentSet == AnimationIds.ANIM_BIKE_RIDE || animation.currentSet == AnimationIds.ANIM_BIKE_CHARGE)
                 SoundManager.resumeSound(AnimationIds.SOUND_BIKE_RIDE);
         }
         // Leaving the area only silences the bike. It is not removed.
@@ -165,7 +165,7 @@ public final class BikeEnemy extends EnemyBase {
                         cameraPosition.y,
                         animation.getFrameWidth() * 1.5f
                 );
-                SpineAnimator.draw(polygonSpriteBatch, animation.spineAnimator.skeleton);
+                SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
                 // After death the skeleton alternates three draws shown and three hidden.
                 // flashTimer resets at 3 on each switch.
                 if (flashTimer == 3 && flashOn) {
@@ -182,7 +182,7 @@ public final class BikeEnemy extends EnemyBase {
                 if (!hitPlatform) {
                     // While charging, the shadow position depends on facing. Otherwise it sits one
                     // frame width right of x, at twice the frame width.
-                    if (animation.currentAnimation == AnimationIds.ANIM_BIKE_CHARGE) if (!facingLeft) {
+                    if (animation.currentSet == AnimationIds.ANIM_BIKE_CHARGE) if (!facingLeft) {
                         MathUtil.drawShadow(
                                 polygonSpriteBatch,
                                 cameraPosition.x + animation.getFrameWidth() / 2,
@@ -205,7 +205,7 @@ public final class BikeEnemy extends EnemyBase {
                     );
                 }
             }
-            SpineAnimator.draw(polygonSpriteBatch, animation.spineAnimator.skeleton);
+            SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
         }
     }
 
@@ -220,7 +220,7 @@ public final class BikeEnemy extends EnemyBase {
         if (gameObject.viewWidth == 500) {
             // Hits are ignored while the death animation is current, so die() is not re-entered
             // during it.
-            if (animation.currentAnimation != AnimationIds.ANIM_BIKE_DEATH) {
+            if (animation.currentSet != AnimationIds.ANIM_BIKE_DEATH) {
                 lives -= gameObject.elapsedSeconds;
                 if (lives <= 0) die();
             }

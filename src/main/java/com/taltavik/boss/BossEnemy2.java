@@ -98,13 +98,13 @@ public final class BossEnemy2 extends GameScreen {
        animation.update();
        cameraPosition.x = cameraX;
 
-       attackBone = animation.animator.skeleton.a("bone602");
-       clawBone = animation.animator.skeleton.a("bone60");
-       headBone = animation.animator.skeleton.a("bone82");
+       attackBone = animation.sequenceHelper.skeleton.a("bone602");
+       clawBone = animation.sequenceHelper.skeleton.a("bone60");
+       headBone = animation.sequenceHelper.skeleton.a("bone82");
        headOffset = 5;
-       tailBone = animation.animator.skeleton.a("bone8");
+       tailBone = animation.sequenceHelper.skeleton.a("bone8");
        tailOffset = 10;
-       muzzleBone = animation.animator.skeleton.a("bone28");
+       muzzleBone = animation.sequenceHelper.skeleton.a("bone28");
 
        EnemySpawner.start();
 
@@ -138,8 +138,8 @@ public final class BossEnemy2 extends GameScreen {
             if (Math.abs(cameraPosition.x - targetX)<10) {
                 e();
                 c();
-            } else if (!(animation.currentAnim == AnimationIds.BOSS2_JUMP_RIGHT ||animation.currentAnim == AnimationIds.BOSS2_LAND_RIGHT || animation.currentAnim == AnimationIds.BOSS2_WALK_RIGHT) &&
-                        !(animation.currentAnim == AnimationIds.BOSS2_JUMP_LEFT || animation.currentAnim== AnimationIds.BOSS2_LAND_LEFT || animation.currentAnim== AnimationIds.BOSS2_WALK_LEFT)) {
+            } else if (!(animation.currentSet == AnimationIds.BOSS2_JUMP_RIGHT ||animation.currentSet == AnimationIds.BOSS2_LAND_RIGHT || animation.currentSet == AnimationIds.BOSS2_WALK_RIGHT) &&
+                        !(animation.currentSet == AnimationIds.BOSS2_JUMP_LEFT || animation.currentSet== AnimationIds.BOSS2_LAND_LEFT || animation.currentSet== AnimationIds.BOSS2_WALK_LEFT)) {
                 // Farther than 250 from targetX it jumps; nearer, it walks at 3 per tick.
                 if (Math.abs(cameraPosition.x-targetX)>attackRange) {
                     e();
@@ -197,7 +197,7 @@ public final class BossEnemy2 extends GameScreen {
             d();
             // The dash moves at -10 per tick until x passes below 51% of screen width, then
             // brakes.
-            if (animation.currentAnim==AnimationIds.BOSS2_DASH && cameraPosition.x<retreatX) {
+            if (animation.currentSet==AnimationIds.BOSS2_DASH && cameraPosition.x<retreatX) {
                 animation.setAnimation(AnimationIds.BOSS2_BRAKE, false, 1);
 
                 SoundManager.pauseSound(AnimationIds.SND_BOSS2_DASH);
@@ -205,7 +205,7 @@ public final class BossEnemy2 extends GameScreen {
             }
 
             // Keeps 96.5% of the speed each tick, e.g. -10 becomes about -4.9 after 20 ticks.
-            if (animation.currentAnim==AnimationIds.BOSS2_BRAKE) {targetPosition.x= MathUtil.lerp(targetPosition.x, 0, 0.035f);}
+            if (animation.currentSet==AnimationIds.BOSS2_BRAKE) {targetPosition.x= MathUtil.lerp(targetPosition.x, 0, 0.035f);}
         }
         else if (state==6) {
             // fireTimer runs only between the start and stop events in onScrollInput; each tick
@@ -287,9 +287,9 @@ public final class BossEnemy2 extends GameScreen {
         if (collideWithFloor) {
             // The landing animation starts only once per jump, because landed is cleared only when
             // a jump begins.
-            if (!landed && (animation.currentAnim==AnimationIds.BOSS2_JUMP_RIGHT || animation.currentAnim==AnimationIds.BOSS2_JUMP_LEFT)) {
-                if (animation.currentAnim==AnimationIds.BOSS2_JUMP_RIGHT) animation.setAnimation(AnimationIds.BOSS2_LAND_RIGHT, false, 1);
-                else if (animation.currentAnim==AnimationIds.BOSS2_JUMP_LEFT) animation.setAnimation(AnimationIds.BOSS2_LAND_LEFT, false, 1);
+            if (!landed && (animation.currentSet==AnimationIds.BOSS2_JUMP_RIGHT || animation.currentSet==AnimationIds.BOSS2_JUMP_LEFT)) {
+                if (animation.currentSet==AnimationIds.BOSS2_JUMP_RIGHT) animation.setAnimation(AnimationIds.BOSS2_LAND_RIGHT, false, 1);
+                else if (animation.currentSet==AnimationIds.BOSS2_JUMP_LEFT) animation.setAnimation(AnimationIds.BOSS2_LAND_LEFT, false, 1);
                 SoundManager.resumeSound(AnimationIds.SND_BOSS2_LAND);
             }
             // Places the frame's lower half on the tile's y; this runs every tick while on the
@@ -312,9 +312,9 @@ public final class BossEnemy2 extends GameScreen {
         // The skeleton stops drawing once the death effect is finished; the effects and health bar
         // still draw.
         if (!deathEffect.finished) {
-            SpineAnimator.draw(canvas, animation.animator.skeleton);
+            SpineAnimator.draw(canvas, animation.sequenceHelper.skeleton);
             MathUtil.drawShadow(canvas, cameraPosition.x+animation.getFrameWidth()/2, cameraPosition.y, animation.getFrameWidth()*1.2f);
-            animation.animator.skeleton.a(tint);
+            animation.sequenceHelper.skeleton.a(tint);
         }
 
         deathEffect.draw(canvas);     smokeEffect.draw(canvas);
@@ -422,7 +422,7 @@ public final class BossEnemy2 extends GameScreen {
         else if (keyCode==AnimationIds.BOSS2_TWIN_FIRE) {/* Stop all attacks, reset */
             state = 1;
         }
-        else if (keyCode==AnimationIds.BOSS2_BARRAGE || animation.currentAnim==AnimationIds.BOSS2_BARRAGE_STILL) {/* Stop missiles. */
+        else if (keyCode==AnimationIds.BOSS2_BARRAGE || animation.currentSet==AnimationIds.BOSS2_BARRAGE_STILL) {/* Stop missiles. */
             e();       animation.setAnimation(AnimationIds.BOSS2_BRAKE, false, 1);
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_BRAKE);
             SoundManager.pauseSound(AnimationIds.SND_BOSS2_BARRAGE);
@@ -433,27 +433,27 @@ public final class BossEnemy2 extends GameScreen {
     }
 
     @Override public final void onScrollInput(int scrollValue, float deltaX) {
-        if (animation.currentAnim==AnimationIds.BOSS2_JUMP_RIGHT) {
+        if (animation.currentSet==AnimationIds.BOSS2_JUMP_RIGHT) {
             landed=false;
             // Jump launch speed is ±7 across and -10 up; gravity in g() brings it back down.
             targetPosition.x = 7;         targetPosition.y = -10;
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_JUMP);
         }
-        else if (animation.currentAnim==AnimationIds.BOSS2_JUMP_LEFT) {
+        else if (animation.currentSet==AnimationIds.BOSS2_JUMP_LEFT) {
             landed = false;
             targetPosition.x = -7;        targetPosition.y = -10;
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_JUMP);
         }
-        else if (animation.currentAnim==AnimationIds.BOSS2_LAND_RIGHT) e();
-        else if (animation.currentAnim==AnimationIds.BOSS2_LAND_LEFT) e();
-        else if (animation.currentAnim==AnimationIds.BOSS2_MAIN_GUN) {/* Fire single bullet with main gun */
+        else if (animation.currentSet==AnimationIds.BOSS2_LAND_RIGHT) e();
+        else if (animation.currentSet==AnimationIds.BOSS2_LAND_LEFT) e();
+        else if (animation.currentSet==AnimationIds.BOSS2_MAIN_GUN) {/* Fire single bullet with main gun */
             float gunX = cameraPosition.x + muzzleBone.n;
             float gunY = cameraPosition.y + muzzleBone.q;
             // Aims at the player's position at the moment each shot fires.
             float angleTo = (float) MathUtil.angleBetween(new Point3D(gunX, gunY), player.cameraPosition);
             LevelManager.gameObjects.add(new StraightBullet(gunX, gunY, angleTo));
         }
-        else if (animation.currentAnim==AnimationIds.BOSS2_TWIN_FIRE) {
+        else if (animation.currentSet==AnimationIds.BOSS2_TWIN_FIRE) {
             // Event value 1 starts the firing timer and 2 stops it; other values are ignored.
             if (scrollValue==1) {
                 SoundManager.resumeSound(AnimationIds.SND_BOSS2_FIRE);
@@ -463,12 +463,12 @@ public final class BossEnemy2 extends GameScreen {
                 fireTimer.stop();
             }
         }
-        else if (animation.currentAnim==AnimationIds.BOSS2_BARRAGE_MOVE) {
+        else if (animation.currentSet==AnimationIds.BOSS2_BARRAGE_MOVE) {
             /* Start animation with missiles */
             animation.setAnimation(AnimationIds.BOSS2_BARRAGE, false, 1);
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_FIRE);
         }
-        else if (animation.currentAnim==AnimationIds.BOSS2_BARRAGE || animation.currentAnim == AnimationIds.BOSS2_BARRAGE_STILL) {
+        else if (animation.currentSet==AnimationIds.BOSS2_BARRAGE || animation.currentSet == AnimationIds.BOSS2_BARRAGE_STILL) {
             // Both barrage timers start and stop together on the 1 and 2 events.
             if (scrollValue==1) {
                 burstTimer.start();

@@ -31,28 +31,28 @@ public final class Chaser extends EnemyBase {
 
         try {
             instanceCount++;
-            typeId = 1121;
-            spineLoaded = true;
+            viewWidth = 1121;
+            isPaused = true;
             SpineAnimator anim = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton);
-            this.spineActor = new SpineActor(this, anim);
+            this.animation = new SpineActor(this, anim);
 
             for (int i = 0; i < 3; i++) {
-                spineActor.update();
+                animation.update();
             }
-            rootBone19 = spineActor.animator.skeleton.a("root");
+            rootBone19 = animation.sequenceHelper.skeleton.a("root");
             // Near-zero mix times make bz to bB and bB to by switch almost instantly.
             anim.setMix(AnimationIds.bz, AnimationIds.bB, 0.002f);
             anim.setMix(AnimationIds.bB, AnimationIds.by, 0.002f);
             this.gameState = gs;
-            position = new Point3D();
-            position.x = dpX;
-            position.y = dpY - spineActor.getFrameHeight() / 2 + 3;
-            velocity = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = dpX;
+            cameraPosition.y = dpY - animation.getFrameHeight() / 2 + 3;
+            targetPosition = new Point3D();
             velocityX = 2;
             driftSpeed = -5;
-            boundsOffsetX = -40;
-            boundsOffsetY = 20;
-            health = 1;
+            tickCount = -40;
+            retryCount = 20;
+            lives = 1;
             aggroRange = 120;
             facingLeft = true;
             canTurn = true;
@@ -66,21 +66,21 @@ public final class Chaser extends EnemyBase {
 
             spawnCount++;
             // Away from the screen edge it starts in bB, whose end in keyPressed starts walking.
-            if (!isAtScreenEdge(position.x)) {
-                spineActor.setAnimation(AnimationIds.bB, false, 1);
+            if (!isAtScreenEdge(cameraPosition.x)) {
+                animation.setAnimation(AnimationIds.bB, false, 1);
             } else {
-                spineActor.setAnimation(AnimationIds.by, false, -1);  // Walking
+                animation.setAnimation(AnimationIds.by, false, -1);  // Walking
             }
 
-            bounds = new BoundsRect(this, boundsOffsetY, boundsOffsetY);
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+            tweener = new BoundsRect(this, retryCount, retryCount);
+            tweener.expand(this, tickCount, retryCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void update() {
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.iT);
         }
 
@@ -89,13 +89,13 @@ public final class Chaser extends EnemyBase {
 
         // Moves while walking, and also through bz in the air while VomitBoss.hitsEnabled is
         // false, so the jump carries it forward.
-        if (spineActor.currentAnimId == AnimationIds.by
-                || (spineActor.currentAnimId == AnimationIds.bz && !touchingGround && !VomitBoss.hitsEnabled)) {
-            position.x = position.x - velocityX;
+        if (animation.currentSet == AnimationIds.by
+                || (animation.currentSet == AnimationIds.bz && !touchingGround && !VomitBoss.hitsEnabled)) {
+            cameraPosition.x = cameraPosition.x - velocityX;
         }
 
         // Record if the enemy is walking
-        if (spineActor.currentAnimId == AnimationIds.by) {
+        if (animation.currentSet == AnimationIds.by) {
             wasExposed = true;
         }
 
@@ -103,20 +103,20 @@ public final class Chaser extends EnemyBase {
         boolean nearPlayer = isNearPlayerX(aggroRange);
         // An attack needs the player within aggroRange, not shielded, invulnerable or spawning,
         // this enemy not in bA, cd or ce, and the two right bound edges within 15 units.
-        if (!(!nearPlayer || spineActor.currentAnimId == AnimationIds.bA || PlayerCharacter.isShielded)
+        if (!(!nearPlayer || animation.currentSet == AnimationIds.bA || PlayerCharacter.isShielded)
                 && !PlayerCharacter.isInvulnerable) {
             boolean spawning = PlayerCharacter.isSpawning;
-            if (!spawning && spineActor.currentAnimId != AnimationIds.cd
-                    && spineActor.currentAnimId != AnimationIds.ce && bounds != null) {
-                boolean aligned = Math.abs(bounds.right - GameplayView.gameWorld.playerEntity.bounds.right) < 15;
+            if (!spawning && animation.currentSet != AnimationIds.cd
+                    && animation.currentSet != AnimationIds.ce && tweener != null) {
+                boolean aligned = Math.abs(tweener.right - GameplayView.gameWorld.playerEntity.tweener.right) < 15;
                 if (aligned) {
-                    spineActor.setAnimation(AnimationIds.bz, false, 1);
+                    animation.setAnimation(AnimationIds.bz, false, 1);
                     attacking = true;
                     // The jump fires once per walk: canTurn and wasExposed are both cleared, and
                     // only keyPressed(bB) and walking again restore them.
                     if (canTurn && wasExposed) {
                         touchingGround = false;
-                        velocity.y = -8;
+                        targetPosition.y = -8;
                         canTurn = false;
                         wasExposed = false;
                     }
@@ -127,31 +127,31 @@ public final class Chaser extends EnemyBase {
         applyGravity();
         updateActiveState();
         // Facing is not bounced while bA plays.
-        if (spineActor.currentAnimId != AnimationIds.bA) {
+        if (animation.currentSet != AnimationIds.bA) {
             updateDirectionBounce();
         }
 
         updateGroundCollision();
         updateCompletionSequence();
 
-        if (spineActor.currentAnimId == AnimationIds.bA) {
+        if (animation.currentSet == AnimationIds.bA) {
             applyVelocityDrift();
         }
         updateKnockback();
         this.rootBone19.j = facingLeft;
-        spineActor.update();
-        if (bounds != null) {
-            bounds.expand(this, 20, boundsOffsetY);
+        animation.update();
+        if (tweener != null) {
+            tweener.expand(this, 20, retryCount);
         }
     }
 
     @Override
     public void draw(PolygonSpriteBatch batch) {
         if (!noShadow && !hitPlatform) {
-            MathUtil.drawShadow(batch, position.x + (spineActor.getFrameWidth() / 2), position.y + (spineActor.getFrameHeight() / 2), spineActor.getFrameWidth());
+            MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
-        spineActor.animator.draw(batch, spineActor.animator.skeleton);
-        if (spineActor.currentAnimId == AnimationIds.cd)
+        animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
+        if (animation.currentSet == AnimationIds.cd)
             this.effect.a(batch);
     }
 
@@ -164,15 +164,15 @@ public final class Chaser extends EnemyBase {
         }
         // Hits are ignored while the player is in t or this enemy is in ce or bA.
         if (vt.viewWidth == 500
-                && GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t
-                && spineActor.currentAnimId != AnimationIds.ce
-                && spineActor.currentAnimId != AnimationIds.bA) {
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
+                && animation.currentSet != AnimationIds.ce
+                && animation.currentSet != AnimationIds.bA) {
             if (vt.viewHeight == 506) {
-                spineActor.setAnimation(AnimationIds.cd, false, -1);
-                health -= vt.elapsedSeconds;  // Damage enemy
+                animation.setAnimation(AnimationIds.cd, false, -1);
+                lives -= vt.elapsedSeconds;  // Damage enemy
             } else {
-                health -= vt.elapsedSeconds;
-                if (health <= 0) {
+                lives -= vt.elapsedSeconds;
+                if (lives <= 0) {
                     handleKnockback(vt);
                     isInSpecialList();
                 }
@@ -191,7 +191,7 @@ public final class Chaser extends EnemyBase {
         }
 
         PlayerCharacter.levelSelectCount++;
-        spineActor.setAnimation(AnimationIds.bA, false, 1);
+        animation.setAnimation(AnimationIds.bA, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound
     }
@@ -202,9 +202,9 @@ public final class Chaser extends EnemyBase {
      */
     public void keyPressed(int keyCode) {
         if (keyCode == AnimationIds.bz) {
-            spineActor.setAnimation(AnimationIds.bB, false, 3);
+            animation.setAnimation(AnimationIds.bB, false, 3);
         } else if (keyCode == AnimationIds.bB) {
-            spineActor.setAnimation(AnimationIds.by, false, -1);
+            animation.setAnimation(AnimationIds.by, false, -1);
             canTurn = true;
             if (!isNearPlayer) {
                 facingLeft = !facingLeft;
@@ -213,7 +213,7 @@ public final class Chaser extends EnemyBase {
             }
         } else if (keyCode == AnimationIds.bA || keyCode == AnimationIds.ce) {
             tickSpawnCounter();  // Update spawn counter if applicable
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;  // Remove enemy from the current display
 
         }
@@ -223,12 +223,12 @@ public final class Chaser extends EnemyBase {
     public void onScrollInput(int direction, float aimX) {
         // Grabs at most once per attack, since attacking is cleared here. The player is put in t
         // and its spawnPosition.y is set two tiles up; tileHeight 32 gives 64 units above.
-        if (attacking && Math.abs(GameplayView.gameWorld.playerEntity.position.x - position.x) < aggroRange) {
-            GameplayView.gameWorld.playerEntity.spineActor.setAnimation(AnimationIds.t, false, 1);
+        if (attacking && Math.abs(GameplayView.gameWorld.playerEntity.cameraPosition.x - cameraPosition.x) < aggroRange) {
+            GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.t, false, 1);
             SoundManager.playLevelMusic();
             GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
             GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
-            GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.position.y - TileMap.tileHeight * 2;
+            GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.cameraPosition.y - TileMap.tileHeight * 2;
             attacking = false;
         }
     }

@@ -148,9 +148,9 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.auxAtlas5, SpineAssetLoader.auxSkeleton5);
         animation = new SpineActor(this, animator);
 
-        rootBone = animation.animator.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.a("root");
         for (int i = 0; i < 5; i++)
-            explosionBones[i] = animation.animator.skeleton.a("explosion" + (i + 1));
+            explosionBones[i] = animation.sequenceHelper.skeleton.a("explosion" + (i + 1));
     }
 
     @Override

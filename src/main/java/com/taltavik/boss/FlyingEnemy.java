@@ -42,7 +42,7 @@ public final class FlyingEnemy extends EnemyBase {
         for (int i =0; i<3; i++){
             animation.update();
         }
-        rootBone3 = animation.animator.skeleton.a("root");
+        rootBone3 = animation.sequenceHelper.skeleton.a("root");
 
         gameState = g;
         targetPosition = new Point3D();
@@ -87,26 +87,26 @@ public final class FlyingEnemy extends EnemyBase {
         releaseGrab();
         updateMovement();
         // No direction bounce while falling.
-        if (animation.currentAnimId != AnimationIds.ANIM_FALL) {
+        if (animation.currentSet != AnimationIds.ANIM_FALL) {
             updateDirectionBounce();
         }
         applyGravity();
         // hitDelay counts ticks since the last attack ended, because keyPressed resets it on
         // ATTACK. A new attack needs hitDelay >= height.
         hitDelay++;
-        if (isNearPlayerX(aggroRange) && GameplayView.instance.playerEntity.animation.currentAnimId != AnimationIds.ANIM_PLAYER_DEAD && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && animation.currentAnimId != AnimationIds.ANIM_FALL && animation.currentAnimId != AnimationIds.ANIM_HURT && animation.currentAnimId != AnimationIds.ANIM_DEAD && hitDelay >= height) {
+        if (isNearPlayerX(aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_PLAYER_DEAD && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && animation.currentSet != AnimationIds.ANIM_FALL && animation.currentSet != AnimationIds.ANIM_HURT && animation.currentSet != AnimationIds.ANIM_DEAD && hitDelay >= height) {
             animation.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
 
-        } else if ((PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && animation.currentAnimId != AnimationIds.ANIM_FALL && animation.currentAnimId != AnimationIds.ANIM_DEAD && animation.currentAnimId != AnimationIds.ANIM_HURT) {
+        } else if ((PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && animation.currentSet != AnimationIds.ANIM_FALL && animation.currentSet != AnimationIds.ANIM_DEAD && animation.currentSet != AnimationIds.ANIM_HURT) {
             animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
         } else {
-            if (animation.currentAnimId != AnimationIds.ANIM_FALL && animation.currentAnimId != AnimationIds.ANIM_DEAD && animation.currentAnimId != AnimationIds.ANIM_HURT)
+            if (animation.currentSet != AnimationIds.ANIM_FALL && animation.currentSet != AnimationIds.ANIM_DEAD && animation.currentSet != AnimationIds.ANIM_HURT)
                 animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
         }
         updateGroundCollision();
         updateActiveState();
         updateKnockback();
-        if (animation.currentAnimId == AnimationIds.ANIM_ATTACK) {
+        if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
                 updateGunAim();
         }
         updateCompletionSequence();
@@ -120,9 +120,9 @@ public final class FlyingEnemy extends EnemyBase {
 
     @Override
     public final void draw(PolygonSpriteBatch batch) {
-        SpineAnimator.draw(batch, animation.animator.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
-        if(animation.currentAnimId == AnimationIds.ANIM_HURT) {
+        if(animation.currentSet == AnimationIds.ANIM_HURT) {
             effect.render(batch);
         }
     }
@@ -130,7 +130,7 @@ public final class FlyingEnemy extends EnemyBase {
     @Override
     public final boolean canTransitionTo(GameScreen gameScreen) {
         // Falling or dead enemies ignore hits.
-        if (gameScreen.viewWidth == 500 && animation.currentAnimId != AnimationIds.ANIM_FALL && animation.currentAnimId != AnimationIds.ANIM_DEAD) {
+        if (gameScreen.viewWidth == 500 && animation.currentSet != AnimationIds.ANIM_FALL && animation.currentSet != AnimationIds.ANIM_DEAD) {
 
             // A 506 hit lowers lives but never starts the fall here. Only other hits can.
             if (gameScreen.viewHeight == 506) {
@@ -179,7 +179,7 @@ public final class FlyingEnemy extends EnemyBase {
      */
     @Override
     public final void applyVelocityDrift() {
-        if (animation.currentAnimId == AnimationIds.ANIM_FALL) {
+        if (animation.currentSet == AnimationIds.ANIM_FALL) {
             cameraPosition.x -= verticalSpeed;
             if (!facingLeft) {
                 verticalSpeed -= 0.150f;
@@ -194,7 +194,7 @@ public final class FlyingEnemy extends EnemyBase {
     @Override
     public final void onScrollInput(int eventId, float delta) {
         // Shots spawn only while in ATTACK.
-        if (animation.currentAnimId == AnimationIds.ANIM_ATTACK) {
+        if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
             screenX = cameraPosition.x + muzzleBone.n;
             screenY = (cameraPosition.y + muzzleBone.q);
             saveAimX();

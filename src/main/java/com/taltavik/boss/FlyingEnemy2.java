@@ -33,24 +33,24 @@ public final class FlyingEnemy2 extends EnemyBase {
         try {
             instanceCount++;
 
-            enemyTypeId  = 1115;
-            alive = true;
+            viewWidth  = 1115;
+            isPaused = true;
             SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
-            spine = new SpineActor(this, animator);
+            animation = new SpineActor(this, animator);
             // Warm-up ticks
             for (int i = 0; i < 3; i++) {
-                spine.update();
+                animation.update();
             }
-            rootBone22 = spine.animator.skeleton.a("root");
+            rootBone22 = animation.sequenceHelper.skeleton.a("root");
             gameState = gameView;
-            velocity = new Point3D();
-            position = new Point3D();
-            position.x = spawnX;
-            position.y = spawnY - spine.getHeight() / 2 + 3;
+            targetPosition = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = spawnX;
+            cameraPosition.y = spawnY - animation.getFrameHeight() / 2 + 3;
             velocityX = 3;
-            health = 1;
-            hitOffsetX = 0;
-            hitOffsetY = 10;
+            lives = 1;
+            tickCount = 0;
+            retryCount = 10;
             facingLeft = true;
             aggroRange = 400;
             verticalSpeed = -5f;
@@ -71,12 +71,12 @@ public final class FlyingEnemy2 extends EnemyBase {
             spawnCount++;
             findMuzzleBone();
             findGunBones();
-            spine.setAnimation(AnimationIds.ANIM_DIVE, false, -1);
-            hitBox = new BoundsRect(this, hitOffsetX, hitOffsetY);  // Expandable bounds
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+            animation.setAnimation(AnimationIds.ANIM_DIVE, false, -1);
+            tweener = new BoundsRect(this, tickCount, retryCount);  // Expandable bounds
+            tweener.expand(this, tickCount, retryCount);
             // This replaces the earlier height-based y with one based on the hit box. For example,
             // hit box width 40 and spawnY 300 give y = 280.
-            position.y = spawnY - hitBox.width() / 2;
+            cameraPosition.y = spawnY - tweener.width() / 2;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,7 +87,7 @@ public final class FlyingEnemy2 extends EnemyBase {
     @Override
     public final void update() {
 
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }
 
@@ -100,27 +100,27 @@ public final class FlyingEnemy2 extends EnemyBase {
         // dive needs hitDelay of at least 70.
         hitDelay++;
         if (isNearPlayerX(aggroRange)
-                && GameplayView.gameWorld.playerEntity.spine.currentAnim != AnimationIds.ANIM_NONE
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_NONE
                 && !PlayerCharacter.isInvulnerable
                 && !PlayerCharacter.isSpawning
-                && spine.currentAnim != AnimationIds.ANIM_DEATH_C
-                && spine.currentAnim != AnimationIds.ANIM_HIT
-                && spine.currentAnim != AnimationIds.ANIM_DYING
+                && animation.currentSet != AnimationIds.ANIM_DEATH_C
+                && animation.currentSet != AnimationIds.ANIM_HIT
+                && animation.currentSet != AnimationIds.ANIM_DYING
                 && hitDelay >= height * 0.7f) { // dive only after a brief pause
-            spine.setAnimation(AnimationIds.ANIM_DIVE, false, 2);
+            animation.setAnimation(AnimationIds.ANIM_DIVE, false, 2);
         } else if ((!PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning)
-                || spine.currentAnim == AnimationIds.ANIM_DEATH_C
-                || spine.currentAnim == AnimationIds.ANIM_DYING
-                || spine.currentAnim == AnimationIds.ANIM_HIT) {
+                || animation.currentSet == AnimationIds.ANIM_DEATH_C
+                || animation.currentSet == AnimationIds.ANIM_DYING
+                || animation.currentSet == AnimationIds.ANIM_HIT) {
             // Both fallbacks land on SPAWN. DEATH_C, DYING and HIT are left to finish.
-            if (spine.currentAnim != AnimationIds.ANIM_DEATH_C && spine.currentAnim != AnimationIds.ANIM_DYING
-                    && spine.currentAnim != AnimationIds.ANIM_HIT) {
-                spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+            if (animation.currentSet != AnimationIds.ANIM_DEATH_C && animation.currentSet != AnimationIds.ANIM_DYING
+                    && animation.currentSet != AnimationIds.ANIM_HIT) {
+                animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
 
             }
 
         } else {
-            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+            animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
 
         }
         handleGroundCollision();
@@ -130,13 +130,13 @@ public final class FlyingEnemy2 extends EnemyBase {
 
         updateKnockback();
         // Aim is tracked only while diving.
-        if (spine.currentAnim == AnimationIds.ANIM_DIVE) {
+        if (animation.currentSet == AnimationIds.ANIM_DIVE) {
             updateGunAim();
         }
         rootBone22.j = facingLeft;
-        spine.update();
-        if (hitBox != null)
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+        animation.update();
+        if (tweener != null)
+            tweener.expand(this, tickCount, retryCount);
     }
 
     // --- Draw ---
@@ -145,9 +145,9 @@ public final class FlyingEnemy2 extends EnemyBase {
 
 
         // Render the final skeleton state
-        SpineAnimator.draw(batch, spine.animator.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
-        if(spine.currentAnim==AnimationIds.ANIM_HIT){
+        if(animation.currentSet==AnimationIds.ANIM_HIT){
             effect.draw(batch);
         }
 
@@ -159,16 +159,16 @@ public final class FlyingEnemy2 extends EnemyBase {
 
         if (hitInfo.viewWidth == 500) {
             // === Handle damage ===
-            if (spine.currentAnim != AnimationIds.ANIM_DEATH_C && spine.currentAnim != AnimationIds.ANIM_DYING) {
+            if (animation.currentSet != AnimationIds.ANIM_DEATH_C && animation.currentSet != AnimationIds.ANIM_DYING) {
                 if ((hitInfo.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
-                    spine.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    health -= hitInfo.elapsedSeconds;
+                    animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
+                    lives -= hitInfo.elapsedSeconds;
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    health -= hitInfo.elapsedSeconds;
+                    lives -= hitInfo.elapsedSeconds;
 
-                    if (health <= 0) {
+                    if (lives <= 0) {
                         addScore(hitInfo);
                         isInSpecialList();
                     }
@@ -190,9 +190,9 @@ public final class FlyingEnemy2 extends EnemyBase {
 
         // Keeps the vertical centre fixed across the switch to DEATH_C. For example, y 100 with
         // height 80 gives centre 140. If the death pose is 60 high, y becomes 110.
-        float centerY = position.y + spine.getHeight() / 2;
-        spine.setAnimation(AnimationIds.ANIM_DEATH_C, false, 1);
-        position.y = centerY - spine.getHeight() / 2;
+        float centerY = cameraPosition.y + animation.getFrameHeight() / 2;
+        animation.setAnimation(AnimationIds.ANIM_DEATH_C, false, 1);
+        cameraPosition.y = centerY - animation.getFrameHeight() / 2;
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -203,16 +203,16 @@ public final class FlyingEnemy2 extends EnemyBase {
         // A non-death completion while DIVE plays ends the dive and restarts the pause. Death
         // completions flag the object for removal.
         if (animationIndex != AnimationIds.ANIM_DEATH_C && animationIndex != AnimationIds.ANIM_DYING) {
-            if (spine.currentAnim == AnimationIds.ANIM_DIVE) {
+            if (animation.currentSet == AnimationIds.ANIM_DIVE) {
 
-                spine.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
+                animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
                 hitDelay=0;
 
             }
         } else {
             // Delete this object once death animation completes
             registerDefeat();
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;
         }
 
@@ -224,9 +224,9 @@ public final class FlyingEnemy2 extends EnemyBase {
 
         // Same slide as the ground enemy. Facing left from -5, x moves about 86 units over 34
         // ticks, and a surface tile stops it at once.
-        if (spine.currentAnim == AnimationIds.ANIM_DEATH_C) {
+        if (animation.currentSet == AnimationIds.ANIM_DEATH_C) {
             TileInfo rightTile;
-            rightTile = GameplayView.tileMap.getTileAt(position.x, position.y + spine.getHeight() / 2);
+            rightTile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             if (rightTile != null) {
                 if (isSurfaceTile(rightTile)) {
                     verticalSpeed = 0;
@@ -234,7 +234,7 @@ public final class FlyingEnemy2 extends EnemyBase {
             }
 
 
-            position.x -= verticalSpeed;
+            cameraPosition.x -= verticalSpeed;
             if (!facingLeft) {
 
                 verticalSpeed -= 0.15f;
@@ -256,12 +256,12 @@ public final class FlyingEnemy2 extends EnemyBase {
 
         // Fires whatever animation is playing. The origin is position plus the muzzle bone
         // offsets, and the angle comes from the freshly saved savedAimX.
-        fireX = position.x ;
-        fireY = position.y ;
+        boneWorldX = cameraPosition.x ;
+        boneWorldY = cameraPosition.y ;
 
 
-        fireX += muzzleBone.n;
-        fireY += muzzleBone.q;
+        boneWorldX += muzzleBone.n;
+        boneWorldY += muzzleBone.q;
 
 
         saveAimX();
@@ -270,11 +270,11 @@ public final class FlyingEnemy2 extends EnemyBase {
 
 
             LevelManager.gameObjects.add(new WaveBullet(
-                    fireX,
-                    fireY,
+                    boneWorldX,
+                    boneWorldY,
                     angle,
                     !facingLeft,
-                    enemyTypeId
+                    viewWidth
 
             ));
 

@@ -43,7 +43,7 @@ public final class GroundEnemy extends EnemyBase {
         for (int i =0; i<3; i++){
             animation.update();
         }
-        rootBone2 = animation.animator.skeleton.a("root");
+        rootBone2 = animation.sequenceHelper.skeleton.a("root");
 
         player2 = g;
         targetPosition = new Point3D();
@@ -96,30 +96,30 @@ public final class GroundEnemy extends EnemyBase {
         updateActiveState();
         // Aggro can start only from IDLE, while not disabled, and while the player is alive, not
         // invulnerable and not spawning.
-        if (isNearPlayerX(aggroRange) && GameplayView.instance.playerEntity.animation.currentAnimId != AnimationIds.ANIM_PLAYER_DEAD && animation.currentAnimId == AnimationIds.ANIM_IDLE && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !isDisabled) {
+        if (isNearPlayerX(aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_PLAYER_DEAD && animation.currentSet == AnimationIds.ANIM_IDLE && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !isDisabled) {
             animation.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
             updateDirectionBounce();
             isDisabled = false;
             if (isPlayerInRange()) {
-                if (animation.currentAnimId != 1118)
+                if (animation.currentSet != 1118)
                     animation.setAnimation(AnimationIds.ANIM_ATTACK, false, -1);
             } else {
                 animation.setAnimation(AnimationIds.ANIM_WALK, false, -1);
             }
         } else {
             // While idle and not aggroed, x drops by velocityX (2) each tick.
-            if (animation.currentAnimId == AnimationIds.ANIM_IDLE) cameraPosition.x -= velocityX;
+            if (animation.currentSet == AnimationIds.ANIM_IDLE) cameraPosition.x -= velocityX;
         }
         // Falls back to IDLE when the player is out of range or protected, unless knocked out,
         // dead, hurt or attacking.
-        if ((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && animation.currentAnimId != AnimationIds.ANIM_KNOCKED_OUT && animation.currentAnimId != AnimationIds.ANIM_DEAD && animation.currentAnimId != AnimationIds.ANIM_HURT && animation.currentAnimId != AnimationIds.ANIM_ATTACK) {
+        if ((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && animation.currentSet != AnimationIds.ANIM_KNOCKED_OUT && animation.currentSet != AnimationIds.ANIM_DEAD && animation.currentSet != AnimationIds.ANIM_HURT && animation.currentSet != AnimationIds.ANIM_ATTACK) {
             animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
         }
         updateCompletionSequence();
         releaseGrab();
         // Disabled cooldown: the direction bounces each time hitCounter reaches width, and the
         // enemy is re-enabled once cooldownTimer reaches height.
-        if (animation.currentAnimId == AnimationIds.ANIM_IDLE && isDisabled) {
+        if (animation.currentSet == AnimationIds.ANIM_IDLE && isDisabled) {
             if (hitCounter >= width) {
                 updateDirectionBounce();
                 hitCounter = 0;
@@ -135,7 +135,7 @@ public final class GroundEnemy extends EnemyBase {
 
         }
         updateKnockback();
-        if (animation.currentAnimId == AnimationIds.ANIM_ATTACK) {
+        if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
             updateGunAim();
         }
 
@@ -152,8 +152,8 @@ public final class GroundEnemy extends EnemyBase {
         if (!isHidden && !hitPlatform) {
             MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth() / 2, cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
-        SpineAnimator.draw(batch, animation.animator.skeleton);
-        if(animation.currentAnimId == AnimationIds.ANIM_HURT) {
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
+        if(animation.currentSet == AnimationIds.ANIM_HURT) {
             effect.render(batch);
         }
     }
@@ -162,11 +162,11 @@ public final class GroundEnemy extends EnemyBase {
     public final boolean canTransitionTo(GameScreen gameScreen) {
         // Only screens with viewWidth 500 deal damage, and viewHeight 506 also forces HURT.
         // Knocked-out or dead enemies ignore hits.
-        if (gameScreen.viewWidth == 500 && animation.currentAnimId != AnimationIds.ANIM_KNOCKED_OUT && animation.currentAnimId != AnimationIds.ANIM_DEAD) {
+        if (gameScreen.viewWidth == 500 && animation.currentSet != AnimationIds.ANIM_KNOCKED_OUT && animation.currentSet != AnimationIds.ANIM_DEAD) {
             if (gameScreen.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.ANIM_HURT, false, -1);
             }
-            if (animation.currentAnimId == AnimationIds.ANIM_LAND) {
+            if (animation.currentSet == AnimationIds.ANIM_LAND) {
                 // Keeps the vertical centre across the animation change. Example: y 100 and height
                 // 80 give centre 140. A new height of 60 gives y = 110.
                 float centerY = cameraPosition.y + (animation.getFrameHeight() / 2);
@@ -175,7 +175,7 @@ public final class GroundEnemy extends EnemyBase {
                 isDisabled = false;
                 cameraPosition.y = centerY - (animation.getFrameHeight() / 2);
 
-            } else if (animation.currentAnimId == AnimationIds.ANIM_ATTACK) {
+            } else if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
                 float centerY = cameraPosition.y + (animation.getFrameHeight() / 2);
                 animation.setAnimation(AnimationIds.ANIM_LAND, false, 1);
                 cameraPosition.y = centerY - (animation.getFrameHeight() / 2);
@@ -244,7 +244,7 @@ public final class GroundEnemy extends EnemyBase {
         saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             // Shots fired while walking always use angle 0.
-            if(animation.currentAnimId == AnimationIds.ANIM_WALK) angle = 0;
+            if(animation.currentSet == AnimationIds.ANIM_WALK) angle = 0;
             LevelManager.gameObjects.add(new SpinEnemy(screenX, screenY, angle, !facingLeft));
     }
 }

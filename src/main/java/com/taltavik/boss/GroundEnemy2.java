@@ -44,54 +44,54 @@ public final class GroundEnemy2 extends EnemyBase {
     public GroundEnemy2(GameplayView gameState, int x, int y) {
         cooldownFrames = 50;
         try {
-            totalCount++;
-            objectId = 1116;
+            instanceCount++;
+            viewWidth = 1116;
 
-            visible = true;
+            isPaused = true;
 
             SpineAnimator s = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
-            anim = new SpineActor(this, s);
+            animation = new SpineActor(this, s);
             int i = 0;
             while (i < 3) {
                 i++;
-                anim.update();
+                animation.update();
             }
 
-            rootBone5 = anim.animator.skeleton.a("root");
+            rootBone5 = animation.sequenceHelper.skeleton.a("root");
 
 
             this.gameState = gameState;
-            this.velocity = new Point3D();
-            this.position = new Point3D();
-            this.position.x = x;
-            this.position.y = y - anim.getFrameHeight() / 2 + 3;
+            this.targetPosition = new Point3D();
+            this.cameraPosition = new Point3D();
+            this.cameraPosition.x = x;
+            this.cameraPosition.y = y - animation.getFrameHeight() / 2 + 3;
             this.velocityX = 3.0f;
-            this.health = 1;
+            this.lives = 1;
 
-            this.direction = true;
+            this.facingLeft = true;
 
-            this.eventRange = 400;
+            this.aggroRange = 400;
             this.verticalSpeed = INITIAL_HOVER_OFFSET;
             // Spawns on the left half of the screen face the other way. direction, moveSpeed and
             // velocityX are flipped together so they stay consistent.
             if (x < GameManager.screenWidth / 2) {
-                this.direction = !this.direction;
+                this.facingLeft = !this.facingLeft;
                 this.moveSpeed = -this.moveSpeed;
                 this.velocityX = -this.velocityX;
             }
             spawnCount++;
-            boundsOffsetY = 10;
+            retryCount = 10;
 
             findMuzzleBone();
             findGunBones();
 
 
-            anim.setAnimation(AnimationIds.bazookaStandFire, false, -1);
-            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+            animation.setAnimation(AnimationIds.bazookaStandFire, false, -1);
+            tweener = new BoundsRect(this, tickCount, retryCount);
+            tweener.expand(this, tickCount, retryCount);
             // Replaces the y set above with one based on bounds height, so the bounds must exist
             // first. Example: y 400 and bounds height 80 give 360.
-            this.position.y = y - bounds.height() / 2;
+            this.cameraPosition.y = y - tweener.width() / 2;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,49 +108,49 @@ public final class GroundEnemy2 extends EnemyBase {
     @Override
     public final void update() {
 
-        if (this.health <= 0.0f && wasDamaged == false) {
+        if (this.lives <= 0.0f && wasDamaged == false) {
             addScore(AnimationIds.groundEnemy2Score);
         }
 
         updateKnockback();
         updateMovement();
-        if (anim.currentAnim != AnimationIds.bazookaStandDeath) {
+        if (animation.currentSet != AnimationIds.bazookaStandDeath) {
             updateDirectionBounce();
         }
         applyGravity();
         // height counts updates as a fire timer. Firing runs once height reaches width and resets
         // to 0 at 1.3 × width. Example: width 100 fires from 100 to 130.
         this.height++;
-        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
-                && anim.currentAnim != AnimationIds.bazookaStandDeath && anim.currentAnim != AnimationIds.enemyStunned
-                && anim.currentAnim != AnimationIds.enemyAltDeath && this.height >= this.width) {
-            anim.setAnimation(AnimationIds.bazookaStandFire, false, -1);
+        if (isNearPlayerX(this.aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
+                && animation.currentSet != AnimationIds.bazookaStandDeath && animation.currentSet != AnimationIds.enemyStunned
+                && animation.currentSet != AnimationIds.enemyAltDeath && this.height >= this.width) {
+            animation.setAnimation(AnimationIds.bazookaStandFire, false, -1);
             if (this.height >= this.width * 1.3f) {
                 this.height = 0;
             }
-        } else if (isNearPlayerX(this.eventRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || anim.currentAnim == AnimationIds.bazookaStandDeath
-                || anim.currentAnim == AnimationIds.enemyAltDeath || anim.currentAnim == AnimationIds.enemyStunned) {
+        } else if (isNearPlayerX(this.aggroRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || animation.currentSet == AnimationIds.bazookaStandDeath
+                || animation.currentSet == AnimationIds.enemyAltDeath || animation.currentSet == AnimationIds.enemyStunned) {
             // Death and stun animations are left to finish. Only other states drop to idle.
-            if (anim.currentAnim != AnimationIds.bazookaStandDeath && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned) {
-                anim.setAnimation(AnimationIds.bazookaIdle, false, -1);
+            if (animation.currentSet != AnimationIds.bazookaStandDeath && animation.currentSet != AnimationIds.enemyAltDeath && animation.currentSet != AnimationIds.enemyStunned) {
+                animation.setAnimation(AnimationIds.bazookaIdle, false, -1);
             }
         } else {
-            anim.setAnimation(AnimationIds.bazookaIdle, false, -1);
+            animation.setAnimation(AnimationIds.bazookaIdle, false, -1);
         }
         updateGroundCollision();
         applyVelocityDrift();
         updateActiveState();
         updateCompletionSequence();
         // Aims only while firing, so the gun holds still when idle.
-        if (anim.currentAnim == AnimationIds.bazookaStandFire && !PlayerCharacter.isInvulnerable) {
+        if (animation.currentSet == AnimationIds.bazookaStandFire && !PlayerCharacter.isInvulnerable) {
             updateGunAim();
         }
         frameTimer++;
         snapToGround();
-        this.rootBone5.j = this.direction;
-        anim.update();
-        if (bounds != null) {
-            bounds.expand(this, this.boundsOffsetX, this.boundsOffsetY);
+        this.rootBone5.j = this.facingLeft;
+        animation.update();
+        if (tweener != null) {
+            tweener.expand(this, this.tickCount, this.retryCount);
         }
 
     }
@@ -162,9 +162,9 @@ public final class GroundEnemy2 extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch spriteBatch) {
 
-        SpineAnimator.draw(spriteBatch, anim.animator.skeleton);
+        SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
 
-        if(anim.currentAnim==AnimationIds.enemyStunned)
+        if(animation.currentSet==AnimationIds.enemyStunned)
             effect.draw(spriteBatch);
 
 
@@ -179,14 +179,14 @@ public final class GroundEnemy2 extends EnemyBase {
     public final boolean canTransitionTo(GameScreen other) {
 
 
-        if (other.objectId == 500) {
-            if ((anim.currentAnim != AnimationIds.bazookaStandDeath && anim.currentAnim != AnimationIds.enemyAltDeath)) {
+        if (other.viewWidth == 500) {
+            if ((animation.currentSet != AnimationIds.bazookaStandDeath && animation.currentSet != AnimationIds.enemyAltDeath)) {
                 if (other.viewHeight == 506) {
-                    anim.setAnimation(AnimationIds.enemyStunned, false, -1);
-                    this.health = (int) (this.health - other.elapsedSeconds);
+                    animation.setAnimation(AnimationIds.enemyStunned, false, -1);
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
                 } else {
-                    this.health = (int) (this.health - other.elapsedSeconds);
-                    if (health <= 0) {
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
+                    if (lives <= 0) {
                         this.handleKnockback(other);
                         this.isInSpecialList();
                     }
@@ -206,9 +206,9 @@ public final class GroundEnemy2 extends EnemyBase {
         // Keeps the vertical centre fixed across the change to the death animation, whose frame
         // height may differ. Example: y 300 and height 100 give centre 350; with a new height of
         // 80, y becomes 310.
-        float centerY = this.position.y + anim.getFrameHeight() / 2;
-        anim.setAnimation(AnimationIds.bazookaStandDeath, false, 1);
-        this.position.y = centerY - anim.getFrameHeight() / 2;
+        float centerY = this.cameraPosition.y + animation.getFrameHeight() / 2;
+        animation.setAnimation(AnimationIds.bazookaStandDeath, false, 1);
+        this.cameraPosition.y = centerY - animation.getFrameHeight() / 2;
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -219,7 +219,7 @@ public final class GroundEnemy2 extends EnemyBase {
         // Only the end of a death animation is handled. Firing repeats through the update timer.
         if (animationId == AnimationIds.bazookaStandDeath || animationId == AnimationIds.enemyAltDeath) {
             removeCurrentObject();
-            this.health = 0;
+            this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
 
@@ -231,14 +231,14 @@ public final class GroundEnemy2 extends EnemyBase {
 
         // Death drift, the same as PlayerCharacter's: verticalSpeed decays by 0.15 per update
         // toward 0 and stops on a surface tile.
-        if (anim.currentAnim != AnimationIds.bazookaStandDeath) return;
+        if (animation.currentSet != AnimationIds.bazookaStandDeath) return;
 
-        TileInfo tile = GameplayView.tileMap.getTileAt(position.x, position.y + anim.getFrameHeight() / 2);
+        TileInfo tile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
         if (tile != null && isSurfaceTile(tile) != false) {
             this.verticalSpeed = 0;
         }
-        this.position.x = this.position.x - this.verticalSpeed;
-        if (this.direction == false) {
+        this.cameraPosition.x = this.cameraPosition.x - this.verticalSpeed;
+        if (this.facingLeft == false) {
 
             this.verticalSpeed -= GRAVITY_PER_SECOND;
             if (this.verticalSpeed < 0) {
@@ -256,13 +256,13 @@ public final class GroundEnemy2 extends EnemyBase {
     @Override
     public final void onScrollInput(int eventId, float eventValue) {
         // Shots happen only in the standing-fire animation.
-        if (anim.currentAnim == AnimationIds.bazookaStandFire) {
-            shotX = this.position.x + this.muzzleBone.n;
-            shotY = this.position.y + this.muzzleBone.q;
+        if (animation.currentSet == AnimationIds.bazookaStandFire) {
+            shotX = this.cameraPosition.x + this.muzzleBone.n;
+            shotY = this.cameraPosition.y + this.muzzleBone.q;
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
-            TailBullet bull = new TailBullet(shotX, shotY, angle, !this.direction, this.objectId);
+            TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
             LevelManager.gameObjects.add(bull);
 
         }

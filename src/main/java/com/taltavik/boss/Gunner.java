@@ -29,45 +29,45 @@ public final class Gunner extends EnemyBase {
     public Gunner(GameplayView gs, int dpX, int dpY) {
 
         try {
-            typeId = 1119;
+            viewWidth = 1119;
             instanceCount++;
-            spineLoaded = true;
+            isPaused = true;
             SpineAnimator anim = new SpineAnimator(this, SpineAssetLoader.macheteManAtlas, SpineAssetLoader.macheteManSkeleton);
-            spineActor = new SpineActor(this, anim);
+            animation = new SpineActor(this, anim);
             for (int i = 0; i < 3; i++) {
-                spineActor.update();
+                animation.update();
             }
-            rootBone20 = spineActor.animator.skeleton.a("root");
+            rootBone20 = animation.sequenceHelper.skeleton.a("root");
             this.gameState = gs;
-            position = new Point3D();
-            position.x = dpX;
-            position.y = dpY - spineActor.getFrameHeight() / 2 + 3;
-            velocity = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = dpX;
+            cameraPosition.y = dpY - animation.getFrameHeight() / 2 + 3;
+            targetPosition = new Point3D();
             velocityX = 2;
             driftSpeed = -8;
             // recoil starts at -4 and is reset to -4 on each hop.
             recoil = -4;
-            health = 1;
+            lives = 1;
             aggroRange = 70;
             facingLeft = true;
             ready = true;
             findGunBones();
             spawnCount++;
-            if (!isAtScreenEdge(position.x)) {
-                spineActor.setAnimation(AnimationIds.bg, false, 1);
+            if (!isAtScreenEdge(cameraPosition.x)) {
+                animation.setAnimation(AnimationIds.bg, false, 1);
             } else {
-                spineActor.setAnimation(AnimationIds.be, false, -1);  // Walking
+                animation.setAnimation(AnimationIds.be, false, -1);  // Walking
             }
 
             // Bounds are not expanded here; the first update expands them.
-            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);  // Initialize bounds with the given offsets
+            tweener = new BoundsRect(this, tickCount, retryCount);  // Initialize bounds with the given offsets
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public void update() {
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.iU);
         }
 
@@ -80,21 +80,21 @@ public final class Gunner extends EnemyBase {
         updateDirectionBounce();
 
         // Move enemy forward
-        if (spineActor.currentAnimId == AnimationIds.be) {
-            position.x = position.x - velocityX;
+        if (animation.currentSet == AnimationIds.be) {
+            cameraPosition.x = cameraPosition.x - velocityX;
         }
 
         // Trigger attack if player is near and no invulnerability conditions
         boolean nearPlayer = isNearPlayerX(aggroRange);
-        if (!(!nearPlayer || spineActor.currentAnimId == AnimationIds.bi || PlayerCharacter.isShielded)
+        if (!(!nearPlayer || animation.currentSet == AnimationIds.bi || PlayerCharacter.isShielded)
                 && !PlayerCharacter.isInvulnerable) {
             boolean spawning = PlayerCharacter.isSpawning;
-            if (!spawning && spineActor.currentAnimId != AnimationIds.cd
-                    && spineActor.currentAnimId != AnimationIds.ce && bounds != null) {
-                boolean aligned = Math.abs(bounds.right - GameplayView.gameWorld.playerEntity.bounds.right) < 15;
+            if (!spawning && animation.currentSet != AnimationIds.cd
+                    && animation.currentSet != AnimationIds.ce && tweener != null) {
+                boolean aligned = Math.abs(tweener.right - GameplayView.gameWorld.playerEntity.tweener.right) < 15;
                 // No attack starts while GameplayView.isFreezeActive is set.
                 if (aligned && !GameplayView.isFreezeActive) {
-                    spineActor.setAnimation(AnimationIds.bf, false, 1);
+                    animation.setAnimation(AnimationIds.bf, false, 1);
                 }
             }
         }
@@ -107,9 +107,9 @@ public final class Gunner extends EnemyBase {
             // driftSpeed is -8, so facing left adds 8 to x each update and facing right subtracts
             // 8.
             if (facingLeft) {
-                position.x = position.x - driftSpeed;
+                cameraPosition.x = cameraPosition.x - driftSpeed;
             } else {
-                position.x = position.x + driftSpeed;
+                cameraPosition.x = cameraPosition.x + driftSpeed;
             }
             // recoil eases toward 0 by 0.15 per update; facing left, -4 reaches 0 after 27
             // updates.
@@ -127,18 +127,18 @@ public final class Gunner extends EnemyBase {
         }
 
         updateKnockback();
-        if (spineActor.currentAnimId == AnimationIds.bi) {
+        if (animation.currentSet == AnimationIds.bi) {
             applyVelocityDrift();
         }
         this.rootBone20.j = facingLeft;
-        spineActor.update();
+        animation.update();
 
-        if (bounds != null) {
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
             if (!facingLeft) {
-                bounds.left = bounds.left + 25;
+                tweener.left = tweener.left + 25;
             } else {
-                bounds.bottom = bounds.bottom - 25;
+                tweener.bottom = tweener.bottom - 25;
             }
         }
     }
@@ -146,13 +146,13 @@ public final class Gunner extends EnemyBase {
     @Override
     public void draw(PolygonSpriteBatch batch) {
         // Returns early when the constructor failed before spineActor or position were set.
-        if (spineActor == null || position == null)
+        if (animation == null || cameraPosition == null)
             return;
         if (!noShadow && !hitPlatform) {
-            MathUtil.drawShadow(batch, position.x + (spineActor.getFrameWidth() / 2), position.y + (spineActor.getFrameHeight() / 2), spineActor.getFrameWidth());
+            MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
-        spineActor.animator.draw(batch, spineActor.animator.skeleton);
-        if (spineActor.currentAnimId == AnimationIds.cd)
+        animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
+        if (animation.currentSet == AnimationIds.cd)
             this.effect.a(batch);
     }
 
@@ -164,24 +164,24 @@ public final class Gunner extends EnemyBase {
         }
         // Hits are ignored while the player is in t or this enemy is in ce.
         if (vt.viewWidth == 500
-                && GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t
-                && spineActor.currentAnimId != AnimationIds.ce) {
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
+                && animation.currentSet != AnimationIds.ce) {
             // With viewHeight 506 the hit plays cd and lowers health but never reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
-                spineActor.setAnimation(AnimationIds.cd, false, -1);
-                health -= vt.elapsedSeconds;  // Damage enemy
+                animation.setAnimation(AnimationIds.cd, false, -1);
+                lives -= vt.elapsedSeconds;  // Damage enemy
             } else {
-                health -= vt.elapsedSeconds;
-                if (health <= 0) {
+                lives -= vt.elapsedSeconds;
+                if (lives <= 0) {
                     handleKnockback(vt);
                     isInSpecialList();
                 }
             }
         } else if (vt.viewWidth == 600) {
-            boolean dying = spineActor.currentAnimId == AnimationIds.bi;
+            boolean dying = animation.currentSet == AnimationIds.bi;
             if (!dying && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable
-                    && spineActor.currentAnimId != AnimationIds.cd) {
+                    && animation.currentSet != AnimationIds.cd) {
                 int animId = AnimationIds.ce;
             }
         }
@@ -197,7 +197,7 @@ public final class Gunner extends EnemyBase {
             addScore(AnimationIds.iU);
         }
         PlayerCharacter.levelSelectCount++;
-        spineActor.setAnimation(AnimationIds.bi, false, 1);
+        animation.setAnimation(AnimationIds.bi, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound
     }
@@ -206,17 +206,17 @@ public final class Gunner extends EnemyBase {
         // End of bf returns to walking and clears isGrounded, which stops the airborne push in
         // update.
         if (keyCode == AnimationIds.bf) {
-            spineActor.setAnimation(AnimationIds.be, false, -1);
+            animation.setAnimation(AnimationIds.be, false, -1);
             ready = true;
             isGrounded = false;
         }
         // This check is separate from the bf check above, so bg and the bi/ce removal are tested
         // after it.
         if (keyCode == AnimationIds.bg) {
-            spineActor.setAnimation(AnimationIds.be, false, -1);
+            animation.setAnimation(AnimationIds.be, false, -1);
         } else if (keyCode == AnimationIds.bi || keyCode == AnimationIds.ce) {
             tickSpawnCounter();  // Update spawn counter if applicable
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;  // Remove enemy from the current display
 
         }
@@ -224,19 +224,19 @@ public final class Gunner extends EnemyBase {
 
     @Override
     public void onScrollInput(int direction, float aimX) {
-        if (spineActor.currentAnimId == AnimationIds.bf) {
+        if (animation.currentSet == AnimationIds.bf) {
             // Direction 1 grabs the player: t animation, verticalSpeed 6, climbSpeed 0.15 and a
             // spawn y two tiles above.
             if (direction == 1) {
                 SoundManager.playLevelMusic();
-                GameplayView.gameWorld.playerEntity.spineActor.setAnimation(AnimationIds.t, false, 1);
+                GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.t, false, 1);
                 GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
                 GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
-                GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.position.y - TileMap.tileHeight * 2;
+                GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.cameraPosition.y - TileMap.tileHeight * 2;
             } else {
                 // Any other direction starts a hop: upward speed 8, recoil reset, and isGrounded
                 // set with touchingGround cleared so update pushes it forward until bf ends.
-                velocity.y = -8;
+                targetPosition.y = -8;
                 recoil = -4;
                 isGrounded = true;
                 touchingGround = false;

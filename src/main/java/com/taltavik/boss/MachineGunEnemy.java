@@ -43,27 +43,27 @@ public final class MachineGunEnemy extends EnemyBase  {
         try {
 
             instanceCount++;
-            objectId = 1141;
-            isEnabled = true;
+            viewWidth = 1141;
+            isPaused = true;
             SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.macheteManAtlas, SpineAssetLoader.macheteManSkeleton );
-            actor = new SpineActor(this, spineAnimator);
+            animation = new SpineActor(this, spineAnimator);
 
             // Run a few animation updates so the skeleton is posed before use
             for (int k = 0; k < 3; k++) {
-                actor.update();
+                animation.update();
             }
 
             String rootBone = "root";
-            this.rootBone = actor.animator.skeleton.a(rootBone);
+            this.rootBone = animation.sequenceHelper.skeleton.a(rootBone);
             this.gameState = gameState;
 
-            position = new Point3D();
-            position.x = xpos;
+            cameraPosition = new Point3D();
+            cameraPosition.x = xpos;
             // Half-height lift plus 3: a frame 100 high and ypos 400 give 353.
-            position.y = ypos - (actor.getFrameHeight() / 2) + 3;
-            velocity = new Point3D();
+            cameraPosition.y = ypos - (animation.getFrameHeight() / 2) + 3;
+            targetPosition = new Point3D();
 
-            health = 10;
+            lives = 10;
             aggroRange = 600;
             facingLeft = true;
 
@@ -83,11 +83,11 @@ public final class MachineGunEnemy extends EnemyBase  {
 
             muzzleEffect = new ExplosionGroup(this);
 
-            actor.setAnimation(AnimationIds.MG_IDLE, false, -1);
+            animation.setAnimation(AnimationIds.MG_IDLE, false, -1);
 
             //Defaults
-            bounds = new BoundsRect(this, boundsSize, boundsSize); // Adjust bounds based on its size and position offset
-            bounds.expand(this, boundsOffset, boundsSize);
+            tweener = new BoundsRect(this, retryCount, retryCount); // Adjust bounds based on its size and position offset
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             //Error in construction
@@ -111,14 +111,14 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         // firing latches, so the fire animation starts once per entry into range. A shield blocks
         // the start but does not reset the latch.
-        if(isNearPlayerX(aggroRange) && !(actor.currentAnim == AnimationIds.MG_DEATH) && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !firing) {
-            actor.setAnimation(AnimationIds.MG_FIRE, false, 1);
+        if(isNearPlayerX(aggroRange) && !(animation.currentSet == AnimationIds.MG_DEATH) && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !firing) {
+            animation.setAnimation(AnimationIds.MG_FIRE, false, 1);
             firing = true;
         }
 
         //reset trigger
-        if((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && !(actor.currentAnim == AnimationIds.MG_DEATH)){
-            actor.setAnimation(AnimationIds.MG_IDLE, false, -1);
+        if((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) && !(animation.currentSet == AnimationIds.MG_DEATH)){
+            animation.setAnimation(AnimationIds.MG_IDLE, false, -1);
             firing = false;
         }
 
@@ -130,7 +130,7 @@ public final class MachineGunEnemy extends EnemyBase  {
             LevelManager.removeCurrentObject = true;
         }
 
-        if(actor.currentAnim == AnimationIds.MG_IDLE){
+        if(animation.currentSet == AnimationIds.MG_IDLE){
             updateGunAim();
         }
 
@@ -139,10 +139,10 @@ public final class MachineGunEnemy extends EnemyBase  {
         rootBone.j = facingLeft;
 
         //update all states above
-        actor.update();
+        animation.update();
 
-        if (bounds != null) {
-            bounds.expand(this, boundsOffset, boundsSize);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
         }
     }
 
@@ -153,14 +153,14 @@ public final class MachineGunEnemy extends EnemyBase  {
         // Once the effect finishes, only the effect is drawn, without the body or shadow.
         if (!muzzleEffect.finished) {
             if(!isHidden && !hitPlatform) {
-                float tweenx =  position.x;
+                float tweenx =  cameraPosition.x;
                 if(!facingLeft){
-                    tweenx += actor.getFrameWidth();
+                    tweenx += animation.getFrameWidth();
                 }
-                MathUtil.drawShadow(spriteBatch, tweenx, position.y + (actor.getFrameHeight() / 2), actor.getFrameWidth());
+                MathUtil.drawShadow(spriteBatch, tweenx, cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
             }
-            SpineAnimator.draw(spriteBatch, actor.animator.skeleton);
-            actor.animator.skeleton.a(tint);
+            SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
+            animation.sequenceHelper.skeleton.a(tint);
         }
 
         muzzleEffect.draw(spriteBatch);
@@ -172,10 +172,10 @@ public final class MachineGunEnemy extends EnemyBase  {
     @Override
     public final boolean canTransitionTo(GameScreen escapeMenu) {
 
-        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
+        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
             // Health is truncated after subtracting: 10 with 3.5 elapsed becomes 6.
-            health = (int) (health - escapeMenu.elapsedSeconds);
-            if(health <= 0){
+            lives = (int) (lives - escapeMenu.elapsedSeconds);
+            if(lives <= 0){
                 isInSpecialList();
             }else{
                 tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
@@ -198,7 +198,7 @@ public final class MachineGunEnemy extends EnemyBase  {
         PlayerCharacter.levelSelectCount++;
         GameManager.profile.a(2999, 10.0F);
 
-        actor.setAnimation(AnimationIds.MG_DEATH, false, 1);
+        animation.setAnimation(AnimationIds.MG_DEATH, false, 1);
         muzzleEffect.active = true;
 
         isAttached = true;
@@ -212,9 +212,9 @@ public final class MachineGunEnemy extends EnemyBase  {
         // These are two separate ifs. An idle event restarts firing only while the player is in
         // range; a fire event always returns to idle.
         if(keyEvent == AnimationIds.MG_IDLE && isNearPlayerX(aggroRange)){
-            actor.setAnimation(AnimationIds.MG_FIRE, false, 1);
+            animation.setAnimation(AnimationIds.MG_FIRE, false, 1);
         } if(keyEvent == AnimationIds.MG_FIRE){
-            actor.setAnimation(AnimationIds.MG_IDLE, false, 1);
+            animation.setAnimation(AnimationIds.MG_IDLE, false, 1);
         }
     }
 
@@ -223,13 +223,13 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         // Bullets leave from the muzzle bone offset, with the direction flag set to the inverse of
         // facingLeft.
-        boneWorldX = position.x + muzzleBone.n;
-        boneWorldY = position.y + muzzleBone.q;
+        boneWorldX = cameraPosition.x + muzzleBone.n;
+        boneWorldY = cameraPosition.y + muzzleBone.q;
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
-        LevelManager.gameObjects.a(new WaveBullet(boneWorldX, boneWorldY, angle, !facingLeft, objectId));
+        LevelManager.gameObjects.a(new WaveBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
 
     }
 

@@ -30,28 +30,28 @@ public final class PatrolEnemy2 extends EnemyBase {
         try {
             instanceCount++;
 
-            enemyTypeId = 1120;
-            alive = true;
+            viewWidth = 1120;
+            isPaused = true;
             SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton);
-            spine = new SpineActor(this, animator);
+            animation = new SpineActor(this, animator);
             // Warm-up ticks
             for (int i = 0; i < 3; i++) {
-                spine.update();
+                animation.update();
             }
-            rootBone = spine.animator.skeleton.a("root");
+            rootBone = animation.sequenceHelper.skeleton.a("root");
             gameState = gameView;
-            position = new Point3D();
-            position.x = spawnX;
-            position.y = spawnY - spine.getHeight() / 2+3;
-            velocity = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = spawnX;
+            cameraPosition.y = spawnY - animation.getFrameHeight() / 2+3;
+            targetPosition = new Point3D();
             velocityX = 2f;
 
 
-            hitOffsetX = 0;
-            hitOffsetY = 20;
+            tickCount = 0;
+            retryCount = 20;
 
 
-            health = 1;
+            lives = 1;
             aggroRange = 300;
             frameCounter = aggroRange;
             facingLeft = true;
@@ -60,7 +60,7 @@ public final class PatrolEnemy2 extends EnemyBase {
             findGunBones();
             // Starts in SHOOT_START; its completion or the 160-tick wait in update() moves it to
             // WALK.
-            spine.setAnimation(AnimationIds.ANIM_SHOOT_START, false, 2);
+            animation.setAnimation(AnimationIds.ANIM_SHOOT_START, false, 2);
             // && binds tighter than ||. Respawn handling runs when canRespawn is set, or when a
             // right-side spawn is both flagged and requested. The request is cleared so it affects
             // one spawn.
@@ -72,8 +72,8 @@ public final class PatrolEnemy2 extends EnemyBase {
             }
             spawnCount++;
 
-            hitBox = new BoundsRect(this, hitOffsetX, hitOffsetY);  // Expandable bounds
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+            tweener = new BoundsRect(this, tickCount, retryCount);  // Expandable bounds
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +84,7 @@ public final class PatrolEnemy2 extends EnemyBase {
     // --- Update ---
     @Override
     public final void update() {
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
 
             addScore(AnimationIds.ENEMY_ID_B);
         }
@@ -94,26 +94,26 @@ public final class PatrolEnemy2 extends EnemyBase {
         handleGroundCollision();
 
 
-        if (GameplayView.gameWorld.playerEntity.spine.currentAnim != AnimationIds.ANIM_NONE
+        if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_NONE
                 && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
                 && isNearPlayerX(aggroRange)
-                && spine.currentAnim != AnimationIds.ANIM_DEATH_B
-                && spine.currentAnim != AnimationIds.ANIM_HIT
-                && spine.currentAnim != AnimationIds.ANIM_DYING
+                && animation.currentSet != AnimationIds.ANIM_DEATH_B
+                && animation.currentSet != AnimationIds.ANIM_HIT
+                && animation.currentSet != AnimationIds.ANIM_DYING
                 && !isDisabled) {
-            spine.setAnimation(AnimationIds.ANIM_SHOOT, false, 1);
+            animation.setAnimation(AnimationIds.ANIM_SHOOT, false, 1);
             updateDirectionBounce();
-        } else if (spine.currentAnim == AnimationIds.ANIM_WALK) {
+        } else if (animation.currentSet == AnimationIds.ANIM_WALK) {
 
-            position.x -= velocityX;
+            cameraPosition.x -= velocityX;
 
-        } else if (spine.currentAnim == AnimationIds.ANIM_SHOOT_START) {
+        } else if (animation.currentSet == AnimationIds.ANIM_SHOOT_START) {
             // Fallback when SHOOT_START has not completed within 160 updates. It does the same
             // resets as keyPressed.
             waitTicks++;
             if (waitTicks >= 160) {
                 waitTicks = 0;
-                spine.setAnimation(AnimationIds.ANIM_WALK, false, -1);
+                animation.setAnimation(AnimationIds.ANIM_WALK, false, -1);
                 hitCounter = 0;
                 cooldownTimer = 0;
                 isDisabled = true;
@@ -124,9 +124,9 @@ public final class PatrolEnemy2 extends EnemyBase {
         // The leash equals the aggro distance of 300. Leaving range switches straight to WALK, and
         // updateChase runs every tick while out of range.
         if ((!isNearPlayerX(aggroRange)) || (PlayerCharacter.isInvulnerable) || (PlayerCharacter.isSpawning)) {
-            if (spine.currentAnim != AnimationIds.ANIM_DEATH_B && spine.currentAnim != AnimationIds.ANIM_HIT
-                    && spine.currentAnim != AnimationIds.ANIM_DYING) {
-                spine.setAnimation(AnimationIds.ANIM_WALK, false, -1);
+            if (animation.currentSet != AnimationIds.ANIM_DEATH_B && animation.currentSet != AnimationIds.ANIM_HIT
+                    && animation.currentSet != AnimationIds.ANIM_DYING) {
+                animation.setAnimation(AnimationIds.ANIM_WALK, false, -1);
                 updateChase();
 
             }
@@ -135,7 +135,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         }
         // Disabled walk. For example, with width 40 and height 120, the enemy turns at ticks 41
         // and 81 and shooting is re-enabled at tick 120.
-        if (spine.currentAnim == AnimationIds.ANIM_WALK && isDisabled) {
+        if (animation.currentSet == AnimationIds.ANIM_WALK && isDisabled) {
 
 
             if (hitCounter >= width) {
@@ -157,15 +157,15 @@ public final class PatrolEnemy2 extends EnemyBase {
         updateActiveState();
         updateCompletionSequence();
         // No aiming while DEATH_B plays or while the player is invulnerable.
-        if (!PlayerCharacter.isInvulnerable && spine.currentAnim != AnimationIds.ANIM_DEATH_B) {
+        if (!PlayerCharacter.isInvulnerable && animation.currentSet != AnimationIds.ANIM_DEATH_B) {
             updateGunAim();
         }
         int deathAnim = AnimationIds.ANIM_DEATH_B;
         updateKnockback();
         rootBone.j = facingLeft;
-        spine.update();
-        if (hitBox != null)
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+        animation.update();
+        if (tweener != null)
+            tweener.expand(this, tickCount, retryCount);
     }
 
 
@@ -173,11 +173,11 @@ public final class PatrolEnemy2 extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch batch) {
         if (!isHidden && !hitPlatform)
-            MathUtil.drawShadow(batch, position.x + spine.getWidth() / 2, position.y + spine.getHeight() / 2, spine.getWidth());
+            MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth() / 2, cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
 
-        SpineAnimator.draw(batch, spine.animator.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
-        if(spine.currentAnim==AnimationIds.ANIM_HIT){
+        if(animation.currentSet==AnimationIds.ANIM_HIT){
             effect.draw(batch);
         }
 
@@ -194,17 +194,17 @@ public final class PatrolEnemy2 extends EnemyBase {
             moveSpeed = -moveSpeed;
         }else if (hitInfo.viewWidth == 500) {
             // === Handle damage ===
-            if (spine.currentAnim != AnimationIds.ANIM_DEATH_B && spine.currentAnim != AnimationIds.ANIM_DYING) {
+            if (animation.currentSet != AnimationIds.ANIM_DEATH_B && animation.currentSet != AnimationIds.ANIM_DYING) {
 
                 if ((hitInfo.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
-                    spine.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    health -= hitInfo.elapsedSeconds;
+                    animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
+                    lives -= hitInfo.elapsedSeconds;
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    health -= hitInfo.elapsedSeconds;
+                    lives -= hitInfo.elapsedSeconds;
 
-                    if (health <= 0) {
+                    if (lives <= 0) {
                         addScore(hitInfo);
                         isInSpecialList();
                     }
@@ -225,7 +225,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         }
         PlayerCharacter.levelSelectCount++;
 
-        spine.setAnimation(AnimationIds.ANIM_DEATH_B, false, 1);
+        animation.setAnimation(AnimationIds.ANIM_DEATH_B, false, 1);
 
 
         isAttached = true;
@@ -239,7 +239,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         if (animationIndex == AnimationIds.ANIM_DEATH_B || animationIndex == AnimationIds.ANIM_DYING) {
 
             registerDefeat();
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;
 
         }
@@ -247,14 +247,14 @@ public final class PatrolEnemy2 extends EnemyBase {
         // to WALK with the counters cleared, restarting the disabled-walk timer.
         if (animationIndex == AnimationIds.ANIM_SHOOT) {
 
-            spine.setAnimation(AnimationIds.ANIM_SHOOT_START, false, -1);
+            animation.setAnimation(AnimationIds.ANIM_SHOOT_START, false, -1);
             markDisabled();
 
         }
 
         if (animationIndex == AnimationIds.ANIM_SHOOT_START) {
             waitTicks = 0;
-            spine.setAnimation(AnimationIds.ANIM_WALK, false, -1);
+            animation.setAnimation(AnimationIds.ANIM_WALK, false, -1);
 
             hitCounter = 0;
             cooldownTimer = 0;
@@ -271,20 +271,20 @@ public final class PatrolEnemy2 extends EnemyBase {
         // enemyTypeId.
         saveAimX();
 
-        fireX = position.x;
+        boneWorldX = cameraPosition.x;
 
-        fireY = position.y;
+        boneWorldY = cameraPosition.y;
 
 
-        fireX += muzzleBone.n;
-        fireY += muzzleBone.q;
+        boneWorldX += muzzleBone.n;
+        boneWorldY += muzzleBone.q;
 
 
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
         LevelManager.gameObjects.add(new SpikeBullet(
-                fireX,
-                fireY,
+                boneWorldX,
+                boneWorldY,
                 angle,
                 !facingLeft
 

@@ -39,18 +39,18 @@ public final class PatrollingEnemy extends EnemyBase {
         try {
 
             instanceCount++;
-            objectId = 1131;
-            isEnabled = true;
+            viewWidth = 1131;
+            isPaused = true;
             SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton );
-            actor = new SpineActor(this, spineAnimator);
+            animation = new SpineActor(this, spineAnimator);
 
             // Run a few animation updates so the skeleton is posed before use
             for (int k = 0; k < 3; k++) {
-                actor.update();
+                animation.update();
             }
 
             String rootBone = "root";
-            rootBone8 = actor.animator.skeleton.a(rootBone);
+            rootBone8 = animation.sequenceHelper.skeleton.a(rootBone);
 
             // Near-zero mix times make the chase-to-turn and turn-to-walk switches almost instant.
             spineAnimator.setMix(AnimationIds.PATROL_CHASE, AnimationIds.PATROL_TURN, 0.002f);
@@ -58,19 +58,19 @@ public final class PatrollingEnemy extends EnemyBase {
 
             this.gameState = gameState;
 
-            position = new Point3D();
-            position.x = xpos;
+            cameraPosition = new Point3D();
+            cameraPosition.x = xpos;
             // The spawn point is lifted by half the frame height: with a frame 100 high and ypos
             // 400, position.y is 350.
-            position.y = ypos - (actor.getFrameHeight() / 2);
-            velocity = new Point3D();
+            cameraPosition.y = ypos - (animation.getFrameHeight() / 2);
+            targetPosition = new Point3D();
 
             // update() subtracts velocityX from x, so a positive value walks left, matching
             // facingLeft = true. Turning negates both together.
             velocityX = 2;
             driftSpeed = -5;
-            boundsSize = 20;
-            health = 5;
+            retryCount = 20;
+            lives = 5;
             aggroRange = 80;
             facingLeft = true;
             canTurn = true;
@@ -88,17 +88,17 @@ public final class PatrollingEnemy extends EnemyBase {
 
             // This is only the starting offset. update() replaces it every frame with 0 or
             // maxOffset.
-            boundsOffset = minOffset;
+            tickCount = minOffset;
 
-            if (isAtScreenEdge(position.x)) {
-                actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+            if (isAtScreenEdge(cameraPosition.x)) {
+                animation.setAnimation(AnimationIds.PATROL_WALK, false, -1);
             } else {
-                actor.setAnimation(AnimationIds.PATROL_TURN, false, 1);
+                animation.setAnimation(AnimationIds.PATROL_TURN, false, 1);
             }
 
             //Defaults
-            bounds = new BoundsRect(this, boundsSize, boundsSize); // Adjust bounds based on its size and position offset
-            bounds.expand(this, boundsOffset, boundsSize);
+            tweener = new BoundsRect(this, retryCount, retryCount); // Adjust bounds based on its size and position offset
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             //Error in construction
@@ -110,7 +110,7 @@ public final class PatrollingEnemy extends EnemyBase {
     @Override
     public final void update() {
 
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.PATROL_ID);
         }
 
@@ -119,7 +119,7 @@ public final class PatrollingEnemy extends EnemyBase {
         applyGravity();
         updateActiveState();
 
-        if (actor.currentAnim != AnimationIds.PATROL_VANISH && actor.currentAnim != AnimationIds.PATROL_DEATH) {
+        if (animation.currentSet != AnimationIds.PATROL_VANISH && animation.currentSet != AnimationIds.PATROL_DEATH) {
             updateDirectionBounce();
         }
 
@@ -127,30 +127,30 @@ public final class PatrollingEnemy extends EnemyBase {
 
         // && binds first: walking always moves, while chasing moves only when off the ground. With
         // velocityX 2 facing left, x drops by 2 each frame.
-        if (actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_CHASE && !touchingGround) {
-            position.x -= velocityX;
+        if (animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_CHASE && !touchingGround) {
+            cameraPosition.x -= velocityX;
         }
 
         // Walking arms the one-time vertical kick in the chase block below. canTurn comes back
         // only when the turn animation ends.
-        if (actor.currentAnim == AnimationIds.PATROL_WALK) {
+        if (animation.currentSet == AnimationIds.PATROL_WALK) {
             flipPending = true;
         }
 
         // No new attack starts while the player is shielded, invulnerable or spawning, or while
         // this enemy is dying or exploding.
-        if (isNearPlayerX(aggroRange) && actor.currentAnim != AnimationIds.PATROL_DEATH && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && actor.currentAnim != AnimationIds.PATROL_EXPLODE) {
+        if (isNearPlayerX(aggroRange) && animation.currentSet != AnimationIds.PATROL_DEATH && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && animation.currentSet != AnimationIds.PATROL_EXPLODE) {
 
-            if (actor.currentAnim != AnimationIds.PATROL_DEFEAT) {
+            if (animation.currentSet != AnimationIds.PATROL_DEFEAT) {
                 // The right edges must be closer than half aggroRange: 80 / 2 = 40.
-                if (bounds != null && Math.abs(bounds.right - GameplayView.gameWorld.playerEntity.bounds.right) < aggroRange / 2) {
-                    actor.setAnimation(AnimationIds.PATROL_CHASE, false, 1);
+                if (tweener != null && Math.abs(tweener.right - GameplayView.gameWorld.playerEntity.tweener.right) < aggroRange / 2) {
+                    animation.setAnimation(AnimationIds.PATROL_CHASE, false, 1);
                     // onScrollInput reads this, applies the knockback once and clears it.
                     attacking = true;
                     if (canTurn && flipPending) {
                         // Both flags are cleared, so this kick happens at most once per walk,
                         // chase and turn cycle.
-                        velocity.y = -8;
+                        targetPosition.y = -8;
                         canTurn = false;
                         flipPending = false;
                     }
@@ -161,7 +161,7 @@ public final class PatrollingEnemy extends EnemyBase {
         updateCompletionSequence();
 
         // Drift runs only during the death animation.
-        if (actor.currentAnim == AnimationIds.PATROL_DEATH && actor.currentAnim != AnimationIds.PATROL_VANISH) {
+        if (animation.currentSet == AnimationIds.PATROL_DEATH && animation.currentSet != AnimationIds.PATROL_VANISH) {
             applyVelocityDrift();
         }
 
@@ -170,29 +170,29 @@ public final class PatrollingEnemy extends EnemyBase {
         rootBone8.j = facingLeft;
 
         // The offset is 0 while walking or chasing, and maxOffset (70) in every other animation.
-        if (actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_CHASE) {
-            boundsOffset = 0;
+        if (animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_CHASE) {
+            tickCount = 0;
         } else {
-            boundsOffset = maxOffset;
+            tickCount = maxOffset;
         }
 
         // This runs after all animation and flag changes, so the state set this frame is posed.
-        actor.update();
+        animation.update();
 
-        if (bounds != null) {
-            bounds.expand(this, boundsOffset, boundsSize);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
             // After the warning has played, the bounds keep the plain expand result without the
             // side shift.
             if (!exploded) {
                 if (!facingLeft) {
 
-                    bounds.bottom += 30;
-                    bounds.left += 10;
+                    tweener.bottom += 30;
+                    tweener.left += 10;
 
                 } else {
 
-                    bounds.left -= 30;
-                    bounds.bottom -= 10;
+                    tweener.left -= 30;
+                    tweener.bottom -= 10;
 
                 }
             }
@@ -217,12 +217,12 @@ public final class PatrollingEnemy extends EnemyBase {
     public final void draw(PolygonSpriteBatch spriteBatch) {
 
         if (!isHidden && !hitPlatform) {
-            MathUtil.drawShadow(spriteBatch, position.x + (actor.getFrameWidth() / 2), position.y + (actor.getFrameHeight() / 2), actor.getFrameWidth());
+            MathUtil.drawShadow(spriteBatch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
 
-        SpineAnimator.draw(spriteBatch, actor.animator.skeleton);
+        SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
 
-        if (actor.currentAnim == AnimationIds.PATROL_EXPLODE) {
+        if (animation.currentSet == AnimationIds.PATROL_EXPLODE) {
             effect.draw(spriteBatch);
         }
     }
@@ -240,33 +240,33 @@ public final class PatrollingEnemy extends EnemyBase {
             facingLeft = !facingLeft;
             velocityX = -velocityX;
             moveSpeed = -moveSpeed;
-            boundsOffset = 80;
+            tickCount = 80;
         }
 
         // The else branch below is skipped entirely while the warn animation plays.
-        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT) && !(actor.currentAnim == AnimationIds.PATROL_DEFEAT) && escapeMenu.viewHeight == 506) {
-            actor.setAnimation(AnimationIds.PATROL_EXPLODE, false, -1);
-            health = 0;
-        } else if (!(actor.currentAnim == AnimationIds.PATROL_WARN)) {
+        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT) && !(animation.currentSet == AnimationIds.PATROL_DEFEAT) && escapeMenu.viewHeight == 506) {
+            animation.setAnimation(AnimationIds.PATROL_EXPLODE, false, -1);
+            lives = 0;
+        } else if (!(animation.currentSet == AnimationIds.PATROL_WARN)) {
 
             if (escapeMenu.viewWidth == 500 && hitCode == 505) {
-                health = 0;
+                lives = 0;
             } else if (escapeMenu.viewWidth == 500 && hitCode == 519) {
-                health = 0;
+                lives = 0;
             }
 
             // A hit on the faced side only sets the bonus flag. A hit from behind, a hit with no
             // tweener, or any such hit after the warning kills outright.
-            if ((actor.currentAnim == AnimationIds.PATROL_WALK || actor.currentAnim == AnimationIds.PATROL_TURN) && escapeMenu.viewWidth == 500) {
+            if ((animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_TURN) && escapeMenu.viewWidth == 500) {
                 boolean flag = false;
 
                 // Check whether the hit came from the side it is facing
                 if (escapeMenu.tweener != null) {
                     if (facingLeft) {
-                        if (escapeMenu.tweener.left < position.x) {
+                        if (escapeMenu.tweener.left < cameraPosition.x) {
                             flag = true;
                         }
-                    } else if (escapeMenu.tweener.bottom > position.x) {
+                    } else if (escapeMenu.tweener.bottom > cameraPosition.x) {
                         flag = true;
                     }
                 }
@@ -274,35 +274,35 @@ public final class PatrollingEnemy extends EnemyBase {
                 if (flag && !exploded) {
                     Enemy.bonusPending = true;
                 } else {
-                    health = 0;
+                    lives = 0;
                 }
             }
 
             // Health is truncated to int after subtracting: 5 with 2.7 elapsed becomes 2. Only one
             // of this and the next block can apply, since both test isFarFromPlayer().
-            if (escapeMenu.viewWidth == 500 && !isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
-                health = (int) (health - escapeMenu.elapsedSeconds);
+            if (escapeMenu.viewWidth == 500 && !isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+                lives = (int) (lives - escapeMenu.elapsedSeconds);
             }
 
-            if (escapeMenu.viewWidth == 500 && isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
-                health = 0;
+            if (escapeMenu.viewWidth == 500 && isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+                lives = 0;
             }
 
             // Knockback is applied before the death animation starts.
-            if (health <= 0 && escapeMenu.viewWidth == 500) {
+            if (lives <= 0 && escapeMenu.viewWidth == 500) {
                 handleKnockback(escapeMenu);
             }
 
-            if(health <= 0 && escapeMenu.viewWidth == 500) {
+            if(lives <= 0 && escapeMenu.viewWidth == 500) {
                 isInSpecialList();
             }
 
             // Runs once, when a hit leaves exactly 1 health. Setting exploded then blocks repeats,
             // the bonus path and the bounds shift.
-            if (health <= 1 && !(actor.currentAnim == AnimationIds.PATROL_TURN) && !exploded && escapeMenu.viewWidth == 500 && health > 0) {
+            if (lives <= 1 && !(animation.currentSet == AnimationIds.PATROL_TURN) && !exploded && escapeMenu.viewWidth == 500 && lives > 0) {
                 SoundManager.resumeSound(AnimationIds.SOUND_ALARM);
                 AnimationIds.setKnifeAnims();
-                actor.setAnimation(AnimationIds.PATROL_WARN, false, 1);
+                animation.setAnimation(AnimationIds.PATROL_WARN, false, 1);
                 exploded = true;
             }
         }
@@ -325,7 +325,7 @@ public final class PatrollingEnemy extends EnemyBase {
 
         isAttached = true;
         SoundManager.playRandomSound();
-        actor.setAnimation(AnimationIds.PATROL_DEATH, false, 1);
+        animation.setAnimation(AnimationIds.PATROL_DEATH, false, 1);
         AnimationIds.setKnifeShieldAnims();
 
     }
@@ -336,9 +336,9 @@ public final class PatrollingEnemy extends EnemyBase {
         // Animation events chain chase, turn, walk. Finishing a turn re-enables the kick, and
         // reverses direction only when the player is not near.
         if (keyEvent == AnimationIds.PATROL_CHASE) {
-            actor.setAnimation(AnimationIds.PATROL_TURN, false, 3);
+            animation.setAnimation(AnimationIds.PATROL_TURN, false, 3);
         } else if (keyEvent == AnimationIds.PATROL_TURN) {
-            actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+            animation.setAnimation(AnimationIds.PATROL_WALK, false, -1);
             canTurn = true;
             if (!isNearPlayer) {
                 facingLeft = !facingLeft;
@@ -346,11 +346,11 @@ public final class PatrollingEnemy extends EnemyBase {
                 moveSpeed = -moveSpeed;
             }
         } else if (keyEvent == AnimationIds.PATROL_WARN) {
-            actor.setAnimation(AnimationIds.PATROL_WALK, false, -1);
+            animation.setAnimation(AnimationIds.PATROL_WALK, false, -1);
         } else if (keyEvent == AnimationIds.PATROL_DEATH || keyEvent == AnimationIds.PATROL_DEFEAT || keyEvent == AnimationIds.PATROL_VANISH) {
             // The end of the death, defeat or vanish animation removes the object.
             tickSpawnCounter();
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;
         }
     }
@@ -360,13 +360,13 @@ public final class PatrollingEnemy extends EnemyBase {
         // Knockback needs the player's x within aggroRange (80) of this x, which is wider than the
         // 40 used to start the chase.
         if (attacking) {
-            if (Math.abs(GameplayView.gameWorld.playerEntity.position.x - position.x) < aggroRange) {
+            if (Math.abs(GameplayView.gameWorld.playerEntity.cameraPosition.x - cameraPosition.x) < aggroRange) {
                 SoundManager.playLevelMusic();
-                GameplayView.gameWorld.playerEntity.actor.setAnimation(AnimationIds.PLAYER_HIT, false, 1);
+                GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.PLAYER_HIT, false, 1);
                 GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
                 GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
                 // With tileHeight 32, the spawn y is set 64 below the player's current y value.
-                GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.position.y - TileMap.tileHeight * 2;
+                GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.cameraPosition.y - TileMap.tileHeight * 2;
                 attacking = false;
             }
         }

@@ -62,8 +62,8 @@ public final class Plane extends GameScreen {
         offset = new Point3D();
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.mediumPlaneAtlas, SpineAssetLoader.smallPlaneSkeleton);
         animation = new SpineActor(this, animator);
-        rootBone = animation.animator.skeleton.getRootBone();
-        flashBone = animation.animator.skeleton.findBone("flash2");
+        rootBone = animation.sequenceHelper.skeleton.getRootBone();
+        flashBone = animation.sequenceHelper.skeleton.findBone("flash2");
         tint = new Color(1, 1, 1, 1);
         effects = new ExplosionGroup(this);
         tweener = new BoundsRect(this, tickCount, retryCount);
@@ -305,8 +305,8 @@ public final class Plane extends GameScreen {
     @Override
     public void draw(PolygonSpriteBatch batch) {
         if (!effects.finished) {
-            SpineAnimator.draw(batch, animation.animator.skeleton);
-            animation.animator.skeleton.setColor(tint);
+            SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
+            animation.sequenceHelper.skeleton.setColor(tint);
             MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth() / 2, cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
         effects.draw(batch);
@@ -365,7 +365,7 @@ public final class Plane extends GameScreen {
     }
 
     private boolean isDeathAnimDone() {
-        return animation.currentAnimation == deathAnim;
+        return animation.currentSet == deathAnim;
     }
 
     private boolean canShoot() {

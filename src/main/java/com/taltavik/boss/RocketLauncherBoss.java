@@ -65,7 +65,7 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.bullets = new com.taltavik.core.ObjectList();
       active = true;
       ++instanceCount;
-      objectId = 1137;
+      viewWidth = 1137;
       this.gameObject = com.taltavik.store.GameplayView.gameWorld.playerEntity;
       com.taltavik.store.EnemySpawner.start();
       this.tint = new Color();
@@ -102,39 +102,39 @@ public final class RocketLauncherBoss extends EnemyBase {
       com.taltavik.store.AnimationIds.useDefaultIds();
       setupTransitions(animator);
       this.phase2 = 6;
-      this.spineActor = new SpineActor(this, animator);
+      this.animation = new SpineActor(this, animator);
 
       int i;
       // The frame size used for the spawn position is read only after these three updates.
       for(i = 0; i < 3; ++i) {
-         this.spineActor.update();
+         this.animation.update();
       }
 
       // The spawn point is treated as the left/top edge and the position as the frame centre, e.g.
       // frame width 100 at spawnX 400 gives x 450.
-      this.position = new com.taltavik.camera.Point3D((float)(this.spineActor.getFrameWidth() / 2 + spawnX), (float)(spawnY - this.spineActor.getFrameHeight() / 2));
-      this.velocity = new com.taltavik.camera.Point3D();
+      this.cameraPosition = new com.taltavik.camera.Point3D((float)(this.animation.getFrameWidth() / 2 + spawnX), (float)(spawnY - this.animation.getFrameHeight() / 2));
+      this.targetPosition = new com.taltavik.camera.Point3D();
       this.tempPosition = new com.taltavik.camera.Point3D();
       this.waitDurations = new float[]{2.5F, 2.0F, 3.5F};
-      this.bone = this.spineActor.animator.skeleton.a("muzzleRocketLauncherNearBone");
-      this.rocketLaunchBone = this.spineActor.animator.skeleton.a("muzzleRocketLauncherFarBone");
-      this.bone9 = this.spineActor.animator.skeleton.a("gunBone");
-      this.bone10 = this.spineActor.animator.skeleton.a("bone31");
-      this.bone11 = this.spineActor.animator.skeleton.a("bone32");
-      this.bone12 = this.spineActor.animator.skeleton.a("bone33");
-      this.bone13 = this.spineActor.animator.skeleton.a("bone34");
-      this.bone14 = this.spineActor.animator.skeleton.a("bone35");
-      this.bone15 = this.spineActor.animator.skeleton.a("bone36");
-      this.bone16 = this.spineActor.animator.skeleton.a("bone37");
-      this.bone17 = this.spineActor.animator.skeleton.a("bone38");
-      this.bone18 = this.spineActor.animator.skeleton.a("bone39");
-      this.bone21 = this.spineActor.animator.skeleton.a("bone40");
-      this.bone22 = this.spineActor.animator.skeleton.a("bone41");
-      this.missileBone = this.spineActor.animator.skeleton.a("bone13");
-      this.bone1 = this.spineActor.animator.skeleton.b();
-      boundsWidth = 30;
-      boundsHeight = 15;
-      this.bounds = new com.taltavik.camera.BoundsRect(this, boundsWidth, boundsHeight);
+      this.bone = this.animation.sequenceHelper.skeleton.a("muzzleRocketLauncherNearBone");
+      this.rocketLaunchBone = this.animation.sequenceHelper.skeleton.a("muzzleRocketLauncherFarBone");
+      this.bone9 = this.animation.sequenceHelper.skeleton.a("gunBone");
+      this.bone10 = this.animation.sequenceHelper.skeleton.a("bone31");
+      this.bone11 = this.animation.sequenceHelper.skeleton.a("bone32");
+      this.bone12 = this.animation.sequenceHelper.skeleton.a("bone33");
+      this.bone13 = this.animation.sequenceHelper.skeleton.a("bone34");
+      this.bone14 = this.animation.sequenceHelper.skeleton.a("bone35");
+      this.bone15 = this.animation.sequenceHelper.skeleton.a("bone36");
+      this.bone16 = this.animation.sequenceHelper.skeleton.a("bone37");
+      this.bone17 = this.animation.sequenceHelper.skeleton.a("bone38");
+      this.bone18 = this.animation.sequenceHelper.skeleton.a("bone39");
+      this.bone21 = this.animation.sequenceHelper.skeleton.a("bone40");
+      this.bone22 = this.animation.sequenceHelper.skeleton.a("bone41");
+      this.missileBone = this.animation.sequenceHelper.skeleton.a("bone13");
+      this.bone1 = this.animation.sequenceHelper.skeleton.b();
+      tickCount = 30;
+      retryCount = 15;
+      this.tweener = new com.taltavik.camera.BoundsRect(this, tickCount, retryCount);
       // This replaces the level tint set above; the first update restores normalTint because
       // lastHitTime starts at 0.
       this.tint = new Color(1.0F, 1.0F, 1.0F, 1.0F);
@@ -142,7 +142,7 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.deathEmitter = new ExplosionEffect(this);
       // Starts in state 6 moving with moveSpeed2 2, so x falls by 2 each frame.
       this.isFarFromPlayer();
-      HealthBar.setHealth(objectId, this.health);
+      HealthBar.setHealth(viewWidth, this.health);
    }
 
    /**
@@ -177,7 +177,7 @@ public final class RocketLauncherBoss extends EnemyBase {
     */
    private void isFarFromPlayer() {
       this.state = 6;
-      this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_RIGHT, false, -1);
+      this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_RIGHT, false, -1);
       this.moveSpeed2 = 2.0F;
    }
 
@@ -186,7 +186,7 @@ public final class RocketLauncherBoss extends EnemyBase {
     */
    private void snapToGround() {
       this.state = 7;
-      this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_LEFT, false, -1);
+      this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_LEFT, false, -1);
       this.moveSpeed2 = -2.0F;
    }
 
@@ -195,15 +195,15 @@ public final class RocketLauncherBoss extends EnemyBase {
     */
    private void startAiming() {
       this.state = 4;
-      this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_IDLE, false, -1);
+      this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_IDLE, false, -1);
    }
 
    @Override
    public final void updateMovement() {
       // Shifts the boss against the camera scroll so it keeps its place in the level.
-      com.taltavik.camera.Point3D var10000 = this.position;
+      com.taltavik.camera.Point3D var10000 = this.cameraPosition;
       var10000.x -= com.taltavik.store.PlayerCharacter.scrollDeltaX;
-      var10000 = this.position;
+      var10000 = this.cameraPosition;
       var10000.y -= com.taltavik.store.PlayerCharacter.scrollDeltaY;
    }
 
@@ -213,9 +213,9 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.updateGroundCollision();
       // State 5 is dying: own motion stops, but scroll and gravity still apply.
       if (this.state != 5) {
-         com.taltavik.camera.Point3D var10000 = this.position;
+         com.taltavik.camera.Point3D var10000 = this.cameraPosition;
          var10000.x -= this.moveSpeed2;
-         var10000 = this.position;
+         var10000 = this.cameraPosition;
          var10000.y -= this.verticalSpeed;
       }
 
@@ -235,7 +235,7 @@ public final class RocketLauncherBoss extends EnemyBase {
 
                //this is for the idle and bullet
                this.state = 2;
-               this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET, false, 1);
+               this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET, false, 1);
                SoundManager.resumeSound(com.taltavik.store.AnimationIds.SOUND_BULLET);
             }
 
@@ -243,20 +243,20 @@ public final class RocketLauncherBoss extends EnemyBase {
 
                //this is for the idle to missile
                this.state = 8;
-               this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_MISSILE, false, 1);
+               this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_MISSILE, false, 1);
             }
 
             if (attack == 3) {
                // A barrage is skipped for a rocket only when the boss sits at or beyond 80% of the
                // screen width (640 of 800) while heading with phase2 7; otherwise phase2 is forced
                // to 7 before the barrage.
-               if (this.position.x >= GameManager.screenWidth * 0.8F && this.phase2 == 7) {
+               if (this.cameraPosition.x >= GameManager.screenWidth * 0.8F && this.phase2 == 7) {
                   this.startRocketFire();
                } else {
                   this.phase2 = 7;
                   this.state = 3;
                   Logger.log("played", (short) 1);
-                  this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_BARRAGE, false, 1);
+                  this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_BARRAGE, false, 1);
                   SoundManager.resumeSound(com.taltavik.store.AnimationIds.SOUND_BARRAGE);
                }
             }
@@ -264,14 +264,14 @@ public final class RocketLauncherBoss extends EnemyBase {
       } else if (this.state == 6) {
          // waitTimeElapsed is on the left of the && so the wait timer ticks every frame, even
          // while x is still past 90%.
-         if (this.waitTimeElapsed() && this.position.x <= GameManager.screenWidth * 0.9F) {
+         if (this.waitTimeElapsed() && this.cameraPosition.x <= GameManager.screenWidth * 0.9F) {
             this.waitTimer = 0;
             this.stateTimer = 0;
             this.state = 4;
          }
 
          // Past 60% of the width the move ends at once, whatever the wait timer says.
-         if (this.position.x <= GameManager.screenWidth * 0.6F) {
+         if (this.cameraPosition.x <= GameManager.screenWidth * 0.6F) {
             this.waitTimer = 0;
             this.stateTimer = 0;
             this.state = 4;
@@ -288,7 +288,7 @@ public final class RocketLauncherBoss extends EnemyBase {
             this.state = 4;
          }
 
-         if (this.position.x >= GameManager.screenWidth * 0.9F) {
+         if (this.cameraPosition.x >= GameManager.screenWidth * 0.9F) {
 
             this.waitTimer = 0;
             this.waitDuration = (float)com.taltavik.core.PlatformService.randomIntBetween(1, this.waitDurations.length);
@@ -380,17 +380,17 @@ public final class RocketLauncherBoss extends EnemyBase {
          this.tint.set(normalTint.r, normalTint.g, normalTint.b, normalTint.a);
       }
 
-      this.spineActor.update();
-      if (this.bounds != null) {
-         this.bounds.expand(this, boundsWidth, boundsHeight);
+      this.animation.update();
+      if (this.tweener != null) {
+         this.tweener.expand(this, tickCount, retryCount);
       }
 
       // While dying, the bounds from expand are overwritten with fixed screen values each frame.
       if (this.state == 5) {
-         this.bounds.top = GameManager.screenHeight - 2;
-         this.bounds.right = GameManager.screenHeight;
-         this.bounds.left = 0;
-         this.bounds.bottom = 2;
+         this.tweener.top = GameManager.screenHeight - 2;
+         this.tweener.right = GameManager.screenHeight;
+         this.tweener.left = 0;
+         this.tweener.bottom = 2;
       }
 
       this.deathEmitter.update();
@@ -405,7 +405,7 @@ public final class RocketLauncherBoss extends EnemyBase {
 
    private void startRocketFire() {
       this.state = 1;
-      this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET, false, 1);
+      this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET, false, 1);
       SoundManager.resumeSound(com.taltavik.store.AnimationIds.SOUND_ROCKET);
    }
 
@@ -415,10 +415,10 @@ public final class RocketLauncherBoss extends EnemyBase {
     * and 480.
     */
    private void updatePhase() {
-      if (this.position.x >= GameManager.screenWidth * 0.9F) {
+      if (this.cameraPosition.x >= GameManager.screenWidth * 0.9F) {
          this.phase2 = 6;
          this.isFarFromPlayer();
-      } else if (this.position.x <= GameManager.screenWidth * 0.6F) {
+      } else if (this.cameraPosition.x <= GameManager.screenWidth * 0.6F) {
          this.phase2 = 7;
          this.snapToGround();
       } else if (this.phase2 == 7) {
@@ -441,20 +441,20 @@ public final class RocketLauncherBoss extends EnemyBase {
 
    private void fireRocket(Bone muzzle) {
       boolean faceRight = true;
-      super.boneWorldX = this.position.x + muzzle.n;
-      super.boneWorldY = this.position.y + muzzle.q;
+      super.boneWorldX = this.cameraPosition.x + muzzle.n;
+      super.boneWorldY = this.cameraPosition.y + muzzle.q;
       com.taltavik.camera.Point3D origin = new com.taltavik.camera.Point3D(super.boneWorldX, super.boneWorldY);
       // Rocket and barrage animations fire a SnakeEnemy aimed at the player; the bullet animation
       // fires a HomingEnemy along the gun bone; any other animation fires nothing.
-      if (this.spineActor.currentAnimation != com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET && this.spineActor.currentAnimation != com.taltavik.store.AnimationIds.ANIM_BARRAGE) {
-         if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET) {
+      if (this.animation.currentSet != com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET && this.animation.currentSet != com.taltavik.store.AnimationIds.ANIM_BARRAGE) {
+         if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET) {
             float startX = super.boneWorldX;
             float startY = super.boneWorldY;
             float gunAngle = this.bone9.f;
             LevelManager.gameObjects.add(new com.taltavik.bullets.HomingEnemy(startX, startY, gunAngle, this.facingLeft ? false : faceRight));
          }
       } else {
-         float aimAngle = MathUtil.mirrorAngleQuadrant((float)MathUtil.angleBetween(origin, GameplayView.gameWorld.playerEntity.position));
+         float aimAngle = MathUtil.mirrorAngleQuadrant((float)MathUtil.angleBetween(origin, GameplayView.gameWorld.playerEntity.cameraPosition));
          float startX = super.boneWorldX;
          float startY = super.boneWorldY;
          boolean right = this.facingLeft ? false : faceRight;
@@ -463,8 +463,8 @@ public final class RocketLauncherBoss extends EnemyBase {
    }
 
    private void fireBullet(Bone muzzle) {
-      super.boneWorldX = this.position.x + muzzle.n;
-      super.boneWorldY = this.position.y + muzzle.q;
+      super.boneWorldX = this.cameraPosition.x + muzzle.n;
+      super.boneWorldY = this.cameraPosition.y + muzzle.q;
       float startX = super.boneWorldX;
       float startY = super.boneWorldY;
       // Barrage shots leave 30 below the gun bone angle.
@@ -493,11 +493,11 @@ public final class RocketLauncherBoss extends EnemyBase {
 
       // The body and shadow stop drawing once the death explosion has finished.
       if (!this.deathEmitter2.finished) {
-         com.taltavik.core.SpineAnimator.draw(batch, this.spineActor.animator.skeleton);
-         MathUtil.drawShadow(batch, this.position.x + (float)(this.spineActor.getFrameWidth() / 2), this.position.y, (float)this.spineActor.getFrameWidth() * 1.2F);
+         com.taltavik.core.SpineAnimator.draw(batch, this.animation.sequenceHelper.skeleton);
+         MathUtil.drawShadow(batch, this.cameraPosition.x + (float)(this.animation.getFrameWidth() / 2), this.cameraPosition.y, (float)this.animation.getFrameWidth() * 1.2F);
       }
 
-      this.spineActor.animator.skeleton.a(this.tint);
+      this.animation.sequenceHelper.skeleton.a(this.tint);
       this.deathEmitter2.draw(batch);
       this.deathEmitter.draw(batch);
       HealthBar.render(batch, this.health);
@@ -525,14 +525,14 @@ public final class RocketLauncherBoss extends EnemyBase {
                this.state = 5;
                this.deathEmitter2.active = true;
                this.deathEmitter.active = false;
-               this.isHittable = false;
+               this.isFinished = false;
                // Counted once per boss death.
                com.taltavik.store.PlayerCharacter.levelSelectCount++;
                SoundManager.pauseSound( com.taltavik.store.AnimationIds.SOUND_ROCKET);
                SoundManager.pauseSound(com.taltavik.store.AnimationIds.SOUND_BARRAGE);
                SoundManager.pauseSound(com.taltavik.store.AnimationIds.SOUND_BULLET);
                SoundManager.pauseSound(com.taltavik.store.AnimationIds.SOUND_MOVE);
-               this.spineActor.setAnimation(com.taltavik.store.AnimationIds.ANIM_DEATH, false, 1);
+               this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_DEATH, false, 1);
                com.taltavik.store.EnemySpawner.enabled = false;
             }
          } else {
@@ -567,14 +567,14 @@ public final class RocketLauncherBoss extends EnemyBase {
    @Override
    public final void onScrollInput(int eventId, float value) {
       boolean faceRight = false;
-      if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET) {
+      if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_FIRE_ROCKET) {
          // Event 1 uses the near muzzle; every other id uses the far one.
          if (eventId == 1) {
             this.fireRocket(this.bone);
          } else {
             this.fireRocket(this.rocketLaunchBone);
          }
-      } else if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET) {
+      } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET) {
          if (this.burstReady) {
             if (eventId == 1) {
                this.fireRocket(this.bone);
@@ -585,7 +585,7 @@ public final class RocketLauncherBoss extends EnemyBase {
 
          this.burstReady = false;
          ++this.shotCount;
-      } else if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_BARRAGE) {
+      } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_BARRAGE) {
          // Barrage events 1 to 11 fire bullets from their bones and 12 fires both rockets; other
          // ids do nothing.
          if (eventId == 1) {
@@ -628,17 +628,17 @@ public final class RocketLauncherBoss extends EnemyBase {
             this.fireRocket(this.bone);
             this.fireRocket(this.rocketLaunchBone);
          }
-      } else if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_MISSILE) {
+      } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_MISSILE) {
          Bone launchBone = this.missileBone;
-         super.boneWorldX = this.position.x + launchBone.n;
-         float baseY = this.position.y;
+         super.boneWorldX = this.cameraPosition.x + launchBone.n;
+         float baseY = this.cameraPosition.y;
          super.boneWorldY = launchBone.q + baseY;
          // Missile flyers start frozen and are kept in bullets so draw can handle them.
          com.taltavik.bullets.Flyer flyer = new com.taltavik.bullets.Flyer(super.boneWorldX, super.boneWorldY, !this.facingLeft ? true : faceRight);
          flyer.frozen = true;
          LevelManager.gameObjects.add(flyer);
          this.bullets.add(flyer);
-      } else if (this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_MOVE_LEFT || this.spineActor.currentAnimation == com.taltavik.store.AnimationIds.ANIM_MOVE_RIGHT) {
+      } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_MOVE_LEFT || this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_MOVE_RIGHT) {
          // Any event during a move animation resumes the move sound.
          SoundManager.resumeSound(com.taltavik.store.AnimationIds.SOUND_MOVE);
       }

@@ -36,7 +36,7 @@ public final class RollerEnemy extends EnemyBase {
         for (int i = 0; i < 3; i++) {
             animation.update();
         }
-        rootBone = animation.spineAnimator.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.a("root");
         gameState = gamePanel;
         cameraPosition = new Point3D();
         cameraPosition.x = levelX;
@@ -69,7 +69,7 @@ public final class RollerEnemy extends EnemyBase {
         if (!isNearPlayerX(aggroRange)) {
             final int walkAnim = AnimationIds.ANIM_ROLLER_WALK;
         }
-        if (animation.currentAnimation == AnimationIds.ANIM_ROLLER_WALK) {
+        if (animation.currentSet == AnimationIds.ANIM_ROLLER_WALK) {
             // velocityX is negated on every turn, so a positive value walks left and a negative
             // one walks right.
             cameraPosition.x -= velocityX;
@@ -81,7 +81,7 @@ public final class RollerEnemy extends EnemyBase {
         // isDisabled is set when a turn ends. Each walking update then counts cooldownTimer up to
         // height, and reaching it starts the next turn and clears both counters. hitCounter wraps
         // at width.
-        if (animation.currentAnimation == AnimationIds.ANIM_ROLLER_WALK && isDisabled) {
+        if (animation.currentSet == AnimationIds.ANIM_ROLLER_WALK && isDisabled) {
             if (hitCounter >= width) hitCounter = 0;
             hitCounter++;
             cooldownTimer++;
@@ -97,7 +97,7 @@ public final class RollerEnemy extends EnemyBase {
                 cooldownTimer = 0;
             }
         }
-        if (animation.currentAnimation == AnimationIds.ANIM_ROLLER_DEATH) applyVelocityDrift();
+        if (animation.currentSet == AnimationIds.ANIM_ROLLER_DEATH) applyVelocityDrift();
         updateKnockback();
         releaseGrab();
         rootBone.j = facingLeft;
@@ -118,8 +118,8 @@ public final class RollerEnemy extends EnemyBase {
                     animation.getFrameWidth()
             );
         }
-        SpineAnimator.draw(polygonSpriteBatch, animation.spineAnimator.skeleton);
-        if (animation.currentAnimation == AnimationIds.ANIM_ROLLER_SPECIAL_HIT) effect.draw(polygonSpriteBatch);
+        SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
+        if (animation.currentSet == AnimationIds.ANIM_ROLLER_SPECIAL_HIT) effect.draw(polygonSpriteBatch);
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class RollerEnemy extends EnemyBase {
         }
         if (gameObject.viewWidth == 500) {
             // Hits are ignored during either death animation.
-            if (animation.currentAnimation != AnimationIds.ANIM_ROLLER_DEATH) {
-                if (animation.currentAnimation != AnimationIds.ANIM_ROLLER_DEATH_ALT) {
+            if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH) {
+                if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH_ALT) {
                     // This path only lowers lives. die() is reached only from the else branch.
                     if (gameObject.viewHeight == 506) {
                         animation.setAnimation(AnimationIds.ANIM_ROLLER_SPECIAL_HIT, false, -1);

@@ -51,36 +51,36 @@ public final class ShieldedEnemy extends EnemyBase {
     public ShieldedEnemy(GameplayView gameState, int x, int y) {
         try {
 
-            totalCount++;
-            objectId = 1128;
-            visible = true;
+            instanceCount++;
+            viewWidth = 1128;
+            isPaused = true;
 
 
             SpineAnimator s = new SpineAnimator(this, SpineAssetLoader.shieldManAtlas, SpineAssetLoader.shieldManSkeleton);
 
-            anim = new SpineActor(this, s);
+            animation = new SpineActor(this, s);
             int i = 0;
             while (i < 3) {
                 i++;
-                anim.update();
+                animation.update();
             }
 
-            rootBone6 = anim.animator.skeleton.a("root");
+            rootBone6 = animation.sequenceHelper.skeleton.a("root");
 
 
             this.gameState = gameState;
-            this.position = new Point3D();
-            this.position.x = x;
-            this.position.y = y - anim.getFrameHeight() / 2 + 3;
-            this.velocity = new Point3D();
+            this.cameraPosition = new Point3D();
+            this.cameraPosition.x = x;
+            this.cameraPosition.y = y - animation.getFrameHeight() / 2 + 3;
+            this.targetPosition = new Point3D();
             this.velocityX = 2.0f;
-            this.boundsOffsetX = 0;
-            this.boundsOffsetY = 0;
-            this.health = 5;
-            this.eventRange = 250;
+            this.tickCount = 0;
+            this.retryCount = 0;
+            this.lives = 5;
+            this.aggroRange = 250;
             // fireTimer starts at eventRange, which is 250.
-            this.fireTimer = this.eventRange;
-            this.direction = true;
+            this.fireTimer = this.aggroRange;
+            this.facingLeft = true;
             this.facingLeft2 = true;
             this.idleTimer = 0;
 
@@ -95,7 +95,7 @@ public final class ShieldedEnemy extends EnemyBase {
             hurtAnim = AnimationIds.shieldHurt;
 
 
-            anim.setAnimation(spawnAnim, false, 1);
+            animation.setAnimation(spawnAnim, false, 1);
 
 
             // A pending spawn request from the right is consumed here, so only one enemy acts on
@@ -104,14 +104,14 @@ public final class ShieldedEnemy extends EnemyBase {
             {
 
 
-                this.direction = handleRespawn(direction);
+                this.facingLeft = handleRespawn(facingLeft);
                 LevelManager.spawnRequested = false;
             }
 
             spawnCount++;
 
-            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+            tweener = new BoundsRect(this, tickCount, retryCount);
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public final class ShieldedEnemy extends EnemyBase {
     @Override
     public final void update() {
 
-        if (this.health <= 0.0f && wasDamaged == false) {
+        if (this.lives <= 0.0f && wasDamaged == false) {
             addScore(AnimationIds.shieldedEnemyScore);
         }
 
@@ -142,33 +142,33 @@ public final class ShieldedEnemy extends EnemyBase {
         updateGroundCollision();
         // Fires straight at a player in range, and otherwise uses the attack animation. This is
         // skipped during death, stun, alternate death and shield break.
-        if (GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && isNearPlayerX(this.eventRange) && anim.currentAnim != deathAnim && anim.currentAnim != AnimationIds.enemyStunned && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.shieldBreak)
+        if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && isNearPlayerX(this.aggroRange) && animation.currentSet != deathAnim && animation.currentSet != AnimationIds.enemyStunned && animation.currentSet != AnimationIds.enemyAltDeath && animation.currentSet != AnimationIds.shieldBreak)
         {
             if (isPlayerInRange() != false)
             {
-                anim.setAnimation(AnimationIds.shooterFire, false, -1);
+                animation.setAnimation(AnimationIds.shooterFire, false, -1);
 
             } else {
-                anim.setAnimation(attackAnim, false, -1);
+                animation.setAnimation(attackAnim, false, -1);
             }
             this.idleTimer = 0;
-        } else if (anim.currentAnim == idleAnim) {
-            position.x = position.x - velocityX;
+        } else if (animation.currentSet == idleAnim) {
+            cameraPosition.x = cameraPosition.x - velocityX;
         }
         // Beyond eventRange, or while the player is protected, the enemy walks again unless it is
         // dying or stunned.
-        if (!isNearPlayerX(this.eventRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
-            if (anim.currentAnim != deathAnim && anim.currentAnim != AnimationIds.enemyStunned && anim.currentAnim != AnimationIds.enemyAltDeath) {
-                anim.setAnimation(idleAnim, false, -1);
+        if (!isNearPlayerX(this.aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
+            if (animation.currentSet != deathAnim && animation.currentSet != AnimationIds.enemyStunned && animation.currentSet != AnimationIds.enemyAltDeath) {
+                animation.setAnimation(idleAnim, false, -1);
             }
         }
-        if (anim.currentAnim != deathAnim) {
+        if (animation.currentSet != deathAnim) {
             updateDirectionBounce();
         }
 
         updateActiveState();
 
-        if (!PlayerCharacter.isInvulnerable && anim.currentAnim != deathAnim) {
+        if (!PlayerCharacter.isInvulnerable && animation.currentSet != deathAnim) {
             updateGunAim();
         }
         updateCompletionSequence();
@@ -176,18 +176,18 @@ public final class ShieldedEnemy extends EnemyBase {
 
         this.idleTimer++;
 
-        this.rootBone6.j = this.direction;
-        anim.update();
-        if (this.bounds != null) {
-            bounds.expand(this, this.boundsOffsetX, this.boundsOffsetY);
+        this.rootBone6.j = this.facingLeft;
+        animation.update();
+        if (this.tweener != null) {
+            tweener.expand(this, this.tickCount, this.retryCount);
             // The shield widens the hit box on the facing side
-            if (anim.currentAnim != AnimationIds.shieldLowered && this.isDying2 == false) {
+            if (animation.currentSet != AnimationIds.shieldLowered && this.isDying2 == false) {
                 // Extends the hit box by 35 on the side chosen by direction: left when true,
                 // bottom when false.
-                if (direction) {
-                    bounds.left -= 35;
+                if (facingLeft) {
+                    tweener.left -= 35;
                 } else {
-                    bounds.bottom += 35;
+                    tweener.bottom += 35;
                 }
             }
         }
@@ -198,11 +198,11 @@ public final class ShieldedEnemy extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
         if (this.hidden == false && this.hitPlatform == false) {
-            MathUtil.drawShadow(polygonSpriteBatch, this.position.x + anim.getFrameWidth() / 2, this.position.y + anim.getFrameHeight() / 2, anim.getFrameWidth());
+            MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + animation.getFrameWidth() / 2, this.cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
 
-        SpineAnimator.draw(polygonSpriteBatch, anim.animator.skeleton);
-        if(anim.currentAnim==AnimationIds.enemyStunned)
+        SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
+        if(animation.currentSet==AnimationIds.enemyStunned)
             this.effect.draw(polygonSpriteBatch);
     }
 
@@ -214,80 +214,80 @@ public final class ShieldedEnemy extends EnemyBase {
 
 
             // Objects 32 to 35 turn the enemy around. All three motion signs are flipped together.
-            if (other.objectId == 33 || other.objectId == 32 || other.objectId == 34 || other.objectId == 35) {
-                direction = !direction;
+            if (other.viewWidth == 33 || other.viewWidth == 32 || other.viewWidth == 34 || other.viewWidth == 35) {
+                facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
             }
 
             // Damage is ignored while the shield-break animation plays.
-            if (anim.currentAnim != AnimationIds.shieldBreak) {
+            if (animation.currentSet != AnimationIds.shieldBreak) {
 
 
-                if (other.objectId == 500) {
-                    if ((anim.currentAnim != AnimationIds.enemyAltDeath)) {
+                if (other.viewWidth == 500) {
+                    if ((animation.currentSet != AnimationIds.enemyAltDeath)) {
                         // A hit counts as on the shield when the other's bounds edge lies on the
                         // facing side of position.x. A shield hit only sets bonusPending. Any
                         // other hit sets health to 0, and hits from 505 or 519 always do.
                         boolean hitShield = false;
-                        if (other.bounds != null) {
-                            if (this.direction) {
-                                hitShield = other.bounds.left < this.position.x;
+                        if (other.tweener != null) {
+                            if (this.facingLeft) {
+                                hitShield = other.tweener.left < this.cameraPosition.x;
                             } else {
-                                hitShield = this.position.x < other.bounds.bottom;
+                                hitShield = this.cameraPosition.x < other.tweener.bottom;
                             }
                         }
                         if (hitShield && !this.isDying2) {
 
                             Enemy.bonusPending = true;
                         } else {
-                            this.health = 0;
+                            this.lives = 0;
                         }
 
 
-                        if (other.objectId == 500 && other.viewHeight == 505) {
-                            this.health = 0;
+                        if (other.viewWidth == 500 && other.viewHeight == 505) {
+                            this.lives = 0;
                         }
-                        if (other.objectId == 500 && other.viewHeight == 519) {
-                            this.health = 0;
+                        if (other.viewWidth == 500 && other.viewHeight == 519) {
+                            this.lives = 0;
                         }
 
 
                         if (other.viewHeight == 506) {
-                            anim.setAnimation(AnimationIds.enemyStunned, false, -1);
-                            this.health = (int) (this.health - other.elapsedSeconds);
+                            animation.setAnimation(AnimationIds.enemyStunned, false, -1);
+                            this.lives = (int) (this.lives - other.elapsedSeconds);
                         } else {
                             // At health 1 or below the shield breaks once. The unshielded ids take
                             // over and boundsOffsetX becomes 90. Example: 5 health and damage 1
                             // take four hits to break it.
-                            this.health = (int) (this.health - other.elapsedSeconds);
-                            if (health <= 1 && this.isDying2 == false) {
+                            this.lives = (int) (this.lives - other.elapsedSeconds);
+                            if (lives <= 1 && this.isDying2 == false) {
 
                                 SoundManager.resumeSound(AnimationIds.shieldBreakSound);
 
-                                anim.setAnimation(AnimationIds.shieldBreak, false, 1);
+                                animation.setAnimation(AnimationIds.shieldBreak, false, 1);
 
                                 this.idleAnim = AnimationIds.unshieldedWalk;
                                 this.attackAnim = AnimationIds.unshieldedAttack;
                                 this.spawnAnim = AnimationIds.unshieldedSpawn;
                                 this.deathAnim = AnimationIds.shieldDeath;
                                 this.isDying2 = true;
-                                this.boundsOffsetX = 90;
+                                this.tickCount = 90;
                             }
 
-                            if (anim.currentAnim == hurtAnim) {
-                                anim.setAnimation(attackAnim, false, 1);
-                            } else if (anim.currentAnim == attackAnim) {
-                                anim.setAnimation(hurtAnim, false, 1);
+                            if (animation.currentSet == hurtAnim) {
+                                animation.setAnimation(attackAnim, false, 1);
+                            } else if (animation.currentSet == attackAnim) {
+                                animation.setAnimation(hurtAnim, false, 1);
                             }
 
-                            if (this.health <= 0) {
+                            if (this.lives <= 0) {
                                 this.handleKnockback(other);
                             }
                             // A hit that breaks the shield and empties health still plays the
                             // break before any death, because the check requires the break
                             // animation not to be current.
-                            if (health <= 0 && anim.currentAnim != AnimationIds.shieldBreak) {
+                            if (lives <= 0 && animation.currentSet != AnimationIds.shieldBreak) {
                                 isFarFromPlayer();
                             }
                         }
@@ -309,7 +309,7 @@ public final class ShieldedEnemy extends EnemyBase {
             addScore(AnimationIds.shieldedEnemyScore);
         }
         PlayerCharacter.levelSelectCount++;
-        anim.setAnimation(deathAnim, false, 1);
+        animation.setAnimation(deathAnim, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -322,22 +322,22 @@ public final class ShieldedEnemy extends EnemyBase {
     public final void keyPressed(int animationId) {
 
         if (animationId == hurtAnim) {
-            anim.setAnimation(attackAnim, false, 1);
+            animation.setAnimation(attackAnim, false, 1);
         }
         if (animationId == AnimationIds.shieldBreak)
         {
-            anim.setAnimation(attackAnim, false, 1);
+            animation.setAnimation(attackAnim, false, 1);
         }
         if (animationId == attackAnim) {
-            anim.setAnimation(idleAnim, false, -1);
+            animation.setAnimation(idleAnim, false, -1);
         }
         if (animationId == spawnAnim) {
-            anim.setAnimation(idleAnim, false, -1);
+            animation.setAnimation(idleAnim, false, -1);
         }
         if (animationId == deathAnim || animationId == AnimationIds.enemyAltDeath)
         {
             removeCurrentObject();
-            this.health = 0;
+            this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
 
@@ -348,11 +348,11 @@ public final class ShieldedEnemy extends EnemyBase {
         // The aim is saved on every call. A spike is fired only during the attack or fire
         // animation.
         saveAimX();
-        if (anim.currentAnim == attackAnim || anim.currentAnim == AnimationIds.shooterFire) {
-            boneWorldX = this.position.x + this.muzzleBone.n;
-            boneWorldY = this.position.y + this.muzzleBone.q;
+        if (animation.currentSet == attackAnim || animation.currentSet == AnimationIds.shooterFire) {
+            boneWorldX = this.cameraPosition.x + this.muzzleBone.n;
+            boneWorldY = this.cameraPosition.y + this.muzzleBone.q;
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
-            SpikeBullet bullRenderer = new SpikeBullet(boneWorldX, boneWorldY, angle, !this.direction);
+            SpikeBullet bullRenderer = new SpikeBullet(boneWorldX, boneWorldY, angle, !this.facingLeft);
             LevelManager.gameObjects.add(bullRenderer);
 
 

@@ -88,15 +88,15 @@ public final class ShooterEnemy
             targetPosition.x = 3f;
             targetPosition.y = 3f;
             isFinished = true;
-            rootBone13 = animation.spineAnimator.skeleton.b();
+            rootBone13 = animation.sequenceHelper.skeleton.b();
             tint = new Color(1.0f, 1.0f, 1.0f, 1.0f);
             findMuzzleBone();
             findGunBones();
-            aimBone = animation.spineAnimator.skeleton.a("bone9");
-            aimBoneTwin = animation.spineAnimator.skeleton.a("bone10");
-            gunBoneLeft = animation.spineAnimator.skeleton.a("bone8");
-            gunBoneRight = animation.spineAnimator.skeleton.a("bone13");
-            muzzleBone2 = animation.spineAnimator.skeleton.a("bone10");
+            aimBone = animation.sequenceHelper.skeleton.a("bone9");
+            aimBoneTwin = animation.sequenceHelper.skeleton.a("bone10");
+            gunBoneLeft = animation.sequenceHelper.skeleton.a("bone8");
+            gunBoneRight = animation.sequenceHelper.skeleton.a("bone13");
+            muzzleBone2 = animation.sequenceHelper.skeleton.a("bone10");
             tweener = new BoundsRect(this, tickCount, retryCount);
             SoundManager.resumeSound(AnimationIds.SOUND_SHOOTER_LOOP);
             deathHandler = new ExplosionGroup(this);
@@ -229,7 +229,7 @@ public final class ShooterEnemy
             updateAim();
             // Returns to state 7 only after keyPressed has switched back to aimAnim and the gun is
             // within 5 degrees of startAngle again.
-            if (isAligned(currentAngle, targetAngle) && animation.currentAnimation == aimAnim) {
+            if (isAligned(currentAngle, targetAngle) && animation.currentSet == aimAnim) {
                 startAiming();
             }
         }
@@ -291,8 +291,8 @@ public final class ShooterEnemy
         // The skeleton stops drawing once the explosion has finished, but the explosion is drawn
         // every frame.
         if (!deathHandler.finished) {
-            SpineAnimator.draw(polygonSpriteBatch, animation.spineAnimator.skeleton);
-            animation.spineAnimator.skeleton.a(this.tint);
+            SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
+            animation.sequenceHelper.skeleton.a(this.tint);
             if (!this.isHidden) if (!this.hitPlatform)
                 MathUtil.drawShadow(
                   polygonSpriteBatch,
@@ -375,7 +375,7 @@ public final class ShooterEnemy
     public final void onScrollInput(int type, float amount) {
         if (state == 5) {
             // One snake shot per call while fireAnim is current. A freeze suppresses it.
-            if (animation.currentAnimation == fireAnim) {
+            if (animation.currentSet == fireAnim) {
                 if (!GameplayView.isFreezeActive) {
                     boneWorldX = cameraPosition.x + muzzleBone2.n;
                     boneWorldY = cameraPosition.y + muzzleBone2.q;

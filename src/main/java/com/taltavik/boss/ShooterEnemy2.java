@@ -88,7 +88,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         initAnims();
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.tankAtlas, SpineAssetLoader.tankSkeleton);
         animation = new SpineActor(this, animator);
-        rootBone15 = animation.animator.skeleton.getRootBone();
+        rootBone15 = animation.sequenceHelper.skeleton.getRootBone();
         for (int step = 0; step < 5; step++) {
             animation.update();
         }
@@ -122,10 +122,10 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
     @Override
     public final void findGunBones() {
-        rootBone15 = animation.animator.skeleton.findBone("root");
-        gunBone = animation.animator.skeleton.findBone("gun_bone");
-        flashBone = animation.animator.skeleton.findBone("flash2");
-        spitBone = animation.animator.skeleton.findBone("bone4");
+        rootBone15 = animation.sequenceHelper.skeleton.findBone("root");
+        gunBone = animation.sequenceHelper.skeleton.findBone("gun_bone");
+        flashBone = animation.sequenceHelper.skeleton.findBone("flash2");
+        spitBone = animation.sequenceHelper.skeleton.findBone("bone4");
     }
 
     @Override
@@ -187,7 +187,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         if (kind == 2222 && LevelSelectScreen.selectedLevel == 4) {
             EnemySpawner.trySpawn();
         }
-        if (animation.currentAnimation == turnAnim || animation.currentAnimation == walkAnim) {
+        if (animation.currentSet == turnAnim || animation.currentSet == walkAnim) {
             // The isPlaying checks keep the move sound from being restarted or re-paused every
             // frame.
             if (!SoundManager.isPlaying(AnimationIds.SOUND_ENEMY_MOVE)) {
@@ -201,7 +201,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         }
         checkOffscreen();
         // Facing is frozen during the death animation, so the body keeps its last orientation.
-        if (animation.currentAnimation != deathAnim) {
+        if (animation.currentSet != deathAnim) {
             facingLeft = direction == 1;
             rootBone15.j = facingLeft;
         }
@@ -267,9 +267,9 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch batch) {
         if (!effects.finished) {
-            SpineAnimator.draw(batch, animation.animator.skeleton);
+            SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         }
-        animation.animator.skeleton.setColor(tint);
+        animation.sequenceHelper.skeleton.setColor(tint);
         effects.draw(batch);
         if (kind == 2222 && LevelSelectScreen.selectedLevel == 4) {
             HealthBar.render(batch, health);
@@ -402,7 +402,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
      */
     @Override
     public final void onScrollInput(int type, float tickDelta) {
-        if (animation.currentAnimation == fireAnim) {
+        if (animation.currentSet == fireAnim) {
             if (state == 3) {
                 float tx = cameraPosition.x + muzzleBone.n;
                 float ty = cameraPosition.y + muzzleBone.q;
@@ -419,11 +419,11 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                 }
 
             }
-        } else if (animation.currentAnimation == throwAnim) {
+        } else if (animation.currentSet == throwAnim) {
             float tx = cameraPosition.x + flashBone.n;
             float ty = cameraPosition.y + flashBone.q;
             LevelManager.gameObjects.add(new ArrowBullet(tx, ty, 0f, facingLeft));
-        } else if (animation.currentAnimation == spitAnim) {
+        } else if (animation.currentSet == spitAnim) {
             float tx = cameraPosition.x + spitBone.n;
             float ty = cameraPosition.y + spitBone.q;
             LevelManager.gameObjects.add(new SnakeEnemy(tx, ty, 200f, facingLeft, true));

@@ -41,26 +41,26 @@ public final class SpikeEnemy extends EnemyBase {
         try {
             instanceCount++;
 
-            enemyTypeId   = 1123;
-            alive = true;
+            viewWidth   = 1123;
+            isPaused = true;
             SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
-            spine = new SpineActor(this, animator);
+            animation = new SpineActor(this, animator);
             // Warm-up ticks
             for (int i = 0; i < 3; i++) {
-                spine.update();
+                animation.update();
             }
-            rootBone21 = spine.animator.skeleton.a("root");
+            rootBone21 = animation.sequenceHelper.skeleton.a("root");
             gameState = gameView;
-            velocity = new Point3D();
-            position = new Point3D();
-            position.x = spawnX;
+            targetPosition = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = spawnX;
             // Y is derived from the skeleton height after the warm-up ticks. For example, spawnY
             // 400 and height 60 give y = 400 - 30 + 3 = 373.
-            position.y = spawnY - spine.getHeight() / 2 + 3;
-            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, 2);
-            health = 1;
-            hitOffsetX = 0;
-            hitOffsetY = 10;
+            cameraPosition.y = spawnY - animation.getFrameHeight() / 2 + 3;
+            animation.setAnimation(AnimationIds.ANIM_SPAWN, false, 2);
+            lives = 1;
+            tickCount = 0;
+            retryCount = 10;
             facingLeft = true;
             aggroRange = 200;
 
@@ -77,8 +77,8 @@ public final class SpikeEnemy extends EnemyBase {
             spawnCount++;
             findMuzzleBone();
             findGunBones();
-            hitBox = new BoundsRect(this, hitOffsetX, hitOffsetY);  // Expandable bounds
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+            tweener = new BoundsRect(this, tickCount, retryCount);  // Expandable bounds
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public final class SpikeEnemy extends EnemyBase {
     @Override
     public final void update() {
 
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }
 
@@ -102,28 +102,28 @@ public final class SpikeEnemy extends EnemyBase {
         // Once WINDUP is set here, the next update takes the WINDUP branch and switches to ATTACK.
         // The windup is therefore held for one tick, unless the idle reset below overrides it.
         if (isNearPlayerX(aggroRange)
-                && GameplayView.gameWorld.playerEntity.spine.currentAnim != AnimationIds.ANIM_NONE
-                && spine.currentAnim == AnimationIds.ANIM_IDLE
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_NONE
+                && animation.currentSet == AnimationIds.ANIM_IDLE
                 && !PlayerCharacter.isInvulnerable
                 && !PlayerCharacter.isSpawning
                 && !isDisabled) {
-            spine.setAnimation(AnimationIds.ANIM_WINDUP, false, 1);
+            animation.setAnimation(AnimationIds.ANIM_WINDUP, false, 1);
             updateDirectionBounce();
             isDisabled = false;
-        } else if (spine.currentAnim == AnimationIds.ANIM_IDLE) {
+        } else if (animation.currentSet == AnimationIds.ANIM_IDLE) {
             // Idle walk. With velocityX 2, x drops by 2 per tick; a negated velocityX walks the
             // other way.
-            position.x -= velocityX;
-        } else if (spine.currentAnim == AnimationIds.ANIM_WINDUP) {
-            spine.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
+            cameraPosition.x -= velocityX;
+        } else if (animation.currentSet == AnimationIds.ANIM_WINDUP) {
+            animation.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
         }
 
         // Out of range or player unavailable → return to idle unless dying or hit
         if ((!isNearPlayerX(aggroRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning)
-                && spine.currentAnim != AnimationIds.ANIM_DEATH
-                && spine.currentAnim != AnimationIds.ANIM_DYING
-                && spine.currentAnim != AnimationIds.ANIM_HIT) {
-            spine.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
+                && animation.currentSet != AnimationIds.ANIM_DEATH
+                && animation.currentSet != AnimationIds.ANIM_DYING
+                && animation.currentSet != AnimationIds.ANIM_HIT) {
+            animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
         }
         handleGroundCollision();
         applyVelocityDrift();
@@ -131,7 +131,7 @@ public final class SpikeEnemy extends EnemyBase {
 
         // Disabled patrol. Direction bounces every width ticks. After height ticks the enemy is
         // enabled again with both counters cleared.
-        if (spine.currentAnim == AnimationIds.ANIM_IDLE && isDisabled) {
+        if (animation.currentSet == AnimationIds.ANIM_IDLE && isDisabled) {
 
 
             if (hitCounter >= width) {
@@ -158,10 +158,10 @@ public final class SpikeEnemy extends EnemyBase {
         // facingLeft is copied onto the root bone just before spine.update(), after every branch
         // above that can change it.
         rootBone21.j = facingLeft;
-        spine.update();
+        animation.update();
         // Bounds are refreshed after this tick's skeleton update.
-        if (hitBox != null)
-            hitBox.expand(this, hitOffsetX, hitOffsetY);
+        if (tweener != null)
+            tweener.expand(this, tickCount, retryCount);
 
     }
 
@@ -170,13 +170,13 @@ public final class SpikeEnemy extends EnemyBase {
     public final void draw(PolygonSpriteBatch batch) {
 
         if (!isHidden && !hitPlatform)
-            MathUtil.drawShadow(batch, position.x + spine.getWidth() / 2, position.y + spine.getHeight() / 2, spine.getWidth());
+            MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth() / 2, cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
 
         // Render the final skeleton state
-        SpineAnimator.draw(batch, spine.animator.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
         // The hit effect is drawn after the skeleton, so it sits on top.
-        if(spine.currentAnim==AnimationIds.ANIM_HIT){
+        if(animation.currentSet==AnimationIds.ANIM_HIT){
             effect.draw(batch);
         }
 
@@ -190,18 +190,18 @@ public final class SpikeEnemy extends EnemyBase {
         // not restart the death sequence. The method always returns false.
         if (hitInfo.viewWidth == 500) {
             // === Handle damage ===
-            if (spine.currentAnim != AnimationIds.ANIM_DEATH && spine.currentAnim != AnimationIds.ANIM_DYING) {
+            if (animation.currentSet != AnimationIds.ANIM_DEATH && animation.currentSet != AnimationIds.ANIM_DYING) {
                 // Damage equals elapsedSeconds. Health starts at 1, so one hit of 1 or more
                 // empties it. This branch plays HIT and does not call isInSpecialList.
                 if ((hitInfo.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
-                    spine.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    health -= hitInfo.elapsedSeconds;
+                    animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
+                    lives -= hitInfo.elapsedSeconds;
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    health -= hitInfo.elapsedSeconds;
+                    lives -= hitInfo.elapsedSeconds;
 
-                    if (health <= 0) {
+                    if (lives <= 0) {
                         addScore(hitInfo);
                         isInSpecialList();
                     }
@@ -220,7 +220,7 @@ public final class SpikeEnemy extends EnemyBase {
         }
         PlayerCharacter.levelSelectCount++;
 
-        spine.setAnimation(AnimationIds.ANIM_DEATH, false, 1);
+        animation.setAnimation(AnimationIds.ANIM_DEATH, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -232,17 +232,17 @@ public final class SpikeEnemy extends EnemyBase {
         // last step disables the enemy again, which restarts the idle cooldown.
         if (animationIndex == AnimationIds.ANIM_RECOVER) {
 
-            spine.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
+            animation.setAnimation(AnimationIds.ANIM_ATTACK, false, 1);
 
         }
         if (animationIndex == AnimationIds.ANIM_ATTACK) {
 
-            spine.setAnimation(AnimationIds.ANIM_SPAWN, false, 1);
+            animation.setAnimation(AnimationIds.ANIM_SPAWN, false, 1);
         }
 
         if (animationIndex == AnimationIds.ANIM_SPAWN) {
 
-            spine.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
+            animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
             markDisabled();
         }
 
@@ -251,7 +251,7 @@ public final class SpikeEnemy extends EnemyBase {
             // After the death animation ends, health is pinned at 0 and the object is flagged for
             // removal.
             registerDefeat();
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;
         }
 
@@ -263,17 +263,17 @@ public final class SpikeEnemy extends EnemyBase {
         // Post-death slide along x, with verticalSpeed used as the horizontal step. Facing left
         // from -5, x grows by 5, 4.85, 4.70 and so on. The speed reaches 0 after 34 ticks, about
         // 86 units in total.
-        if (spine.currentAnim == AnimationIds.ANIM_DEATH) {
+        if (animation.currentSet == AnimationIds.ANIM_DEATH) {
             // The tile is probed at the current x and mid-height. A surface tile there stops the
             // slide at once.
-            TileInfo rightTile = GameplayView.tileMap.getTileAt(position.x, position.y + spine.getHeight() / 2);
+            TileInfo rightTile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             if (rightTile != null) {
                 if (isSurfaceTile(rightTile)) {
                     verticalSpeed = 0;
                 }
             }
 
-            position.x -= verticalSpeed;
+            cameraPosition.x -= verticalSpeed;
             if (!facingLeft) {
 
                 verticalSpeed -= 0.15f;
@@ -295,12 +295,12 @@ public final class SpikeEnemy extends EnemyBase {
     public final void onScrollInput(int timeStep, float scrollAmount) {
         // No shots while DEATH plays. The origin is position plus the muzzle bone offsets. The
         // angle comes from savedAimX, which saveAimX refreshes first.
-        if (spine.currentAnim != AnimationIds.ANIM_DEATH) {
+        if (animation.currentSet != AnimationIds.ANIM_DEATH) {
 
 
-            worldX = position.x;
+            worldX = cameraPosition.x;
 
-            worldY = position.y;
+            worldY = cameraPosition.y;
 
 
             worldX += muzzleBone.n;
@@ -316,7 +316,7 @@ public final class SpikeEnemy extends EnemyBase {
                         worldY,
                         angle,
                         !facingLeft,
-                        enemyTypeId
+                        viewWidth
 
                 ));
 

@@ -116,8 +116,8 @@ public final class SpitBoss extends GameScreen
         {
             this.animation.update();
         }
-        this.head = this.animation.animator.skeleton.getRootBone();
-        this.eyeBone = this.animation.animator.skeleton.findBone("EYE");
+        this.head = this.animation.sequenceHelper.skeleton.getRootBone();
+        this.eyeBone = this.animation.sequenceHelper.skeleton.findBone("EYE");
         // tickCount and retryCount must be set before the BoundsRect is built, since they are
         // passed to its constructor and to expand on every update.
         this.tickCount = 30;
@@ -171,7 +171,7 @@ public final class SpitBoss extends GameScreen
                         final TileInfo groundAt = this.findGround();
                         this.targetPos.x = groundAt.position.x;
                         // The target is offset from the ground tile by half the animation height.
-                        this.targetPos.y = groundAt.position.y - this.animation.height() / 2;
+                        this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
                         this.moveTowards(this.targetPos, 4.0f);
                         break;
                     }
@@ -191,7 +191,7 @@ public final class SpitBoss extends GameScreen
             if (this.spitting) {
                 ++this.spitTimer;
                 if (this.spitTimer >= 48.0f) {
-                    LevelManager.gameObjects.add(new PatrolEnemy(this.tweener.left + 40, this.cameraPosition.y + this.animation.height() * 0.4f));
+                    LevelManager.gameObjects.add(new PatrolEnemy(this.tweener.left + 40, this.cameraPosition.y + this.animation.getFrameHeight() * 0.4f));
                     this.spitTimer = 0;
                 }
             }
@@ -200,7 +200,7 @@ public final class SpitBoss extends GameScreen
         else if (this.state == 3) {
             // In state 3 the boss first travels to the ground, then plays the vomit animation;
             // enemies spawn only while an eye animation is playing and the eye is open.
-            if (!isEyeAnim(this.animation.currentAnimId)) {
+            if (!isEyeAnim(this.animation.currentSet)) {
                 if (!this.reachedTarget()) {
                     this.moveByVelocity();
                 }
@@ -373,15 +373,15 @@ public final class SpitBoss extends GameScreen
         // Once the fluid effect has finished, the skeleton and its shadow are no longer drawn;
         // effects and the health bar still are.
         if (!this.fluidEffect.finished) {
-            SpineAnimator.draw(polygonSpriteBatch, this.animation.animator.skeleton);
-            MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + this.animation.width() / 2, this.cameraPosition.y, this.animation.width() * 1.2f);
+            SpineAnimator.draw(polygonSpriteBatch, this.animation.sequenceHelper.skeleton);
+            MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + this.animation.getFrameWidth() / 2, this.cameraPosition.y, this.animation.getFrameWidth() * 1.2f);
         }
         this.splashEffect.draw(polygonSpriteBatch);
         this.fluidEffect.draw(polygonSpriteBatch);
         HealthBar.render(polygonSpriteBatch, this.health);
         // The tint is applied after the skeleton is drawn, so a colour change shows on the next
         // frame.
-        this.animation.animator.skeleton.setColor(this.tint);
+        this.animation.sequenceHelper.skeleton.setColor(this.tint);
     }
 
     @Override
@@ -427,7 +427,7 @@ public final class SpitBoss extends GameScreen
                     this.animation.setAnimation(com.taltavik.store.AnimationIds.deathAnim, false, -1);
                     final TileInfo groundAt = this.findGround();
                     this.targetPos.x = groundAt.position.x;
-                    this.targetPos.y = groundAt.position.y - this.animation.height() / 2;
+                    this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
                     this.moveTowards(this.targetPos, 1.0f);
                 }
             }
@@ -464,14 +464,14 @@ public final class SpitBoss extends GameScreen
 
     @Override
     public final void onScrollInput(final int eventValue, final float eventTime) {
-        if (isSpitAnim(this.animation.currentAnimId)) {
+        if (isSpitAnim(this.animation.currentSet)) {
             SoundManager.resumeSound(com.taltavik.store.AnimationIds.bossLoopSound);
             // returnX and returnY were captured from the player when state 2 was chosen.
             this.targetPos.x = this.returnX;
             this.targetPos.y = this.returnY;
             this.moveTowards(this.targetPos, 15.0f);
         }
-        else if (isBulbAnim(this.animation.currentAnimId)) {
+        else if (isBulbAnim(this.animation.currentSet)) {
             this.spitting = (eventValue == 1);
             if (this.spitting) {
                 // Starting spitTimer at 48 makes the first enemy spawn on the next tick (49 >=
@@ -479,7 +479,7 @@ public final class SpitBoss extends GameScreen
                 this.spitTimer = 48;
             }
         }
-        else if (isEyeAnim(this.animation.currentAnimId)) {
+        else if (isEyeAnim(this.animation.currentSet)) {
             this.eyeOpen = (eventValue == 1);
             if (this.eyeOpen) {
                 // Starting eyeTimer at 60 makes the first spawn come on the next tick, then one

@@ -43,40 +43,40 @@ public final class StandingEnemy extends EnemyBase {
     public StandingEnemy(GameplayView gameState, int x, int y) {
         cooldownFrames = 60;
         try {
-            totalCount++;
-            objectId = 1127;
-            visible = true;
-            anim = new FrameAnimation(this);
+            instanceCount++;
+            viewWidth = 1127;
+            isPaused = true;
+            animation = new FrameAnimation(this);
 
             SpineAnimator s = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
-            anim = new SpineActor(this, s);
-            Logger.log("Done Loading Player Skeleton: imageSet " + anim, (short) 1);
+            animation = new SpineActor(this, s);
+            Logger.log("Done Loading Player Skeleton: imageSet " + animation, (short) 1);
 
             int i = 0;
             // Advances the skeleton three times before the root bone lookup and the frame-height
             // reads below.
             while (i < 3) {
                 i++;
-                anim.update();
+                animation.update();
             }
 
-            rootBone4 = anim.animator.skeleton.a("root");
+            rootBone4 = animation.sequenceHelper.skeleton.a("root");
 
 
             this.gameState = gameState;
-            this.position = new Point3D();
-            this.position.x = x;
+            this.cameraPosition = new Point3D();
+            this.cameraPosition.x = x;
             // Puts the vertical middle of the frame near y, raised by 3. Example: frame height 100
             // and y 400 give 353.
-            this.position.y = y - anim.getFrameHeight() / 2 + 3;
-            this.velocity = new Point3D();
+            this.cameraPosition.y = y - animation.getFrameHeight() / 2 + 3;
+            this.targetPosition = new Point3D();
             this.velocityX = 2.0f;
-            this.health = 1;
-            this.boundsOffsetX = 0;
-            this.boundsOffsetY = 20;
-            this.direction = true;
+            this.lives = 1;
+            this.tickCount = 0;
+            this.retryCount = 20;
+            this.facingLeft = true;
 
-            this.eventRange = 400;
+            this.aggroRange = 400;
             this.verticalSpeed = -5.0f;
 
 
@@ -85,18 +85,18 @@ public final class StandingEnemy extends EnemyBase {
             findGunBones();
 
 
-            anim.setAnimation(AnimationIds.bazookaIdle, false, 3);
+            animation.setAnimation(AnimationIds.bazookaIdle, false, 3);
 
             spawnCount++;
             // handleRespawn may return a new facing, so direction must already hold its default
             // here.
             if(this.canRespawn)
             {
-                this.direction = handleRespawn(direction);
+                this.facingLeft = handleRespawn(facingLeft);
             }
             // Built last because it reads the final position and bounds offsets.
-            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+            tweener = new BoundsRect(this, tickCount, retryCount);
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,7 +113,7 @@ public final class StandingEnemy extends EnemyBase {
     @Override
     public final void update() {
 
-        if (this.health <= 0.0f && wasDamaged == false) {
+        if (this.lives <= 0.0f && wasDamaged == false) {
             addScore(AnimationIds.playerCharacterScore);
         }
 
@@ -122,28 +122,28 @@ public final class StandingEnemy extends EnemyBase {
         updateActiveState();
         // An attack starts only from walking, within eventRange, while the player is alive, not
         // invulnerable or spawning, and this enemy is not disabled.
-        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && anim.currentAnim == AnimationIds.bazookaWalk
+        if (isNearPlayerX(this.aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead && animation.currentSet == AnimationIds.bazookaWalk
                 && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !isDisabled) {
-            anim.setAnimation(AnimationIds.bazookaAttackStart, false, 1);
+            animation.setAnimation(AnimationIds.bazookaAttackStart, false, 1);
             updateDirectionBounce();
-        } else if (anim.currentAnim == AnimationIds.bazookaWalk) {
-            position.x = position.x - velocityX;
-        } else if (anim.currentAnim == AnimationIds.bazookaAttackStart) {
-            anim.setAnimation(AnimationIds.bazookaAttack, false, 1);
+        } else if (animation.currentSet == AnimationIds.bazookaWalk) {
+            cameraPosition.x = cameraPosition.x - velocityX;
+        } else if (animation.currentSet == AnimationIds.bazookaAttackStart) {
+            animation.setAnimation(AnimationIds.bazookaAttack, false, 1);
         }
         // Walking resumes only beyond twice eventRange (800), or while the player is protected.
         // Between 400 and 800 the current animation is kept. Death and stun animations are never
         // overridden here.
-        if (!isNearPlayerX(this.eventRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
-            if(anim.currentAnim != AnimationIds.bazookaDeath  && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned)
+        if (!isNearPlayerX(this.aggroRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
+            if(animation.currentSet != AnimationIds.bazookaDeath  && animation.currentSet != AnimationIds.enemyAltDeath && animation.currentSet != AnimationIds.enemyStunned)
             {
-                anim.setAnimation(AnimationIds.bazookaWalk, false, -1);
+                animation.setAnimation(AnimationIds.bazookaWalk, false, -1);
                 updateChase();
             }
         }
         // While disabled and walking, the enemy bounces every hitFrameInterval frames. width is
         // used as the number of frames until it is re-enabled.
-        if (anim.currentAnim == AnimationIds.bazookaWalk && isDisabled) {
+        if (animation.currentSet == AnimationIds.bazookaWalk && isDisabled) {
             if (hitCount >= hitFrameInterval) {
                 updateDirectionBounce();
                 hitCount = 0;
@@ -169,11 +169,11 @@ public final class StandingEnemy extends EnemyBase {
 
         // Copies direction into the root bone before anim.update() so this frame's pose uses the
         // current facing.
-        this.rootBone4.j = this.direction;
-        anim.update();
+        this.rootBone4.j = this.facingLeft;
+        animation.update();
         // bounds stays null if the constructor threw before creating it.
-        if (bounds != null) {
-            bounds.expand(this, this.boundsOffsetX, this.boundsOffsetY);
+        if (tweener != null) {
+            tweener.expand(this, this.tickCount, this.retryCount);
         }
 
     }
@@ -187,11 +187,11 @@ public final class StandingEnemy extends EnemyBase {
         // The shadow is centred on the frame and is as wide as the frame. It is skipped when
         // hidden or on a platform.
         if (this.hidden == false && this.hitPlatform == false) {
-            MathUtil.drawShadow(spriteBatch, this.position.x + anim.getFrameWidth() / 2, this.position.y + anim.getFrameHeight() / 2, anim.getFrameWidth());
+            MathUtil.drawShadow(spriteBatch, this.cameraPosition.x + animation.getFrameWidth() / 2, this.cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
 
-        SpineAnimator.draw(spriteBatch, anim.animator.skeleton);
-        if(anim.currentAnim==AnimationIds.enemyStunned)
+        SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
+        if(animation.currentSet==AnimationIds.enemyStunned)
             effect.draw(spriteBatch);
 
     }
@@ -208,14 +208,14 @@ public final class StandingEnemy extends EnemyBase {
         // Only objectId 500 deals damage, taking elapsedSeconds truncated to int. Example: health
         // 1 minus 0.5 gives 0. A 506 hit only stuns; the death sequence starts only from other
         // hits.
-        if (other.objectId == 500) {
-            if ((anim.currentAnim != AnimationIds.bazookaDeath && anim.currentAnim != AnimationIds.enemyAltDeath)) {
+        if (other.viewWidth == 500) {
+            if ((animation.currentSet != AnimationIds.bazookaDeath && animation.currentSet != AnimationIds.enemyAltDeath)) {
                 if (other.viewHeight == 506) {
-                    anim.setAnimation(AnimationIds.enemyStunned, false, -1);
-                    this.health = (int) (this.health - other.elapsedSeconds);
+                    animation.setAnimation(AnimationIds.enemyStunned, false, -1);
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
                 } else {
-                    this.health = (int) (this.health - other.elapsedSeconds);
-                    if (health <= 0) {
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
+                    if (lives <= 0) {
                         this.isInSpecialList();
                         this.handleKnockback(other);
                     }
@@ -237,7 +237,7 @@ public final class StandingEnemy extends EnemyBase {
             addScore(AnimationIds.playerCharacterScore);
         }
         PlayerCharacter.levelSelectCount++;
-        anim.setAnimation(AnimationIds.bazookaDeath, false, 1);
+        animation.setAnimation(AnimationIds.bazookaDeath, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -248,20 +248,20 @@ public final class StandingEnemy extends EnemyBase {
         // Chains animations from the id passed in: aim to attack (not while frozen), attack to
         // idle, idle to walk with the hit counters reset, and death to removal.
         if (animationId == AnimationIds.bazookaAim && GameplayView.isFreezeActive == false) {
-            anim.setAnimation(AnimationIds.bazookaAttack, false, 1);
+            animation.setAnimation(AnimationIds.bazookaAttack, false, 1);
         }
         if (animationId == AnimationIds.bazookaAttack) {
-            anim.setAnimation(AnimationIds.bazookaIdle, false, 1);
+            animation.setAnimation(AnimationIds.bazookaIdle, false, 1);
         }
         if (animationId == AnimationIds.bazookaIdle) {
-            anim.setAnimation(AnimationIds.bazookaWalk, false, -1);
+            animation.setAnimation(AnimationIds.bazookaWalk, false, -1);
             this.hitCount = 0;
             this.hitTimer = 0;
             saveBoneAngles();
         }
         if (animationId == AnimationIds.bazookaDeath || animationId == AnimationIds.enemyAltDeath) {
             removeCurrentObject();
-            this.health = 0;
+            this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
     }
@@ -273,14 +273,14 @@ public final class StandingEnemy extends EnemyBase {
         // Runs only during the death animation. The body slides along x by verticalSpeed, which
         // decays 0.15 per update toward 0 and is zeroed on a surface tile. Example: facing true
         // from -5, x grows 5, 4.85, and so on, stopping after 34 updates.
-        if (anim.currentAnim != AnimationIds.bazookaDeath) return;
+        if (animation.currentSet != AnimationIds.bazookaDeath) return;
 
-        TileInfo tile = GameplayView.tileMap.getTileAt(position.x, position.y + anim.getFrameHeight() / 2);
+        TileInfo tile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
         if (tile != null && isSurfaceTile(tile) != false) {
             this.verticalSpeed = 0;
         }
-        this.position.x = this.position.x - this.verticalSpeed;
-        if (this.direction == false) {
+        this.cameraPosition.x = this.cameraPosition.x - this.verticalSpeed;
+        if (this.facingLeft == false) {
 
             this.verticalSpeed -= 0.15f;
             if (this.verticalSpeed < 0) {
@@ -297,18 +297,18 @@ public final class StandingEnemy extends EnemyBase {
 
     @Override
     public final void onScrollInput(int eventId, float eventValue) {
-        if (anim.currentAnim != AnimationIds.bazookaDeath) {
-            if (GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead) {
+        if (animation.currentSet != AnimationIds.bazookaDeath) {
+            if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead) {
                 if (GameplayView.isFreezeActive == false) {
 
                     // The shot starts at the position offset by the muzzle bone's n and q.
-                    shotX = this.position.x + this.muzzleBone.n;
-                    shotY = this.position.y + this.muzzleBone.q;
+                    shotX = this.cameraPosition.x + this.muzzleBone.n;
+                    shotY = this.cameraPosition.y + this.muzzleBone.q;
                     saveAimX();
                     float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
                     // The bullet is given the opposite of direction and this enemy's objectId.
-                    TailBullet bull = new TailBullet(shotX, shotY, angle, !this.direction, this.objectId);
+                    TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
 
 
                     LevelManager.gameObjects.add(bull);

@@ -48,33 +48,33 @@ public final class TankCannon extends EnemyBase {
     public Bone rootBone;
 
     public TankCannon(GameplayView gameState, int x, int y) {
-        typeId = 1145;
+        viewWidth = 1145;
         startAnim = AnimationIds.tankCannonHealth;
         instanceCount++;
-        isEnabled = true;
+        isPaused = true;
         this.gameState = gameState;
         player = GameplayView.gameWorld.playerEntity;
         // active is static, so every TankCannon shares it. Constructing any one sets it, and any
         // one leaving bounds clears it.
         active = true;
-        position = new Point3D();
+        cameraPosition = new Point3D();
 
         //SPINE ANIMATOR
         idleAnim = AnimationIds.tankCannonIdle;
         attackAnim = AnimationIds.tankCannonAttack;
         deathAnim = AnimationIds.tankCannonDeath;
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.spiderAtlas, SpineAssetLoader.spiderSkeleton);
-        actor = new SpineActor(this, animator);
-        rootBone = actor.animator.skeleton.b();
+        animation = new SpineActor(this, animator);
+        rootBone = animation.sequenceHelper.skeleton.b();
         for (int i = 0; i < 5; i++) {
-            actor.updateAnimation();
+            animation.update();
         }
-        actor.setAnimation(idleAnim, false, -1);
+        animation.setAnimation(idleAnim, false, -1);
 
-        this.position.x = x;
+        this.cameraPosition.x = x;
         // The frame centre is placed from the tile-based y. For example, tileHeight 32, y 100 and
         // frame height 60 give 32 + 100 - 30 = 102.
-        this.position.y = TileMap.tileHeight + y - actor.getFrameHeight() / 2;
+        this.cameraPosition.y = TileMap.tileHeight + y - animation.getFrameHeight() / 2;
         tint = new Color(1, 1, 1, 1);
         findMuzzleBone();
         // This replaces the rootBone taken from the skeleton above with the bone named "root".
@@ -90,7 +90,7 @@ public final class TankCannon extends EnemyBase {
         SoundManager.resumeSound(AnimationIds.tankMoveSound);
         // update subtracts velocityX, so on the right half a velocityX of 2 moves the tank left 2
         // units per update. The left half mirrors this.
-        if (position.x >= GameManager.screenWidth / 2) {
+        if (cameraPosition.x >= GameManager.screenWidth / 2) {
             facingLeft = true;
             velocityX = 2.0f;
             stopX = GameManager.screenWidth * 0.8f;
@@ -106,8 +106,8 @@ public final class TankCannon extends EnemyBase {
 
 
         deathState = new ExplosionGroup(this);
-        hitBounds = new BoundsRect(this, hitWidth, hitHeight);
-        hitBounds.expand(this, hitWidth, hitHeight);
+        tweener = new BoundsRect(this, tickCount, retryCount);
+        tweener.expand(this, tickCount, retryCount);
     }
 
     public static void isInSpecialList() {
@@ -118,8 +118,8 @@ public final class TankCannon extends EnemyBase {
 
     @Override
     public final void findGunBones() {
-        rootBone = actor.animator.skeleton.a("root");
-        gunBone = actor.animator.skeleton.a("muzzle");
+        rootBone = animation.sequenceHelper.skeleton.a("root");
+        gunBone = animation.sequenceHelper.skeleton.a("muzzle");
     }
 
     /**
@@ -129,12 +129,12 @@ public final class TankCannon extends EnemyBase {
      */
     @Override
     public final void updateDirectionBounce() {
-        if (!PlayerCharacter.isInvulnerable && player.actor.currentAnim != AnimationIds.playerDeath) {
-            if (facingLeft && position.x < player.position.x) {
+        if (!PlayerCharacter.isInvulnerable && player.animation.currentSet != AnimationIds.playerDeath) {
+            if (facingLeft && cameraPosition.x < player.cameraPosition.x) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
-            } else if (!facingLeft && position.x > player.position.x) {
+            } else if (!facingLeft && cameraPosition.x > player.cameraPosition.x) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
@@ -149,7 +149,7 @@ public final class TankCannon extends EnemyBase {
         Logger.log("TANK HP : " + hitPoints, (short) 1);
         hitPoints = health;
         if (dead) {
-            hitBounds = null;
+            tweener = null;
         }
 
         // The hit tint lasts about 100 ms after the last hit, then returns to white.
@@ -162,22 +162,22 @@ public final class TankCannon extends EnemyBase {
         updateMovement();
         snapToGround();
         if (state == 1) {
-            position.x -= velocityX;
+            cameraPosition.x -= velocityX;
         }
 
         checkOffscreen();
 
         updateDirectionBounce();
 
-        actor.updateAnimation();
+        animation.update();
 
         rootBone.j = (facingLeft);
         deathState.update();
 
         // Once the explosion has triggered, the level is asked to replace and remove this object.
         if (!deathState.triggered) {
-            if (hitBounds != null) {
-                hitBounds.expand(this, hitWidth, hitHeight);
+            if (tweener != null) {
+                tweener.expand(this, tickCount, retryCount);
             }
         } else {
             LevelManager.replaceCurrentObject = true;
@@ -187,7 +187,7 @@ public final class TankCannon extends EnemyBase {
 
     @Override
     public final void checkOffscreen() {
-        if (isOutOfBounds(position, actor)) {
+        if (isOutOfBounds(cameraPosition, animation)) {
             active = false;
             LevelManager.removeCurrentObject = true;
         }
@@ -212,13 +212,13 @@ public final class TankCannon extends EnemyBase {
         // Once deathState has finished, only the explosion is drawn. The shadow sits one frame
         // width right of position and spans two frame widths.
         if (!deathState.finished) {
-            if (!isHidden && !isOffscreen) {
-                MathUtil.drawShadow(batch, position.x + actor.getFrameWidth(), position.y, actor.getFrameWidth() * 2);
+            if (!isHidden && !hitPlatform) {
+                MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth(), cameraPosition.y, animation.getFrameWidth() * 2);
             }
-            SpineAnimator.drawSkeleton(batch, actor.animator.skeleton);
+            SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
         }
 
-        actor.animator.skeleton.a(tint);
+        animation.sequenceHelper.skeleton.a(tint);
         deathState.draw(batch);
     }
 
@@ -253,7 +253,7 @@ public final class TankCannon extends EnemyBase {
         GameManager.profile.add(2999, 10.0f);
         state = 3;
         deathState.active = true;
-        actor.setAnimation(deathAnim, false, 1);
+        animation.setAnimation(deathAnim, false, 1);
         SoundManager.pauseSound(AnimationIds.tankAttackSound);
         PlayerCharacter.levelSelectCount++;
 
@@ -277,12 +277,12 @@ public final class TankCannon extends EnemyBase {
      * animation, not invulnerable and not spawning.
      */
     private void snapToGround() {
-        if (player.actor.currentAnim != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
+        if (player.animation.currentSet != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
             if (state == 1) {
-                if (position.x <= GameManager.screenWidth * 0.75f && facingLeft) {
+                if (cameraPosition.x <= GameManager.screenWidth * 0.75f && facingLeft) {
                     startAttack();
                     SoundManager.pauseSound(AnimationIds.tankMoveSound);
-                } else if (position.x >= GameManager.screenWidth * 0.25f && !facingLeft) {
+                } else if (cameraPosition.x >= GameManager.screenWidth * 0.25f && !facingLeft) {
                     startAttack();
 
                     SoundManager.pauseSound(AnimationIds.tankMoveSound);
@@ -297,9 +297,9 @@ public final class TankCannon extends EnemyBase {
      */
     @Override
     public final void onScrollInput(int amount, float speed) {
-        if (actor.currentAnim == attackAnim) {
-            boneWorldX = position.x + muzzleBone.n;
-            boneWorldY = position.y + muzzleBone.q;
+        if (animation.currentSet == attackAnim) {
+            boneWorldX = cameraPosition.x + muzzleBone.n;
+            boneWorldY = cameraPosition.y + muzzleBone.q;
             saveAimX();
             float cannonBulletAngle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new TrackingBullet(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));
@@ -313,6 +313,6 @@ public final class TankCannon extends EnemyBase {
     private void startAttack() {
         SoundManager.resumeSound(AnimationIds.tankAttackSound);
         state = 2;
-        actor.setAnimation(attackAnim, true, 1);
+        animation.setAnimation(attackAnim, true, 1);
     }
 }

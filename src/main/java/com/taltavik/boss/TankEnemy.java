@@ -41,29 +41,29 @@ public final class TankEnemy extends EnemyBase  {
         try {
 
             instanceCount++;
-            objectId = 1142;
-            isEnabled = true;
+            viewWidth = 1142;
+            isPaused = true;
             // Uses the same atlas and skeleton as MachineGunEnemy.
             SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.macheteManAtlas, SpineAssetLoader.macheteManSkeleton );
-            actor = new SpineActor(this, spineAnimator);
+            animation = new SpineActor(this, spineAnimator);
 
             // Run a few animation updates so the skeleton is posed before use
             for (int k = 0; k < 3; k++) {
-                actor.update();
+                animation.update();
             }
 
             String rootBone = "root";
-            this.rootBone = actor.animator.skeleton.a(rootBone);
+            this.rootBone = animation.sequenceHelper.skeleton.a(rootBone);
             this.gameState = gameState;
 
-            position = new Point3D();
-            position.x = xpos;
+            cameraPosition = new Point3D();
+            cameraPosition.x = xpos;
             // Half-height lift plus 3: a frame 100 high and ypos 400 give 353.
-            position.y = ypos - (actor.getFrameHeight() / 2) + 3;
-            velocity = new Point3D();
+            cameraPosition.y = ypos - (animation.getFrameHeight() / 2) + 3;
+            targetPosition = new Point3D();
 
             // This is twice the health of MachineGunEnemy.
-            health = 20;
+            lives = 20;
             aggroRange = 600;
             facingLeft = true;
             findMuzzleBone();
@@ -78,12 +78,12 @@ public final class TankEnemy extends EnemyBase  {
 
             turretEffect = new ExplosionGroup(this);
 
-            actor.setAnimation(AnimationIds.TANK_IDLE, false, -1);
+            animation.setAnimation(AnimationIds.TANK_IDLE, false, -1);
             tint = new Color(1, 1, 1, 1);
 
             //Defaults
-            bounds = new BoundsRect(this, boundsSize, boundsSize);// Adjust bounds based on its size and position offset
-            bounds.expand(this, boundsOffset, boundsSize);
+            tweener = new BoundsRect(this, retryCount, retryCount);// Adjust bounds based on its size and position offset
+            tweener.expand(this, tickCount, retryCount);
 
         } catch (Exception e) {
             //Error in construction
@@ -112,13 +112,13 @@ public final class TankEnemy extends EnemyBase  {
         // firing latches, so the fire animation starts once per entry into range. A shield blocks
         // the start but does not reset the latch.
         if(isNearPlayerX(aggroRange) && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !firing) {
-            actor.setAnimation(AnimationIds.TANK_FIRE, false, 1);
+            animation.setAnimation(AnimationIds.TANK_FIRE, false, 1);
             firing = true;
         }
 
         //reset trigger
-        if((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning)  && !(actor.currentAnim == AnimationIds.TANK_DEATH)){
-            actor.setAnimation(AnimationIds.TANK_IDLE, false, -1);
+        if((!isNearPlayerX(aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning)  && !(animation.currentSet == AnimationIds.TANK_DEATH)){
+            animation.setAnimation(AnimationIds.TANK_IDLE, false, -1);
             firing = false;
         }
 
@@ -137,10 +137,10 @@ public final class TankEnemy extends EnemyBase  {
         rootBone.j = facingLeft;
 
         //update all states above
-        actor.update();
+        animation.update();
 
-        if (bounds != null) {
-            bounds.expand(this, boundsOffset, boundsSize);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
         }
     }
 
@@ -155,8 +155,8 @@ public final class TankEnemy extends EnemyBase  {
         if (!PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning ) {
             rootBone.j = facingLeft;
 
-            boneWorldX = position.x + muzzleBone.n;
-            boneWorldY = position.y + muzzleBone.q;
+            boneWorldX = cameraPosition.x + muzzleBone.n;
+            boneWorldY = cameraPosition.y + muzzleBone.q;
 
             if (gunBone != null) {
                 float angle = MathUtil.mirrorAngleQuadrant(45);
@@ -172,14 +172,14 @@ public final class TankEnemy extends EnemyBase  {
         // Once the effect finishes, only the effect is drawn, without the body or shadow.
         if (!turretEffect.finished) {
             if(!isHidden && !hitPlatform) {
-                float tweenx =  position.x;
+                float tweenx =  cameraPosition.x;
                 if(!facingLeft){
-                    tweenx += actor.getFrameWidth();
+                    tweenx += animation.getFrameWidth();
                 }
-                MathUtil.drawShadow(spriteBatch, tweenx, position.y + (actor.getFrameHeight() / 2), actor.getFrameWidth());
+                MathUtil.drawShadow(spriteBatch, tweenx, cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
             }
-            SpineAnimator.draw(spriteBatch, actor.animator.skeleton);
-            actor.animator.skeleton.a(tint);
+            SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
+            animation.sequenceHelper.skeleton.a(tint);
         }
 
         turretEffect.draw(spriteBatch);
@@ -189,10 +189,10 @@ public final class TankEnemy extends EnemyBase  {
     @Override
     public final boolean canTransitionTo(GameScreen escapeMenu) {
 
-        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.actor.currentAnim == AnimationIds.PLAYER_HIT)) {
+        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
             // Health is truncated after subtracting: 20 with 2.5 elapsed becomes 17.
-            health = (int) (health - escapeMenu.elapsedSeconds);
-            if(health <= 0){
+            lives = (int) (lives - escapeMenu.elapsedSeconds);
+            if(lives <= 0){
                 onDestroyed();
             }else{
                 tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
@@ -214,7 +214,7 @@ public final class TankEnemy extends EnemyBase  {
         PlayerCharacter.levelSelectCount++;
         GameManager.profile.a(2999, 10.0F);
 
-        actor.setAnimation(AnimationIds.TANK_DEATH, false, 1);
+        animation.setAnimation(AnimationIds.TANK_DEATH, false, 1);
         turretEffect.active = true;
 
         isAttached = true;
@@ -228,9 +228,9 @@ public final class TankEnemy extends EnemyBase  {
         // These are two separate ifs. An idle event restarts firing only while the player is in
         // range; a fire event always returns to idle.
         if(keyEvent == AnimationIds.TANK_IDLE && isNearPlayerX(aggroRange)){
-            actor.setAnimation(AnimationIds.TANK_FIRE, false, 1);
+            animation.setAnimation(AnimationIds.TANK_FIRE, false, 1);
         } if(keyEvent == AnimationIds.TANK_FIRE){
-            actor.setAnimation(AnimationIds.TANK_IDLE, false, 1);
+            animation.setAnimation(AnimationIds.TANK_IDLE, false, 1);
         }
 
         // The end of the death animation removes the tank, whether or not turretEffect has
@@ -244,8 +244,8 @@ public final class TankEnemy extends EnemyBase  {
     @Override
     public final void onScrollInput(int animation, float amount) {
 
-        boneWorldX = position.x + muzzleBone.n;
-        boneWorldY = position.y + muzzleBone.q;
+        boneWorldX = cameraPosition.x + muzzleBone.n;
+        boneWorldY = cameraPosition.y + muzzleBone.q;
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
@@ -253,7 +253,7 @@ public final class TankEnemy extends EnemyBase  {
         // Each shot plays the shot sound, then spawns a DropBullet at the muzzle with the
         // direction flag set to the inverse of facingLeft.
         SoundManager.resumeSound(AnimationIds.SOUND_SHOT);
-        LevelManager.gameObjects.a(new DropBullet(boneWorldX, boneWorldY, angle, !facingLeft, objectId));
+        LevelManager.gameObjects.a(new DropBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
     }
 
 }

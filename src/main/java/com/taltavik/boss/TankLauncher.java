@@ -12,11 +12,11 @@ public final class TankLauncher extends ShooterEnemy2 {
         attackType = AnimationIds.tankLauncherHealth;
         health = AnimationIds.tankLauncherHealth;
         kind = 0;
-        hitWidth = (int) (40);
+        tickCount = (int) (40);
         range = (int) (200);
         // The bounds are expanded again after hitWidth changes so that they use 40.
-        hitBounds.expand(this, hitWidth, hitHeight);
-        position.y = TileMap.tileHeight * 1 + y - actor.getFrameHeight() / 2;
+        tweener.expand(this, tickCount, retryCount);
+        cameraPosition.y = TileMap.tileHeight * 1 + y - animation.getFrameHeight() / 2;
     }
     /**
      * Here snapToGround only sets pattern to a bag built from the single value 4.

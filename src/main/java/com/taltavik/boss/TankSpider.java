@@ -43,16 +43,16 @@ public final class TankSpider extends EnemyBase {
 
 
     public TankSpider(GameplayView gameState, int x, int y) {
-        typeId = 1145;
+        viewWidth = 1145;
         instanceCount++;
-        isEnabled = true;
+        isPaused = true;
         startAnim = AnimationIds.tankSpiderHealth;
         this.gameState = gameState;
         player = GameplayView.gameWorld.playerEntity;
         // active is static, so every TankSpider shares it. Constructing any one sets it, and any
         // one leaving bounds clears it.
         active = true;
-        position = new Point3D();
+        cameraPosition = new Point3D();
 
 
         //SPINE ANIMATOR
@@ -60,17 +60,17 @@ public final class TankSpider extends EnemyBase {
         attackAnim = AnimationIds.tankSpiderAttack;
         deathAnim = AnimationIds.tankSpiderDeath;
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.spiderAtlas, SpineAssetLoader.spiderSkeleton);
-        actor = new SpineActor(this, animator);
-        rootBone = actor.animator.skeleton.b();
+        animation = new SpineActor(this, animator);
+        rootBone = animation.sequenceHelper.skeleton.b();
         for (int i = 0; i < 5; i++) {
-            actor.updateAnimation();
+            animation.update();
         }
-        actor.setAnimation(idleAnim, false, -1);
+        animation.setAnimation(idleAnim, false, -1);
 
-        this.position.x = x;
+        this.cameraPosition.x = x;
         // The frame centre is placed from the tile-based y. For example, tileHeight 32, y 100 and
         // frame height 60 give 102.
-        this.position.y = TileMap.tileHeight + y - actor.getFrameHeight() / 2;
+        this.cameraPosition.y = TileMap.tileHeight + y - animation.getFrameHeight() / 2;
 
         tint = new Color(1, 1, 1, 1);
         findMuzzleBone();
@@ -86,7 +86,7 @@ public final class TankSpider extends EnemyBase {
         SoundManager.resumeSound(AnimationIds.tankMoveSound);
         // update subtracts velocityX, so on the right half a velocityX of 2 moves the tank left 2
         // units per update. The left half mirrors this.
-        if (position.x >= GameManager.screenWidth / 2) {
+        if (cameraPosition.x >= GameManager.screenWidth / 2) {
             facingLeft = true;
             velocityX = 2f;
         } else {
@@ -100,8 +100,8 @@ public final class TankSpider extends EnemyBase {
         health = AnimationIds.tankSpiderHealth;
         Logger.log("TANK Throwing Spider HP in constructor : " + health, (short) 1);
         deathState = new ExplosionGroup(this);
-        hitBounds = new BoundsRect(this, hitWidth, hitHeight);
-        hitBounds.expand(this, hitWidth, hitHeight);
+        tweener = new BoundsRect(this, tickCount, retryCount);
+        tweener.expand(this, tickCount, retryCount);
     }
 
     public static void isInSpecialList() {
@@ -112,8 +112,8 @@ public final class TankSpider extends EnemyBase {
 
     @Override
     public final void findGunBones() {
-        rootBone = actor.animator.skeleton.a("root");
-        gunBone = actor.animator.skeleton.a("muzzle");
+        rootBone = animation.sequenceHelper.skeleton.a("root");
+        gunBone = animation.sequenceHelper.skeleton.a("muzzle");
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class TankSpider extends EnemyBase {
         hitPoints = health;
         Logger.log("TANK Throwing Spider HP : " + health, (short) 1);
         if (dead) {
-            hitBounds = null;
+            tweener = null;
         }
 
         // The hit tint lasts about 100 ms after the last hit, then returns to white.
@@ -135,18 +135,18 @@ public final class TankSpider extends EnemyBase {
         snapToGround();
         updateDirectionBounce();
         if (state == 1) {
-            position.x -= velocityX;
+            cameraPosition.x -= velocityX;
         }
 
         checkOffscreen();
-        actor.updateAnimation();
+        animation.update();
 
         rootBone.j = (facingLeft);
         deathState.update();
         // Once the explosion has triggered, the level is asked to replace and remove this object.
         if (!deathState.triggered) {
-            if (hitBounds != null) {
-                hitBounds.expand(this, hitWidth, hitHeight);
+            if (tweener != null) {
+                tweener.expand(this, tickCount, retryCount);
             }
         } else {
             LevelManager.replaceCurrentObject = true;
@@ -160,12 +160,12 @@ public final class TankSpider extends EnemyBase {
      */
     @Override
     public final void updateDirectionBounce() {
-        if (!PlayerCharacter.isInvulnerable && player.actor.currentAnim != AnimationIds.playerDeath) {
-            if (facingLeft && position.x < player.position.x) {
+        if (!PlayerCharacter.isInvulnerable && player.animation.currentSet != AnimationIds.playerDeath) {
+            if (facingLeft && cameraPosition.x < player.cameraPosition.x) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
-            } else if (!facingLeft && position.x > player.position.x) {
+            } else if (!facingLeft && cameraPosition.x > player.cameraPosition.x) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
@@ -179,7 +179,7 @@ public final class TankSpider extends EnemyBase {
      */
     @Override
     public final void checkOffscreen() {
-        if (isOutOfBounds(position, actor)) {
+        if (isOutOfBounds(cameraPosition, animation)) {
             active = false;
             SoundManager.pauseSound(AnimationIds.tankShootSound);
             SoundManager.pauseSound(AnimationIds.tankAttackSound);
@@ -206,12 +206,12 @@ public final class TankSpider extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch batch) {
         if (!deathState.finished) {
-            if (!isHidden && !isOffscreen) {
-                MathUtil.drawShadow(batch, position.x + actor.getFrameWidth(), position.y, actor.getFrameWidth() * 2);
+            if (!isHidden && !hitPlatform) {
+                MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth(), cameraPosition.y, animation.getFrameWidth() * 2);
             }
-            SpineAnimator.drawSkeleton(batch, actor.animator.skeleton);
+            SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
         }
-        actor.animator.skeleton.a(tint);
+        animation.sequenceHelper.skeleton.a(tint);
         deathState.draw(batch);
     }
 
@@ -246,7 +246,7 @@ public final class TankSpider extends EnemyBase {
         GameManager.profile.add(2999, 10.0f);
         state = 3;
         deathState.active = true;
-        actor.setAnimation(deathAnim, false, 1);
+        animation.setAnimation(deathAnim, false, 1);
         SoundManager.pauseSound(AnimationIds.tankAttackSound);
 
     }
@@ -266,12 +266,12 @@ public final class TankSpider extends EnemyBase {
      * invulnerable and not spawning.
      */
     private void snapToGround() {
-        if (player.actor.currentAnim != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
+        if (player.animation.currentSet != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
             if (state == 1) {
-                if (position.x <= GameManager.screenWidth * 0.75f && facingLeft) {
+                if (cameraPosition.x <= GameManager.screenWidth * 0.75f && facingLeft) {
                     startAttack();
                     SoundManager.pauseSound(AnimationIds.tankMoveSound);
-                } else if (position.x >= GameManager.screenWidth * 0.25f && !facingLeft) {
+                } else if (cameraPosition.x >= GameManager.screenWidth * 0.25f && !facingLeft) {
                     startAttack();
                     SoundManager.pauseSound(AnimationIds.tankMoveSound);
                 }
@@ -285,9 +285,9 @@ public final class TankSpider extends EnemyBase {
      */
     @Override
     public final void onScrollInput(int amount, float speed) {
-        if (actor.currentAnim == attackAnim) {
-            boneWorldX = position.x + muzzleBone.n;
-            boneWorldY = position.y + muzzleBone.q;
+        if (animation.currentSet == attackAnim) {
+            boneWorldX = cameraPosition.x + muzzleBone.n;
+            boneWorldY = cameraPosition.y + muzzleBone.q;
             saveAimX();
             if (facingLeft) {
                 boneWorldX -= 20;
@@ -306,6 +306,6 @@ public final class TankSpider extends EnemyBase {
     private void startAttack() {
         SoundManager.resumeSound(AnimationIds.tankAttackSound);
         state = 2;
-        actor.setAnimation(attackAnim, true, 1);
+        animation.setAnimation(attackAnim, true, 1);
     }
 }

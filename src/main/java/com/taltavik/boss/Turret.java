@@ -40,34 +40,34 @@ public final class Turret extends EnemyBase {
         // built; update guards only bounds against null.
         try {
             instanceCount++;
-            typeId = 1124;
+            viewWidth = 1124;
             SpineAnimator anim = new SpineAnimator(this, SpineAssetLoader.bazookaManAtlas, SpineAssetLoader.bazookaManSkeleton);
-            spineLoaded = true;
-            this.spineActor = new SpineActor(this, anim);
+            isPaused = true;
+            this.animation = new SpineActor(this, anim);
             // The root bone and frame height are read only after these three skeleton updates.
             for (int i = 0; i < 3; i++) {
-                spineActor.update();
+                animation.update();
             }
-            rootBone18 = spineActor.animator.skeleton.a("root");
+            rootBone18 = animation.sequenceHelper.skeleton.a("root");
             this.owner = gs;
-            velocity = new Point3D();
-            position = new Point3D();
-            position.x = dpX;
+            targetPosition = new Point3D();
+            cameraPosition = new Point3D();
+            cameraPosition.x = dpX;
             // Raises the anchor by half the frame height and then lowers it 3 units; dpY 300 with
             // frame height 100 gives y 253.
-            position.y = dpY - spineActor.getFrameHeight() / 2 + 3;
+            cameraPosition.y = dpY - animation.getFrameHeight() / 2 + 3;
 
             // Away from the screen edge it starts in df, which the attack check excludes;
             // keyPressed(df) then switches it to walking.
-            if (!isAtScreenEdge(position.x)) {
-                spineActor.setAnimation(AnimationIds.df, false, 2);
+            if (!isAtScreenEdge(cameraPosition.x)) {
+                animation.setAnimation(AnimationIds.df, false, 2);
             } else {
-                spineActor.setAnimation(AnimationIds.db, false, -1);
+                animation.setAnimation(AnimationIds.db, false, -1);
             }
 
-            health = 1;
-            this.boundsOffsetX = 0;
-            this.boundsOffsetY = 20;
+            lives = 1;
+            this.tickCount = 0;
+            this.retryCount = 20;
             this.facingLeft = true;
             this.aggroRange = 400;
             this.velocityX = 3f;
@@ -86,59 +86,59 @@ public final class Turret extends EnemyBase {
             spawnCount++;
             // Bounds are expanded at once so they match the start position before the first
             // update.
-            bounds = new BoundsRect(this, boundsOffsetX, boundsOffsetY);
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+            tweener = new BoundsRect(this, tickCount, retryCount);
+            tweener.expand(this, tickCount, retryCount);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     protected void findMuzzleBone() {
-        muzzleBone = spineActor.animator.skeleton.a("muzzle");
+        muzzleBone = animation.sequenceHelper.skeleton.a("muzzle");
     }
 
     public void update() {
-        if (health <= 0 && !wasDamaged) {
+        if (lives <= 0 && !wasDamaged) {
             addScore(AnimationIds.iS);
         }
         this.updateMovement();
         this.applyGravity();
 
-        if (alertLevel >= 50 && GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t) {
+        if (alertLevel >= 50 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
             int animId = AnimationIds.db;
         }
 
         // Move enemy forward
-        if (spineActor.currentAnimId == AnimationIds.db) {
+        if (animation.currentSet == AnimationIds.db) {
             // velocityX starts at 3, so a left-facing turret moves 3 units left per update;
             // canTransitionTo negates it to reverse.
-            position.x = position.x - velocityX;
+            cameraPosition.x = cameraPosition.x - velocityX;
         }
 
         // Check if enemy is offscreen and reset if needed
-        if ((position.x > GameManager.screenWidth + spineActor.getFrameWidth() / 2
-                || position.x < -spineActor.getFrameWidth() / 2)
-                && spineActor.currentAnimId != AnimationIds.dg
-                && spineActor.currentAnimId != AnimationIds.cd
-                && spineActor.currentAnimId != AnimationIds.ce) {
+        if ((cameraPosition.x > GameManager.screenWidth + animation.getFrameWidth() / 2
+                || cameraPosition.x < -animation.getFrameWidth() / 2)
+                && animation.currentSet != AnimationIds.dg
+                && animation.currentSet != AnimationIds.cd
+                && animation.currentSet != AnimationIds.ce) {
             // Going more than half a frame past either screen side turns it back and restarts
             // walking, unless dg, cd or ce is playing.
             updateDirectionBounce();
-            this.spineActor.setAnimation(AnimationIds.db, false, -1);
+            this.animation.setAnimation(AnimationIds.db, false, -1);
         }
 
         // Trigger attack if player is near
-        if (GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t
+        if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
                 && !PlayerCharacter.isInvulnerable
                 && !PlayerCharacter.isSpawning && this.isNearPlayerX(this.aggroRange)
-                && spineActor.currentAnimId != AnimationIds.dg && spineActor.currentAnimId != AnimationIds.df
-                && spineActor.currentAnimId != AnimationIds.cd && spineActor.currentAnimId != AnimationIds.ce && touchingGround) {
+                && animation.currentSet != AnimationIds.dg && animation.currentSet != AnimationIds.df
+                && animation.currentSet != AnimationIds.cd && animation.currentSet != AnimationIds.ce && touchingGround) {
             // Only attacks from the middle 80% of the screen; with width 800 that is x between 80
             // and 720.
-            boolean isOnScreen = position.x > GameManager.screenWidth * 0.1f && position.x < GameManager.screenWidth * 0.9f;
+            boolean isOnScreen = cameraPosition.x > GameManager.screenWidth * 0.1f && cameraPosition.x < GameManager.screenWidth * 0.9f;
             if (isOnScreen) {
                 updateDirectionBounce();
-                this.spineActor.setAnimation(AnimationIds.dd, false, -1);
+                this.animation.setAnimation(AnimationIds.dd, false, -1);
                 shotCount = 0;
             }
         }
@@ -153,9 +153,9 @@ public final class Turret extends EnemyBase {
         // facingLeft is copied to the root bone every update, just before the skeleton is
         // advanced.
         this.rootBone18.j = facingLeft;
-        spineActor.update();
-        if (bounds != null) {
-            bounds.expand(this, boundsOffsetX, boundsOffsetY);
+        animation.update();
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
         }
     }
 
@@ -163,10 +163,10 @@ public final class Turret extends EnemyBase {
 
     public void draw(PolygonSpriteBatch batch) {
         if (!noShadow && !hitPlatform) {
-            MathUtil.drawShadow(batch, position.x + (spineActor.getFrameWidth() / 2), position.y + (spineActor.getFrameHeight() / 2), spineActor.getFrameWidth());
+            MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
-        spineActor.animator.draw(batch, spineActor.animator.skeleton);
-        if (spineActor.currentAnimId == AnimationIds.cd) this.effect.a(batch);
+        animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
+        if (animation.currentSet == AnimationIds.cd) this.effect.a(batch);
     }
 
     public boolean canTransitionTo(GameScreen vt) {
@@ -178,17 +178,17 @@ public final class Turret extends EnemyBase {
             moveSpeed = -moveSpeed;
         }
         // Hits are ignored once dg or ce is playing.
-        if (vt.viewWidth == 500 && spineActor.currentAnimId != AnimationIds.dg
-                && spineActor.currentAnimId != AnimationIds.ce) {
+        if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.dg
+                && animation.currentSet != AnimationIds.ce) {
             // With viewHeight 506 the hit plays cd and lowers health but never reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
-                spineActor.setAnimation(AnimationIds.cd, false, -1);
+                animation.setAnimation(AnimationIds.cd, false, -1);
                 // health starts at 1, so elapsedSeconds of 1 or more takes it to zero or below.
-                health -= vt.elapsedSeconds;
+                lives -= vt.elapsedSeconds;
             } else {
-                health -= vt.elapsedSeconds;
-                if (health <= 0) {
+                lives -= vt.elapsedSeconds;
+                if (lives <= 0) {
                     handleKnockback(vt);
                     isInSpecialList();
                 }
@@ -207,7 +207,7 @@ public final class Turret extends EnemyBase {
         }
 
         PlayerCharacter.levelSelectCount++;
-        spineActor.setAnimation(AnimationIds.dg, false, 1);
+        animation.setAnimation(AnimationIds.dg, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -219,15 +219,15 @@ public final class Turret extends EnemyBase {
     public void keyPressed(int keyCode) {
         if (keyCode == AnimationIds.dg || keyCode == AnimationIds.ce) {
             tickSpawnCounter();
-            health = 0;
+            lives = 0;
             LevelManager.removeCurrentObject = true;
         }
         if (keyCode == AnimationIds.de) {
-            spineActor.setAnimation(AnimationIds.dd, false, -1);
+            animation.setAnimation(AnimationIds.dd, false, -1);
             updateDirectionBounce();
         }
         if (keyCode == AnimationIds.df) {
-            spineActor.setAnimation(AnimationIds.db, false, -1);
+            animation.setAnimation(AnimationIds.db, false, -1);
         }
     }
 
@@ -236,13 +236,13 @@ public final class Turret extends EnemyBase {
      * 0 by 0.15: facing left, x gains 5, 4.85, 4.7 and so on, and drift reaches 0 after 34 calls.
      */
     public void applyVelocityDrift() {
-        if (spineActor.currentAnimId == AnimationIds.dg) {
-            TileInfo r = GameplayView.tileMap.findTileAt(position.x, position.y + spineActor.getFrameHeight() / 2);
+        if (animation.currentSet == AnimationIds.dg) {
+            TileInfo r = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             // A surface tile under the feet stops the slide at once.
             if (r != null && this.isSurfaceTile(r)) {
                 this.drift = 0f;
             }
-            position.x = position.x - this.drift;
+            cameraPosition.x = cameraPosition.x - this.drift;
             if (!facingLeft) {
                 this.drift -= 0.15f;
                 if (this.drift < 0) {
@@ -260,15 +260,15 @@ public final class Turret extends EnemyBase {
 
     @Override
     public void onScrollInput(int direction, float aimX) {
-        if (spineActor.currentAnimId == AnimationIds.dd
-                && spineActor.currentAnimId != AnimationIds.dg
-                && GameplayView.gameWorld.playerEntity.spineActor.currentAnimId != AnimationIds.t) {
+        if (animation.currentSet == AnimationIds.dd
+                && animation.currentSet != AnimationIds.dg
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
             // The bullet starts at the muzzle bone offset added to the current position.
-            spawnX = position.x + muzzleBone.n;
-            spawnY = position.y + muzzleBone.q;
+            spawnX = cameraPosition.x + muzzleBone.n;
+            spawnY = cameraPosition.y + muzzleBone.q;
             // The angle is mirrored from the stored savedAimX.
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
-            LevelManager.gameObjects.add(new DropBullet(spawnX, spawnY, angle, !this.facingLeft, this.typeId));
+            LevelManager.gameObjects.add(new DropBullet(spawnX, spawnY, angle, !this.facingLeft, this.viewWidth));
         }
     }
 

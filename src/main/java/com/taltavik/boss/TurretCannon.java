@@ -23,38 +23,38 @@ public final class TurretCannon extends EnemyBase {
 
     public TurretCannon(GameplayView gameState, int x, int y) {
         instanceCount++;
-        typeId = 1125;
-        isEnabled = true;
+        viewWidth = 1125;
+        isPaused = true;
         setupByType();
 
 
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.majorAtlas, SpineAssetLoader.majorSkeleton);
-        actor = new SpineActor(this, animator);
+        animation = new SpineActor(this, animator);
         // The root bone and the frame height used for placement are read only after these three
         // updates.
         for (int i = 0; i < 3; i++) {
-            actor.updateAnimation();
+            animation.update();
         }
-        rootBone = actor.animator.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.a("root");
 
         facingLeft = true;
         this.gameState = gameState;
-        velocity = new Point3D();
-        position = new Point3D();
-        position.x = x;
+        targetPosition = new Point3D();
+        cameraPosition = new Point3D();
+        cameraPosition.x = x;
         // The frame centre goes half a frame from y plus 3. For example, y 200 and frame height 80
         // give 163.
-        position.y = (y - actor.getFrameHeight() / 2 + 3);
-        hitWidth = -40;
+        cameraPosition.y = (y - animation.getFrameHeight() / 2 + 3);
+        tickCount = -40;
         findMuzzleBone();
-        actor.setAnimation(AnimationIds.turretShoot, false, -1);
-        hitBounds = new BoundsRect(this, hitWidth, hitHeight);
-        hitBounds.expand(this, hitWidth, hitHeight);
+        animation.setAnimation(AnimationIds.turretShoot, false, -1);
+        tweener = new BoundsRect(this, tickCount, retryCount);
+        tweener.expand(this, tickCount, retryCount);
     }
 
     @Override
     protected final void findMuzzleBone() {
-        muzzleBone = actor.animator.skeleton.a("muzzleCannon");
+        muzzleBone = animation.sequenceHelper.skeleton.a("muzzleCannon");
     }
     @Override
     public final void update() {
@@ -67,38 +67,38 @@ public final class TurretCannon extends EnemyBase {
 
         // Death and shock animations are never replaced here. Out of range, a playing turretShoot
         // is also kept, so only a turret that is not shooting falls back to idle.
-        if (isNearPlayerX(aggroRange) && GameplayView.gameWorld.playerEntity.actor.currentAnim != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
-            if (actor.currentAnim != AnimationIds.turretDeath && actor.currentAnim != AnimationIds.turretShock && actor.currentAnim != AnimationIds.turretDeathAlt) {
-                actor.setAnimation(AnimationIds.turretShoot, false, -1);
+        if (isNearPlayerX(aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
+            if (animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.turretShock && animation.currentSet != AnimationIds.turretDeathAlt) {
+                animation.setAnimation(AnimationIds.turretShoot, false, -1);
             }
         } else {
-            if (actor.currentAnim != AnimationIds.turretDeath && actor.currentAnim != AnimationIds.turretDeathAlt && actor.currentAnim != AnimationIds.turretShock && actor.currentAnim != AnimationIds.turretShoot)
-                actor.setAnimation(AnimationIds.turretIdle, false, -1);
+            if (animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.turretDeathAlt && animation.currentSet != AnimationIds.turretShock && animation.currentSet != AnimationIds.turretShoot)
+                animation.setAnimation(AnimationIds.turretIdle, false, -1);
         }
 
         boolean spawnBlocked = LevelManager.spawnBlocked;
         // The turret does not turn while the death animation plays.
-        if (actor.currentAnim != AnimationIds.turretDeath) {
+        if (animation.currentSet != AnimationIds.turretDeath) {
             updateDirectionBounce();
         }
 
         updateCompletionSequence();
         updateActiveState();
         rootBone.j = (facingLeft);
-        actor.updateAnimation();
+        animation.update();
 
-        if (hitBounds != null) {
-            hitBounds.expand(this, hitWidth, hitHeight);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
         }
     }
     @Override
     public final void draw(PolygonSpriteBatch batch) {
-        if (!isHidden && !isOffscreen) {
-            MathUtil.drawShadow(batch, position.x, position.y, actor.getFrameWidth() * 2);
+        if (!isHidden && !hitPlatform) {
+            MathUtil.drawShadow(batch, cameraPosition.x, cameraPosition.y, animation.getFrameWidth() * 2);
         }
 
-        SpineAnimator.drawSkeleton(batch, actor.animator.skeleton);
-        if (actor.currentAnim == AnimationIds.turretShock) {
+        SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
+        if (animation.currentSet == AnimationIds.turretShock) {
             effect.draw(batch);
         }
     }
@@ -110,9 +110,9 @@ public final class TurretCannon extends EnemyBase {
     @Override
     public final boolean canTransitionTo(GameScreen event) {
         if (event.viewWidth == 500) {
-            if (actor.currentAnim != AnimationIds.turretDeath && actor.currentAnim != AnimationIds.turretDeathAlt) {
+            if (animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.turretDeathAlt) {
                 if (event.viewHeight == 506) {
-                    actor.setAnimation(AnimationIds.turretShock, false, -1);
+                    animation.setAnimation(AnimationIds.turretShock, false, -1);
                     hitPoints -= event.elapsedSeconds;
                 } else {
                     hitPoints -= event.elapsedSeconds;
@@ -134,7 +134,7 @@ public final class TurretCannon extends EnemyBase {
             addScore(AnimationIds.turretScore);
         }
         PlayerCharacter.levelSelectCount++;
-        actor.setAnimation(AnimationIds.turretDeath, false, 1);
+        animation.setAnimation(AnimationIds.turretDeath, false, 1);
         SoundManager.playRandomSound();
     }
     /**
@@ -154,13 +154,13 @@ public final class TurretCannon extends EnemyBase {
     public final void onScrollInput(int amount, float speed) {
         // The muzzle offset depends on facing: facing left subtracts 15 from x and 5 from y,
         // facing right adds 8 to x. Every shot uses angle 45.
-        if (actor.currentAnim == AnimationIds.turretShoot) {
+        if (animation.currentSet == AnimationIds.turretShoot) {
             if (facingLeft) {
-                boneWorldX = position.x + muzzleBone.n - (15);
-                boneWorldY = position.y + muzzleBone.q - (5);
+                boneWorldX = cameraPosition.x + muzzleBone.n - (15);
+                boneWorldY = cameraPosition.y + muzzleBone.q - (5);
             } else {
-                boneWorldX = position.x + muzzleBone.n + (8);
-                boneWorldY = position.y + muzzleBone.q;
+                boneWorldX = cameraPosition.x + muzzleBone.n + (8);
+                boneWorldY = cameraPosition.y + muzzleBone.q;
             }
 
             LevelManager.gameObjects.add(new TaleEnemy(boneWorldX, boneWorldY, 45f, facingLeft));

@@ -28,50 +28,50 @@ public final class TurretEnemy extends EnemyBase {
     @Override
     public final void update() {
 
-        if (this.health <= 0.0f && wasDamaged == false) {
+        if (this.lives <= 0.0f && wasDamaged == false) {
             addScore(AnimationIds.turretEnemyScore);
         }
 
         updateKnockback();
         updateMovement();
-        if (anim.currentAnim != AnimationIds.turretDeath) {
+        if (animation.currentSet != AnimationIds.turretDeath) {
             updateDirectionBounce();
         }
         applyGravity();
         // height counts updates as a fire timer. Firing runs once height reaches width and resets
         // at 2 × width. Example: width 60 fires from 60 to 120.
         this.height++;
-        if (isNearPlayerX(this.eventRange) && GameplayView.gameWorld.playerEntity.anim.currentAnim != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
-                && anim.currentAnim != AnimationIds.turretDeath && anim.currentAnim != AnimationIds.enemyStunned
-                && anim.currentAnim != AnimationIds.enemyAltDeath && this.height >= this.width) {
-            anim.setAnimation(AnimationIds.shooterFire, false, -1);
+        if (isNearPlayerX(this.aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning
+                && animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.enemyStunned
+                && animation.currentSet != AnimationIds.enemyAltDeath && this.height >= this.width) {
+            animation.setAnimation(AnimationIds.shooterFire, false, -1);
             if (this.height >= this.width * 2.0f) {
                 this.height = 0;
             }
-        } else if (isNearPlayerX(this.eventRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || anim.currentAnim == AnimationIds.turretDeath
-                || anim.currentAnim == AnimationIds.enemyAltDeath || anim.currentAnim == AnimationIds.enemyStunned
-                || anim.currentAnim == AnimationIds.turretIdle) {
-            if (anim.currentAnim != AnimationIds.turretDeath && anim.currentAnim != AnimationIds.enemyAltDeath && anim.currentAnim != AnimationIds.enemyStunned
-                    && anim.currentAnim != AnimationIds.turretIdle) {
-                anim.setAnimation(AnimationIds.turretIdle, false, -1);
+        } else if (isNearPlayerX(this.aggroRange) && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning || animation.currentSet == AnimationIds.turretDeath
+                || animation.currentSet == AnimationIds.enemyAltDeath || animation.currentSet == AnimationIds.enemyStunned
+                || animation.currentSet == AnimationIds.turretIdle) {
+            if (animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.enemyAltDeath && animation.currentSet != AnimationIds.enemyStunned
+                    && animation.currentSet != AnimationIds.turretIdle) {
+                animation.setAnimation(AnimationIds.turretIdle, false, -1);
             }
         } else {
-            anim.setAnimation(AnimationIds.turretIdle, false, -1);
+            animation.setAnimation(AnimationIds.turretIdle, false, -1);
         }
         updateActiveState();
         snapToGround();
         updateGroundCollision();
         updateCompletionSequence();
         // Aims only while firing.
-        if (anim.currentAnim == AnimationIds.shooterFire) {
+        if (animation.currentSet == AnimationIds.shooterFire) {
             updateGunAim();
         }
         frameTimer++;
 
-        this.rootBone7.j = this.direction;
-        anim.update();
-        if (bounds != null) {
-            bounds.expand(this, this.boundsOffsetX, this.boundsOffsetY);
+        this.rootBone7.j = this.facingLeft;
+        animation.update();
+        if (tweener != null) {
+            tweener.expand(this, this.tickCount, this.retryCount);
         }
 
     }
@@ -80,8 +80,8 @@ public final class TurretEnemy extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch spriteBatch) {
 
-        SpineAnimator.draw(spriteBatch, anim.animator.skeleton);
-        if(anim.currentAnim==AnimationIds.enemyStunned)
+        SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
+        if(animation.currentSet==AnimationIds.enemyStunned)
             effect.draw(spriteBatch);
 
     }
@@ -90,14 +90,14 @@ public final class TurretEnemy extends EnemyBase {
     @Override
     public final boolean canTransitionTo(GameScreen other) {
 
-        if (other.objectId == 500) {
-            if ((anim.currentAnim != AnimationIds.turretDeath && anim.currentAnim != AnimationIds.enemyAltDeath)) {
+        if (other.viewWidth == 500) {
+            if ((animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.enemyAltDeath)) {
                 if (other.viewHeight == 506) {
-                    anim.setAnimation(AnimationIds.enemyStunned, false, -1);
-                    this.health = (int) (this.health - other.elapsedSeconds);
+                    animation.setAnimation(AnimationIds.enemyStunned, false, -1);
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
                 } else {
-                    this.health = (int) (this.health - other.elapsedSeconds);
-                    if (health <= 0) {
+                    this.lives = (int) (this.lives - other.elapsedSeconds);
+                    if (lives <= 0) {
                         this.handleKnockback(other);
                         this.isInSpecialList();
                     }
@@ -116,9 +116,9 @@ public final class TurretEnemy extends EnemyBase {
         PlayerCharacter.levelSelectCount++;
         // Keeps the vertical centre fixed across the death animation's frame height. Example: y
         // 200 and height 60 give centre 230; with a new height of 40, y becomes 210.
-        float centerY = this.position.y + anim.getFrameHeight() / 2;
-        anim.setAnimation(AnimationIds.turretDeath, false, 1);
-        this.position.y = centerY - anim.getFrameHeight() / 2;
+        float centerY = this.cameraPosition.y + animation.getFrameHeight() / 2;
+        animation.setAnimation(AnimationIds.turretDeath, false, 1);
+        this.cameraPosition.y = centerY - animation.getFrameHeight() / 2;
         isAttached = true;
         SoundManager.playRandomSound();
     }
@@ -129,7 +129,7 @@ public final class TurretEnemy extends EnemyBase {
         // Only the end of a death animation is handled. Firing follows the update timer.
         if (animationId == AnimationIds.turretDeath || animationId == AnimationIds.enemyAltDeath) {
             removeCurrentObject();
-            this.health = 0;
+            this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
 
@@ -138,13 +138,13 @@ public final class TurretEnemy extends EnemyBase {
     @Override
     public final void onScrollInput(int eventId, float eventValue) {
         // Spikes are fired only in the fire animation, from the muzzle bone offset.
-        if (anim.currentAnim == AnimationIds.shooterFire) {
-            hitX = this.position.x + this.muzzleBone.n;
-            hitY = this.position.y + this.muzzleBone.q;
+        if (animation.currentSet == AnimationIds.shooterFire) {
+            hitX = this.cameraPosition.x + this.muzzleBone.n;
+            hitY = this.cameraPosition.y + this.muzzleBone.q;
             saveAimX();
 
 
-            LevelManager.gameObjects.add(new SpikeBullet(hitX, hitY, MathUtil.mirrorAngleQuadrant(savedAimX), !this.direction));
+            LevelManager.gameObjects.add(new SpikeBullet(hitX, hitY, MathUtil.mirrorAngleQuadrant(savedAimX), !this.facingLeft));
 
         }
 

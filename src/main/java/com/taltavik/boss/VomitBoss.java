@@ -271,7 +271,7 @@ public final class VomitBoss extends EnemyBase {
             this.velocityX2 = 0.0f;
         } else if (this.state == 2) {
             // During the recoil the boss falls 2 px per frame until the probe finds ground.
-            if (this.animation.currentAnimation == AnimationIds.ANIM_RECOIL_LEFT || this.animation.currentAnimation == AnimationIds.ANIM_RECOIL_RIGHT) {
+            if (this.animation.currentSet == AnimationIds.ANIM_RECOIL_LEFT || this.animation.currentSet == AnimationIds.ANIM_RECOIL_RIGHT) {
                 this.velocityY = -2.0f;
                 this.velocityX2 = 0.0f;
             }
@@ -287,7 +287,7 @@ public final class VomitBoss extends EnemyBase {
         } else if (this.state == 3) {
             // The retreat lifts the boss 2 px per frame. After a sweep it also drifts right at 2.5
             // px per frame.
-            if (this.animation.currentAnimation == AnimationIds.ANIM_RETREAT_LEFT || this.animation.currentAnimation == AnimationIds.ANIM_RETREAT_RIGHT) {
+            if (this.animation.currentSet == AnimationIds.ANIM_RETREAT_LEFT || this.animation.currentSet == AnimationIds.ANIM_RETREAT_RIGHT) {
                 if (this.previousState == 6) {
                     this.velocityY = 2.0f;
                     this.velocityX2 = -2.5f;
@@ -471,9 +471,9 @@ public final class VomitBoss extends EnemyBase {
         // When enraged, one new enemy appears whenever none remain. Otherwise a wave of three
         // appears once at most one remains. The death animation check keeps a dying boss from
         // spawning.
-        if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentAnimation != AnimationIds.ANIM_DEATH && this.isEnraged) {
+        if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && this.isEnraged) {
             this.snapToGround();
-        } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentAnimation != AnimationIds.ANIM_DEATH && !this.isEnraged) {
+        } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && !this.isEnraged) {
             this.isFarFromPlayer();
         }
         // Shifting by the scroll delta keeps the death target pinned to its ground tile while the
@@ -501,7 +501,7 @@ public final class VomitBoss extends EnemyBase {
     @Override
     public final void draw(final PolygonSpriteBatch polygonSpriteBatch) {
         if (!this.overlay.finished) {
-            SpineAnimator.draw(polygonSpriteBatch, this.animation.animator.skeleton);
+            SpineAnimator.draw(polygonSpriteBatch, this.animation.sequenceHelper.skeleton);
             MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + this.animation.getFrameWidth() / 2 * 1.2f, this.cameraPosition.y, this.animation.getFrameWidth() * 1.2f);
         }
         this.hud.draw(polygonSpriteBatch);
@@ -509,7 +509,7 @@ public final class VomitBoss extends EnemyBase {
         HealthBar.render(polygonSpriteBatch, this.health);
         // The tint is applied after the skeleton is drawn, so a colour change shows from the next
         // frame.
-        this.animation.animator.skeleton.a(this.bodyTint);
+        this.animation.sequenceHelper.skeleton.a(this.bodyTint);
     }
 
     private void enterAttackState() {
@@ -577,9 +577,9 @@ public final class VomitBoss extends EnemyBase {
 
     @Override
     protected final void findGunBones() {
-        this.bodyBone = this.animation.animator.skeleton.a("bone2");
-        this.missileLeftBone = this.animation.animator.skeleton.a("missileLeft");
-        this.missileRightBone = this.animation.animator.skeleton.a("missileRight");
+        this.bodyBone = this.animation.sequenceHelper.skeleton.a("bone2");
+        this.missileLeftBone = this.animation.sequenceHelper.skeleton.a("missileLeft");
+        this.missileRightBone = this.animation.sequenceHelper.skeleton.a("missileRight");
     }
 
     /**

@@ -25,24 +25,24 @@ public final class FallingEnemy extends Enemy {
 
         SoundManager.resumeSound(AnimationIds.hB);
 
-        actor.setAnimation(AnimationIds.eI, false, -1);
+        animation.setAnimation(AnimationIds.eI, false, -1);
 
         setVelocity(gravityDelta, false, 270);
         // The fall starts from rest, and b() alone accelerates it.
-        v.y = 0;
+        targetPosition.y = 0;
 
     }
 
     @Override
     public final void b() {
         // Gains 10/150, about 0.067, per frame and reaches the cap of 10 after 150 frames.
-        v.y += (10 / 150f);
+        targetPosition.y += (10 / 150f);
 
-        if (v.y > 10) {
-            v.y = 10;
+        if (targetPosition.y > 10) {
+            targetPosition.y = 10;
         }
 
-        cameraPosition.y += v.y;
+        cameraPosition.y += targetPosition.y;
     }
 
     @Override

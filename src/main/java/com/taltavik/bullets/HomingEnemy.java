@@ -40,18 +40,18 @@ public final class HomingEnemy extends Enemy {
 
         chasing = false;
 
-        actor.setAnimation(AnimationIds.eH, false, -1);
+        animation.setAnimation(AnimationIds.eH, false, -1);
 
         // The head bone is looked up only during the rocket launcher boss.
         if (RocketLauncherBoss.active) {
-            headBone = actor.animator.skeleton.b();
+            headBone = animation.sequenceHelper.skeleton.b();
         }
 
-        taleBone = actor.animator.skeleton.a("tale");
+        taleBone = animation.sequenceHelper.skeleton.a("tale");
 
         // Vertical velocity is cleared because b() moves by speed and heading instead.
         setVelocity(10, flipped, angle);
-        v.y = 0;
+        targetPosition.y = 0;
 
         target = GameplayView.gameWorld.playerEntity;
     }
@@ -84,7 +84,7 @@ public final class HomingEnemy extends Enemy {
         // movement in b() keeps the real direction.
         float old = timeScale;
         timeScale += 180;
-        actor.update();
+        animation.update();
         timeScale = old;
     }
 
@@ -101,7 +101,7 @@ public final class HomingEnemy extends Enemy {
 
     @Override
     public final void b(PolygonSpriteBatch g) {
-        SpineAnimator.draw(g, actor.animator.skeleton);
+        SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
     }
 
     @Override

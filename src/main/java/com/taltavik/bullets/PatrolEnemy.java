@@ -64,12 +64,12 @@ public final class PatrolEnemy extends Enemy {
         cameraPosition.x = spawnX;
         // Places the feet on the tile below the spawn point: spawnY plus one tile height, minus
         // half the frame.
-        cameraPosition.y = spawnY + TileMap.tileHeight - actor.getFrameHeight() / 2;
+        cameraPosition.y = spawnY + TileMap.tileHeight - animation.getFrameHeight() / 2;
 
         isPaused = true;
 
-        actor.setAnimation(AnimationIds.ew, false, -1);
-        v = new Point3D();
+        animation.setAnimation(AnimationIds.ew, false, -1);
+        targetPosition = new Point3D();
 
         moveSpeed = 3;
 
@@ -85,20 +85,20 @@ public final class PatrolEnemy extends Enemy {
 
         // Three updates pose the skeleton before the root bone is fetched.
         for (int i = 0; i < 3; i++) {
-            actor.update();
+            animation.update();
         }
 
         if (!GameState.mapLoaded && LevelManager.spawnRequested) {
             boolean spawningFromRight = LevelManager.spawnFromRight;
         }
 
-        bone = actor.animator.skeleton.a("root");
+        bone = animation.sequenceHelper.skeleton.a("root");
 
         deathAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDC);
         deathAnim.addListener(this);
 
-        bounds = new BoundsRect(this, tickCount, retryCount);
-        bounds.expand(this, tickCount, retryCount);
+        tweener = new BoundsRect(this, tickCount, retryCount);
+        tweener.expand(this, tickCount, retryCount);
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class PatrolEnemy extends Enemy {
 
             // Turns toward the player only after wasHit is set, and only while the player is
             // vulnerable and not in animation t.
-            if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.actor.currentAnimation != AnimationIds.t) {
+            if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
                 if (facingRight && cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x && wasHit) {
                     facingRight = !facingRight;
                     moveSpeed = -moveSpeed;
@@ -128,13 +128,13 @@ public final class PatrolEnemy extends Enemy {
 
             // The speed is capped after the move. Falling at 10, the next step moves 11 and then
             // resets to 10.
-            v.y += 1;
-            cameraPosition.y += v.y;
+            targetPosition.y += 1;
+            cameraPosition.y += targetPosition.y;
 
-            if (v.y > 10) v.y = 10;
+            if (targetPosition.y > 10) targetPosition.y = 10;
 
             // Probes the tile under the feet.
-            TileInfo info = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + actor.getFrameHeight() / 2);
+            TileInfo info = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
 
             boolean standing = false;
 
@@ -181,10 +181,10 @@ public final class PatrolEnemy extends Enemy {
                 if (atSlope) {
                     float slopeAddY = AnimationIds.getMultiplierForId(info.tileId);
                     // Slope tiles put the feet 5 units lower plus the tile's own offset.
-                    cameraPosition.y = info.position.y - actor.getFrameHeight() / 2 + (int) 5 + slopeAddY;
+                    cameraPosition.y = info.position.y - animation.getFrameHeight() / 2 + (int) 5 + slopeAddY;
                     atSlope = false;
                 } else {
-                    cameraPosition.y = info.position.y - actor.getFrameHeight() / 2;
+                    cameraPosition.y = info.position.y - animation.getFrameHeight() / 2;
                     // Edge tiles sit 7 units lower.
                     if (atEdgeTile) cameraPosition.y += 7;
                 }
@@ -197,13 +197,13 @@ public final class PatrolEnemy extends Enemy {
             onGround2 = false;
         }
 
-        if (bounds != null) {
-            bounds.top -= 40;
+        if (tweener != null) {
+            tweener.top -= 40;
         }
 
         bone.j = facingRight;
 
-        actor.update();
+        animation.update();
 
         if (showDeath) {
             tmpPos.x = cameraPosition.x;
@@ -213,25 +213,25 @@ public final class PatrolEnemy extends Enemy {
             deathAnim.update(tmpPos, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
         }
 
-        if (bounds != null) {
-            bounds.expand(this, tickCount, retryCount);
+        if (tweener != null) {
+            tweener.expand(this, tickCount, retryCount);
             // The hitbox is rebuilt after the actor update, then its right edge is trimmed by a
             // quarter of the frame height.
-            bounds.right -= actor.getFrameHeight() / 4;
+            tweener.right -= animation.getFrameHeight() / 4;
         }
     }
 
     @Override
     public final void draw(PolygonSpriteBatch g) {
         // The shadow is drawn only while bounds exist. They are cleared on death.
-        if (bounds != null) {
-            MathUtil.drawShadow(g, cameraPosition.x + actor.getFrameWidth() / 2, cameraPosition.y + actor.getFrameHeight() / 4, actor.getFrameWidth());
+        if (tweener != null) {
+            MathUtil.drawShadow(g, cameraPosition.x + animation.getFrameWidth() / 2, cameraPosition.y + animation.getFrameHeight() / 4, animation.getFrameWidth());
         }
 
         if (showDeath) {
             deathAnim.render(g);
         } else {
-            SpineAnimator.draw(g, actor.animator.skeleton);
+            SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
         }
     }
 
@@ -270,7 +270,7 @@ public final class PatrolEnemy extends Enemy {
             showDeath = true;
 
             // Clearing bounds removes the hitbox and the shadow.
-            bounds = null;
+            tweener = null;
 
             PlayerCharacter.levelSelectCount++;
 
@@ -306,7 +306,7 @@ public final class PatrolEnemy extends Enemy {
 
     @Override
     public final void checkOffScreen() {
-        if (isOffScreen(cameraPosition, actor) || onGround) {
+        if (isOffScreen(cameraPosition, animation) || onGround) {
             LevelManager.removeCurrentObject = true;
         }
     }

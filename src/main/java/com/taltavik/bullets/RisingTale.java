@@ -30,43 +30,43 @@ public final class RisingTale extends Enemy {
         super(x, y);
 
         SoundManager.resumeSound(AnimationIds.spawnSound);
-        typeId = 501;
-        layerId = 50;
+        viewWidth = 501;
+        viewHeight = 50;
 
         animation.setAnimation(AnimationIds.risingAnim, true, 1);
         taleBone = animation.sequenceHelper.skeleton.findBone("tale");
-        velocity.y = 0;
+        targetPosition.y = 0;
         // The player's height at spawn. Scroll is subtracted from it each frame so it is compared
         // in the same space as position.
-        baseY = GameplayView.gameWorld.playerEntity.position.y;
+        baseY = GameplayView.gameWorld.playerEntity.cameraPosition.y;
 
         // Facing left flips the sprite and negates speed. The speed only takes effect after the
         // switch to horizontal.
         if (!direction){
-            rotation = 180;
+            timeScale = 180;
             speed = -speed;
         }
     }
 
     @Override
     public void move() {
-        velocity.y += gravity;
+        targetPosition.y += gravity;
         // Caps the vertical step at 10 units per frame.
-        if (velocity.y > 10)
-            velocity.y = 10;
-        position.x += velocity.x;
-        position.y += velocity.y;
+        if (targetPosition.y > 10)
+            targetPosition.y = 10;
+        cameraPosition.x += targetPosition.x;
+        cameraPosition.y += targetPosition.y;
 
         baseY -= PlayerCharacter.scrollDeltaY;
 
         // once level with the player's height, switch to the horizontal animation
-        if (animation.currentSet == AnimationIds.risingAnim && Math.abs(baseY - position.y) < 5) {
+        if (animation.currentSet == AnimationIds.risingAnim && Math.abs(baseY - cameraPosition.y) < 5) {
             // The currentSet check makes this switch happen once. The 5-unit window is used
             // because y moves several units per frame.
             animation.setAnimation(AnimationIds.risingLandAnim, false, -1);
-            velocity.x = speed;
+            targetPosition.x = speed;
             gravity = 0;
-            velocity.y = 0;
+            targetPosition.y = 0;
         }
     }
 
@@ -80,8 +80,8 @@ public final class RisingTale extends Enemy {
     @Override
     public void drawSprite() {
         if (isDying) {
-            drawPosition.x = position.x;
-            drawPosition.y = position.y - (normalAnim.images.getHeight() / 4);
+            drawPosition.x = cameraPosition.x;
+            drawPosition.y = cameraPosition.y - (normalAnim.images.getHeight() / 4);
 
             normalAnim.update(drawPosition, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
         }
@@ -92,7 +92,7 @@ public final class RisingTale extends Enemy {
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
         // Shadow is offset 0.7 frame widths and is two frame widths wide, e.g. frame 40 gives
         // offset 28 and width 80.
-        MathUtil.drawShadow(spriteBatch, (position.x + animation.getFrameWidth() * 0.7f), position.y, animation.getFrameWidth() * 2);
+        MathUtil.drawShadow(spriteBatch, (cameraPosition.x + animation.getFrameWidth() * 0.7f), cameraPosition.y, animation.getFrameWidth() * 2);
     }
 
     /**

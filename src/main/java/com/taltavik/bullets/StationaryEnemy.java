@@ -25,7 +25,7 @@ public final class StationaryEnemy extends GameScreen implements ParticleEffectL
         sprite = new ParticleEffect(SpineAssetLoader.auxPanelDA);
         sprite.addListener(this);
         sprite.start();
-        bounds = new BoundsRect(this, tickCount, retryCount);
+        tweener = new BoundsRect(this, tickCount, retryCount);
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class StationaryEnemy extends GameScreen implements ParticleEffectL
         cameraPosition.x -= PlayerCharacter.scrollDeltaX;
         cameraPosition.y -= PlayerCharacter.scrollDeltaY;
         sprite.update(cameraPosition, -PlayerCharacter.scrollDeltaX, PlayerCharacter.scrollDeltaY, 0);
-        if (bounds != null) {
+        if (tweener != null) {
             // The hitbox is 100 wide, centred on x, and extends 200 up from y. It is rebuilt every
             // frame until onStop() clears bounds.
             int left = (int) (cameraPosition.x) - 50, right = (int) (cameraPosition.x) + 50,
                     bottom = (int) (cameraPosition.y), top = (int) (cameraPosition.y) - 200;
-            bounds.set(left, right, top, bottom);
+            tweener.set(left, right, top, bottom);
         }
     }
 
@@ -71,6 +71,6 @@ public final class StationaryEnemy extends GameScreen implements ParticleEffectL
     @Override
     public final void onStop() {
         // After this, update() no longer rebuilds the hitbox.
-        bounds = null;
+        tweener = null;
     }
 }

@@ -29,8 +29,8 @@ public final class StoryTale extends Enemy {
     public StoryTale(float x, float y, float speed, boolean direction) {
         super(x, y);
 
-        typeId = 501;
-        layerId = 20;
+        viewWidth = 501;
+        viewHeight = 20;
 
         animation.setAnimation(AnimationIds.storyTaleAnim, false, -1);
         // Updating right after setting the animation poses the skeleton before the first frame is
@@ -46,8 +46,8 @@ public final class StoryTale extends Enemy {
      */
     public StoryTale(float x, float y, float speed, boolean direction, int variant) {
         super(x, y);
-        typeId = 501;
-        layerId = 20;
+        viewWidth = 501;
+        viewHeight = 20;
 
         this.variant = variant;
         animation.setAnimation(AnimationIds.storyTaleAltAnim, false, -1);
@@ -72,10 +72,10 @@ public final class StoryTale extends Enemy {
     @Override
     public void drawSprite() {
         if (isDying) {
-            drawPosition.x = position.x;
+            drawPosition.x = cameraPosition.x;
             // The death effect is raised by a quarter of the effect image height, e.g. an 80-unit
             // image gives 20.
-            drawPosition.y = position.y - (normalAnim.images.getHeight() / 4);
+            drawPosition.y = cameraPosition.y - (normalAnim.images.getHeight() / 4);
 
             // Passes this frame's negated scroll deltas to the effect.
             normalAnim.update(drawPosition, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);

@@ -24,8 +24,8 @@ public final class TaleFinale extends Enemy{
     private TaleFinale(float x, float y, float speed, boolean direction) {
         super(x, y);
         SoundManager.resumeSound(AnimationIds.spawnSound);
-        typeId = 501;
-        layerId = 519;
+        viewWidth = 501;
+        viewHeight = 519;
 
         animation.setAnimation(AnimationIds.taleFinaleAnim, false, -1);
         animation.sequenceHelper.skeleton.getRootBone().a(1.2f);
@@ -38,16 +38,16 @@ public final class TaleFinale extends Enemy{
     public TaleFinale(float x, float y, float speed, boolean direction, byte isEnemyFinale) {
         this(x, y, speed, direction);
         // Replaces the typeId set by the shared constructor and doubles the scale.
-        typeId = 500;
+        viewWidth = 500;
         scale = 2;
     }
 
     @Override
     public void drawSprite() {
         if (isDying) {
-            drawPosition.x = position.x;
+            drawPosition.x = cameraPosition.x;
             // The death effect is raised by half the effect image height.
-            drawPosition.y = position.y - (normalAnim.images.getHeight() * 0.5f);
+            drawPosition.y = cameraPosition.y - (normalAnim.images.getHeight() * 0.5f);
 
             normalAnim.update(drawPosition, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
         }
@@ -60,7 +60,7 @@ public final class TaleFinale extends Enemy{
 
     @Override
     public void checkOffScreen() {
-        Point3D p = position;
+        Point3D p = cameraPosition;
         FrameSequence s = animation;
         // Margins are half a screen width left and right and half a screen height at the top, with
         // none at the bottom. E.g. at width 800 it leaves when its right edge is below -400 or its
@@ -75,8 +75,8 @@ public final class TaleFinale extends Enemy{
             LevelManager.removeCurrentObject = true;
         // The tween is cleared by the inherited isOffScreen test, separately from the bounds
         // above.
-        if (isOffScreen(position, animation) || deathPending)
-            activeTween = null;
+        if (isOffScreen(cameraPosition, animation) || deathPending)
+            tweener = null;
 
     }
 
@@ -101,7 +101,7 @@ public final class TaleFinale extends Enemy{
 
     @Override
     public void spawnDebris() {
-        LevelManager.gameObjects.add(new Debris(position.x, position.y));
+        LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override

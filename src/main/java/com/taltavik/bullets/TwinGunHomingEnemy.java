@@ -43,17 +43,17 @@ public final class TwinGunHomingEnemy extends Enemy {
         SoundManager.resumeSound(AnimationIds.hD);
         Logger.log("EnemyWithTwoGunsBomb sound", (short) 1);
 
-        actor.setAnimation(AnimationIds.eG, false, -1);
+        animation.setAnimation(AnimationIds.eG, false, -1);
 
         // Tuned from the field defaults, so the fast phase moves at 8 and homing moves at 1.3.
         chaseStart = 300;
         slowSpeed = 8;
         chaseSpeed = 1.3f;
         // The bone comes from the skeleton directly and is set to 1.7 before the first update.
-        taleBone = this.actor.animator.skeleton.b();
+        taleBone = this.animation.sequenceHelper.skeleton.b();
         taleBone.a(1.7f);
         setVelocity(10, false, angle);
-        v.y = 0;
+        targetPosition.y = 0;
         target = GameplayView.gameWorld.playerEntity;
     }
 
@@ -82,14 +82,14 @@ public final class TwinGunHomingEnemy extends Enemy {
         float old = timeScale;
         timeScale += 180;
 
-        actor.update();
+        animation.update();
         timeScale = old;
 
         // During the rocket launcher boss, the bone value follows the animation: 1.5 for eE and
         // 1.7 for eF.
-        if (RocketLauncherBoss.active && actor.currentAnimation == AnimationIds.eE) {
+        if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eE) {
             taleBone.a(1.5f);
-        } else if (RocketLauncherBoss.active && actor.currentAnimation == AnimationIds.eF) {
+        } else if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eF) {
             taleBone.a(1.7f);
         }
     }
@@ -106,7 +106,7 @@ public final class TwinGunHomingEnemy extends Enemy {
 
     @Override
     public final void b(PolygonSpriteBatch g) {
-        SpineAnimator.draw(g, actor.animator.skeleton);
+        SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
     }
 
     @Override
