@@ -44,7 +44,7 @@ public final class BikeEnemy extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone14 = animation.sequenceHelper.skeleton.a("root");
+            rootBone14 = animation.sequenceHelper.skeleton.findBone("root");
             gameState = gamePanel;
             cameraPosition = new Point3D();
             cameraPosition.x = levelX;
@@ -130,7 +130,7 @@ public final class BikeEnemy extends EnemyBase {
             flashCounter = 0;
             LevelManager.removeCurrentObject = true;
         }
-        rootBone14.j = facingLeft;
+        rootBone14.setScaleX(Math.abs(rootBone14.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, 40, retryCount);

@@ -179,14 +179,14 @@ public final class BossEnemy extends EnemyBase {
     protected final void findGunBones() {
         super.findGunBones();
 
-        rootBone9 = animation.sequenceHelper.skeleton.b();
-        boneFar = animation.sequenceHelper.skeleton.a("BoneFar");
-        boneNear = animation.sequenceHelper.skeleton.a("BoneNear");
+        rootBone9 = animation.sequenceHelper.skeleton.getRootBone();
+        boneFar = animation.sequenceHelper.skeleton.findBone("BoneFar");
+        boneNear = animation.sequenceHelper.skeleton.findBone("BoneNear");
 
-        armBone = animation.sequenceHelper.skeleton.a("bone8");
+        armBone = animation.sequenceHelper.skeleton.findBone("bone8");
 
-        leftBone = animation.sequenceHelper.skeleton.a("bone6");
-        midBone =  animation.sequenceHelper.skeleton.a("bone7");
+        leftBone = animation.sequenceHelper.skeleton.findBone("bone6");
+        midBone =  animation.sequenceHelper.skeleton.findBone("bone7");
     }
 
     /**
@@ -253,7 +253,7 @@ public final class BossEnemy extends EnemyBase {
     public final void update() {
         // The hit tint lasts 100 ms after the last hit, then the colour returns to white.
         if (PlatformService.currentTimeMillis() - lastHitTime > 100) {
-            flashColor.a(1, 1, 1, 1);
+            flashColor.set(1, 1, 1, 1);
         }
         releaseGrab();
         updateMovement();
@@ -295,8 +295,8 @@ public final class BossEnemy extends EnemyBase {
 
                     playerPos = new Point3D();
                     // Muzzle position in the same space as the player position.
-                    playerPos.x = muzzleBone.n + cameraPosition.x;
-                    playerPos.y = muzzleBone.q + cameraPosition.y;
+                    playerPos.x = muzzleBone.getWorldX() + cameraPosition.x;
+                    playerPos.y = muzzleBone.getWorldY() + cameraPosition.y;
 
                     float targetAngle = (float) MathUtil.angleBetween(playerPos, GameplayView.gameWorld.playerEntity.cameraPosition);
                     if (facingDir == 1){
@@ -310,7 +310,7 @@ public final class BossEnemy extends EnemyBase {
                         targetAngle = 210;
                     }
 
-                    savedAngle = MathUtil.normalizeDeg(armBone.f);
+                    savedAngle = MathUtil.normalizeDeg(armBone.getRotation());
                     currentAngle = savedAngle;
 
                     // The arrow is later launched at 65 plus the arm angle, so subtracting 65 here
@@ -365,9 +365,9 @@ public final class BossEnemy extends EnemyBase {
 
         checkOffscreen();
 
-        rootBone9.a(0.98f);
+        rootBone9.setScale(0.98f);
 
-        rootBone9.j = facingDir == 1;
+        rootBone9.setScaleX(Math.abs(rootBone9.getScaleX()) * (facingDir == 1 ? -1 : 1));
 
         animation.update();
 
@@ -410,7 +410,7 @@ public final class BossEnemy extends EnemyBase {
      */
     private void rotateArm() {
         currentAngle = MathUtil.lerp(currentAngle, targetRotation, rotationSpeed);
-        armBone.f = currentAngle;
+        armBone.setRotation(currentAngle);
     }
 
     /**
@@ -444,7 +444,7 @@ public final class BossEnemy extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
             SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
-            animation.sequenceHelper.skeleton.a(flashColor);
+            animation.sequenceHelper.skeleton.setColor(flashColor);
         }
 
         deathEffect.draw(batch);
@@ -465,7 +465,7 @@ public final class BossEnemy extends EnemyBase {
             if (lives <= 0) {
                 isInSpecialList();
             } else {
-                flashColor.a(hitColor.I, hitColor.J, hitColor.K, hitColor.L);
+                flashColor.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -499,15 +499,15 @@ public final class BossEnemy extends EnemyBase {
      * bullet with a throw sound in state 2; other states spawn nothing.
      */
     private void spawnProjectile(Bone clipAttach) {
-        boneX = cameraPosition.x + clipAttach.n;
-        boneY = cameraPosition.y + clipAttach.q;
+        boneX = cameraPosition.x + clipAttach.getWorldX();
+        boneY = cameraPosition.y + clipAttach.getWorldY();
 
         if (state == 4) {
             float launchAngle = facingDir == 1 ? 0 : 180;
-            LevelManager.gameObjects.a(new TwinGunHomingEnemy(boneX, boneY, launchAngle));
+            LevelManager.gameObjects.add(new TwinGunHomingEnemy(boneX, boneY, launchAngle));
         } else if (state == 2) {
             SoundManager.resumeSound(AnimationIds.throwSound);
-            LevelManager.gameObjects.a(new TailBullet(boneX, boneY, 190, facingDir == -1, viewWidth));
+            LevelManager.gameObjects.add(new TailBullet(boneX, boneY, 190, facingDir == -1, viewWidth));
         }
     }
 
@@ -560,13 +560,13 @@ public final class BossEnemy extends EnemyBase {
                 spawnProjectile(boneNear);
             }
         } else if (animation.currentSet == strikeAnim) {
-            boneX = cameraPosition.x + muzzleBone.n;
-            boneY = cameraPosition.y + muzzleBone.q + 10;
+            boneX = cameraPosition.x + muzzleBone.getWorldX();
+            boneY = cameraPosition.y + muzzleBone.getWorldY() + 10;
 
             saveAimX();
 
             SoundManager.resumeSound(AnimationIds.shotSound);
-            LevelManager.gameObjects.a(new ArrowBullet(boneX, boneY, 65 + currentAngle, facingDir == -1));
+            LevelManager.gameObjects.add(new ArrowBullet(boneX, boneY, 65 + currentAngle, facingDir == -1));
         }
     }
 }

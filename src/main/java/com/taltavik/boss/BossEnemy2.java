@@ -98,13 +98,13 @@ public final class BossEnemy2 extends GameScreen {
        animation.update();
        cameraPosition.x = cameraX;
 
-       attackBone = animation.sequenceHelper.skeleton.a("bone602");
-       clawBone = animation.sequenceHelper.skeleton.a("bone60");
-       headBone = animation.sequenceHelper.skeleton.a("bone82");
+       attackBone = animation.sequenceHelper.skeleton.findBone("bone602");
+       clawBone = animation.sequenceHelper.skeleton.findBone("bone60");
+       headBone = animation.sequenceHelper.skeleton.findBone("bone82");
        headOffset = 5;
-       tailBone = animation.sequenceHelper.skeleton.a("bone8");
+       tailBone = animation.sequenceHelper.skeleton.findBone("bone8");
        tailOffset = 10;
-       muzzleBone = animation.sequenceHelper.skeleton.a("bone28");
+       muzzleBone = animation.sequenceHelper.skeleton.findBone("bone28");
 
        EnemySpawner.start();
 
@@ -129,7 +129,7 @@ public final class BossEnemy2 extends GameScreen {
     @Override public final void update() {
 
        // Clears the hit tint set in canTransitionTo once 100 ms pass without a new hit.
-       if (PlatformService.currentTimeMillis()-lastHitTime>100)  tint.a(1,1,1,1);
+       if (PlatformService.currentTimeMillis()-lastHitTime>100)  tint.set(1,1,1,1);
 
         if (state==1) {
             d();       g();       f();
@@ -211,12 +211,12 @@ public final class BossEnemy2 extends GameScreen {
             // fireTimer runs only between the start and stop events in onScrollInput; each tick
             // fires from both attackBone and clawBone.
             if (fireTimer.tick()) {
-                float gunX = cameraPosition.x +attackBone.n;
-                float gunY = cameraPosition.y +attackBone.q;
+                float gunX = cameraPosition.x +attackBone.getWorldX();
+                float gunY = cameraPosition.y +attackBone.getWorldY();
                 LevelManager.gameObjects.add(new WaveEnemy(gunX, gunY, 0, false));
 
-                gunX = cameraPosition.x +clawBone.n;
-                gunY = cameraPosition.y +clawBone.q;
+                gunX = cameraPosition.x +clawBone.getWorldX();
+                gunY = cameraPosition.y +clawBone.getWorldY();
                 LevelManager.gameObjects.add(new WaveEnemy(gunX, gunY, 0, false));
             }
         }
@@ -224,18 +224,18 @@ public final class BossEnemy2 extends GameScreen {
             d();
 
             if (burstTimer.tick()) {
-                float gunX = cameraPosition.x +clawBone.n;
-                float gunY = cameraPosition.y +clawBone.q;
+                float gunX = cameraPosition.x +clawBone.getWorldX();
+                float gunY = cameraPosition.y +clawBone.getWorldY();
                 // Claw shots use the mirrored tail rotation plus tailOffset; homing shots below
                 // use the head rotation plus headOffset.
-                float gunR = MathUtil.mirrorAngleQuadrant(tailBone.r +tailOffset);
+                float gunR = MathUtil.mirrorAngleQuadrant(tailBone.getWorldRotationX() +tailOffset);
                 LevelManager.gameObjects.add(new WaveEnemy(gunX, gunY, gunR, false));
             }
 
             if (sweepTimer.tick()) {
-                float gunX = cameraPosition.x +attackBone.n;
-                float gunY = cameraPosition.y +attackBone.q;
-                float gunR = headBone.r + headOffset;
+                float gunX = cameraPosition.x +attackBone.getWorldX();
+                float gunY = cameraPosition.y +attackBone.getWorldY();
+                float gunR = headBone.getWorldRotationX() + headOffset;
                 LevelManager.gameObjects.add(new HomingBullet(gunX, gunY, gunR));
             }
         }
@@ -314,7 +314,7 @@ public final class BossEnemy2 extends GameScreen {
         if (!deathEffect.finished) {
             SpineAnimator.draw(canvas, animation.sequenceHelper.skeleton);
             MathUtil.drawShadow(canvas, cameraPosition.x+animation.getFrameWidth()/2, cameraPosition.y, animation.getFrameWidth()*1.2f);
-            animation.sequenceHelper.skeleton.a(tint);
+            animation.sequenceHelper.skeleton.setColor(tint);
         }
 
         deathEffect.draw(canvas);     smokeEffect.draw(canvas);
@@ -378,7 +378,7 @@ public final class BossEnemy2 extends GameScreen {
                 }
                 else {
                     /* Show effect */
-                    tint.a(orangeRed.I, orangeRed.J, orangeRed.K, orangeRed.L);
+                    tint.set(orangeRed.r, orangeRed.g, orangeRed.b, orangeRed.a);
                     // The timestamp checked at the top of update(), which restores the tint after
                     // 100 ms.
                     lastHitTime = PlatformService.currentTimeMillis();
@@ -447,8 +447,8 @@ public final class BossEnemy2 extends GameScreen {
         else if (animation.currentSet==AnimationIds.BOSS2_LAND_RIGHT) e();
         else if (animation.currentSet==AnimationIds.BOSS2_LAND_LEFT) e();
         else if (animation.currentSet==AnimationIds.BOSS2_MAIN_GUN) {/* Fire single bullet with main gun */
-            float gunX = cameraPosition.x + muzzleBone.n;
-            float gunY = cameraPosition.y + muzzleBone.q;
+            float gunX = cameraPosition.x + muzzleBone.getWorldX();
+            float gunY = cameraPosition.y + muzzleBone.getWorldY();
             // Aims at the player's position at the moment each shot fires.
             float angleTo = (float) MathUtil.angleBetween(new Point3D(gunX, gunY), player.cameraPosition);
             LevelManager.gameObjects.add(new StraightBullet(gunX, gunY, angleTo));

@@ -39,7 +39,7 @@ public final class Chaser extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone19 = animation.sequenceHelper.skeleton.a("root");
+            rootBone19 = animation.sequenceHelper.skeleton.findBone("root");
             // Near-zero mix times make bz to bB and bB to by switch almost instantly.
             anim.setMix(AnimationIds.bz, AnimationIds.bB, 0.002f);
             anim.setMix(AnimationIds.bB, AnimationIds.by, 0.002f);
@@ -138,7 +138,7 @@ public final class Chaser extends EnemyBase {
             applyVelocityDrift();
         }
         updateKnockback();
-        this.rootBone19.j = facingLeft;
+        this.rootBone19.setScaleX(Math.abs(this.rootBone19.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, 20, retryCount);
@@ -152,7 +152,7 @@ public final class Chaser extends EnemyBase {
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
         if (animation.currentSet == AnimationIds.cd)
-            this.effect.a(batch);
+            this.effect.render(batch);
     }
 
     @Override

@@ -291,7 +291,7 @@ public abstract class EnemyBase extends GameScreen {
             if (stopBounce) {
                 isPatrolling = false;
             } else {
-                float offsetParentY = GameplayView.gameWorld.boss.cameraPosition.y + GameplayView.gameWorld.boss.bodyBone.q - 75;
+                float offsetParentY = GameplayView.gameWorld.boss.cameraPosition.y + GameplayView.gameWorld.boss.bodyBone.getWorldY() - 75;
                 cameraPosition.x -= VomitBoss.lastVelocityX;
                 cameraPosition.y = offsetParentY - VomitBoss.lastVelocityY;
             }
@@ -715,9 +715,9 @@ public abstract class EnemyBase extends GameScreen {
     protected void updateGunAim() {
         if (PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) return;
 
-        rootBone.j = facingLeft;
-        boneWorldX = cameraPosition.x + muzzleBone.n;
-        boneWorldY = cameraPosition.y + muzzleBone.q;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
+        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
         // 1141 aims from its body centre instead of the muzzle.
         if (viewWidth == 1141) {
             boneWorldX = cameraPosition.x;
@@ -769,7 +769,7 @@ public abstract class EnemyBase extends GameScreen {
             // before it is written to the bone.
             float finalAngle = aimAngle + rotationOffset;
             finalAngle = MathUtil.mirrorAngleQuadrant(finalAngle);
-            gunBone.f = finalAngle;
+            gunBone.setRotation(finalAngle);
         }
     }
 

@@ -91,34 +91,34 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
             // The group tracks the parent's x each tick and sits 70 below the parent's y.
             cameraPosition.y = parent.cameraPosition.y - 70;
             // Flip is set before animation.update, so the update sees the current flipX.
-            rootBone.j = flipX;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (flipX ? -1 : 1));
             animation.update();
                 // Explosion points follow their bones, shifted per parent type
                 for (int i = 0; i < 5; i++) {
                     // Offsets depend on parent.viewWidth. For 1114, a bone e of 40 and a camera y
                     // of 200 give y = 40 + 200 - 110 = 130.
                     if (parent.viewWidth == 1112) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y - 30 ;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y - 30 ;
                     } else if (parent.viewWidth == 1113) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y - 30 ;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y - 30 ;
                     } else if (parent.viewWidth == 1114) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y - 110;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y - 110;
                     } else if (parent.viewWidth == 1130 || parent.viewWidth == 1143) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x - 30;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y - 30;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x - 30;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y - 30;
                     } else if (parent.viewWidth == 1133) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y;
                     } else if (parent.viewWidth == 1138) {
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x - 10;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y + 30;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x - 10;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y + 30;
                     } else {
                         // Any other parent id, including 1140, uses the bone values with no shift.
-                        explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                        explosionPositions[i].y = explosionBones[i].e + cameraPosition.y;
+                        explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                        explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y;
                     }
 
                     // Both sets follow the bones every tick, whether or not they have been
@@ -148,9 +148,9 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.auxAtlas5, SpineAssetLoader.auxSkeleton5);
         animation = new SpineActor(this, animator);
 
-        rootBone = animation.sequenceHelper.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.findBone("root");
         for (int i = 0; i < 5; i++)
-            explosionBones[i] = animation.sequenceHelper.skeleton.a("explosion" + (i + 1));
+            explosionBones[i] = animation.sequenceHelper.skeleton.findBone("explosion" + (i + 1));
     }
 
     @Override
@@ -226,28 +226,28 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
             if(eventId == 1 && delta !=1){
                 startExplosions[0].start();
                 // The next update overwrites this position with the per-parent offset.
-                explosionPositions[0].x = explosionBones[0].d + cameraPosition.x;
-                explosionPositions[0].y = explosionBones[0].e + cameraPosition.y;
+                explosionPositions[0].x = explosionBones[0].getX() + cameraPosition.x;
+                explosionPositions[0].y = explosionBones[0].getY() + cameraPosition.y;
                 SoundManager.resumeSound(AnimationIds.SOUND_EXPLOSION);
             } else if(eventId == 2 && delta !=1){
                 startExplosions[1].start();
-                explosionPositions[1].x = explosionBones[1].d + cameraPosition.x;
-                explosionPositions[1].y = explosionBones[1].e + cameraPosition.y;
+                explosionPositions[1].x = explosionBones[1].getX() + cameraPosition.x;
+                explosionPositions[1].y = explosionBones[1].getY() + cameraPosition.y;
                 SoundManager.resumeSound(AnimationIds.SOUND_EXPLOSION);
             } else if(eventId == 3 && delta !=1){
                 startExplosions[2].start();
-                explosionPositions[2].x = explosionBones[2].d + cameraPosition.x;
-                explosionPositions[2].y = explosionBones[2].e + cameraPosition.y;
+                explosionPositions[2].x = explosionBones[2].getX() + cameraPosition.x;
+                explosionPositions[2].y = explosionBones[2].getY() + cameraPosition.y;
                 SoundManager.resumeSound(AnimationIds.SOUND_EXPLOSION);
             } else if(eventId == 4 && delta !=1){
                 startExplosions[3].start();
-                explosionPositions[3].x = explosionBones[3].d + cameraPosition.x;
-                explosionPositions[3].y = explosionBones[3].e + cameraPosition.y;
+                explosionPositions[3].x = explosionBones[3].getX() + cameraPosition.x;
+                explosionPositions[3].y = explosionBones[3].getY() + cameraPosition.y;
                 SoundManager.resumeSound(AnimationIds.SOUND_EXPLOSION);
             } else if(eventId == 5 && delta !=1){
                 startExplosions[4].start();
-                explosionPositions[4].x = explosionBones[4].d + cameraPosition.x;
-                explosionPositions[4].y = explosionBones[4].e + cameraPosition.y;
+                explosionPositions[4].x = explosionBones[4].getX() + cameraPosition.x;
+                explosionPositions[4].y = explosionBones[4].getY() + cameraPosition.y;
                 SoundManager.resumeSound(AnimationIds.SOUND_EXPLOSION);
             } else if (eventId == 111){
                 released = true;
@@ -259,8 +259,8 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
                 finished = true;
                 for (int i = 0; i<5; i++){
                     endExplosions[i].start();
-                    explosionPositions[i].x = explosionBones[i].d + cameraPosition.x;
-                    explosionPositions[i].y = explosionBones[i].e + cameraPosition.y;
+                    explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
+                    explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y;
                 }
                 // The explosion sound is paused before the end sound resumes.
                 SoundManager.pauseSound(AnimationIds.SOUND_EXPLOSION);

@@ -42,7 +42,7 @@ public final class FlyingEnemy extends EnemyBase {
         for (int i =0; i<3; i++){
             animation.update();
         }
-        rootBone3 = animation.sequenceHelper.skeleton.a("root");
+        rootBone3 = animation.sequenceHelper.skeleton.findBone("root");
 
         gameState = g;
         targetPosition = new Point3D();
@@ -111,7 +111,7 @@ public final class FlyingEnemy extends EnemyBase {
         }
         updateCompletionSequence();
         frameCount++;
-        rootBone3.j = facingLeft;
+        rootBone3.setScaleX(Math.abs(rootBone3.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if(tweener!=null) {
             tweener.expand(this, tickCount, retryCount);
@@ -195,8 +195,8 @@ public final class FlyingEnemy extends EnemyBase {
     public final void onScrollInput(int eventId, float delta) {
         // Shots spawn only while in ATTACK.
         if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
-            screenX = cameraPosition.x + muzzleBone.n;
-            screenY = (cameraPosition.y + muzzleBone.q);
+            screenX = cameraPosition.x + muzzleBone.getWorldX();
+            screenY = (cameraPosition.y + muzzleBone.getWorldY());
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new SpinEnemy(screenX, screenY, angle, !facingLeft));

@@ -41,7 +41,7 @@ public final class FlyingEnemy2 extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone22 = animation.sequenceHelper.skeleton.a("root");
+            rootBone22 = animation.sequenceHelper.skeleton.findBone("root");
             gameState = gameView;
             targetPosition = new Point3D();
             cameraPosition = new Point3D();
@@ -133,7 +133,7 @@ public final class FlyingEnemy2 extends EnemyBase {
         if (animation.currentSet == AnimationIds.ANIM_DIVE) {
             updateGunAim();
         }
-        rootBone22.j = facingLeft;
+        rootBone22.setScaleX(Math.abs(rootBone22.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null)
             tweener.expand(this, tickCount, retryCount);
@@ -148,7 +148,7 @@ public final class FlyingEnemy2 extends EnemyBase {
         SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
         if(animation.currentSet==AnimationIds.ANIM_HIT){
-            effect.draw(batch);
+            effect.render(batch);
         }
 
     }
@@ -260,8 +260,8 @@ public final class FlyingEnemy2 extends EnemyBase {
         boneWorldY = cameraPosition.y ;
 
 
-        boneWorldX += muzzleBone.n;
-        boneWorldY += muzzleBone.q;
+        boneWorldX += muzzleBone.getWorldX();
+        boneWorldY += muzzleBone.getWorldY();
 
 
         saveAimX();

@@ -43,7 +43,7 @@ public final class GroundEnemy extends EnemyBase {
         for (int i =0; i<3; i++){
             animation.update();
         }
-        rootBone2 = animation.sequenceHelper.skeleton.a("root");
+        rootBone2 = animation.sequenceHelper.skeleton.findBone("root");
 
         player2 = g;
         targetPosition = new Point3D();
@@ -140,7 +140,7 @@ public final class GroundEnemy extends EnemyBase {
         }
 
         // Facing is set before animation.update, so this tick's update uses it.
-        rootBone2.j = facingLeft;
+        rootBone2.setScaleX(Math.abs(rootBone2.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null)
             tweener.expand(this, tickCount, retryCount);
@@ -239,8 +239,8 @@ public final class GroundEnemy extends EnemyBase {
     @Override
     public final void onScrollInput(int eventId, float delta) {
         // The shot origin comes from cameraPosition and muzzleBone.
-        screenX = cameraPosition.x + muzzleBone.n;
-        screenY = (cameraPosition.y + muzzleBone.q);
+        screenX = cameraPosition.x + muzzleBone.getWorldX();
+        screenY = (cameraPosition.y + muzzleBone.getWorldY());
         saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             // Shots fired while walking always use angle 0.

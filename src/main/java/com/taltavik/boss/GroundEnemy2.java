@@ -57,7 +57,7 @@ public final class GroundEnemy2 extends EnemyBase {
                 animation.update();
             }
 
-            rootBone5 = animation.sequenceHelper.skeleton.a("root");
+            rootBone5 = animation.sequenceHelper.skeleton.findBone("root");
 
 
             this.gameState = gameState;
@@ -147,7 +147,7 @@ public final class GroundEnemy2 extends EnemyBase {
         }
         frameTimer++;
         snapToGround();
-        this.rootBone5.j = this.facingLeft;
+        this.rootBone5.setScaleX(Math.abs(this.rootBone5.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, this.tickCount, this.retryCount);
@@ -165,7 +165,7 @@ public final class GroundEnemy2 extends EnemyBase {
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
 
         if(animation.currentSet==AnimationIds.enemyStunned)
-            effect.draw(spriteBatch);
+            effect.render(spriteBatch);
 
 
     }
@@ -257,8 +257,8 @@ public final class GroundEnemy2 extends EnemyBase {
     public final void onScrollInput(int eventId, float eventValue) {
         // Shots happen only in the standing-fire animation.
         if (animation.currentSet == AnimationIds.bazookaStandFire) {
-            shotX = this.cameraPosition.x + this.muzzleBone.n;
-            shotY = this.cameraPosition.y + this.muzzleBone.q;
+            shotX = this.cameraPosition.x + this.muzzleBone.getWorldX();
+            shotY = this.cameraPosition.y + this.muzzleBone.getWorldY();
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 

@@ -37,7 +37,7 @@ public final class Gunner extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone20 = animation.sequenceHelper.skeleton.a("root");
+            rootBone20 = animation.sequenceHelper.skeleton.findBone("root");
             this.gameState = gs;
             cameraPosition = new Point3D();
             cameraPosition.x = dpX;
@@ -130,7 +130,7 @@ public final class Gunner extends EnemyBase {
         if (animation.currentSet == AnimationIds.bi) {
             applyVelocityDrift();
         }
-        this.rootBone20.j = facingLeft;
+        this.rootBone20.setScaleX(Math.abs(this.rootBone20.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
 
         if (tweener != null) {
@@ -153,7 +153,7 @@ public final class Gunner extends EnemyBase {
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
         if (animation.currentSet == AnimationIds.cd)
-            this.effect.a(batch);
+            this.effect.render(batch);
     }
 
     public boolean canTransitionTo(GameScreen vt) {

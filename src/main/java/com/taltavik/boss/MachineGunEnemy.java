@@ -54,7 +54,7 @@ public final class MachineGunEnemy extends EnemyBase  {
             }
 
             String rootBone = "root";
-            this.rootBone = animation.sequenceHelper.skeleton.a(rootBone);
+            this.rootBone = animation.sequenceHelper.skeleton.findBone(rootBone);
             this.gameState = gameState;
 
             cameraPosition = new Point3D();
@@ -101,7 +101,7 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         // The hit tint lasts 100 ms, then returns to white.
         if(PlatformService.currentTimeMillis() - lastHitTime > 100){
-            tint.a(1,1,1,1);
+            tint.set(1,1,1,1);
         }
 
         releaseGrab();
@@ -136,7 +136,7 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         muzzleEffect.update();
 
-        rootBone.j = facingLeft;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
 
         //update all states above
         animation.update();
@@ -160,7 +160,7 @@ public final class MachineGunEnemy extends EnemyBase  {
                 MathUtil.drawShadow(spriteBatch, tweenx, cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
             }
             SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
-            animation.sequenceHelper.skeleton.a(tint);
+            animation.sequenceHelper.skeleton.setColor(tint);
         }
 
         muzzleEffect.draw(spriteBatch);
@@ -178,7 +178,7 @@ public final class MachineGunEnemy extends EnemyBase  {
             if(lives <= 0){
                 isInSpecialList();
             }else{
-                tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
+                tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -196,7 +196,7 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         addScore(AnimationIds.MACHINE_GUN_ID );
         PlayerCharacter.levelSelectCount++;
-        GameManager.profile.a(2999, 10.0F);
+        GameManager.profile.shake(2999, 10.0F);
 
         animation.setAnimation(AnimationIds.MG_DEATH, false, 1);
         muzzleEffect.active = true;
@@ -223,13 +223,13 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         // Bullets leave from the muzzle bone offset, with the direction flag set to the inverse of
         // facingLeft.
-        boneWorldX = cameraPosition.x + muzzleBone.n;
-        boneWorldY = cameraPosition.y + muzzleBone.q;
+        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
-        LevelManager.gameObjects.a(new WaveBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
+        LevelManager.gameObjects.add(new WaveBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
 
     }
 

@@ -170,7 +170,7 @@ public final class PatrolEnemy extends GameScreen implements ParticleEffectListe
         sprite.update(bobOffset, PlayerCharacter.scrollDeltaX, PlayerCharacter.scrollDeltaY, timeScale);
 
         bobOffset.x = cameraPosition.x;
-        bobOffset.y = cameraPosition.y - (tailSprite.images.c() * 0.5f);
+        bobOffset.y = cameraPosition.y - (tailSprite.images.getHeight() * 0.5f);
 
         tailSprite.update(bobOffset, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
 

@@ -38,7 +38,7 @@ public final class PatrolEnemy2 extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone = animation.sequenceHelper.skeleton.a("root");
+            rootBone = animation.sequenceHelper.skeleton.findBone("root");
             gameState = gameView;
             cameraPosition = new Point3D();
             cameraPosition.x = spawnX;
@@ -162,7 +162,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         }
         int deathAnim = AnimationIds.ANIM_DEATH_B;
         updateKnockback();
-        rootBone.j = facingLeft;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null)
             tweener.expand(this, tickCount, retryCount);
@@ -178,7 +178,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
 
         if(animation.currentSet==AnimationIds.ANIM_HIT){
-            effect.draw(batch);
+            effect.render(batch);
         }
 
     }
@@ -276,8 +276,8 @@ public final class PatrolEnemy2 extends EnemyBase {
         boneWorldY = cameraPosition.y;
 
 
-        boneWorldX += muzzleBone.n;
-        boneWorldY += muzzleBone.q;
+        boneWorldX += muzzleBone.getWorldX();
+        boneWorldY += muzzleBone.getWorldY();
 
 
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);

@@ -50,7 +50,7 @@ public final class PatrollingEnemy extends EnemyBase {
             }
 
             String rootBone = "root";
-            rootBone8 = animation.sequenceHelper.skeleton.a(rootBone);
+            rootBone8 = animation.sequenceHelper.skeleton.findBone(rootBone);
 
             // Near-zero mix times make the chase-to-turn and turn-to-walk switches almost instant.
             spineAnimator.setMix(AnimationIds.PATROL_CHASE, AnimationIds.PATROL_TURN, 0.002f);
@@ -167,7 +167,7 @@ public final class PatrollingEnemy extends EnemyBase {
 
         updateKnockback();
 
-        rootBone8.j = facingLeft;
+        rootBone8.setScaleX(Math.abs(rootBone8.getScaleX()) * (facingLeft ? -1 : 1));
 
         // The offset is 0 while walking or chasing, and maxOffset (70) in every other animation.
         if (animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_CHASE) {
@@ -223,7 +223,7 @@ public final class PatrollingEnemy extends EnemyBase {
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
 
         if (animation.currentSet == AnimationIds.PATROL_EXPLODE) {
-            effect.draw(spriteBatch);
+            effect.render(spriteBatch);
         }
     }
 

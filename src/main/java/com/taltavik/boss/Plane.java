@@ -142,7 +142,7 @@ public final class Plane extends GameScreen {
         }
         // A hit tints the plane for 100 ms. After that the components return to all ones.
         if (PlatformService.currentTimeMillis() - lastHitTime > 100) {
-            tint.a(1f, 1f, 1f, 1f);
+            tint.set(1f, 1f, 1f, 1f);
         }
         cameraPosition.x -= PlayerCharacter.scrollDeltaX;
         cameraPosition.y -= PlayerCharacter.scrollDeltaY;
@@ -200,8 +200,8 @@ public final class Plane extends GameScreen {
                         || (direction == -1 && cameraPosition.x < GameManager.screenWidth * 0.8f)) {
                     if (!canTurn) {
                         canTurn = true;
-                        float tx = cameraPosition.x + flashBone.n;
-                        float ty = cameraPosition.y + flashBone.q;
+                        float tx = cameraPosition.x + flashBone.getWorldX();
+                        float ty = cameraPosition.y + flashBone.getWorldY();
                         LevelManager.gameObjects.add(new RisingTale(tx, ty, direction == 1));
                     }
                 }
@@ -210,8 +210,8 @@ public final class Plane extends GameScreen {
             moveAndBounce();
             if (canShoot() && burstCooldown.tick()) {
                 if (!LevelManager.crowded) {
-                    int tx = (int) (cameraPosition.x + flashBone.n);
-                    int ty = (int) (cameraPosition.y + flashBone.q);
+                    int tx = (int) (cameraPosition.x + flashBone.getWorldX());
+                    int ty = (int) (cameraPosition.y + flashBone.getWorldY());
                     LevelManager.spawnRandomStandingEnemy(level, tx, ty);
                 }
             }
@@ -257,7 +257,7 @@ public final class Plane extends GameScreen {
             SoundManager.pauseSound(AnimationIds.SOUND_PLANE_ENGINE);
             SoundManager.pauseSound(AnimationIds.SOUND_PLANE_FAR);
         }
-        rootBone.j = direction == -1;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (direction == -1 ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, tickCount, retryCount);
@@ -330,7 +330,7 @@ public final class Plane extends GameScreen {
                 if (health <= 0) {
                     kill();
                 } else {
-                    tint.a(hitColor.I, hitColor.J, hitColor.K, hitColor.L);
+                    tint.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                     lastHitTime = PlatformService.currentTimeMillis();
                 }
             }

@@ -116,22 +116,22 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.targetPosition = new com.taltavik.camera.Point3D();
       this.tempPosition = new com.taltavik.camera.Point3D();
       this.waitDurations = new float[]{2.5F, 2.0F, 3.5F};
-      this.bone = this.animation.sequenceHelper.skeleton.a("muzzleRocketLauncherNearBone");
-      this.rocketLaunchBone = this.animation.sequenceHelper.skeleton.a("muzzleRocketLauncherFarBone");
-      this.bone9 = this.animation.sequenceHelper.skeleton.a("gunBone");
-      this.bone10 = this.animation.sequenceHelper.skeleton.a("bone31");
-      this.bone11 = this.animation.sequenceHelper.skeleton.a("bone32");
-      this.bone12 = this.animation.sequenceHelper.skeleton.a("bone33");
-      this.bone13 = this.animation.sequenceHelper.skeleton.a("bone34");
-      this.bone14 = this.animation.sequenceHelper.skeleton.a("bone35");
-      this.bone15 = this.animation.sequenceHelper.skeleton.a("bone36");
-      this.bone16 = this.animation.sequenceHelper.skeleton.a("bone37");
-      this.bone17 = this.animation.sequenceHelper.skeleton.a("bone38");
-      this.bone18 = this.animation.sequenceHelper.skeleton.a("bone39");
-      this.bone21 = this.animation.sequenceHelper.skeleton.a("bone40");
-      this.bone22 = this.animation.sequenceHelper.skeleton.a("bone41");
-      this.missileBone = this.animation.sequenceHelper.skeleton.a("bone13");
-      this.bone1 = this.animation.sequenceHelper.skeleton.b();
+      this.bone = this.animation.sequenceHelper.skeleton.findBone("muzzleRocketLauncherNearBone");
+      this.rocketLaunchBone = this.animation.sequenceHelper.skeleton.findBone("muzzleRocketLauncherFarBone");
+      this.bone9 = this.animation.sequenceHelper.skeleton.findBone("gunBone");
+      this.bone10 = this.animation.sequenceHelper.skeleton.findBone("bone31");
+      this.bone11 = this.animation.sequenceHelper.skeleton.findBone("bone32");
+      this.bone12 = this.animation.sequenceHelper.skeleton.findBone("bone33");
+      this.bone13 = this.animation.sequenceHelper.skeleton.findBone("bone34");
+      this.bone14 = this.animation.sequenceHelper.skeleton.findBone("bone35");
+      this.bone15 = this.animation.sequenceHelper.skeleton.findBone("bone36");
+      this.bone16 = this.animation.sequenceHelper.skeleton.findBone("bone37");
+      this.bone17 = this.animation.sequenceHelper.skeleton.findBone("bone38");
+      this.bone18 = this.animation.sequenceHelper.skeleton.findBone("bone39");
+      this.bone21 = this.animation.sequenceHelper.skeleton.findBone("bone40");
+      this.bone22 = this.animation.sequenceHelper.skeleton.findBone("bone41");
+      this.missileBone = this.animation.sequenceHelper.skeleton.findBone("bone13");
+      this.bone1 = this.animation.sequenceHelper.skeleton.getRootBone();
       tickCount = 30;
       retryCount = 15;
       this.tweener = new com.taltavik.camera.BoundsRect(this, tickCount, retryCount);
@@ -441,8 +441,8 @@ public final class RocketLauncherBoss extends EnemyBase {
 
    private void fireRocket(Bone muzzle) {
       boolean faceRight = true;
-      super.boneWorldX = this.cameraPosition.x + muzzle.n;
-      super.boneWorldY = this.cameraPosition.y + muzzle.q;
+      super.boneWorldX = this.cameraPosition.x + muzzle.getWorldX();
+      super.boneWorldY = this.cameraPosition.y + muzzle.getWorldY();
       com.taltavik.camera.Point3D origin = new com.taltavik.camera.Point3D(super.boneWorldX, super.boneWorldY);
       // Rocket and barrage animations fire a SnakeEnemy aimed at the player; the bullet animation
       // fires a HomingEnemy along the gun bone; any other animation fires nothing.
@@ -450,7 +450,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_FIRE_BULLET) {
             float startX = super.boneWorldX;
             float startY = super.boneWorldY;
-            float gunAngle = this.bone9.f;
+            float gunAngle = this.bone9.getRotation();
             LevelManager.gameObjects.add(new com.taltavik.bullets.HomingEnemy(startX, startY, gunAngle, this.facingLeft ? false : faceRight));
          }
       } else {
@@ -463,12 +463,12 @@ public final class RocketLauncherBoss extends EnemyBase {
    }
 
    private void fireBullet(Bone muzzle) {
-      super.boneWorldX = this.cameraPosition.x + muzzle.n;
-      super.boneWorldY = this.cameraPosition.y + muzzle.q;
+      super.boneWorldX = this.cameraPosition.x + muzzle.getWorldX();
+      super.boneWorldY = this.cameraPosition.y + muzzle.getWorldY();
       float startX = super.boneWorldX;
       float startY = super.boneWorldY;
       // Barrage shots leave 30 below the gun bone angle.
-      float angle = this.bone9.f - (float)30;
+      float angle = this.bone9.getRotation() - (float)30;
       boolean right = !this.facingLeft;
       LevelManager.gameObjects.add(new com.taltavik.bullets.TaleEnemy(startX, startY, angle, right));
    }
@@ -497,7 +497,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          MathUtil.drawShadow(batch, this.cameraPosition.x + (float)(this.animation.getFrameWidth() / 2), this.cameraPosition.y, (float)this.animation.getFrameWidth() * 1.2F);
       }
 
-      this.animation.sequenceHelper.skeleton.a(this.tint);
+      this.animation.sequenceHelper.skeleton.setColor(this.tint);
       this.deathEmitter2.draw(batch);
       this.deathEmitter.draw(batch);
       HealthBar.render(batch, this.health);
@@ -630,9 +630,9 @@ public final class RocketLauncherBoss extends EnemyBase {
          }
       } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_MISSILE) {
          Bone launchBone = this.missileBone;
-         super.boneWorldX = this.cameraPosition.x + launchBone.n;
+         super.boneWorldX = this.cameraPosition.x + launchBone.getWorldX();
          float baseY = this.cameraPosition.y;
-         super.boneWorldY = launchBone.q + baseY;
+         super.boneWorldY = launchBone.getWorldY() + baseY;
          // Missile flyers start frozen and are kept in bullets so draw can handle them.
          com.taltavik.bullets.Flyer flyer = new com.taltavik.bullets.Flyer(super.boneWorldX, super.boneWorldY, !this.facingLeft ? true : faceRight);
          flyer.frozen = true;

@@ -36,7 +36,7 @@ public final class RollerEnemy extends EnemyBase {
         for (int i = 0; i < 3; i++) {
             animation.update();
         }
-        rootBone = animation.sequenceHelper.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.findBone("root");
         gameState = gamePanel;
         cameraPosition = new Point3D();
         cameraPosition.x = levelX;
@@ -100,7 +100,7 @@ public final class RollerEnemy extends EnemyBase {
         if (animation.currentSet == AnimationIds.ANIM_ROLLER_DEATH) applyVelocityDrift();
         updateKnockback();
         releaseGrab();
-        rootBone.j = facingLeft;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, tickCount, retryCount);
@@ -119,7 +119,7 @@ public final class RollerEnemy extends EnemyBase {
             );
         }
         SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
-        if (animation.currentSet == AnimationIds.ANIM_ROLLER_SPECIAL_HIT) effect.draw(polygonSpriteBatch);
+        if (animation.currentSet == AnimationIds.ANIM_ROLLER_SPECIAL_HIT) effect.render(polygonSpriteBatch);
     }
 
     @Override

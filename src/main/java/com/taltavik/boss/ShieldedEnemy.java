@@ -65,7 +65,7 @@ public final class ShieldedEnemy extends EnemyBase {
                 animation.update();
             }
 
-            rootBone6 = animation.sequenceHelper.skeleton.a("root");
+            rootBone6 = animation.sequenceHelper.skeleton.findBone("root");
 
 
             this.gameState = gameState;
@@ -176,7 +176,7 @@ public final class ShieldedEnemy extends EnemyBase {
 
         this.idleTimer++;
 
-        this.rootBone6.j = this.facingLeft;
+        this.rootBone6.setScaleX(Math.abs(this.rootBone6.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         if (this.tweener != null) {
             tweener.expand(this, this.tickCount, this.retryCount);
@@ -203,7 +203,7 @@ public final class ShieldedEnemy extends EnemyBase {
 
         SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
         if(animation.currentSet==AnimationIds.enemyStunned)
-            this.effect.draw(polygonSpriteBatch);
+            this.effect.render(polygonSpriteBatch);
     }
 
 
@@ -349,8 +349,8 @@ public final class ShieldedEnemy extends EnemyBase {
         // animation.
         saveAimX();
         if (animation.currentSet == attackAnim || animation.currentSet == AnimationIds.shooterFire) {
-            boneWorldX = this.cameraPosition.x + this.muzzleBone.n;
-            boneWorldY = this.cameraPosition.y + this.muzzleBone.q;
+            boneWorldX = this.cameraPosition.x + this.muzzleBone.getWorldX();
+            boneWorldY = this.cameraPosition.y + this.muzzleBone.getWorldY();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             SpikeBullet bullRenderer = new SpikeBullet(boneWorldX, boneWorldY, angle, !this.facingLeft);
             LevelManager.gameObjects.add(bullRenderer);

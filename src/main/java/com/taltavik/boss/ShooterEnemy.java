@@ -88,15 +88,15 @@ public final class ShooterEnemy
             targetPosition.x = 3f;
             targetPosition.y = 3f;
             isFinished = true;
-            rootBone13 = animation.sequenceHelper.skeleton.b();
+            rootBone13 = animation.sequenceHelper.skeleton.getRootBone();
             tint = new Color(1.0f, 1.0f, 1.0f, 1.0f);
             findMuzzleBone();
             findGunBones();
-            aimBone = animation.sequenceHelper.skeleton.a("bone9");
-            aimBoneTwin = animation.sequenceHelper.skeleton.a("bone10");
-            gunBoneLeft = animation.sequenceHelper.skeleton.a("bone8");
-            gunBoneRight = animation.sequenceHelper.skeleton.a("bone13");
-            muzzleBone2 = animation.sequenceHelper.skeleton.a("bone10");
+            aimBone = animation.sequenceHelper.skeleton.findBone("bone9");
+            aimBoneTwin = animation.sequenceHelper.skeleton.findBone("bone10");
+            gunBoneLeft = animation.sequenceHelper.skeleton.findBone("bone8");
+            gunBoneRight = animation.sequenceHelper.skeleton.findBone("bone13");
+            muzzleBone2 = animation.sequenceHelper.skeleton.findBone("bone10");
             tweener = new BoundsRect(this, tickCount, retryCount);
             SoundManager.resumeSound(AnimationIds.SOUND_SHOOTER_LOOP);
             deathHandler = new ExplosionGroup(this);
@@ -133,7 +133,7 @@ public final class ShooterEnemy
     public final void update() {
         // A hit tint lasts 100 ms after canTransitionTo stamps lastHitTime, because it is reset on
         // every update after that.
-        if (PlatformService.currentTimeMillis() - lastHitTime > 100) tint.a(1.0f, 1.0f, 1.0f, 1f);
+        if (PlatformService.currentTimeMillis() - lastHitTime > 100) tint.set(1.0f, 1.0f, 1.0f, 1f);
         updateMovement();
         // ---- STATE 6: FALLING BULLETS ----
         if (state == 6) {
@@ -150,8 +150,8 @@ public final class ShooterEnemy
             // Fire while in burst
             if (burstRemaining > 0 && (now - lastShotTime) >= 200 && !PlayerCharacter.isInvulnerable) {
                 if (!dead) {
-                    boneWorldX = cameraPosition.x + muzzleBone.n;
-                    boneWorldY = cameraPosition.y + muzzleBone.q;
+                    boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+                    boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
                     throwFallingBullet();
                     // During a freeze the throw still happens and the shot is still counted, but
                     // no FallingEnemy is spawned.
@@ -193,8 +193,8 @@ public final class ShooterEnemy
                 facingLeft = (cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x);
                 state = 2;
                 Point3D muzzlePos = new Point3D();
-                muzzlePos.x = muzzleBone.n + cameraPosition.x;
-                muzzlePos.y = muzzleBone.q + cameraPosition.y;
+                muzzlePos.x = muzzleBone.getWorldX() + cameraPosition.x;
+                muzzlePos.y = muzzleBone.getWorldY() + cameraPosition.y;
                 float targetAngleRaw = (float) MathUtil.angleBetween(muzzlePos, GameplayView.gameWorld.playerEntity.cameraPosition);
                 if (facingLeft) {
                     // Mirrors the angle for the flipped skeleton: a raw 30 gives 510, which is 150
@@ -202,7 +202,7 @@ public final class ShooterEnemy
                     targetAngleRaw = 360f - targetAngleRaw + 180f;
                 }
                 // Turning starts from the bone's present pose, so aiming is a lerp and not a jump.
-                startAngle = MathUtil.normalizeDeg(aimBone.f);
+                startAngle = MathUtil.normalizeDeg(aimBone.getRotation());
                 currentAngle = startAngle;
                 targetAngle = targetAngleRaw;
                 turnSpeed = 0.05f;
@@ -258,7 +258,7 @@ public final class ShooterEnemy
         }
 
         Logger.logObject(facingLeft);
-        rootBone13.j = facingLeft;
+        rootBone13.setScaleX(Math.abs(rootBone13.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, tickCount, retryCount);
@@ -277,8 +277,8 @@ public final class ShooterEnemy
         // Each call closes turnSpeed of the remaining gap: at 0.05 a 100 degree gap becomes 95,
         // then 90.25.
         currentAngle = MathUtil.lerp(currentAngle, targetAngle, turnSpeed);
-        aimBone.f = currentAngle;
-        aimBoneTwin.f = currentAngle;
+        aimBone.setRotation(currentAngle);
+        aimBoneTwin.setRotation(currentAngle);
     }
 
     private static boolean isAligned(float current, float target) {
@@ -292,7 +292,7 @@ public final class ShooterEnemy
         // every frame.
         if (!deathHandler.finished) {
             SpineAnimator.draw(polygonSpriteBatch, animation.sequenceHelper.skeleton);
-            animation.sequenceHelper.skeleton.a(this.tint);
+            animation.sequenceHelper.skeleton.setColor(this.tint);
             if (!this.isHidden) if (!this.hitPlatform)
                 MathUtil.drawShadow(
                   polygonSpriteBatch,
@@ -335,7 +335,7 @@ public final class ShooterEnemy
             lives -= gameObject.elapsedSeconds;
             if (lives <= 0) die();
             else {
-                tint.a(RED.I, RED.J, RED.K, RED.L);
+                tint.set(RED.r, RED.g, RED.b, RED.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -377,8 +377,8 @@ public final class ShooterEnemy
             // One snake shot per call while fireAnim is current. A freeze suppresses it.
             if (animation.currentSet == fireAnim) {
                 if (!GameplayView.isFreezeActive) {
-                    boneWorldX = cameraPosition.x + muzzleBone2.n;
-                    boneWorldY = cameraPosition.y + muzzleBone2.q;
+                    boneWorldX = cameraPosition.x + muzzleBone2.getWorldX();
+                    boneWorldY = cameraPosition.y + muzzleBone2.getWorldY();
                     LevelManager.gameObjects.add(new SnakeEnemy(boneWorldX, boneWorldY, 170f, facingLeft, true));
                 }
             }
@@ -386,11 +386,11 @@ public final class ShooterEnemy
             // Two wave shots, one per gun bone, both at currentAngle. The freeze flag is not
             // checked on this path.
             SoundManager.resumeSound(AnimationIds.SOUND_SHOOTER_FIRE);
-            boneWorldX = gunBoneLeft.n + cameraPosition.x;
-            boneWorldY = gunBoneLeft.q + cameraPosition.y;
+            boneWorldX = gunBoneLeft.getWorldX() + cameraPosition.x;
+            boneWorldY = gunBoneLeft.getWorldY() + cameraPosition.y;
             LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
-            boneWorldX = gunBoneRight.n + cameraPosition.x;
-            boneWorldY = gunBoneRight.q + cameraPosition.y;
+            boneWorldX = gunBoneRight.getWorldX() + cameraPosition.x;
+            boneWorldY = gunBoneRight.getWorldY() + cameraPosition.y;
             LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
         }
     }

@@ -132,11 +132,11 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     public final void update() {
         lives = health;
         if (PlatformService.currentTimeMillis() - lastHitTime > 100) {
-            tint.a(1f, 1f, 1f, 1f);
+            tint.set(1f, 1f, 1f, 1f);
         }
         if (GameState.levelId == 4) {
             if (kind == 2222) {
-                rootBone15.a(1.2f);
+                rootBone15.setScale(1.2f);
             }
         }
         if (LevelSelectScreen.selectedLevel == 4 && kind == 2222) {
@@ -180,7 +180,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                     // Clamped to 150..210, which keeps the bullet angle 180 - aimAngle2 in
                     // onScrollInput within -30..30.
                     aimAngle2 = MathUtil.clampFloat(aimAngle2, 150, 210);
-                    gunBone.f = aimAngle2;
+                    gunBone.setRotation(aimAngle2);
                 }
             }
         }
@@ -203,7 +203,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         // Facing is frozen during the death animation, so the body keeps its last orientation.
         if (animation.currentSet != deathAnim) {
             facingLeft = direction == 1;
-            rootBone15.j = facingLeft;
+            rootBone15.setScaleX(Math.abs(rootBone15.getScaleX()) * (facingLeft ? -1 : 1));
         }
         animation.update();
         effects.update();
@@ -287,7 +287,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                 die();
 
             } else {
-                tint.a(hitColor.I, hitColor.J, hitColor.K, hitColor.L);
+                tint.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -369,8 +369,8 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             state = 4;
             shotCount = 1;
             animation.setAnimation(fireAnim, true, 1);
-            targetPos.x = gunBone.n + cameraPosition.x;
-            targetPos.y = gunBone.q + cameraPosition.y;
+            targetPos.x = gunBone.getWorldX() + cameraPosition.x;
+            targetPos.y = gunBone.getWorldY() + cameraPosition.y;
         } else if (code == 5) {
             faceTarget();
             state = 5;
@@ -404,13 +404,13 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     public final void onScrollInput(int type, float tickDelta) {
         if (animation.currentSet == fireAnim) {
             if (state == 3) {
-                float tx = cameraPosition.x + muzzleBone.n;
-                float ty = cameraPosition.y + muzzleBone.q;
+                float tx = cameraPosition.x + muzzleBone.getWorldX();
+                float ty = cameraPosition.y + muzzleBone.getWorldY();
                 LevelManager.gameObjects.add(new DropBullet(tx, ty, 0f, facingLeft, viewWidth));
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
             } else if (state == 4) {
-                float tx = cameraPosition.x + muzzleBone.n;
-                float ty = cameraPosition.y + muzzleBone.q;
+                float tx = cameraPosition.x + muzzleBone.getWorldX();
+                float ty = cameraPosition.y + muzzleBone.getWorldY();
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
                 if (fireAnim == AnimationIds.FIXED_GUN_FIRE_ANIM) {
                     LevelManager.gameObjects.add(new StoryTale(tx, ty, aimAngle2, facingLeft, viewWidth));
@@ -420,12 +420,12 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
             }
         } else if (animation.currentSet == throwAnim) {
-            float tx = cameraPosition.x + flashBone.n;
-            float ty = cameraPosition.y + flashBone.q;
+            float tx = cameraPosition.x + flashBone.getWorldX();
+            float ty = cameraPosition.y + flashBone.getWorldY();
             LevelManager.gameObjects.add(new ArrowBullet(tx, ty, 0f, facingLeft));
         } else if (animation.currentSet == spitAnim) {
-            float tx = cameraPosition.x + spitBone.n;
-            float ty = cameraPosition.y + spitBone.q;
+            float tx = cameraPosition.x + spitBone.getWorldX();
+            float ty = cameraPosition.y + spitBone.getWorldY();
             LevelManager.gameObjects.add(new SnakeEnemy(tx, ty, 200f, facingLeft, true));
             SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
         }

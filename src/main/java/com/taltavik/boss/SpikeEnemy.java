@@ -49,7 +49,7 @@ public final class SpikeEnemy extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone21 = animation.sequenceHelper.skeleton.a("root");
+            rootBone21 = animation.sequenceHelper.skeleton.findBone("root");
             gameState = gameView;
             targetPosition = new Point3D();
             cameraPosition = new Point3D();
@@ -157,7 +157,7 @@ public final class SpikeEnemy extends EnemyBase {
         tickCount2++;
         // facingLeft is copied onto the root bone just before spine.update(), after every branch
         // above that can change it.
-        rootBone21.j = facingLeft;
+        rootBone21.setScaleX(Math.abs(rootBone21.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         // Bounds are refreshed after this tick's skeleton update.
         if (tweener != null)
@@ -177,7 +177,7 @@ public final class SpikeEnemy extends EnemyBase {
 
         // The hit effect is drawn after the skeleton, so it sits on top.
         if(animation.currentSet==AnimationIds.ANIM_HIT){
-            effect.draw(batch);
+            effect.render(batch);
         }
 
     }
@@ -303,8 +303,8 @@ public final class SpikeEnemy extends EnemyBase {
             worldY = cameraPosition.y;
 
 
-            worldX += muzzleBone.n;
-            worldY += muzzleBone.q;
+            worldX += muzzleBone.getWorldX();
+            worldY += muzzleBone.getWorldY();
 
             saveAimX();
 

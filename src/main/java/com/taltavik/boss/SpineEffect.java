@@ -57,7 +57,7 @@ public final class SpineEffect extends EnemyBase {
                 animation.update();
             }
 
-            rootBone10 = animation.sequenceHelper.skeleton.a("root");
+            rootBone10 = animation.sequenceHelper.skeleton.findBone("root");
 
             this.cameraPosition = new Point3D();
             this.targetPosition = new Point3D();
@@ -71,14 +71,14 @@ public final class SpineEffect extends EnemyBase {
             if (effectType == 521) {
                 // The turret sits 40 percent of the frame width back in x and 55 percent of the
                 // frame height back in y, e.g. 80 and 110 for a 200 by 200 frame.
-                LevelManager.gameObjects.a(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
+                LevelManager.gameObjects.add(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
                 animation.setAnimation(AnimationIds.effectAnim521, false, -1);
             } else if (effectType == 523) {
-                LevelManager.gameObjects.a(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
+                LevelManager.gameObjects.add(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
                 animation.setAnimation(AnimationIds.effectAnim523, false, -1);
             }
             else if (effectType == 524) {
-                LevelManager.gameObjects.a(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
+                LevelManager.gameObjects.add(new TurretCannon(GameplayView.instance, (int) cameraPosition.x - (int)(animation.getFrameWidth() * 0.4f), (int) cameraPosition.y - (int)(animation.getFrameHeight() * 0.55f)));
                 animation.setAnimation(AnimationIds.effectAnim524, false, -1);
             }
 

@@ -289,7 +289,7 @@ public final class SpitBoss extends GameScreen
             }
             LevelManager.removeCurrentObject = true;
         }
-        this.head.j = (this.lockState == -1);
+        this.head.setScaleX(Math.abs(this.head.getScaleX()) * ((this.lockState == -1) ? -1 : 1));
         this.animation.update();
         if (this.tweener != null) {
             this.tweener.expand(this, this.tickCount, this.retryCount);
@@ -306,15 +306,15 @@ public final class SpitBoss extends GameScreen
     }
 
     private void aimEye() {
-        final float eyeX = this.eyeBone.n + this.cameraPosition.x;
-        final float eyeY = this.eyeBone.q + this.cameraPosition.y;
+        final float eyeX = this.eyeBone.getWorldX() + this.cameraPosition.x;
+        final float eyeY = this.eyeBone.getWorldY() + this.cameraPosition.y;
         float angle = (float)MathUtil.angleBetween(new Point3D(eyeX, eyeY), this.player.cameraPosition);
         if (angle > 270.0f) {
             angle = 270.0f;
         }
         // The angle from the eye to the player is capped at 270 before the fixed offsets are
         // subtracted.
-        this.eyeBone.f = angle - 93.6f - 25.0f;
+        this.eyeBone.setRotation(angle - 93.6f - 25.0f);
     }
 
     /**

@@ -60,7 +60,7 @@ public final class StandingEnemy extends EnemyBase {
                 animation.update();
             }
 
-            rootBone4 = animation.sequenceHelper.skeleton.a("root");
+            rootBone4 = animation.sequenceHelper.skeleton.findBone("root");
 
 
             this.gameState = gameState;
@@ -169,7 +169,7 @@ public final class StandingEnemy extends EnemyBase {
 
         // Copies direction into the root bone before anim.update() so this frame's pose uses the
         // current facing.
-        this.rootBone4.j = this.facingLeft;
+        this.rootBone4.setScaleX(Math.abs(this.rootBone4.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         // bounds stays null if the constructor threw before creating it.
         if (tweener != null) {
@@ -302,8 +302,8 @@ public final class StandingEnemy extends EnemyBase {
                 if (GameplayView.isFreezeActive == false) {
 
                     // The shot starts at the position offset by the muzzle bone's n and q.
-                    shotX = this.cameraPosition.x + this.muzzleBone.n;
-                    shotY = this.cameraPosition.y + this.muzzleBone.q;
+                    shotX = this.cameraPosition.x + this.muzzleBone.getWorldX();
+                    shotY = this.cameraPosition.y + this.muzzleBone.getWorldY();
                     saveAimX();
                     float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 

@@ -65,7 +65,7 @@ public final class TankCannon extends EnemyBase {
         deathAnim = AnimationIds.tankCannonDeath;
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.spiderAtlas, SpineAssetLoader.spiderSkeleton);
         animation = new SpineActor(this, animator);
-        rootBone = animation.sequenceHelper.skeleton.b();
+        rootBone = animation.sequenceHelper.skeleton.getRootBone();
         for (int i = 0; i < 5; i++) {
             animation.update();
         }
@@ -118,8 +118,8 @@ public final class TankCannon extends EnemyBase {
 
     @Override
     public final void findGunBones() {
-        rootBone = animation.sequenceHelper.skeleton.a("root");
-        gunBone = animation.sequenceHelper.skeleton.a("muzzle");
+        rootBone = animation.sequenceHelper.skeleton.findBone("root");
+        gunBone = animation.sequenceHelper.skeleton.findBone("muzzle");
     }
 
     /**
@@ -154,7 +154,7 @@ public final class TankCannon extends EnemyBase {
 
         // The hit tint lasts about 100 ms after the last hit, then returns to white.
         if (PlatformService.currentTimeMillis() - lastHitTime > 100) {
-            tint.a(1, 1, 1, 1);
+            tint.set(1, 1, 1, 1);
         }
 
         // snapToGround may switch to state 2 first, so on the update that reaches the threshold
@@ -171,7 +171,7 @@ public final class TankCannon extends EnemyBase {
 
         animation.update();
 
-        rootBone.j = (facingLeft);
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * ((facingLeft) ? -1 : 1));
         deathState.update();
 
         // Once the explosion has triggered, the level is asked to replace and remove this object.
@@ -218,7 +218,7 @@ public final class TankCannon extends EnemyBase {
             SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
         }
 
-        animation.sequenceHelper.skeleton.a(tint);
+        animation.sequenceHelper.skeleton.setColor(tint);
         deathState.draw(batch);
     }
 
@@ -234,7 +234,7 @@ public final class TankCannon extends EnemyBase {
             if (health <= 0) {
                 isFarFromPlayer();
             } else {
-                tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
+                tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -298,8 +298,8 @@ public final class TankCannon extends EnemyBase {
     @Override
     public final void onScrollInput(int amount, float speed) {
         if (animation.currentSet == attackAnim) {
-            boneWorldX = cameraPosition.x + muzzleBone.n;
-            boneWorldY = cameraPosition.y + muzzleBone.q;
+            boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+            boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
             saveAimX();
             float cannonBulletAngle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new TrackingBullet(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));

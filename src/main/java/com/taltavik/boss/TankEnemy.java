@@ -53,7 +53,7 @@ public final class TankEnemy extends EnemyBase  {
             }
 
             String rootBone = "root";
-            this.rootBone = animation.sequenceHelper.skeleton.a(rootBone);
+            this.rootBone = animation.sequenceHelper.skeleton.findBone(rootBone);
             this.gameState = gameState;
 
             cameraPosition = new Point3D();
@@ -97,7 +97,7 @@ public final class TankEnemy extends EnemyBase  {
 
         // The hit tint lasts 100 ms, then returns to white.
         if(PlatformService.currentTimeMillis() - lastHitTime > 100){
-            tint.a(1,1,1,1);
+            tint.set(1,1,1,1);
         }
 
         releaseGrab();
@@ -134,7 +134,7 @@ public final class TankEnemy extends EnemyBase  {
 
         turretEffect.update();
 
-        rootBone.j = facingLeft;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
 
         //update all states above
         animation.update();
@@ -153,14 +153,14 @@ public final class TankEnemy extends EnemyBase  {
     protected final void updateGunAim() {
 
         if (!PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning ) {
-            rootBone.j = facingLeft;
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
 
-            boneWorldX = cameraPosition.x + muzzleBone.n;
-            boneWorldY = cameraPosition.y + muzzleBone.q;
+            boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+            boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
 
             if (gunBone != null) {
                 float angle = MathUtil.mirrorAngleQuadrant(45);
-                gunBone.f = angle;
+                gunBone.setRotation(angle);
             }
         }
     }
@@ -179,7 +179,7 @@ public final class TankEnemy extends EnemyBase  {
                 MathUtil.drawShadow(spriteBatch, tweenx, cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
             }
             SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
-            animation.sequenceHelper.skeleton.a(tint);
+            animation.sequenceHelper.skeleton.setColor(tint);
         }
 
         turretEffect.draw(spriteBatch);
@@ -195,7 +195,7 @@ public final class TankEnemy extends EnemyBase  {
             if(lives <= 0){
                 onDestroyed();
             }else{
-                tint.a(hitFlashColor.I, hitFlashColor.J, hitFlashColor.K, hitFlashColor.L);
+                tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -212,7 +212,7 @@ public final class TankEnemy extends EnemyBase  {
 
         addScore(AnimationIds.TANK_ID);
         PlayerCharacter.levelSelectCount++;
-        GameManager.profile.a(2999, 10.0F);
+        GameManager.profile.shake(2999, 10.0F);
 
         animation.setAnimation(AnimationIds.TANK_DEATH, false, 1);
         turretEffect.active = true;
@@ -244,8 +244,8 @@ public final class TankEnemy extends EnemyBase  {
     @Override
     public final void onScrollInput(int animation, float amount) {
 
-        boneWorldX = cameraPosition.x + muzzleBone.n;
-        boneWorldY = cameraPosition.y + muzzleBone.q;
+        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
@@ -253,7 +253,7 @@ public final class TankEnemy extends EnemyBase  {
         // Each shot plays the shot sound, then spawns a DropBullet at the muzzle with the
         // direction flag set to the inverse of facingLeft.
         SoundManager.resumeSound(AnimationIds.SOUND_SHOT);
-        LevelManager.gameObjects.a(new DropBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
+        LevelManager.gameObjects.add(new DropBullet(boneWorldX, boneWorldY, angle, !facingLeft, viewWidth));
     }
 
 }

@@ -48,7 +48,7 @@ public final class Turret extends EnemyBase {
             for (int i = 0; i < 3; i++) {
                 animation.update();
             }
-            rootBone18 = animation.sequenceHelper.skeleton.a("root");
+            rootBone18 = animation.sequenceHelper.skeleton.findBone("root");
             this.owner = gs;
             targetPosition = new Point3D();
             cameraPosition = new Point3D();
@@ -94,7 +94,7 @@ public final class Turret extends EnemyBase {
     }
 
     protected void findMuzzleBone() {
-        muzzleBone = animation.sequenceHelper.skeleton.a("muzzle");
+        muzzleBone = animation.sequenceHelper.skeleton.findBone("muzzle");
     }
 
     public void update() {
@@ -152,7 +152,7 @@ public final class Turret extends EnemyBase {
 
         // facingLeft is copied to the root bone every update, just before the skeleton is
         // advanced.
-        this.rootBone18.j = facingLeft;
+        this.rootBone18.setScaleX(Math.abs(this.rootBone18.getScaleX()) * (facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, tickCount, retryCount);
@@ -166,7 +166,7 @@ public final class Turret extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
-        if (animation.currentSet == AnimationIds.cd) this.effect.a(batch);
+        if (animation.currentSet == AnimationIds.cd) this.effect.render(batch);
     }
 
     public boolean canTransitionTo(GameScreen vt) {
@@ -264,8 +264,8 @@ public final class Turret extends EnemyBase {
                 && animation.currentSet != AnimationIds.dg
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
             // The bullet starts at the muzzle bone offset added to the current position.
-            spawnX = cameraPosition.x + muzzleBone.n;
-            spawnY = cameraPosition.y + muzzleBone.q;
+            spawnX = cameraPosition.x + muzzleBone.getWorldX();
+            spawnY = cameraPosition.y + muzzleBone.getWorldY();
             // The angle is mirrored from the stored savedAimX.
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new DropBullet(spawnX, spawnY, angle, !this.facingLeft, this.viewWidth));

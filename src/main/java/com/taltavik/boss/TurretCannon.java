@@ -35,7 +35,7 @@ public final class TurretCannon extends EnemyBase {
         for (int i = 0; i < 3; i++) {
             animation.update();
         }
-        rootBone = animation.sequenceHelper.skeleton.a("root");
+        rootBone = animation.sequenceHelper.skeleton.findBone("root");
 
         facingLeft = true;
         this.gameState = gameState;
@@ -54,7 +54,7 @@ public final class TurretCannon extends EnemyBase {
 
     @Override
     protected final void findMuzzleBone() {
-        muzzleBone = animation.sequenceHelper.skeleton.a("muzzleCannon");
+        muzzleBone = animation.sequenceHelper.skeleton.findBone("muzzleCannon");
     }
     @Override
     public final void update() {
@@ -84,7 +84,7 @@ public final class TurretCannon extends EnemyBase {
 
         updateCompletionSequence();
         updateActiveState();
-        rootBone.j = (facingLeft);
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * ((facingLeft) ? -1 : 1));
         animation.update();
 
         if (tweener != null) {
@@ -99,7 +99,7 @@ public final class TurretCannon extends EnemyBase {
 
         SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
         if (animation.currentSet == AnimationIds.turretShock) {
-            effect.draw(batch);
+            effect.render(batch);
         }
     }
 
@@ -156,11 +156,11 @@ public final class TurretCannon extends EnemyBase {
         // facing right adds 8 to x. Every shot uses angle 45.
         if (animation.currentSet == AnimationIds.turretShoot) {
             if (facingLeft) {
-                boneWorldX = cameraPosition.x + muzzleBone.n - (15);
-                boneWorldY = cameraPosition.y + muzzleBone.q - (5);
+                boneWorldX = cameraPosition.x + muzzleBone.getWorldX() - (15);
+                boneWorldY = cameraPosition.y + muzzleBone.getWorldY() - (5);
             } else {
-                boneWorldX = cameraPosition.x + muzzleBone.n + (8);
-                boneWorldY = cameraPosition.y + muzzleBone.q;
+                boneWorldX = cameraPosition.x + muzzleBone.getWorldX() + (8);
+                boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
             }
 
             LevelManager.gameObjects.add(new TaleEnemy(boneWorldX, boneWorldY, 45f, facingLeft));

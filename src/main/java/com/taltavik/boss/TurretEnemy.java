@@ -68,7 +68,7 @@ public final class TurretEnemy extends EnemyBase {
         }
         frameTimer++;
 
-        this.rootBone7.j = this.facingLeft;
+        this.rootBone7.setScaleX(Math.abs(this.rootBone7.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
             tweener.expand(this, this.tickCount, this.retryCount);
@@ -139,8 +139,8 @@ public final class TurretEnemy extends EnemyBase {
     public final void onScrollInput(int eventId, float eventValue) {
         // Spikes are fired only in the fire animation, from the muzzle bone offset.
         if (animation.currentSet == AnimationIds.shooterFire) {
-            hitX = this.cameraPosition.x + this.muzzleBone.n;
-            hitY = this.cameraPosition.y + this.muzzleBone.q;
+            hitX = this.cameraPosition.x + this.muzzleBone.getWorldX();
+            hitY = this.cameraPosition.y + this.muzzleBone.getWorldY();
             saveAimX();
 
 

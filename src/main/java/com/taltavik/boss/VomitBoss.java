@@ -135,7 +135,7 @@ public final class VomitBoss extends EnemyBase {
             // findGunBones must run before baseBoneY and the first wave below, because both read
             // bodyBone.
             this.findGunBones();
-            this.baseBoneY = this.bodyBone.f;
+            this.baseBoneY = this.bodyBone.getRotation();
             EnemyBase.spawnCount = 0;
             this.animation.setAnimation(AnimationIds.ANIM_LAND_LEFT, false, 1);
             if (!SoundManager.isPlaying(AnimationIds.SOUND_BOSS_MUSIC)) {
@@ -177,7 +177,7 @@ public final class VomitBoss extends EnemyBase {
     private void isFarFromPlayer() {
         for (int j = 0; j < 3; ++j) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.q);
+            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
             final int n = PlatformService.randomIntBetween(0, normalSpawnTypes.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
             if (normalSpawnTypes[n] == 1121) {
@@ -197,7 +197,7 @@ public final class VomitBoss extends EnemyBase {
     private void snapToGround() {
         for (int i = 0; i <= 0; ++i) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.q);
+            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
             final int n = PlatformService.randomIntBetween(0, enragedSpawnTypes.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
             if (enragedSpawnTypes[n] == 1129) {
@@ -318,12 +318,12 @@ public final class VomitBoss extends EnemyBase {
             final int side = this.getFacingSide();
             final float m_direction = (side == 0) ? -8.0f : 8.0f;
             if (this.dashOffset >= this.baseBoneY + 8.0f && side == 1) {
-                this.bodyBone.f = this.baseBoneY + this.dashOffset;
+                this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
                 this.isTurning = true;
                 this.updateDash();
             }
             if (this.dashOffset <= this.baseBoneY - 8.0f && side == 0) {
-                this.bodyBone.f = this.baseBoneY + this.dashOffset;
+                this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
                 this.isTurning = true;
                 this.updateDash();
             }
@@ -331,13 +331,13 @@ public final class VomitBoss extends EnemyBase {
             // 8 toward the player's side, the dash begins.
             if (this.dashOffset <= 8.0f && !this.isTurning) {
                 this.dashOffset += MathUtil.lerp(0.0f, m_direction, 0.01f);
-                this.bodyBone.f = this.dashOffset;
+                this.bodyBone.setRotation(this.dashOffset);
             }
         } else if (this.state == 5) {
             // The bone eases back toward 0 by 0.4 per frame while the boss slides 0.6 px per
             // frame. It attacks again once x passes the screen centre.
             final int side = this.getFacingSide();
-            this.bodyBone.f = this.baseBoneY + this.dashOffset;
+            this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
             if (!this.isTurning && side == 1) {
                 this.dashOffset -= 0.4f;
             } else if (!this.isTurning && side == 0) {
@@ -509,7 +509,7 @@ public final class VomitBoss extends EnemyBase {
         HealthBar.render(polygonSpriteBatch, this.health);
         // The tint is applied after the skeleton is drawn, so a colour change shows from the next
         // frame.
-        this.animation.sequenceHelper.skeleton.a(this.bodyTint);
+        this.animation.sequenceHelper.skeleton.setColor(this.bodyTint);
     }
 
     private void enterAttackState() {
@@ -577,9 +577,9 @@ public final class VomitBoss extends EnemyBase {
 
     @Override
     protected final void findGunBones() {
-        this.bodyBone = this.animation.sequenceHelper.skeleton.a("bone2");
-        this.missileLeftBone = this.animation.sequenceHelper.skeleton.a("missileLeft");
-        this.missileRightBone = this.animation.sequenceHelper.skeleton.a("missileRight");
+        this.bodyBone = this.animation.sequenceHelper.skeleton.findBone("bone2");
+        this.missileLeftBone = this.animation.sequenceHelper.skeleton.findBone("missileLeft");
+        this.missileRightBone = this.animation.sequenceHelper.skeleton.findBone("missileRight");
     }
 
     /**
@@ -704,8 +704,8 @@ public final class VomitBoss extends EnemyBase {
      * facingLeft.
      */
     private void spawnMissileEffect(final Bone bone) {
-        this.missileX = this.cameraPosition.x + bone.n;
-        this.missileY = this.cameraPosition.y + bone.q;
+        this.missileX = this.cameraPosition.x + bone.getWorldX();
+        this.missileY = this.cameraPosition.y + bone.getWorldY();
         LevelManager.gameObjects.add(new TrailBullet(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
     }
 

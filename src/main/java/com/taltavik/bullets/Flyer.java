@@ -82,7 +82,7 @@ public final class Flyer extends Enemy {
         }
         SoundManager.resumeSound(AnimationIds.S_WIND);
         // Looked up once. update writes facingRight into this bone every frame.
-        this.rootBone = this.animation.sequenceHelper.skeleton.a("root");
+        this.rootBone = this.animation.sequenceHelper.skeleton.findBone("root");
         this.deathAnim = new AnimatedParticleEffect(SpineAssetLoader.DEAD_BALLOON_SKELETONS);
         this.deathAnim.addListener(this);
         this.tweener = new BoundsRect(this, this.tickCount, this.retryCount);
@@ -191,7 +191,7 @@ public final class Flyer extends Enemy {
         if (this.tweener != null) {
             this.tweener.top -= 40;
         }
-        this.rootBone.j = this.facingRight;
+        this.rootBone.setScaleX(Math.abs(this.rootBone.getScaleX()) * (this.facingRight ? -1 : 1));
         this.animation.update();
         if (this.dying) {
             this.tempPos.x = this.cameraPosition.x;

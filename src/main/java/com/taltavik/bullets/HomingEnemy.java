@@ -44,10 +44,10 @@ public final class HomingEnemy extends Enemy {
 
         // The head bone is looked up only during the rocket launcher boss.
         if (RocketLauncherBoss.active) {
-            headBone = animation.sequenceHelper.skeleton.b();
+            headBone = animation.sequenceHelper.skeleton.getRootBone();
         }
 
-        taleBone = animation.sequenceHelper.skeleton.a("tale");
+        taleBone = animation.sequenceHelper.skeleton.findBone("tale");
 
         // Vertical velocity is cleared because b() moves by speed and heading instead.
         setVelocity(10, flipped, angle);

@@ -92,7 +92,7 @@ public final class PatrolEnemy extends Enemy {
             boolean spawningFromRight = LevelManager.spawnFromRight;
         }
 
-        bone = animation.sequenceHelper.skeleton.a("root");
+        bone = animation.sequenceHelper.skeleton.findBone("root");
 
         deathAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDC);
         deathAnim.addListener(this);
@@ -141,9 +141,9 @@ public final class PatrolEnemy extends Enemy {
             if (info != null) {
                 // Slope and edge flags are set only when the tile is also a ground id. atSlope
                 // stays set until the slope snap consumes it.
-                for (int i = 0; i < AnimationIds.n.length; i++) {
+                for (int i = 0; i < AnimationIds.getWorldX().length; i++) {
 
-                    int[] groundId = AnimationIds.n, slopeId = AnimationIds.r, edgeId = AnimationIds.p;
+                    int[] groundId = AnimationIds.getWorldX(), slopeId = AnimationIds.r, edgeId = AnimationIds.p;
 
                     atEdgeTile = false;
 
@@ -201,7 +201,7 @@ public final class PatrolEnemy extends Enemy {
             tweener.top -= 40;
         }
 
-        bone.j = facingRight;
+        bone.setScaleX(Math.abs(bone.getScaleX()) * (facingRight ? -1 : 1));
 
         animation.update();
 

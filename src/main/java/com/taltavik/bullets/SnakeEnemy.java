@@ -48,15 +48,15 @@ public final class SnakeEnemy extends Enemy {
             this.fastThreshold = 300;
             this.slowSpeed = 8;
             this.maxSpeed = 1.3f;
-            this.boneFast = this.animation.sequenceHelper.skeleton.b();
-            this.boneFast.a(1.7f);
+            this.boneFast = this.animation.sequenceHelper.skeleton.getRootBone();
+            this.boneFast.setScale(1.7f);
         } else {
             this.animation.setAnimation(AnimationIds.JWORM_SLOW_SPAWN, false, -1);
             if (RocketLauncherBoss.active) {
-                this.boneFast = this.animation.sequenceHelper.skeleton.b();
-                this.boneFast.a(1.5f);
+                this.boneFast = this.animation.sequenceHelper.skeleton.getRootBone();
+                this.boneFast.setScale(1.5f);
             }
-            this.boneTale = this.animation.sequenceHelper.skeleton.a("tale");
+            this.boneTale = this.animation.sequenceHelper.skeleton.findBone("tale");
         }
         // Only the heading is kept. move uses currentSpeed and timeScale, not targetPosition.
         this.setVelocity(10.0f, forward, angle);
@@ -91,9 +91,9 @@ public final class SnakeEnemy extends Enemy {
         this.timeScale = savedAngle;
         // While the boss is active, these values are applied again after every skeleton update.
         if (RocketLauncherBoss.active && this.animation.currentSet == AnimationIds.JWORM_SLOW_SPAWN) {
-            this.boneFast.a(1.5f);
+            this.boneFast.setScale(1.5f);
         } else if (RocketLauncherBoss.active && this.animation.currentSet == AnimationIds.JWORM_FAST_SPAWN) {
-            this.boneFast.a(1.7f);
+            this.boneFast.setScale(1.7f);
         }
     }
 

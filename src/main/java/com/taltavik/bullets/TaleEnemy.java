@@ -30,7 +30,7 @@ public final class TaleEnemy extends Enemy {
         // Starts rising at 4 px per frame, then gravity pulls it down.
         this.targetPosition.y = -4.0f;
         this.movingLeft = movingLeft;
-        this.tailBone = this.animation.sequenceHelper.skeleton.a("tale");
+        this.tailBone = this.animation.sequenceHelper.skeleton.findBone("tale");
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class TaleFinale extends Enemy{
         viewHeight = 519;
 
         animation.setAnimation(AnimationIds.taleFinaleAnim, false, -1);
-        animation.sequenceHelper.skeleton.getRootBone().a(1.2f);
+        animation.sequenceHelper.skeleton.getRootBone().setScale(1.2f);
         taleBone = animation.sequenceHelper.skeleton.findBone("tale");
         setVelocity(13, direction, speed);
         animation.update();

@@ -50,8 +50,8 @@ public final class TwinGunHomingEnemy extends Enemy {
         slowSpeed = 8;
         chaseSpeed = 1.3f;
         // The bone comes from the skeleton directly and is set to 1.7 before the first update.
-        taleBone = this.animation.sequenceHelper.skeleton.b();
-        taleBone.a(1.7f);
+        taleBone = this.animation.sequenceHelper.skeleton.getRootBone();
+        taleBone.setScale(1.7f);
         setVelocity(10, false, angle);
         targetPosition.y = 0;
         target = GameplayView.gameWorld.playerEntity;
@@ -88,9 +88,9 @@ public final class TwinGunHomingEnemy extends Enemy {
         // During the rocket launcher boss, the bone value follows the animation: 1.5 for eE and
         // 1.7 for eF.
         if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eE) {
-            taleBone.a(1.5f);
+            taleBone.setScale(1.5f);
         } else if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eF) {
-            taleBone.a(1.7f);
+            taleBone.setScale(1.7f);
         }
     }
 
