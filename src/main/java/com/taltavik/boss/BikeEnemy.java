@@ -218,17 +218,17 @@ public final class BikeEnemy extends EnemyBase {
             moveSpeed = -moveSpeed;
         }
         if (gameObject.viewWidth == 500) {
-            // Hits are ignored while the death animation is current, so die() is not re-entered
+            // Hits are ignored while the death animation is current, so isInSpecialList() is not re-entered
             // during it.
             if (animation.currentSet != AnimationIds.ANIM_BIKE_DEATH) {
                 lives -= gameObject.elapsedSeconds;
-                if (lives <= 0) die();
+                if (lives <= 0) isInSpecialList();
             }
         }
         return false;
     }
 
-    public final void die() {
+    public final void isInSpecialList() {
         addScore(deathSound);
         SoundManager.pauseSound(AnimationIds.SOUND_BIKE_RIDE);
         PlayerCharacter.levelSelectCount++;

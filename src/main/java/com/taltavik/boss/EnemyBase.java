@@ -69,6 +69,9 @@ public abstract class EnemyBase extends GameScreen {
     boolean justTurned;
     boolean isDying;
     boolean canRespawn;
+    boolean isHidden;
+    public float speedFactor;
+    public GameScreen attachedObject;
 
     private float knockbackSpeed = 24.0f;
     GameplayView gameState = GameplayView.instance;
@@ -547,13 +550,13 @@ public abstract class EnemyBase extends GameScreen {
                 cameraPosition.y -= GameManager.screenHeight / 2;
                 if (cameraPosition.x >= GameManager.screenWidth / 2) {
                     cameraPosition.x = -20;
-                    snapToGround();
+                    snapToPlatform();
                     moveSpeed = -moveSpeed;
                     velocityX = -velocityX;
                     facing = false;
                 } else {
                     cameraPosition.x = (GameManager.screenWidth + 20);
-                    snapToGround();
+                    snapToPlatform();
                 }
             }
         }
@@ -564,7 +567,7 @@ public abstract class EnemyBase extends GameScreen {
      * Scans downward one tile height at a time until a platform tile is found or the probe passes
      * screenHeight.
      */
-    private void snapToGround() {
+    protected final void snapToPlatform() {
         com.taltavik.camera.Point3D tilePos = new com.taltavik.camera.Point3D();
         tilePos.x = cameraPosition.x;
         tilePos.y = cameraPosition.y + animation.getFrameHeight() / 2;

@@ -19,8 +19,8 @@ public final class ExplosionEffect extends ExplosionGroup {
 
         // The inherited arrays need at least five slots.
         for (int i = 0; i < 5; i++) {
-            explosionSprites[i] = new ParticleEffect(SpineAssetLoader.auxPanelDB);
-            explosionSprites[i].addListener(this);
+            startExplosions[i] = new ParticleEffect(SpineAssetLoader.auxPanelDB);
+            startExplosions[i].addListener(this);
             explosionPositions[i] = new Point3D();
         }
     }
@@ -35,7 +35,7 @@ public final class ExplosionEffect extends ExplosionGroup {
             cameraPosition.x = parent.cameraPosition.x;
             cameraPosition.y = parent.cameraPosition.y;
 
-            rootSprite.setScaleX(Math.abs(rootSprite.getScaleX()) * (flipX ? -1 : 1));
+            rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (flipX ? -1 : 1));
 
             animation.update();
 
@@ -44,7 +44,7 @@ public final class ExplosionEffect extends ExplosionGroup {
             for (int i = 0; i < 5; i++) {
                 explosionPositions[i].x = explosionBones[i].getX() + cameraPosition.x;
                 explosionPositions[i].y = explosionBones[i].getY() + cameraPosition.y;
-                explosionSprites[i].update(explosionPositions[i], 0, 0, 0);
+                startExplosions[i].update(explosionPositions[i], 0, 0, 0);
                 endExplosions[i].update(explosionPositions[i], 0, 0, 0);
             }
         }
@@ -55,7 +55,7 @@ public final class ExplosionEffect extends ExplosionGroup {
         SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.smokeAtlas, SpineAssetLoader.smokeSkeleton);
         animation = new SpineActor(this, spineAnimator);
 
-        rootSprite = animation.sequenceHelper.skeleton.findBone("root");
+        rootBone = animation.sequenceHelper.skeleton.findBone("root");
 
         for (int i = 0; i < 5; i++) {
             explosionBones[i] = animation.sequenceHelper.skeleton.findBone("explosion" + (i + 1));
@@ -68,35 +68,35 @@ public final class ExplosionEffect extends ExplosionGroup {
         // nothing, and other indexes are ignored.
         if (index == 1) {
             if (value != 1) {
-                explosionSprites[0].start();
+                startExplosions[0].start();
                 explosionPositions[0].x = explosionBones[0].getX() + cameraPosition.x;
                 explosionPositions[0].y = explosionBones[0].getY() + cameraPosition.y;
             }
 
         } else if (index == 2) {
             if (value != 1) {
-                explosionSprites[1].start();
+                startExplosions[1].start();
                 explosionPositions[1].x = explosionBones[1].getX() + cameraPosition.x;
                 explosionPositions[1].y = explosionBones[1].getY() + cameraPosition.y;
             }
 
         } else if (index == 3) {
             if (value != 1) {
-                explosionSprites[2].start();
+                startExplosions[2].start();
                 explosionPositions[2].x = explosionBones[2].getX() + cameraPosition.x;
                 explosionPositions[2].y = explosionBones[2].getY() + cameraPosition.y;
             }
 
         } else if (index == 4) {
             if (value != 1) {
-                explosionSprites[3].start();
+                startExplosions[3].start();
                 explosionPositions[3].x = explosionBones[3].getX() + cameraPosition.x;
                 explosionPositions[3].y = explosionBones[3].getY() + cameraPosition.y;
             }
 
         } else if (index == 5) {
             if (value != 1) {
-                explosionSprites[4].start();
+                startExplosions[4].start();
                 explosionPositions[4].x = explosionBones[4].getX() + cameraPosition.x;
                 explosionPositions[4].y = explosionBones[4].getY() + cameraPosition.y;
             }
@@ -110,7 +110,7 @@ public final class ExplosionEffect extends ExplosionGroup {
     @Override
     public final void playSpawnAnim() {
         if (!soundPlayed) {
-            rootSprite.setScale(1.5f);
+            rootBone.setScale(1.5f);
 
             if (parent.viewWidth == 1112) {
                 animation.setAnimation(AnimationIds.explosionAnim1112, false, -1);

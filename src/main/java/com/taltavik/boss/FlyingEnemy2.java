@@ -91,7 +91,7 @@ public final class FlyingEnemy2 extends EnemyBase {
             addScore(AnimationIds.ENEMY_ID_A);
         }
 
-        handleGrounding();
+        releaseGrab();
         updateMovement();
         // Direction is checked every tick, not on a counter.
         updateDirectionBounce();
@@ -123,7 +123,7 @@ public final class FlyingEnemy2 extends EnemyBase {
             animation.setAnimation(AnimationIds.ANIM_SPAWN, false, -1);
 
         }
-        handleGroundCollision();
+        updateGroundCollision();
         applyVelocityDrift();
         updateActiveState();
         updateCompletionSequence();
@@ -169,7 +169,7 @@ public final class FlyingEnemy2 extends EnemyBase {
                     lives -= hitInfo.elapsedSeconds;
 
                     if (lives <= 0) {
-                        addScore(hitInfo);
+                        handleKnockback(hitInfo);
                         isInSpecialList();
                     }
                 }
@@ -211,7 +211,7 @@ public final class FlyingEnemy2 extends EnemyBase {
             }
         } else {
             // Delete this object once death animation completes
-            registerDefeat();
+            tickSpawnCounter();
             lives = 0;
             LevelManager.removeCurrentObject = true;
         }

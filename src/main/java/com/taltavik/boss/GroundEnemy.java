@@ -213,13 +213,13 @@ public final class GroundEnemy extends EnemyBase {
             tickCount = 0;
             retryCount = 0;
             animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
-            startCooldown();
+            markDisabled();
         }
         if (keyCode == AnimationIds.ANIM_SPAWN) {
             tickCount = 0;
             retryCount = 0;
             animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
-            startCooldown();
+            markDisabled();
         }
 
         if (keyCode == AnimationIds.ANIM_LAND) {

@@ -146,7 +146,7 @@ public final class GroundEnemy2 extends EnemyBase {
             updateGunAim();
         }
         frameTimer++;
-        snapToGround();
+        snapToPlatform();
         this.rootBone5.setScaleX(Math.abs(this.rootBone5.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
@@ -218,7 +218,7 @@ public final class GroundEnemy2 extends EnemyBase {
 
         // Only the end of a death animation is handled. Firing repeats through the update timer.
         if (animationId == AnimationIds.bazookaStandDeath || animationId == AnimationIds.enemyAltDeath) {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }

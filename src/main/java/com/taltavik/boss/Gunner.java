@@ -148,7 +148,7 @@ public final class Gunner extends EnemyBase {
         // Returns early when the constructor failed before spineActor or position were set.
         if (animation == null || cameraPosition == null)
             return;
-        if (!noShadow && !hitPlatform) {
+        if (!isHidden && !hitPlatform) {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);

@@ -31,6 +31,7 @@ public final class MachineGunEnemy extends EnemyBase  {
     public Bone rootBone;
     boolean firing;
     public ExplosionGroup muzzleEffect;
+    boolean isTargetable;
     Color tint;
 
     /**

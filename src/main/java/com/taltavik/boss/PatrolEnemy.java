@@ -153,7 +153,7 @@ public final class PatrolEnemy extends GameScreen implements ParticleEffectListe
         }
 
         // Any one of these removes the object.
-        if (offscreen || outOfBounds || removalFlag.isSet()) {
+        if (offscreen || outOfBounds) {
             LevelManager.removeCurrentObject = true;
         }
 

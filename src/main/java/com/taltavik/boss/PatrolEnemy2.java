@@ -24,6 +24,7 @@ public final class PatrolEnemy2 extends EnemyBase {
 
     private static int idleStateId = AnimationIds.ENEMY_ID_B;
     int waitTicks;
+    int frameCounter;
     public Bone rootBone;
 
     public PatrolEnemy2(GameplayView gameView, int spawnX, int spawnY) {
@@ -88,10 +89,10 @@ public final class PatrolEnemy2 extends EnemyBase {
 
             addScore(AnimationIds.ENEMY_ID_B);
         }
-        handleGrounding();
+        releaseGrab();
         updateMovement();
         applyGravity();
-        handleGroundCollision();
+        updateGroundCollision();
 
 
         if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.ANIM_NONE
@@ -205,7 +206,7 @@ public final class PatrolEnemy2 extends EnemyBase {
                     lives -= hitInfo.elapsedSeconds;
 
                     if (lives <= 0) {
-                        addScore(hitInfo);
+                        handleKnockback(hitInfo);
                         isInSpecialList();
                     }
                 }
@@ -238,7 +239,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         // Delete this object once death animation completes
         if (animationIndex == AnimationIds.ANIM_DEATH_B || animationIndex == AnimationIds.ANIM_DYING) {
 
-            registerDefeat();
+            tickSpawnCounter();
             lives = 0;
             LevelManager.removeCurrentObject = true;
 

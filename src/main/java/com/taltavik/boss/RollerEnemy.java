@@ -133,7 +133,7 @@ public final class RollerEnemy extends EnemyBase {
             // Hits are ignored during either death animation.
             if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH) {
                 if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH_ALT) {
-                    // This path only lowers lives. die() is reached only from the else branch.
+                    // This path only lowers lives. isInSpecialList() is reached only from the else branch.
                     if (gameObject.viewHeight == 506) {
                         animation.setAnimation(AnimationIds.ANIM_ROLLER_SPECIAL_HIT, false, -1);
                         lives -= gameObject.elapsedSeconds;
@@ -141,7 +141,7 @@ public final class RollerEnemy extends EnemyBase {
                         lives -= gameObject.elapsedSeconds;
                         if (lives <= 0) {
                             handleKnockback(gameObject);
-                            die();
+                            isInSpecialList();
                         } else animation.setAnimation(AnimationIds.ANIM_ROLLER_HIT, false, 1);
                     }
                 }
@@ -150,7 +150,7 @@ public final class RollerEnemy extends EnemyBase {
         return false;
     }
 
-    public final void die() {
+    public final void isInSpecialList() {
         if (!wasDamaged) addScore(AnimationIds.ROLLER_SCORE);
         animation.setAnimation(AnimationIds.ANIM_ROLLER_DEATH, false, 1);
         isAttached = true;

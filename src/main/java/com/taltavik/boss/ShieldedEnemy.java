@@ -29,6 +29,7 @@ public final class ShieldedEnemy extends EnemyBase {
      */
     boolean facingLeft2;
     int idleTimer;
+    int fireTimer;
 
     /** Animation state ID while walking. */
     public static int idleAnim;
@@ -172,7 +173,7 @@ public final class ShieldedEnemy extends EnemyBase {
             updateGunAim();
         }
         updateCompletionSequence();
-        snapToGround();
+        snapToPlatform();
 
         this.idleTimer++;
 
@@ -197,7 +198,7 @@ public final class ShieldedEnemy extends EnemyBase {
 
     @Override
     public final void draw(PolygonSpriteBatch polygonSpriteBatch) {
-        if (this.hidden == false && this.hitPlatform == false) {
+        if (this.isHidden == false && this.hitPlatform == false) {
             MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + animation.getFrameWidth() / 2, this.cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
 
@@ -336,7 +337,7 @@ public final class ShieldedEnemy extends EnemyBase {
         }
         if (animationId == deathAnim || animationId == AnimationIds.enemyAltDeath)
         {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }

@@ -152,7 +152,7 @@ public final class ShooterEnemy
                 if (!dead) {
                     boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
                     boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
-                    throwFallingBullet();
+                    saveAimX();
                     // During a freeze the throw still happens and the shot is still counted, but
                     // no FallingEnemy is spawned.
                     if (!GameplayView.isFreezeActive) {
@@ -333,7 +333,7 @@ public final class ShooterEnemy
         // hit skips the red tint. This always returns false.
         if (gameObject.viewWidth == 500) {
             lives -= gameObject.elapsedSeconds;
-            if (lives <= 0) die();
+            if (lives <= 0) isInSpecialList();
             else {
                 tint.set(RED.r, RED.g, RED.b, RED.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -345,7 +345,7 @@ public final class ShooterEnemy
     /**
      * Sets state 9 and clears tweener. The drift is 3, with its sign chosen by facingLeft.
      */
-    public final void die() {
+    public final void isInSpecialList() {
         addScore(deathSound);
         GameManager.profile.shake(2999, 10.0f);
         deathHandler.active = true;

@@ -94,7 +94,7 @@ public final class SpikeEnemy extends EnemyBase {
             addScore(AnimationIds.ENEMY_ID_A);
         }
 
-        handleGrounding();
+        releaseGrab();
         updateMovement();
         applyGravity();
         updateActiveState();
@@ -125,7 +125,7 @@ public final class SpikeEnemy extends EnemyBase {
                 && animation.currentSet != AnimationIds.ANIM_HIT) {
             animation.setAnimation(AnimationIds.ANIM_IDLE, false, -1);
         }
-        handleGroundCollision();
+        updateGroundCollision();
         applyVelocityDrift();
         updateCompletionSequence();
 
@@ -202,7 +202,7 @@ public final class SpikeEnemy extends EnemyBase {
                     lives -= hitInfo.elapsedSeconds;
 
                     if (lives <= 0) {
-                        addScore(hitInfo);
+                        handleKnockback(hitInfo);
                         isInSpecialList();
                     }
                 }
@@ -250,7 +250,7 @@ public final class SpikeEnemy extends EnemyBase {
         if (animationIndex == AnimationIds.ANIM_DEATH || animationIndex == AnimationIds.ANIM_DYING) {
             // After the death animation ends, health is pinned at 0 and the object is flagged for
             // removal.
-            registerDefeat();
+            tickSpawnCounter();
             lives = 0;
             LevelManager.removeCurrentObject = true;
         }

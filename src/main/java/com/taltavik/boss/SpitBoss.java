@@ -64,7 +64,7 @@ public final class SpitBoss extends GameScreen
     public SpitBoss(int startX, int startY)
     {
         this.gameMode = com.taltavik.store.GameplayView.instance;
-        objectCount++;
+        instanceCount++;
         SpitBoss.active = true;
         SpitBoss.instance = this;
         this.viewWidth = 1112;

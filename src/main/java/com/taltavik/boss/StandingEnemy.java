@@ -141,20 +141,20 @@ public final class StandingEnemy extends EnemyBase {
                 updateChase();
             }
         }
-        // While disabled and walking, the enemy bounces every hitFrameInterval frames. width is
+        // While disabled and walking, the enemy bounces every width frames. width is
         // used as the number of frames until it is re-enabled.
         if (animation.currentSet == AnimationIds.bazookaWalk && isDisabled) {
-            if (hitCount >= hitFrameInterval) {
+            if (hitCounter >= width) {
                 updateDirectionBounce();
-                hitCount = 0;
+                hitCounter = 0;
             }
-            hitCount++;
+            hitCounter++;
 
-            hitTimer++;
-            if (hitTimer >= width) {
+            cooldownTimer++;
+            if (cooldownTimer >= width) {
                 isDisabled = false;
-                hitCount = 0;
-                hitTimer = 0;
+                hitCounter = 0;
+                cooldownTimer = 0;
             }
         }
         updateGroundCollision();
@@ -165,7 +165,7 @@ public final class StandingEnemy extends EnemyBase {
         }
         applyVelocityDrift();
         frameTimer++;
-        snapToGround();
+        snapToPlatform();
 
         // Copies direction into the root bone before anim.update() so this frame's pose uses the
         // current facing.
@@ -186,7 +186,7 @@ public final class StandingEnemy extends EnemyBase {
     public final void draw(PolygonSpriteBatch spriteBatch) {
         // The shadow is centred on the frame and is as wide as the frame. It is skipped when
         // hidden or on a platform.
-        if (this.hidden == false && this.hitPlatform == false) {
+        if (this.isHidden == false && this.hitPlatform == false) {
             MathUtil.drawShadow(spriteBatch, this.cameraPosition.x + animation.getFrameWidth() / 2, this.cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
 
@@ -255,12 +255,12 @@ public final class StandingEnemy extends EnemyBase {
         }
         if (animationId == AnimationIds.bazookaIdle) {
             animation.setAnimation(AnimationIds.bazookaWalk, false, -1);
-            this.hitCount = 0;
-            this.hitTimer = 0;
-            saveBoneAngles();
+            this.hitCounter = 0;
+            this.cooldownTimer = 0;
+            markDisabled();
         }
         if (animationId == AnimationIds.bazookaDeath || animationId == AnimationIds.enemyAltDeath) {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }

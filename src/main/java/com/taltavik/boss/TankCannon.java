@@ -46,6 +46,8 @@ public final class TankCannon extends EnemyBase {
     public static boolean active;
     private Timer pathOffset = new Timer(0.0f);
     public Bone rootBone;
+    ExplosionGroup deathState;
+    boolean dead;
 
     public TankCannon(GameplayView gameState, int x, int y) {
         viewWidth = 1145;

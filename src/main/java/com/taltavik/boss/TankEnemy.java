@@ -29,6 +29,7 @@ public final class TankEnemy extends EnemyBase  {
     private static int typeId = AnimationIds.TANK_ID;
 
     public Bone rootBone;
+    boolean isTargetable;
     boolean firing;
     long lastHitTime;
     static final Color hitFlashColor = new Color(1,0,0,1);
@@ -193,7 +194,7 @@ public final class TankEnemy extends EnemyBase  {
             // Health is truncated after subtracting: 20 with 2.5 elapsed becomes 17.
             lives = (int) (lives - escapeMenu.elapsedSeconds);
             if(lives <= 0){
-                onDestroyed();
+                isInSpecialList();
             }else{
                 tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -206,7 +207,7 @@ public final class TankEnemy extends EnemyBase  {
     /**
      * Scores, counts the kill, starts the death animation and activates turretEffect.
      */
-    public final void onDestroyed() {
+    public final void isInSpecialList() {
 
         Logger.log(AnimationIds.TANK_ID + " is tank", (short) 1);
 

@@ -40,6 +40,8 @@ public final class TankSpider extends EnemyBase {
     public static boolean active;
     private Timer pathOffset = new Timer(0.0f);
     public Bone rootBone;
+    ExplosionGroup deathState;
+    boolean dead;
 
 
     public TankSpider(GameplayView gameState, int x, int y) {

@@ -162,7 +162,7 @@ public final class Turret extends EnemyBase {
 
 
     public void draw(PolygonSpriteBatch batch) {
-        if (!noShadow && !hitPlatform) {
+        if (!isHidden && !hitPlatform) {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);

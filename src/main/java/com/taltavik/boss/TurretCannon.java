@@ -20,6 +20,7 @@ public final class TurretCannon extends EnemyBase {
     private static int startAnim = AnimationIds.turretScore;
 
     public Bone rootBone;
+    boolean dead;
 
     public TurretCannon(GameplayView gameState, int x, int y) {
         instanceCount++;

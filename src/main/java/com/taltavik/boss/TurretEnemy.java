@@ -59,7 +59,7 @@ public final class TurretEnemy extends EnemyBase {
             animation.setAnimation(AnimationIds.turretIdle, false, -1);
         }
         updateActiveState();
-        snapToGround();
+        snapToPlatform();
         updateGroundCollision();
         updateCompletionSequence();
         // Aims only while firing.
@@ -128,7 +128,7 @@ public final class TurretEnemy extends EnemyBase {
 
         // Only the end of a death animation is handled. Firing follows the update timer.
         if (animationId == AnimationIds.turretDeath || animationId == AnimationIds.enemyAltDeath) {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }

@@ -100,21 +100,21 @@ public final class VomitBoss extends EnemyBase {
             this.cameraPosition.y = 10.0f;
             VomitBoss.hitsEnabled = true;
             if (LevelSelectScreen.selectedLevel == 2) {
-                this.health = AnimationIds.HEALTH_LEVEL_2;
+                this.lives = AnimationIds.HEALTH_LEVEL_2;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_2;
                 VomitBoss.tint.set(1.0f, 1.0f, 1.0f, 1.0f);
             } else if (LevelSelectScreen.selectedLevel == 9) {
-                this.health = AnimationIds.HEALTH_LEVEL_9;
+                this.lives = AnimationIds.HEALTH_LEVEL_9;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_9;
                 // Levels 9 and 5 make the shared tint refer to the shieldColor object itself, not
                 // a copy.
                 VomitBoss.tint = VomitBoss.shieldColor;
             } else if (LevelSelectScreen.selectedLevel == 5) {
-                this.health = AnimationIds.HEALTH_LEVEL_5;
+                this.lives = AnimationIds.HEALTH_LEVEL_5;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_5;
                 VomitBoss.tint = VomitBoss.shieldColor;
             } else {
-                this.health = AnimationIds.HEALTH_DEFAULT;
+                this.lives = AnimationIds.HEALTH_DEFAULT;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_DEFAULT;
                 VomitBoss.tint.set(1.0f, 1.0f, 1.0f, 1.0f);
             }
@@ -178,13 +178,13 @@ public final class VomitBoss extends EnemyBase {
         for (int j = 0; j < 3; ++j) {
             final int x = (int) this.cameraPosition.x;
             final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
-            final int n = PlatformService.randomIntBetween(0, normalSpawnTypes.length);
+            final int n = PlatformService.randomIntBetween(0, categoryIdsA.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
-            if (normalSpawnTypes[n] == 1121) {
+            if (categoryIdsA[n] == 1121) {
                 LevelManager.gameObjects.add(new Chaser(GameplayView.instance, x - dist * 2, y));
-            } else if (normalSpawnTypes[n] == 1131) {
+            } else if (categoryIdsA[n] == 1131) {
                 LevelManager.gameObjects.add(new PatrollingEnemy(GameplayView.instance, x + dist * 2, y));
-            } else if (normalSpawnTypes[n] == 1119) {
+            } else if (categoryIdsA[n] == 1119) {
                 LevelManager.gameObjects.add(new Gunner(GameplayView.instance, x - dist * 5, y));
             }
             ++this.spawnCount2;
@@ -198,17 +198,17 @@ public final class VomitBoss extends EnemyBase {
         for (int i = 0; i <= 0; ++i) {
             final int x = (int) this.cameraPosition.x;
             final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
-            final int n = PlatformService.randomIntBetween(0, enragedSpawnTypes.length);
+            final int n = PlatformService.randomIntBetween(0, categoryIdsB.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
-            if (enragedSpawnTypes[n] == 1129) {
+            if (categoryIdsB[n] == 1129) {
                 LevelManager.gameObjects.add(new GroundEnemy(GameplayView.instance, x + dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1123) {
+            } else if (categoryIdsB[n] == 1123) {
                 LevelManager.gameObjects.add(new SpikeEnemy(GameplayView.instance, x - dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1120) {
+            } else if (categoryIdsB[n] == 1120) {
                 LevelManager.gameObjects.add(new PatrolEnemy2(GameplayView.instance, x + dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1127) {
+            } else if (categoryIdsB[n] == 1127) {
                 LevelManager.gameObjects.add(new StandingEnemy(GameplayView.instance, x - dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1124) {
+            } else if (categoryIdsB[n] == 1124) {
                 LevelManager.gameObjects.add(new Turret(GameplayView.instance, x + dist * 10, y));
             }
             ++this.spawnCount2;
@@ -217,7 +217,7 @@ public final class VomitBoss extends EnemyBase {
 
     @Override
     public final void update() {
-        this.updateMovementState();
+        this.updateMovement();
         if (this.state == 0) {
             this.animation.setAnimation(AnimationIds.ANIM_ENTER, false, -1);
             this.velocityX2 = 0.0f;
@@ -458,7 +458,7 @@ public final class VomitBoss extends EnemyBase {
         }
         // Integer halving means a maxHealth of 101 enrages at 50. This reruns every frame once
         // reached, so enraging is permanent.
-        if (this.health <= VomitBoss.maxHealth / 2) {
+        if (this.lives <= VomitBoss.maxHealth / 2) {
             this.isFinished = false;
             this.isEnraged = true;
             this.tickCount = 70;
@@ -506,7 +506,7 @@ public final class VomitBoss extends EnemyBase {
         }
         this.hud.draw(polygonSpriteBatch);
         this.overlay.draw(polygonSpriteBatch);
-        HealthBar.render(polygonSpriteBatch, this.health);
+        HealthBar.render(polygonSpriteBatch, this.lives);
         // The tint is applied after the skeleton is drawn, so a colour change shows from the next
         // frame.
         this.animation.sequenceHelper.skeleton.setColor(this.bodyTint);
@@ -619,8 +619,8 @@ public final class VomitBoss extends EnemyBase {
         // Only a screen with viewWidth 500 deals damage. elapsedSeconds is subtracted and the
         // result truncated to int.
         if (gameScreen.viewWidth == 500) {
-            this.health = (int) (this.health - gameScreen.elapsedSeconds);
-            if (this.health > 0) {
+            this.lives = (int) (this.lives - gameScreen.elapsedSeconds);
+            if (this.lives > 0) {
                 this.bodyTint.set(VomitBoss.hurtColor.r, VomitBoss.hurtColor.g, VomitBoss.hurtColor.b, VomitBoss.hurtColor.a);
                 this.lastHitTime = PlatformService.currentTimeMillis();
             } else if (this.state != 8) {

@@ -34,7 +34,7 @@ public final class Flyer extends Enemy {
     public ParticleEffect deathAnim;
     public int facing;
     public boolean facingRight;
-    public boolean frozen;
+    public boolean visible;
     public boolean hitFlag;
     public int health;
     private boolean landed;

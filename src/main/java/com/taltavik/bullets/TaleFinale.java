@@ -17,6 +17,7 @@ public final class TaleFinale extends Enemy{
     Point3D drawPosition = new Point3D();
     private Bone taleBone;
     private Point3D hitPosition;
+    float scale;
 
     /**
      * Reached only through the five-argument constructor.
