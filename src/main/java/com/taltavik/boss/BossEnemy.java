@@ -3,8 +3,8 @@ package com.taltavik.boss;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.bullets.ArrowBullet;
-import com.taltavik.bullets.TailBullet;
+import com.taltavik.bullets.FastEnemy;
+import com.taltavik.bullets.StoryTale;
 import com.taltavik.bullets.TwinGunHomingEnemy;
 import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.FrameSequence;
@@ -507,7 +507,7 @@ public final class BossEnemy extends EnemyBase {
             LevelManager.gameObjects.add(new TwinGunHomingEnemy(boneX, boneY, launchAngle));
         } else if (state == 2) {
             SoundManager.resumeSound(AnimationIds.throwSound);
-            LevelManager.gameObjects.add(new TailBullet(boneX, boneY, 190, facingDir == -1, viewWidth));
+            LevelManager.gameObjects.add(new StoryTale(boneX, boneY, 190, facingDir == -1, viewWidth));
         }
     }
 
@@ -566,7 +566,7 @@ public final class BossEnemy extends EnemyBase {
             saveAimX();
 
             SoundManager.resumeSound(AnimationIds.shotSound);
-            LevelManager.gameObjects.add(new ArrowBullet(boneX, boneY, 65 + currentAngle, facingDir == -1));
+            LevelManager.gameObjects.add(new FastEnemy(boneX, boneY, 65 + currentAngle, facingDir == -1));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.taltavik.camera.TileInfo;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.bullets.StraightBullet;
 import com.taltavik.bullets.WaveEnemy;
-import com.taltavik.bullets.HomingBullet;
+import com.taltavik.bullets.TwinGunHomingEnemy;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.riextensions.googleplay.GooglePlayService;
@@ -236,7 +236,7 @@ public final class BossEnemy2 extends GameScreen {
                 float gunX = cameraPosition.x +attackBone.getWorldX();
                 float gunY = cameraPosition.y +attackBone.getWorldY();
                 float gunR = headBone.getWorldRotationX() + headOffset;
-                LevelManager.gameObjects.add(new HomingBullet(gunX, gunY, gunR));
+                LevelManager.gameObjects.add(new TwinGunHomingEnemy(gunX, gunY, gunR));
             }
         }
 

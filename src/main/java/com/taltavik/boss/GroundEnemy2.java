@@ -16,7 +16,7 @@ import com.taltavik.store.GameplayView;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.TailBullet;
+import com.taltavik.bullets.StoryTale;
 
 public final class GroundEnemy2 extends EnemyBase {
 
@@ -262,7 +262,7 @@ public final class GroundEnemy2 extends EnemyBase {
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
-            TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
+            StoryTale bull = new StoryTale(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
             LevelManager.gameObjects.add(bull);
 
         }

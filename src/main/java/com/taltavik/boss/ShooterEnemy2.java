@@ -25,7 +25,7 @@ import com.taltavik.store.LevelSelectScreen;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.ArrowBullet;
+import com.taltavik.bullets.FastEnemy;
 import com.taltavik.bullets.DropBullet;
 import com.taltavik.bullets.SnakeEnemy;
 import com.taltavik.bullets.StoryTale;
@@ -422,7 +422,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         } else if (animation.currentSet == throwAnim) {
             float tx = cameraPosition.x + flashBone.getWorldX();
             float ty = cameraPosition.y + flashBone.getWorldY();
-            LevelManager.gameObjects.add(new ArrowBullet(tx, ty, 0f, facingLeft));
+            LevelManager.gameObjects.add(new FastEnemy(tx, ty, 0f, facingLeft));
         } else if (animation.currentSet == spitAnim) {
             float tx = cameraPosition.x + spitBone.getWorldX();
             float ty = cameraPosition.y + spitBone.getWorldY();

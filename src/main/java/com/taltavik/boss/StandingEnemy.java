@@ -17,7 +17,7 @@ import com.taltavik.store.GameplayView;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.TailBullet;
+import com.taltavik.bullets.StoryTale;
 
 /**
  * Walking enemy that stops to fire at the player when in range.
@@ -308,7 +308,7 @@ public final class StandingEnemy extends EnemyBase {
                     float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
                     // The bullet is given the opposite of direction and this enemy's objectId.
-                    TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
+                    StoryTale bull = new StoryTale(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
 
 
                     LevelManager.gameObjects.add(bull);

@@ -3,7 +3,7 @@ package com.taltavik.boss;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.bullets.TrackingBullet;
+import com.taltavik.bullets.HomingEnemy2;
 import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.FrameSequence;
 import com.taltavik.camera.GameManager;
@@ -304,7 +304,7 @@ public final class TankCannon extends EnemyBase {
             boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
             saveAimX();
             float cannonBulletAngle = MathUtil.mirrorAngleQuadrant(savedAimX);
-            LevelManager.gameObjects.add(new TrackingBullet(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));
+            LevelManager.gameObjects.add(new HomingEnemy2(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));
             SoundManager.resumeSound(AnimationIds.tankShootSound);
         }
     }

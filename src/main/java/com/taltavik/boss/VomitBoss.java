@@ -26,7 +26,7 @@ import com.taltavik.store.ShopManager;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.store.Vector2D;
-import com.taltavik.bullets.TrailBullet;
+import com.taltavik.bullets.ArcEnemy;
 
 public final class VomitBoss extends EnemyBase {
     public static boolean isFlashing;
@@ -706,7 +706,7 @@ public final class VomitBoss extends EnemyBase {
     private void spawnMissileEffect(final Bone bone) {
         this.missileX = this.cameraPosition.x + bone.getWorldX();
         this.missileY = this.cameraPosition.y + bone.getWorldY();
-        LevelManager.gameObjects.add(new TrailBullet(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
+        LevelManager.gameObjects.add(new ArcEnemy(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
     }
 
     /**

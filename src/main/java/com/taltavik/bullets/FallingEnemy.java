@@ -28,13 +28,13 @@ public final class FallingEnemy extends Enemy {
         animation.setAnimation(AnimationIds.eI, false, -1);
 
         setVelocity(gravityDelta, false, 270);
-        // The fall starts from rest, and b() alone accelerates it.
+        // The fall starts from rest, and move() alone accelerates it.
         targetPosition.y = 0;
 
     }
 
     @Override
-    public final void b() {
+    public final void move() {
         // Gains 10/150, about 0.067, per frame and reaches the cap of 10 after 150 frames.
         targetPosition.y += (10 / 150f);
 
@@ -46,7 +46,7 @@ public final class FallingEnemy extends Enemy {
     }
 
     @Override
-    public final void f() {
+    public final void drawSprite() {
         if (isDying) {
             tmpPos.x = cameraPosition.x;
             // The explosion sits a quarter frame above the centre and follows scrolling.
@@ -56,32 +56,32 @@ public final class FallingEnemy extends Enemy {
     }
 
     @Override
-    public final void g() {
+    public final void initAnimations() {
         normalAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDD);
         normalAnim.addListener(this);
     }
 
     @Override
-    public final boolean b(int n) {
+    public final boolean tryAbsorb(int n) {
         if (!isDying) startDeath();
         return false;
     }
 
     @Override
-    public final void h() {
-        i();
+    public final void land() {
+        spawnDebris();
         LevelManager.removeCurrentObject = true;
     }
 
     @Override
-    public final void i() {
+    public final void spawnDebris() {
         // Both death paths stop the falling sound started in the constructor.
         SoundManager.pauseSound(AnimationIds.hB);
         LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override
-    public final void j() {
+    public final void playLandSound() {
         SoundManager.pauseSound(AnimationIds.hB);
         SoundManager.resumeSound(AnimationIds.hG);
     }

@@ -49,7 +49,7 @@ public final class HomingEnemy extends Enemy {
 
         taleBone = animation.sequenceHelper.skeleton.findBone("tale");
 
-        // Vertical velocity is cleared because b() moves by speed and heading instead.
+        // Vertical velocity is cleared because move() moves by speed and heading instead.
         setVelocity(10, flipped, angle);
         targetPosition.y = 0;
 
@@ -57,7 +57,7 @@ public final class HomingEnemy extends Enemy {
     }
 
     @Override
-    public final void b() {
+    public final void move() {
         // The heading is in degrees. A heading of 0 moves left by speed, and sine drives y.
         cameraPosition.x += -speed * MathUtil.cosDeg(timeScale);
         cameraPosition.y += speed * MathUtil.sinDeg(timeScale);
@@ -79,9 +79,9 @@ public final class HomingEnemy extends Enemy {
     }
 
     @Override
-    public final void c() {
+    public final void animate() {
         // The actor updates with the heading turned 180 degrees. The heading is restored so that
-        // movement in b() keeps the real direction.
+        // movement in move() keeps the real direction.
         float old = timeScale;
         timeScale += 180;
         animation.update();
@@ -89,7 +89,7 @@ public final class HomingEnemy extends Enemy {
     }
 
     @Override
-    public final void f() {
+    public final void drawSprite() {
         if (isDying) {
             tmpPos.x = cameraPosition.x;
             // The explosion sits a quarter frame above the centre and scrolls with the level.
@@ -100,12 +100,12 @@ public final class HomingEnemy extends Enemy {
     }
 
     @Override
-    public final void b(PolygonSpriteBatch g) {
+    public final void drawFallback(PolygonSpriteBatch g) {
         SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
     }
 
     @Override
-    public final void g() {
+    public final void initAnimations() {
         normalAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDE);
         normalAnim.addListener(this);
     }
@@ -114,7 +114,7 @@ public final class HomingEnemy extends Enemy {
      * Any hit starts death only once. Returning false always.
      */
     @Override
-    public final boolean b(int n) {
+    public final boolean tryAbsorb(int n) {
         if (!isDying) {
             startDeath();
         }
@@ -125,18 +125,18 @@ public final class HomingEnemy extends Enemy {
      * Leaves debris before removing itself.
      */
     @Override
-    public final void h() {
-        i();
+    public final void land() {
+        spawnDebris();
         LevelManager.removeCurrentObject = true;
     }
 
     @Override
-    public final void i() {
+    public final void spawnDebris() {
         LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override
-    public final void j() {
+    public final void playLandSound() {
         SoundManager.resumeSound(AnimationIds.hG);
     }
 }

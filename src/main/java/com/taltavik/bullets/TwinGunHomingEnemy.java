@@ -58,7 +58,7 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void b() {
+    public final void move() {
         cameraPosition.x += -speed * MathUtil.cosDeg(timeScale);
         cameraPosition.y += speed * MathUtil.sinDeg(timeScale);
         // step grows 16 per frame. The fast phase runs to step 288, frame 18. Homing runs from
@@ -77,7 +77,7 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void c() {
+    public final void animate() {
         // Heading is offset by 180 only for the actor update and then restored.
         float old = timeScale;
         timeScale += 180;
@@ -95,7 +95,7 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void f() {
+    public final void drawSprite() {
         if (isDying) {
             tmpPos.x = cameraPosition.x;
             // The explosion is drawn a quarter frame above the centre and tracks scrolling.
@@ -105,37 +105,37 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void b(PolygonSpriteBatch g) {
+    public final void drawFallback(PolygonSpriteBatch g) {
         SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
     }
 
     @Override
-    public final void g() {
+    public final void initAnimations() {
         normalAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDE);
         normalAnim.addListener(this);
     }
 
     @Override
-    public final boolean b(int n) {
+    public final boolean tryAbsorb(int n) {
         // Death starts once. Later hits are ignored.
         if (!isDying) startDeath();
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void land() {
         // Debris is added before the removal flag is raised.
-        i();
+        spawnDebris();
         LevelManager.removeCurrentObject = true;
     }
 
     @Override
-    public final void i() {
+    public final void spawnDebris() {
         LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override
-    public final void j() {
+    public final void playLandSound() {
         SoundManager.resumeSound(AnimationIds.hG);
     }
 }
