@@ -90,7 +90,7 @@ public final class BossEnemy2 extends GameScreen {
        sweepTimer = new Timer(0.15f);
        burstTimer = new Timer(0.05f);
 
-       AnimationIds.bossFightStarted();
+       AnimationIds.setMovementAnims();
        animation = new SpineActor(this, renderer);
        // The animation is advanced three times before the bones are looked up and the bounds are
        // built from this object.
@@ -336,7 +336,7 @@ public final class BossEnemy2 extends GameScreen {
                     // The low-health step runs once: it forces the cooldown state and then pauses
                     // every sound, including the cooldown sound that c() just resumed.
                     if (!lowHealthTriggered) {
-                        AnimationIds.bossHealthLow();
+                        AnimationIds.setAtMovementAnims();
                         c();
 
                         SoundManager.pauseAllSounds();

@@ -127,9 +127,9 @@ public abstract class EnemyBase extends GameScreen {
 
         GameplayView.currentLevelName = String.valueOf(score);
         if (viewWidth == 1130)
-            LevelManager.hud.addFloatingText("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
         else
-            LevelManager.hud.addFloatingText("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
 
     }
 

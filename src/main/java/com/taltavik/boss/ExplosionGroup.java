@@ -217,9 +217,9 @@ public class ExplosionGroup extends GameScreen implements ParticleEffectListener
     public void onScrollInput(int eventId, float delta) {
         // Ids 100 and 99 only start a profile effect and never reach the end block below.
         if (eventId == 100) {
-            GameManager.profile.startEffect(1000, 30);
+            GameManager.profile.shake(1000, 30);
         } else if (eventId == 99) {
-            GameManager.profile.startEffect(999, 10);
+            GameManager.profile.shake(999, 10);
         } else {
             // Ids 1 to 5 start the start effect at index eventId - 1 and resume the explosion
             // sound, but only when delta is not 1.

@@ -352,8 +352,8 @@ public final class Plane extends GameScreen {
         ShopManager.addXp(factor);
         PlayerCharacter.levelSelectIndex += factor;
         GameplayView.currentLevelName = String.valueOf(factor);
-        LevelManager.hud.showPopup("+" + GameplayView.currentLevelName, 1500, new Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
-        GameManager.profile.addProgress(2999, 10f);
+        LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
+        GameManager.profile.shake(2999, 10f);
         SoundManager.pauseSound(AnimationIds.SOUND_PLANE_ENGINE);
         SoundManager.pauseSound(AnimationIds.SOUND_PLANE_FAR);
         effects.active = true;

@@ -9,7 +9,7 @@ import com.taltavik.camera.MathUtil;
 import com.taltavik.camera.SpineActor;
 import com.taltavik.core.KeyValueStore;
 import com.taltavik.core.Logger;
-import com.taltavik.store.AssetLoaderLvlBosses;
+import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.store.GameplayView;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
@@ -95,11 +95,11 @@ public final class RocketLauncherBoss extends EnemyBase {
       }
 
       this.attackPicker = new com.taltavik.camera.ShuffleBag(new int[]{1, 2, 3, 8});
-      com.taltavik.core.SpineAnimator animator = new com.taltavik.core.SpineAnimator(this, AssetLoaderLvlBosses.auxAtlas11, AssetLoaderLvlBosses.auxSkeleton11);
+      com.taltavik.core.SpineAnimator animator = new com.taltavik.core.SpineAnimator(this, SpineAssetLoader.auxAtlas11, SpineAssetLoader.auxSkeleton11);
       // Mixes are registered for both animation id sets
-      com.taltavik.store.AnimationIds.useAlternateIds();
+      com.taltavik.store.AnimationIds.setAtBugAnims();
       setupTransitions(animator);
-      com.taltavik.store.AnimationIds.useDefaultIds();
+      com.taltavik.store.AnimationIds.setBugAnims();
       setupTransitions(animator);
       this.phase2 = 6;
       this.animation = new SpineActor(this, animator);
@@ -322,38 +322,37 @@ public final class RocketLauncherBoss extends EnemyBase {
                public final void run() {
                   try {
                      GameplayView.restartLoading();
-                     LevelManager.hud.showFloatingText("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
+                     LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
 
                      // Level 3 keeps its assets loaded
                      if (com.taltavik.store.LevelSelectScreen.selectedLevel != 3) {
                         // A failure while freeing the old boss assets is logged and loading still
                         // goes ahead.
                         try {
-                           if (AssetLoaderLvlBosses.auxAtlas11 != null) {
-                              MathUtil.disposeAtlasOnGlThread(AssetLoaderLvlBosses.auxAtlas11);
-                              AssetLoaderLvlBosses.auxAtlas11 = null;
-                              AssetLoaderLvlBosses.auxSkeleton11 = null;
+                           if (SpineAssetLoader.auxAtlas11 != null) {
+                              MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.auxAtlas11);
+                              SpineAssetLoader.auxAtlas11 = null;
+                              SpineAssetLoader.auxSkeleton11 = null;
 
                               if (SoundManager.soundMap == null) {
                                  SoundManager.soundMap = new KeyValueStore();
                               }
 
-                              if (com.taltavik.store.GameSettings.soundEnabled) {
+                              if (com.taltavik.store.GameManager.soundEnabled) {
                                  SoundManager.stopSound( com.taltavik.store.AnimationIds.SOUND_ROCKET);
                                  SoundManager.stopSound(com.taltavik.store.AnimationIds.SOUND_BARRAGE);
                                  SoundManager.stopSound(com.taltavik.store.AnimationIds.SOUND_BULLET);
                                  SoundManager.stopSound(com.taltavik.store.AnimationIds.SOUND_MOVE);
                               }
 
-                              AssetLoaderLvlBosses.clearBossAssets();
+                              SpineAssetLoader.unloadSmokeAssets();
                            }
                         } catch (Exception e) {
                            e.printStackTrace();
                         }
 
-                        AssetLoaderLvlBosses.prepareAssets();
-                        AssetLoaderLvlBosses.loadAssets();
-                        AssetLoaderLvlBosses.loadEnemyTiles(com.taltavik.store.GameState.enemyTiles);
+                        SpineAssetLoader.loadNormalEnemyAssets();
+                        SpineAssetLoader.loadSemiBossAssets(com.taltavik.store.GameState.enemyTiles);
                      }
                   } catch (Exception e) {
                      e.printStackTrace();
@@ -512,7 +511,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          // Enrage happens once, below half of maxHealth with integer division (101 gives 50); the
          // id switch is global.
          if (this.health < maxHealth / 2 && !this.enraged) {
-            com.taltavik.store.AnimationIds.useAlternateIds();
+            com.taltavik.store.AnimationIds.setAtBugAnims();
             this.startAiming();
             this.enraged = true;
             this.deathEmitter.active = true;
@@ -521,7 +520,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          if (this.health <= 0) {
             // The state 5 guard keeps the death sequence from running again on later hits.
             if (this.state != 5) {
-               GameManager.screenShake.start(3000, 10.0F);
+               GameManager.profile.shake(3000, 10.0F);
                this.state = 5;
                this.deathEmitter2.active = true;
                this.deathEmitter.active = false;

@@ -16,7 +16,7 @@ final class ScorePopupThread extends Thread {
     public final void run() {
         try {
             GameplayView.restartLoading();
-            LevelManager.hud.showText("+"+GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+"+GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -313,7 +313,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             deathEffect = AnimationIds.LIGHT_SHOOTER_SCORE;
         }
         addScore(deathEffect);
-        GameManager.profile.addProgress(2999, 10f);
+        GameManager.profile.shake(2999, 10f);
         state = 7;
         effects.active = true;
         Logger.logObject(effects.active);

@@ -19,7 +19,6 @@ import com.taltavik.core.PlatformService;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.store.AnimationIds;
 import com.taltavik.store.EnemySpawner;
-import com.taltavik.store.GameSettings;
 import com.taltavik.store.GameState;
 import com.taltavik.store.GameplayView;
 import com.taltavik.store.LevelSelectScreen;
@@ -110,7 +109,7 @@ public final class SpitBoss extends GameScreen
         this.targetPos = new Point3D();
         this.random = new ShuffleBag(new int[] { 1, 2, 3 });
         final SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bossAtlas, SpineAssetLoader.bossSkeletonData);
-        AnimationIds.setEnemyAnimsA();
+        AnimationIds.setAttackAnims();
         this.animation = new SpineActor(this, animator);
         for (int i = 0; i < 3; ++i)
         {
@@ -262,7 +261,7 @@ public final class SpitBoss extends GameScreen
                                         if (SoundManager.soundMap == null) {
                                             SoundManager.soundMap = new KeyValueStore();
                                         }
-                                        if (GameSettings.soundEnabled) {
+                                        if (com.taltavik.store.GameManager.soundEnabled) {
                                             SoundManager.stopSound(com.taltavik.store.AnimationIds.bossLoopSound);
                                         }
                                         SpineAssetLoader.unloadSmokeAssets();
@@ -344,15 +343,15 @@ public final class SpitBoss extends GameScreen
      */
     private void moveTowards(final Point3D point3D, final float speed) {
         final Vector2D vector2D = new Vector2D();
-        vector2D.x = this.cameraPosition.x;
-        vector2D.y = this.cameraPosition.y;
+        vector2D.offsetX = this.cameraPosition.x;
+        vector2D.offsetY = this.cameraPosition.y;
         final Vector2D vector2D2;
-        (vector2D2 = new Vector2D()).x = point3D.x;
-        vector2D2.y = point3D.y;
+        (vector2D2 = new Vector2D()).offsetX = point3D.x;
+        vector2D2.offsetY = point3D.y;
         final Vector2D difference = Vector2D.difference(vector2D, vector2D2);
         difference.normalize();
-        this.targetPosition.x = difference.x * speed;
-        this.targetPosition.y = difference.y * speed;
+        this.targetPosition.x = difference.offsetX * speed;
+        this.targetPosition.y = difference.offsetY * speed;
     }
 
     private boolean reachedTarget() {
@@ -397,7 +396,7 @@ public final class SpitBoss extends GameScreen
             if (this.health < SpitBoss.maxHealth / 2) {
                 if (!this.halfHealthReached) {
                     SoundManager.pauseAllSounds();
-                    AnimationIds.setEnemyAnimsB();
+                    AnimationIds.setAtAttackAnims();
                     this.reset();
                     this.halfHealthReached = true;
                 }
@@ -415,9 +414,9 @@ public final class SpitBoss extends GameScreen
                     ShopManager.addXp(jp);
                     com.taltavik.store.PlayerCharacter.xpEarned += jp;
                     GameplayView.currentLevelName = String.valueOf(jp);
-                    LevelManager.floatingText.show("+" + GameplayView.currentLevelName, 1500, GameplayView.hiddenPosition, GameplayView.tempPosition);
+                    LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.hiddenPosition, GameplayView.tempPosition);
                     ++com.taltavik.store.PlayerCharacter.bossesDefeated;
-                    GameManager.cameraShake.shake(3000, 10.0f);
+                    GameManager.profile.shake(3000, 10.0f);
                     this.state = 5;
                     this.isFinished = false;
                     SoundManager.pauseSound(com.taltavik.store.AnimationIds.bossLoopSound);

@@ -252,7 +252,7 @@ public final class TankCannon extends EnemyBase {
         addScore(AnimationIds.tankCannonScore);
         dead = true;
 
-        GameManager.profile.add(2999, 10.0f);
+        GameManager.profile.shake(2999, 10.0f);
         state = 3;
         deathState.active = true;
         animation.setAnimation(deathAnim, false, 1);

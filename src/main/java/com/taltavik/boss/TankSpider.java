@@ -245,7 +245,7 @@ public final class TankSpider extends EnemyBase {
         dead = true;
         addScore(AnimationIds.tankSpiderScore);
 
-        GameManager.profile.add(2999, 10.0f);
+        GameManager.profile.shake(2999, 10.0f);
         state = 3;
         deathState.active = true;
         animation.setAnimation(deathAnim, false, 1);

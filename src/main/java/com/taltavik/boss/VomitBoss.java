@@ -413,7 +413,7 @@ public final class VomitBoss extends EnemyBase {
                 this.scoreAwarded = true;
                 GameplayView.currentLevelName = String.valueOf(bonus);
                 PlayerCharacter.levelSelectIndex += bonus;
-                LevelManager.hud.showFloatingText("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
+                LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
                 GameplayView.state = 409;
                 // reload level assets in the background
                 new Thread() {
@@ -624,7 +624,7 @@ public final class VomitBoss extends EnemyBase {
                 this.bodyTint.set(VomitBoss.hurtColor.r, VomitBoss.hurtColor.g, VomitBoss.hurtColor.b, VomitBoss.hurtColor.a);
                 this.lastHitTime = PlatformService.currentTimeMillis();
             } else if (this.state != 8) {
-                GameManager.profile.triggerShake(3000, 10.0f);
+                GameManager.profile.shake(3000, 10.0f);
                 this.state = 8;
                 EnemySpawner.enabled = false;
                 this.overlay.active = true;

@@ -102,7 +102,7 @@ public final class Flyer extends Enemy {
         PlayerCharacter.levelSelectIndex += n;
         // The score text is kept in currentLevelName and reused as the floating label.
         GameplayView.currentLevelName = String.valueOf(n);
-        LevelManager.hud.addFloatingText("+" + GameplayView.currentLevelName, 500, new Point3D(this.cameraPosition.x, this.cameraPosition.y), GameplayView.hiddenPosition);
+        LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 500, new Point3D(this.cameraPosition.x, this.cameraPosition.y), GameplayView.hiddenPosition);
     }
 
     @Override

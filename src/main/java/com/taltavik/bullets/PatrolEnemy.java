@@ -260,7 +260,7 @@ public final class PatrolEnemy extends Enemy {
             // The XP text also becomes the level name and is shown in the HUD as "+20".
             GameplayView.currentLevelName = String.valueOf(XP_GAIN);
 
-            LevelManager.hud.showText("+" + GameplayView.currentLevelName, 500, new Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 500, new Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
 
             dead = true;
 
