@@ -2,11 +2,11 @@ package com.taltavik.core;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.taltavik.camera.BitmapFont;
 import com.taltavik.camera.Color2;
@@ -38,7 +38,7 @@ public final class GameBitmap {
      * fields after the failing one keep their old values.
      */
     public static void initStatics() {
-        GameBitmap.tintColor = Color.c;
+        GameBitmap.tintColor = new Color(Color.WHITE);
         try {
             GameBitmap.pixelBitmap = new GameBitmap("donotdelete/pixel", (byte) 0);
             GameBitmap.fontRenderer = new BitmapFont("/donotdelete/font");
@@ -75,7 +75,7 @@ public final class GameBitmap {
         final TextureAtlas.AtlasRegion region = findRegion(path);
         if (region != null) {
             this.sprite = new Sprite(region);
-            this.texture = this.sprite.o;
+            this.texture = this.sprite.getTexture();
         } else {
             // Off the render thread, creation is posted and this thread polls every 5 ms. The wait
             // ends only when the runnable sets textureLoaded.
@@ -83,10 +83,10 @@ public final class GameBitmap {
                 this.textureLoaded = false;
                 final String texturePath = path;
                 // textures can only be created on the render thread
-                Gdx.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public final void run() {
-                        GameBitmap.this.texture = new Texture(Gdx.e.b(texturePath));
+                        GameBitmap.this.texture = new Texture(Gdx.files.internal(texturePath));
                         GameBitmap.this.textureLoaded = true;
                     }
                 });
@@ -94,13 +94,13 @@ public final class GameBitmap {
                     PlatformService.sleepThread(5);
                 }
             } else {
-                this.texture = new Texture(Gdx.e.b(path));
+                this.texture = new Texture(Gdx.files.internal(path));
             }
-            final int width = this.texture.c();
-            final int height = this.texture.d();
+            final int width = this.texture.getWidth();
+            final int height = this.texture.getHeight();
             this.sprite = new Sprite(this.texture, 0, 0, width, height);
         }
-        this.sprite.a(false, true);
+        this.sprite.flip(false, true);
         this.applyLinearFilter();
     }
 
@@ -109,16 +109,16 @@ public final class GameBitmap {
     }
 
     public final int getWidth() {
-        return (int) this.sprite.d();
+        return (int) this.sprite.getWidth();
     }
 
     public final int getHeight() {
-        return (int) this.sprite.e();
+        return (int) this.sprite.getHeight();
     }
 
     public static void clearScreen() {
         // 16384 is GL_COLOR_BUFFER_BIT, so only the color buffer is cleared.
-        Gdx.g.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     /**
@@ -145,108 +145,42 @@ public final class GameBitmap {
     }
 
     /**
-     * Colour channels go from 0..255 to 0..1, so 128 becomes about 0.502. Vertices are rebuilt
-     * only when the dirty flag n is set.
+     * Colour channels go from 0..255 to 0..1, so 128 becomes about 0.502.
      */
     public static void drawSprite(final PolygonSpriteBatch polygonSpriteBatch, final GameBitmap gameBitmap, final int x, final int y, final int red, final int green, final int blue, final int alpha, final float originX, final float originY, final float rotation, final float scaleX, final float scaleY) {
         if (GameBitmap.debugDraw) {
             Logger.log(gameBitmap.path, (short) 1);
         }
-        // The angle is negated before it is compared and stored. A positive argument turns
-        // opposite to the sprite's stored angle.
+        // The angle is negated, so a positive argument turns opposite to the sprite's stored angle.
         final float spriteRotation = -rotation;
-        GameBitmap.tintColor.I = red / 255.0f;
-        GameBitmap.tintColor.J = green / 255.0f;
-        GameBitmap.tintColor.K = blue / 255.0f;
-        GameBitmap.tintColor.L = alpha / 255.0f;
-        gameBitmap.sprite.a(GameBitmap.tintColor);
-        gameBitmap.sprite.b(x, y);
-        if (gameBitmap.sprite.f() != originX || gameBitmap.sprite.g() != originY) {
-            gameBitmap.sprite.d(originX, originY);
+        GameBitmap.tintColor.r = red / 255.0f;
+        GameBitmap.tintColor.g = green / 255.0f;
+        GameBitmap.tintColor.b = blue / 255.0f;
+        GameBitmap.tintColor.a = alpha / 255.0f;
+        gameBitmap.sprite.setColor(GameBitmap.tintColor);
+        gameBitmap.sprite.setPosition(x, y);
+        if (gameBitmap.sprite.getOriginX() != originX || gameBitmap.sprite.getOriginY() != originY) {
+            gameBitmap.sprite.setOrigin(originX, originY);
         }
-        // Comparing before assigning keeps n false when nothing changed. Static sprites then skip
-        // the trig below.
-        if (gameBitmap.sprite.k != spriteRotation) {
-            final Sprite sprite = gameBitmap.sprite;
-            sprite.k = spriteRotation;
-            sprite.n = true;
+        // Sprite rebuilds its vertices only when one of these changed, so static sprites skip the
+        // trig.
+        if (gameBitmap.sprite.getRotation() != spriteRotation) {
+            gameBitmap.sprite.setRotation(spriteRotation);
         }
-        if (gameBitmap.sprite.l != scaleX || gameBitmap.sprite.m != scaleY) {
-            final Sprite sprite = gameBitmap.sprite;
-            sprite.l = scaleX;
-            sprite.m = scaleY;
-            sprite.n = true;
+        if (gameBitmap.sprite.getScaleX() != scaleX || gameBitmap.sprite.getScaleY() != scaleY) {
+            gameBitmap.sprite.setScale(scaleX, scaleY);
         }
 
         final Sprite sprite = gameBitmap.sprite;
-        final Texture texture = sprite.o;
+        final Texture texture = sprite.getTexture();
 
-        // recompute the sprite's vertices when its transform has changed
-        if (sprite.n) {
-            sprite.n = false;
+        // The count is 20 floats, four 5-float corners, one quad.
+        polygonSpriteBatch.draw(texture, sprite.getVertices(), 0, 20);
+    }
 
-            // The array holds four corners of 5 floats each. Only x,y are written here, at 0/1,
-            // 5/6, 10/11 and 15/16.
-            final float[] vertices = sprite.d;
-            // localX..localX2 and localY..localY2 are corner offsets around the world origin, so
-            // scaling and rotation pivot on it. For example, with localX = -50 and localX2 = 50, a
-            // scale of 2 gives -100 and 100.
-            float localX = -sprite.i;
-            float localY = -sprite.j;
-            float localX2 = localX + sprite.g;
-            float localY2 = localY + sprite.h;
-            float worldOriginX = sprite.e - localX;
-            float worldOriginY = sprite.f - localY;
-
-            if (sprite.l != 1.0f || sprite.m != 1.0f) {
-                localX *= sprite.l;
-                localY *= sprite.m;
-                localX2 *= sprite.l;
-                localY2 *= sprite.m;
-            }
-            if (sprite.k != 0.0f) {
-                final float cosDeg = MathUtils.d(sprite.k);
-                final float sinDeg = MathUtils.c(sprite.k);
-                final float localXCos = localX * cosDeg;
-                final float localXSin = localX * sinDeg;
-                final float localY2Cos = cosDeg * localY2;
-                final float localY2Sin = localY2 * sinDeg;
-                final float x1 = localXCos - localY * sinDeg + worldOriginX;
-                final float y1 = localY * cosDeg + localXSin + worldOriginY;
-                vertices[0] = x1;
-                vertices[1] = y1;
-                final float x2 = localXCos - localY2Sin + worldOriginX;
-                final float y2 = localXSin + localY2Cos + worldOriginY;
-                vertices[5] = x2;
-                vertices[6] = y2;
-                final float x3 = localX2 * cosDeg - localY2Sin + worldOriginX;
-                final float y3 = localX2 * sinDeg + localY2Cos + worldOriginY;
-                vertices[10] = x3;
-                vertices[11] = y3;
-                // A rotated rectangle is a parallelogram. The fourth corner is x3 - x2 + x1, so it
-                // needs no extra multiplies.
-                vertices[15] = x3 - x2 + x1;
-                vertices[16] = y3 - (y2 - y1);
-            } else {
-                // Without rotation the quad stays axis-aligned, so each corner is only shifted by
-                // the world origin.
-                localX2 += worldOriginX;
-                localY2 += worldOriginY;
-                localX += worldOriginX;
-                final float y1 = localY + worldOriginY;
-                vertices[0] = localX;
-                vertices[1] = y1;
-                vertices[5] = localX;
-                vertices[6] = localY2;
-                vertices[10] = localX2;
-                vertices[11] = localY2;
-                vertices[15] = localX2;
-                vertices[16] = y1;
-            }
-        }
-
-        // The count is 20 floats, which is exactly the four 5-float corners above, one quad.
-        polygonSpriteBatch.a(texture, sprite.d, 0, 20);
+    /** Sets the shared tint back to opaque white. */
+    public static void resetDrawState() {
+        GameBitmap.tintColor.set(Color.WHITE);
     }
 
     public static void drawAt(final PolygonSpriteBatch polygonSpriteBatch, final float x, final float y, final int width, final int height, final int red, final int green, final int blue, final int alpha) {
@@ -280,19 +214,19 @@ public final class GameBitmap {
         final GameBitmap cropped = new GameBitmap();
         cropped.path = gameBitmap.path;
         cropped.texture = gameBitmap.texture;
-        cropped.sprite = new Sprite(cropped.texture, gameBitmap.sprite.h() + x, gameBitmap.sprite.i() - gameBitmap.getHeight() + y, width, height);
-        cropped.sprite.a(false, true);
+        cropped.sprite = new Sprite(cropped.texture, gameBitmap.sprite.getRegionX() + x, gameBitmap.sprite.getRegionY() - gameBitmap.getHeight() + y, width, height);
+        cropped.sprite.flip(false, true);
         return cropped;
     }
 
-    public static void drawAtPoint(final PolygonSpriteBatch polygonSpriteBatch, final Popup popup, final float x, final float y) {
-        draw(polygonSpriteBatch, popup.bitmap, popup.offsetX + x, popup.offsetY + y);
+    public static void drawAtPoint(final PolygonSpriteBatch polygonSpriteBatch, final SpriteSheetLoader popup, final float x, final float y) {
+        draw(polygonSpriteBatch, popup.region, popup.trimX + x, popup.trimY + y);
     }
 
-    public static void drawRotated(final PolygonSpriteBatch polygonSpriteBatch, final Popup popup, final float x, final float y, final float originX, final float originY, final float scaleX, final float scaleY, final float rotation) {
+    public static void drawRotated(final PolygonSpriteBatch polygonSpriteBatch, final SpriteSheetLoader popup, final float x, final float y, final float originX, final float originY, final float scaleX, final float scaleY, final float rotation) {
         // The popup offset is rotated with the sprite. At 90 degrees, an offset of (10, 0) lands
         // at (x, y - 10).
-        drawSprite(polygonSpriteBatch, popup.bitmap, (int) (popup.offsetX * MathUtil.cosDeg(rotation) + x + popup.offsetY * MathUtil.sinDeg(rotation)), (int) (y - popup.offsetX * MathUtil.sinDeg(rotation) + popup.offsetY * MathUtil.cosDeg(rotation)), 255, 255, 255, 255, originX, originY, rotation, scaleX, scaleY);
+        drawSprite(polygonSpriteBatch, popup.region, (int) (popup.trimX * MathUtil.cosDeg(rotation) + x + popup.trimY * MathUtil.sinDeg(rotation)), (int) (y - popup.trimX * MathUtil.sinDeg(rotation) + popup.trimY * MathUtil.cosDeg(rotation)), 255, 255, 255, 255, originX, originY, rotation, scaleX, scaleY);
     }
 
     public static boolean containsPoint(final float px, final float py, final GameBitmap gameBitmap, final float x, final float y) {
@@ -335,7 +269,7 @@ public final class GameBitmap {
         if (Thread.currentThread().getId() != GameManager.mainThreadId) {
             GameBitmap.loadDone = false;
             final String atlasName = name;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
                     GameBitmap.packages.put(atlasName, new TextureAtlas(atlasName));
@@ -368,7 +302,7 @@ public final class GameBitmap {
                     name = name.substring(1);
                 }
                 if (GameBitmap.packages.containsKey(name)) {
-                    ((TextureAtlas) GameBitmap.packages.remove(name)).b();
+                    ((TextureAtlas) GameBitmap.packages.remove(name)).dispose();
                 } else {
                     Logger.log("Package not found: " + name, (short) 2);
                 }
@@ -389,9 +323,9 @@ public final class GameBitmap {
                 String folder = (String) key;
                 folder = folder.substring(0, folder.lastIndexOf("/") + 1);
                 final String regionName = regionPath.replace(folder, "");
-                if (textureAtlas.a(regionName) != null) {
+                if (textureAtlas.findRegion(regionName) != null) {
                     Logger.log("***Found in package: Bitmap: " + regionPath + ", Package:" + key, (short) 1);
-                    return textureAtlas.a(regionName);
+                    return textureAtlas.findRegion(regionName);
                 }
             }
         }
@@ -407,10 +341,10 @@ public final class GameBitmap {
         GameBitmap.loadedAtlas = null;
         if (Thread.currentThread().getId() != GameManager.mainThreadId) {
             GameBitmap.loadDone = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    GameBitmap.loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+                    GameBitmap.loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
                     GameBitmap.loadDone = true;
                 }
             });
@@ -418,7 +352,7 @@ public final class GameBitmap {
                 PlatformService.sleepThread(5);
             }
         } else {
-            GameBitmap.loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+            GameBitmap.loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
         }
         final TextureAtlas loadedAtlas = GameBitmap.loadedAtlas;
         final String baseName = path.replace(".atlas", "");
@@ -431,7 +365,7 @@ public final class GameBitmap {
                 String folder = (String) key;
                 folder = folder.substring(0, folder.lastIndexOf("/") + 1);
                 final String regionName = regionPath.replace(folder, "");
-                if (textureAtlas.a(regionName) != null) {
+                if (textureAtlas.findRegion(regionName) != null) {
                     inPackage = true;
                     break;
                 }
@@ -440,15 +374,15 @@ public final class GameBitmap {
         if (inPackage) {
             // the atlas image lives inside a package: move its regions onto the package texture
             final TextureAtlas.AtlasRegion region = findRegion(path.replace(".atlas", ""));
-            final Array regions = loadedAtlas.c;
-            for (int i = 0; i < regions.b; i++) {
-                final TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) regions.a(i);
-                final int x = region.h() + atlasRegion.h();
-                final int y = region.i() + atlasRegion.i();
-                final int width = atlasRegion.t;
-                final int height = atlasRegion.u;
-                atlasRegion.o = region.o;
-                atlasRegion.a(x, y, width, height);
+            final Array regions = loadedAtlas.getRegions();
+            for (int i = 0; i < regions.size; i++) {
+                final TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) regions.get(i);
+                final int x = region.getRegionX() + atlasRegion.getRegionX();
+                final int y = region.getRegionY() + atlasRegion.getRegionY();
+                final int width = atlasRegion.getRegionWidth();
+                final int height = atlasRegion.getRegionHeight();
+                atlasRegion.setTexture(region.getTexture());
+                atlasRegion.setRegion(x, y, width, height);
             }
         }
         return loadedAtlas;
@@ -460,10 +394,10 @@ public final class GameBitmap {
     private void applyLinearFilter() {
         if (Thread.currentThread().getId() != GameManager.mainThreadId) {
             GameBitmap.loadDone = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    GameBitmap.this.texture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+                    GameBitmap.this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                     GameBitmap.loadDone = true;
                 }
             });
@@ -471,7 +405,7 @@ public final class GameBitmap {
                 PlatformService.sleepThread(5);
             }
         } else {
-            this.texture.b(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            this.texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
     }
 }
