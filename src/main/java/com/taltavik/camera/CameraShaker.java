@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.taltavik.core.PlatformService;
-import com.taltavik.store.GameSettings;
 
 public final class CameraShaker {
 	boolean shaking = false;
@@ -22,21 +21,21 @@ public final class CameraShaker {
 		this.batch = batch;
 		this.zoom = 1.0f;
 		this.cameraY = 0;
-		this.position = Vector2.c;
-		this.worldCamera = new OrthographicCamera((byte) 0);
-		this.worldCamera.b();
-		this.uiCamera = new OrthographicCamera((byte) 0);
-		this.uiCamera.b();
-		this.worldViewport = new StretchViewport(this.worldCamera);
-		this.uiViewport = new StretchViewport(this.uiCamera);
+		this.position = new Vector2();
+		this.worldCamera = new OrthographicCamera();
+		this.worldCamera.setToOrtho(true, GameManager.screenWidth, GameManager.screenHeight);
+		this.uiCamera = new OrthographicCamera();
+		this.uiCamera.setToOrtho(true, GameManager.screenWidth, GameManager.screenHeight);
+		this.worldViewport = new StretchViewport(GameManager.screenWidth, GameManager.screenHeight, this.worldCamera);
+		this.uiViewport = new StretchViewport(GameManager.screenWidth, GameManager.screenHeight, this.uiCamera);
 		applyCamera();
 	}
 
 	final void applyCamera() {
-		this.worldCamera.m = 1.0f / zoom;
-		this.worldCamera.a(position.d, position.e, 0.0f);
-		this.worldCamera.a(this.worldCamera.b, this.cameraY);
-		this.worldCamera.a(false);
+		this.worldCamera.zoom = 1.0f / zoom;
+		this.worldCamera.translate(position.x, position.y, 0.0f);
+		this.worldCamera.rotate(this.worldCamera.direction, this.cameraY);
+		this.worldCamera.update(false);
 	}
 
 	/**
@@ -44,7 +43,7 @@ public final class CameraShaker {
 	 * thread ends.
 	 */
 	public final void shake(final int duration, final float maxOffset) {
-		if (!shaking && GameSettings.vibrationEnabled) {
+		if (!shaking && com.taltavik.store.GameManager.vibrationEnabled) {
 			shaking = true;
 			// Only these two durations also vibrate, for half as long.
 			if (duration == 3000 || duration == 1000) {
@@ -57,7 +56,7 @@ public final class CameraShaker {
 					long startTime = PlatformService.currentTimeMillis();
 					int dir = -1;
 					float yOffset = -maxOffset / 2;
-					position.e = yOffset;
+					position.y = yOffset;
 					float totalOffset = yOffset;
 					applyCamera();
 					PlatformService.sleepThread(50);
@@ -73,7 +72,7 @@ public final class CameraShaker {
 						float timeAlpha = elapsed / (float) duration;
 						float offset = MathUtil.lerp(maxOffset, 0, timeAlpha);
 						yOffset = (int) (dir * offset);
-						position.e = yOffset;
+						position.y = yOffset;
 						totalOffset += yOffset;
 						applyCamera();
 						PlatformService.sleepThread(50);
@@ -81,10 +80,10 @@ public final class CameraShaker {
 					// totalOffset sums every offset applied, including the first half-amplitude
 					// one. Its negative is applied before camera y is set to half the screen
 					// height and the offset is cleared.
-					position.e = -totalOffset;
+					position.y = -totalOffset;
 					applyCamera();
-					worldCamera.a.a(worldCamera.a.a, (GameManager.screenHeight / 2), worldCamera.a.c);
-					position.e = 0.0f;
+					worldCamera.position.set(worldCamera.position.x, (GameManager.screenHeight / 2), worldCamera.position.z);
+					position.y = 0.0f;
 					applyCamera();
 					shaking = false;
 				}

@@ -1,7 +1,6 @@
 package com.taltavik.camera;
 
 import com.taltavik.core.DebugTapCounter;
-import com.taltavik.core.Engine;
 import com.taltavik.core.Logger;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.PreferencesStore;
@@ -84,8 +83,8 @@ public final class GameManager {
             // If a value is already stored, buildUuidSeed neither appends nor derives again in
             // this run.
             isUuidStored = PreferencesStore.readString(key) != null;
-            // This needs Engine.instance to be set before a GameManager is created.
-            profile = new CameraShaker(Engine.instance.spriteBatch);
+            // This needs core.GameManager.instance to be set before a GameManager is created.
+            profile = new CameraShaker(com.taltavik.core.GameManager.instance.spriteBatch);
         } catch (Exception exp) {
             Logger.logException("GameManager->constructor", exp);
             PlatformService.reportError("GameManager->constructor", exp);
@@ -176,7 +175,7 @@ public final class GameManager {
      */
     public static void handleSwipe(int direction) {
         // The tap is registered outside the try block, before the screen receives the swipe.
-        if (Engine.instance.showFps) {
+        if (com.taltavik.core.GameManager.instance.showFps) {
             DebugTapCounter.registerTap(direction);
         }
 

@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
 import com.esotericsoftware.spine.SkeletonBounds;
 import com.esotericsoftware.spine.attachments.Attachment;
-import com.taltavik.core.GameApp;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.KeyValueStore;
 import com.taltavik.core.Logger;
@@ -571,7 +570,7 @@ public final class MathUtil {
      * main thread it runs directly.
      */
     public static void disposeAtlasOnGlThread(final TextureAtlas textureAtlas) {
-        if (Thread.currentThread().getId() != GameApp.mainThreadId) {
+        if (Thread.currentThread().getId() != com.taltavik.core.GameManager.mainThreadId) {
             MathUtil.initialized = false;
             Gdx.a.a(new Runnable() {
                 @Override

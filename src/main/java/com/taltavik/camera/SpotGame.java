@@ -21,6 +21,12 @@ public abstract class SpotGame {
     public abstract void draw(PolygonSpriteBatch renderer);
 
     /**
+     * The app came back to the foreground; the default does nothing.
+     */
+    public void resume() {
+    }
+
+    /**
      * The default does nothing; subclasses override it to react to step changes.
      */
     public void onStep(int newStep) {

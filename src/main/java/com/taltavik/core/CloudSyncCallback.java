@@ -38,7 +38,7 @@ public final class CloudSyncCallback implements CloudSyncListener {
         for (final String key : CloudSyncCallback.cloudData.keySet()) {
             PreferencesStore.writeString(key, CloudSyncCallback.cloudData.get(key));
         }
-        final Map savedData = PreferencesStore.preferences.a();
+        final Map savedData = PreferencesStore.preferences.get();
         CloudSyncCallback.cloudData.putAll(savedData);
         ShopManager.loadCatalog();
         logCloudData();

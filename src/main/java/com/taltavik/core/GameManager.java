@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -136,7 +137,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Gdx.input.setInputProcessor(this);
         spriteBatch = new PolygonSpriteBatch();
         this.skeletonRenderer = new SkeletonRenderer();
-        this.skeletonRenderer.b = false;
+        this.skeletonRenderer.setPremultipliedAlpha(false);
         // This is the virtual resolution: touch coordinates and the loading screen are mapped to
         // 800x480.
         com.taltavik.camera.GameManager.screenWidth = 800;
@@ -175,14 +176,14 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         AnalyticsManager.startSession();
         // profile is nulled above and read here only after the game core is constructed. Reading
         // it before the constructor would dereference null.
-        gameMatrix = com.taltavik.camera.GameManager.profile.gameCamera.combined;
-        guiMatrix = com.taltavik.camera.GameManager.profile.guiCamera.combined;
+        gameMatrix = com.taltavik.camera.GameManager.profile.worldCamera.combined;
+        guiMatrix = com.taltavik.camera.GameManager.profile.uiCamera.combined;
         // A promo failure is only printed, and store initialization still runs. A store failure is
         // logged and reported, and create() returns normally.
         try {
             try {
                 PromoAnimManager.animation = null;
-                PromoAnimManager.init();
+                PromoAnimManager.init2();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,8 +199,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // Before the game core exists, only the size is stored. deviceWidth and deviceHeight stay
         // 0 until the first resize, and touch scaling divides by them.
         if (gameCore != null) {
-            com.taltavik.camera.GameManager.profile.gameViewport.update(width, height);
-            com.taltavik.camera.GameManager.profile.guiViewport.update(width, height);
+            com.taltavik.camera.GameManager.profile.worldViewport.update(width, height);
+            com.taltavik.camera.GameManager.profile.uiViewport.update(width, height);
         }
         // width/height kept for scaling touch coordinates.
         this.deviceWidth = width;
@@ -317,7 +318,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     private void paint(PolygonSpriteBatch polygonSpriteBatch) {
         try {
             if (com.taltavik.camera.GameManager.currentScreen != null) {
-                com.taltavik.camera.GameManager.currentScreen.paint(polygonSpriteBatch);
+                com.taltavik.camera.GameManager.currentScreen.draw(polygonSpriteBatch);
             } else {
                 Logger.log("Game.paint:->currentCanvas null", (short) 1);
                 GameBitmap.resetDrawState();
@@ -364,7 +365,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     static boolean shouldShowRatePrompt() {
         // launchCount must parse as an int or this throws. With no stored count the default "0"
         // qualifies, as do 8, 16 and so on, but only while rateApp is still "NA".
-        return Integer.parseInt(PreferencesStore.readString("launchCount", "0")) % 8 == 0 && PreferencesStore.readString("rateApp", "NA").equals("NA");
+        return Integer.parseInt(PreferencesStore.readStringOrDefault("launchCount", "0")) % 8 == 0 && PreferencesStore.readStringOrDefault("rateApp", "NA").equals("NA");
     }
 
     public final String getPlatformName() {
@@ -396,7 +397,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         }
         try {
             if (com.taltavik.camera.GameManager.currentScreen != null) {
-                com.taltavik.camera.GameManager.currentScreen.onUserSelection(buttonIndex);
+                com.taltavik.camera.GameManager.currentScreen.onAction(buttonIndex);
             } else {
                 Logger.log("Game.onBackKey:->currentCanvas null", (short) 1);
             }
@@ -526,7 +527,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             // The swipe detector still gets the sample below.
             if (!PromoAnimManager.handleClick(screenX, screenY)) {
                 if (com.taltavik.camera.GameManager.currentScreen != null) {
-                    com.taltavik.camera.GameManager.currentScreen.pointerPressed(pointer, screenX, screenY);
+                    com.taltavik.camera.GameManager.currentScreen.touchDown(screenX, screenY, pointer);
                 } else {
                     Logger.log("Game.pointerPressed:->currentCanvas null", (short) 1);
                 }
@@ -552,7 +553,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         int screenY = (int) ((float) (roughY * 480) / this.deviceHeight);
         try {
             if (com.taltavik.camera.GameManager.currentScreen != null) {
-                com.taltavik.camera.GameManager.currentScreen.pointerReleased(pointer, screenX, screenY);
+                com.taltavik.camera.GameManager.currentScreen.touchUp(screenX, screenY, pointer);
             } else {
                 Logger.log("Game.pointerReleased:->currentCanvas null", (short) 1);
             }
@@ -585,7 +586,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         int y = (int) ((float) (screenY * 480) / this.deviceHeight);
         try {
             if (com.taltavik.camera.GameManager.currentScreen != null) {
-                com.taltavik.camera.GameManager.currentScreen.pointerDragged(pointer, x, y);
+                com.taltavik.camera.GameManager.currentScreen.touchDragged(x, y, pointer);
             } else {
                 Logger.log("Game.pointerDragged:->currentCanvas null", (short) 1);
             }
@@ -605,12 +606,25 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     }
 
     @Override
-    public final boolean scrolled(int amount) {
+    public final boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     @Override
-    public final boolean a(int button) {
+    public final void connected(Controller controller) {
+    }
+
+    @Override
+    public final void disconnected(Controller controller) {
+    }
+
+    @Override
+    public final boolean axisMoved(Controller controller, int axisCode, float value) {
+        return false;
+    }
+
+    @Override
+    public final boolean buttonDown(Controller controller, int button) {
         boolean handled = true;
         // Button codes are matched against the Keys d-pad constants and the raw values 96, 97, 99
         // and 100. Unmatched buttons return false.
@@ -637,9 +651,9 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     }
 
     @Override
-    public final boolean b(int button) {
+    public final boolean buttonUp(Controller controller, int button) {
         boolean handled = true;
-        // This mirrors a() using keyReleased, so the two mappings must stay identical.
+        // This mirrors buttonDown() using keyReleased, so the two mappings must stay identical.
         if (button == Keys.DPAD_LEFT) {
             com.taltavik.camera.GameManager.keyReleased(keyActionA);
         } else if (button == Keys.DPAD_RIGHT) {

@@ -12,7 +12,7 @@ public final class PreferencesStore {
      */
     public static String readString(String key) {
         Logger.log("STORAGE READING key: "+key, (short) 1);
-        String data = preferences.a(key);
+        String data = preferences.getString(key, null);
 
         if(data == null)
         {
@@ -39,18 +39,18 @@ public final class PreferencesStore {
     {
         Logger.log("STORAGE READING key: "+key, (short) 1);
         // Unlike readString, this never looks at the cloud map.
-        String res = preferences.a(key);
+        String res = preferences.getString(key, null);
         return (res != null) ? res : defaultV;
     }
     
     /**
-     * Writes locally, mirrors to the cloud map only when it exists, then calls preferences.b()
+     * Writes locally, mirrors to the cloud map only when it exists, then calls preferences.flush()
      * either way; the value is logged.
      */
     public static void writeString(String key, String value)
     {
         Logger.log("STORAGE SAVING key: "+key+" value: "+value, (short) 1);
-        preferences.a(key, value);
+        preferences.putString(key, value);
 
         if(CloudSyncCallback.cloudData == null)
         {
@@ -59,6 +59,6 @@ public final class PreferencesStore {
             CloudSyncCallback.cloudData.put(key,value);
 
         }
-        preferences.b();
+        preferences.flush();
     }
 }

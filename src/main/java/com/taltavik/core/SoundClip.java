@@ -20,7 +20,7 @@ public final class SoundClip
         this.path = path;
         this.loops = loops;
         Logger.log("Loading..." + path, (short) 1);
-        this.sound = Gdx.c.a(Gdx.e.b(path));
+        this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
         this.soundId = soundId;
         // Counts live clips; dispose() decrements it.
         loadedCount +=1;
@@ -28,8 +28,8 @@ public final class SoundClip
 
     public final boolean dispose()
     {
-        this.sound.d();
-        this.sound.b();
+        this.sound.stop();
+        this.sound.dispose();
         this.sound = null;
         SoundClip.loadedCount -= 1;
 
@@ -41,14 +41,14 @@ public final class SoundClip
         // playing changes only through play and stop, never when the sound ends by itself.
         this.playing = true;
         // Only -1 takes the other play call; every other value is treated like 0.
-        if (this.loops == -1) { this.sound.c(); }
-        else { this.sound.a(); }
+        if (this.loops == -1) { this.sound.loop(); }
+        else { this.sound.play(); }
 
     }
 
     public final void stop()
     {
         this.playing = false;
-        this.sound.d();
+        this.sound.stop();
     }
 }

@@ -47,18 +47,18 @@ public final class SpineAnimator
         renderer = GameManager.instance.skeletonRenderer;
         this.atlas = atlas;
         this.skeleton = new Skeleton(data);
-        this.skeleton.j = true;
+        this.skeleton.setFlipY(true);
 
-        this.stateData = new AnimationStateData(skeleton.a);
+        this.stateData = new AnimationStateData(skeleton.getData());
         this.animationState = new AnimationState(this.stateData);
         // Animation events go to dispatchEvent; completion only sets a flag that update() returns
         // and clears.
-        this.animationState.a(new AnimationState.AnimationStateListener() {
+        this.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public final void a(Event event) {dispatchEvent(event);}
+            public final void event(AnimationState.TrackEntry entry, Event event) {dispatchEvent(event);}
 
             @Override
-            public final void a() {completed = true;}
+            public final void complete(AnimationState.TrackEntry entry) {completed = true;}
         });
         this.timeScale = 1.0F;
         this.completed = false;
@@ -89,21 +89,21 @@ public final class SpineAnimator
 
         this.atlas = GameBitmap.loadAtlas(Path+"/"+folderName+".atlas");
         json = new SkeletonJson(this.atlas);
-        json.a = scale;
+        json.setScale(scale);
 
         // Atlas and JSON share one base name, so both files must sit in the same folder under the
         // same name.
-        this.skeleton = new Skeleton(json.a(Gdx.e.b(Path+"/"+folderName+".json")));
-        this.skeleton.j = true;
+        this.skeleton = new Skeleton(json.readSkeletonData(Gdx.files.internal(Path+"/"+folderName+".json")));
+        this.skeleton.setFlipY(true);
 
-        this.stateData = new AnimationStateData(skeleton.a);
+        this.stateData = new AnimationStateData(skeleton.getData());
         this.animationState = new AnimationState(this.stateData);
-        this.animationState.a(new AnimationState.AnimationStateListener() {
+        this.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public final void a(Event event) {dispatchEvent(event);}
+            public final void event(AnimationState.TrackEntry entry, Event event) {dispatchEvent(event);}
 
             @Override
-            public final void a() {completed = true;}
+            public final void complete(AnimationState.TrackEntry entry) {completed = true;}
         });
         this.timeScale = 1.0F;
         this.completed = false;
@@ -119,19 +119,19 @@ public final class SpineAnimator
 
         this.atlas = GameBitmap.loadAtlas(path+"/"+folderName+".atlas");
         json = new SkeletonJson(this.atlas);
-        json.a = scale;
+        json.setScale(scale);
 
-        this.skeleton = new Skeleton(json.a(Gdx.e.b(path+"/"+folderName+".json")));
-        this.skeleton.j = true;
+        this.skeleton = new Skeleton(json.readSkeletonData(Gdx.files.internal(path+"/"+folderName+".json")));
+        this.skeleton.setFlipY(true);
 
-        this.stateData = new AnimationStateData(this.skeleton.a);
+        this.stateData = new AnimationStateData(this.skeleton.getData());
         this.animationState = new AnimationState(this.stateData);
-        this.animationState.a(new AnimationState.AnimationStateListener() {
+        this.animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public final void a(Event event) {dispatchEvent(event);}
+            public final void event(AnimationState.TrackEntry entry, Event event) {dispatchEvent(event);}
 
             @Override
-            public final void a() {completed = true;}
+            public final void complete(AnimationState.TrackEntry entry) {completed = true;}
         });
         this.timeScale = 1.0F;
         this.completed = false;
@@ -144,24 +144,21 @@ public final class SpineAnimator
      */
     public final void dispatchEvent(Event event)
     {
-        if (this.eventHandler != null) { this.eventHandler.onScrollInput(event.a, event.b); }
-        if (this.eventSink != null) { this.eventSink.onStep(event.a); }
+        if (this.eventHandler != null) { this.eventHandler.onScrollInput(event.getInt(), event.getFloat()); }
+        if (this.eventSink != null) { this.eventSink.onStep(event.getInt()); }
     }
 
     public final void setMix(int fromIndex, int toIndex, float duration)
     {
-        Animation fromAnimation = this.stateData.a.a(fromIndex);
-        Animation toAnimation = this.stateData.a.a(toIndex);
+        Animation fromAnimation = findAnimation(fromIndex);
+        Animation toAnimation = findAnimation(toIndex);
         AnimationStateData data = this.stateData;
         // The duration is stored in frames at 60 per second, so 0.5 becomes 30.
         float mixFrames = duration * 60.0F;
         // The checks come after both lookups, so they fire only when a lookup gives null.
         if (fromAnimation == null) { throw new IllegalArgumentException("from cannot be null."); }
         if (toAnimation == null) { throw new IllegalArgumentException("to cannot be null."); }
-        AnimationStateData.Key key = new AnimationStateData.Key();
-        key.a = fromAnimation;
-        key.b = toAnimation;
-        data.b.a(key, mixFrames);
+        data.setMix(fromAnimation, toAnimation, mixFrames);
     }
 
     public final void setAnimation(String animationName, boolean loop)
@@ -169,29 +166,41 @@ public final class SpineAnimator
         // Set before the null check and the search, so it changes even when this call throws.
         this.currentAnimationName = animationName;
         AnimationState state = this.animationState;
-        SkeletonData skeletonData = state.a.a;
+        SkeletonData skeletonData = state.getData().getSkeletonData();
         if (animationName == null) { throw new IllegalArgumentException("animationName cannot be null.");}
-        Array animations = skeletonData.g;
-        int count = animations.b;
+        Array<Animation> animations = skeletonData.getAnimations();
+        int count = animations.size;
         int index = 0;
         Animation animation;
         // Linear search by name; the first match wins.
         while (true)
         {
             if (index >= count) {animation = null; break;}
-            animation = (Animation)animations.a(index);
-            if (animation.a.equals(animationName))     break;
+            animation = animations.get(index);
+            if (animation.getName().equals(animationName))     break;
             index++;
         }
         if (animation == null) { throw new IllegalArgumentException("Animation not found: " + animationName); }
-        state.a(animation, loop);
+        state.setAnimation(0, animation, loop);
     }
     public final void setAnimationByIndex(int index, boolean loop)
     {
         AnimationState state = this.animationState;
-        Animation animation = state.a.a.a(index);
+        Animation animation = findAnimation(index);
         if (animation == null) { throw new IllegalArgumentException("Animation not found: " + index); }
-        state.a(animation, loop);
+        state.setAnimation(0, animation, loop);
+    }
+
+    /**
+     * The animation whose name hashes to id (PlatformService.stringHash), or null.
+     */
+    final Animation findAnimation(int id)
+    {
+        Array<Animation> animations = this.stateData.getSkeletonData().getAnimations();
+        for (int i = 0; i < animations.size; i++) {
+            if (PlatformService.stringHash(animations.get(i).getName()) == id) { return animations.get(i); }
+        }
+        return null;
     }
 
     /**
@@ -199,157 +208,17 @@ public final class SpineAnimator
      */
     public final boolean update()
     {
-        this.skeleton.a();
+        this.skeleton.updateWorldTransform();
         AnimationState state = this.animationState;
-        // A fixed 1/60 s step scaled by timeScale and the state's own factor, whatever the real
-        // frame time; at timeScale 2 and factor 1 each call advances 0.0333.
-        float delta = 0.016666668F * this.timeScale * state.e;
-        for (int i = 0; i < state.b.b; i++) {
-            AnimationState.TrackEntry entry = state.b.a(i);
-            if (entry != null)
-            {
-                entry.f += entry.i * delta;
-                if (entry.b != null)
-                {
-                    float previousDelta = entry.b.i * delta;
-                    entry.b.f += previousDelta;
-                    entry.j += previousDelta;
-                }
-                AnimationState.TrackEntry next = entry.a;
-                if (next != null)
-                {
-                    next.f = (entry.g - next.e);
-                    // The queued entry replaces the current one only once its computed offset is
-                    // not negative.
-                    if (next.f >= 0.0F) {state.a(i, next);}
-
-                }
-                else if ((!entry.d) && (entry.g >= entry.h) &&
-                        (i < state.b.b))
-                {
-                    AnimationState.TrackEntry current =
-                            state.b.a(i);
-                    if (current != null)
-                    {
-                        int endListenerCount = state.d.b;
-                        for (int j = 0; j < endListenerCount; j++) {
-                            state.d.a(j);
-                        }
-                        // Clearing the slot first makes the second pass below skip this track.
-                        state.b.a(i, null);
-                        state.a(current);
-                        if (current.b != null) {
-                            state.f
-                                    .a(current.b);
-                        }
-                    }
-                }
-            }
-        }
-        Skeleton currentSkeleton = this.skeleton;
-        float alpha;
-        Array events = state.c;
-        int listenerCount = state.d.b;
-        for (int k = 0; k < state.b.b; k++) {
-            AnimationState.TrackEntry entry =
-                    state.b.a(k);
-            if (entry == null) continue;
-            // The events array is shared, so it is emptied per track; otherwise one track's events
-            // would be sent again with the next.
-            events.b = 0;
-            float time = entry.f;
-            float lastTime = entry.g;
-            float endTime = entry.h;
-            boolean loop = entry.d;
-            // Non-looping time is clamped so the pose holds on the last frame.
-            if ((!loop) && (time > endTime)) {time = endTime;}
-            AnimationState.TrackEntry previous =
-                    entry.b;
-            if (previous == null)
-            {
-                alpha = entry.m;
-                entry.c.a(currentSkeleton, lastTime, time, loop,
-                        events, alpha);
-            }
-            else
-            {
-                float previousTime = previous.f;
-                if ((!previous.d) && (previousTime > previous.h)) {
-                    previousTime = previous.h;
-                }
-
-                Animation previousAnimation = previous.c;
-                boolean previousLoop = previous.d;
-
-                if (currentSkeleton == null) throw new IllegalArgumentException("skeleton cannot be null.");
-                float wrappedTime;
-                // The zero check avoids a float modulo by zero, which would give NaN.
-                if ((previousLoop) && (previousAnimation.c != 0.0F)) {
-                    wrappedTime = previousTime % previousAnimation.c;
-                    previousTime %= previousAnimation.c;
-                } else {
-                    wrappedTime = previousTime;
-                }
-                Array timelines = previousAnimation.b;
-                int timelineCount = timelines.b;
-                for (int j = 0; j < timelineCount; j++) {
-                    Animation.Timeline timeline = (
-                            (Animation.Timeline)timelines.a(j));
-                    timeline.a(currentSkeleton, previousTime, wrappedTime, null, 1.0F);
-
-                }
-
-                // The blend weight grows with mix progress, for example 0.1 / 0.2 = 0.5; past 1 it
-                // is capped and the previous entry is released, so mixing ends.
-                float mixProgress = entry.j / entry.k;
-                alpha = mixProgress * entry.m;
-                if (alpha >= 1.0F)
-                {
-                    alpha = 1.0F;
-                    state.f.a(entry.b);
-                    entry.b = null;
-                }
-                entry.c.a(currentSkeleton, lastTime, time, loop,
-                        events, alpha);
-            }
-            int eventCount = events.b;
-            for (int j = 0; j < eventCount; j++) {
-                Event event = (Event)events.a(j);
-                if (entry.l != null) {
-                    entry.l.a(event);
-                }
-
-                for (int n = 0; n < listenerCount; n++) {
-                    AnimationState.AnimationStateListener listener = (
-                            (AnimationState.AnimationStateListener)state.d
-                                    .a(n));
-                    listener.a(event);
-                }
-            }
-
-            // Looping: a wrap shows as the remainder dropping, e.g. end 1, last 0.98, now 1.01
-            // gives 0.98 > 0.01. Non-looping: fires only on the step that crosses the end. With
-            // end 0 a looping track never matches, since NaN compares false.
-            if ((loop) ? lastTime % endTime > time % endTime : (lastTime < endTime) && (time >= endTime)) {
-                if (entry.l != null) {
-                    entry.l.a();
-                }
-                int completeListenerCount = state.d.b;
-                for (int j = 0; j < completeListenerCount; j++) {
-                    AnimationState.AnimationStateListener listener = (
-                            (AnimationState.AnimationStateListener)state.d
-                                    .a(j));
-                    listener.a();
-                }
-            }
-
-            // Carrying time forward makes the next call report only events from the new interval.
-            entry.g = entry.f;
-        }
+        // A fixed 1/60 s step scaled by timeScale; the state applies its own factor on top, so at
+        // timeScale 2 and factor 1 each call advances 0.0333 whatever the real frame time. Events
+        // and completions reach the listener added in the constructor.
+        state.update(0.016666668F * this.timeScale);
+        state.apply(this.skeleton);
 
         //Updating bounding box
 
-        this.bounds.a(this.skeleton);
+        this.bounds.update(this.skeleton, true);
         boolean flag;
         // The flag is cleared on read, so each completion is reported once.
         if (this.completed)
@@ -366,9 +235,9 @@ public final class SpineAnimator
     {
         if(GameBitmap.debugDraw)
         {
-            Logger.log("skeleton:"+skeleton.a.a,(short) 1);
+            Logger.log("skeleton:"+skeleton.getData().getName(),(short) 1);
         }
-        renderer.a(batch,skeleton);
+        renderer.draw(batch,skeleton);
     }
 
 
