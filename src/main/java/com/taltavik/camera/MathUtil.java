@@ -294,7 +294,7 @@ public final class MathUtil {
             s = s.substring(1);
         }
         Logger.log("Loading..." + s, (short) 1);
-        InputStream is = Gdx.e.b(s).b();
+        InputStream is = Gdx.files.internal(s).read();
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
         KeyValueStore hashMap = new KeyValueStore();
         String line;
@@ -332,7 +332,7 @@ public final class MathUtil {
             // Counts edges touching current, stopping at the second. The walk starts at the lowest
             // vertex with exactly one edge. At least one such vertex must exist, or current keeps
             // growing.
-            for (int j = 0; j < edgesCopy.length && (edgesCopy[j].d != current && edgesCopy[j].e != current || ++edgeCount <= 1); j++) {
+            for (int j = 0; j < edgesCopy.length && (edgesCopy[j].x != current && edgesCopy[j].y != current || ++edgeCount <= 1); j++) {
             }
             if (edgeCount == 1) {
                 // Edges hold vertex indices as floats. Example: edges (1,0),(1,2),(2,3) start at 0
@@ -341,7 +341,7 @@ public final class MathUtil {
                     ordered[k] = vertices[current];
                     Vector2 edge = null;
                     for (int n = 0; n < edgesCopy.length; n++) {
-                        if ((edgesCopy[n].d == current || edgesCopy[n].e == current) && edgesCopy[n].d != -99.0f) {
+                        if ((edgesCopy[n].x == current || edgesCopy[n].y == current) && edgesCopy[n].x != -99.0f) {
                             edge = edgesCopy[n];
                             break;
                         }
@@ -349,13 +349,13 @@ public final class MathUtil {
                     if (edge == null) {
                         return ordered;
                     }
-                    if (edge.d == current) {
-                        current = (int) edge.e;
+                    if (edge.x == current) {
+                        current = (int) edge.y;
                     } else {
-                        current = (int) edge.d;
+                        current = (int) edge.x;
                     }
                     // -99 marks the edge as used so the walk never takes it twice.
-                    edge.d = -99.0f;
+                    edge.x = -99.0f;
                 }
                 return ordered;
             }
@@ -413,30 +413,30 @@ public final class MathUtil {
     public static boolean intersectsRect(final BoundsRect rect, final SpineAnimator spineAnimator) {
         boolean intersects = false;
         final SkeletonBounds bounds = spineAnimator.bounds;
-        if (!(rect.left < bounds.c && rect.bottom > bounds.a && rect.top < bounds.d && rect.right > bounds.b)) {
+        if (!(rect.left < bounds.getMaxX() && rect.bottom > bounds.getMinX() && rect.top < bounds.getMaxY() && rect.right > bounds.getMinY())) {
             return intersects;
         }
-        final Array polygons = bounds.e;
+        final Array polygons = bounds.getPolygons();
         int polygonIndex = 0;
         while (true) {
             int i = 0;
-            if (polygonIndex >= polygons.b) {
-                if (bounds.a(rect.left, rect.top) != null) {
+            if (polygonIndex >= polygons.size) {
+                if (bounds.containsPoint(rect.left, rect.top) != null) {
                     return true;
                 }
-                if (bounds.a(rect.bottom, rect.right) != null) {
+                if (bounds.containsPoint(rect.bottom, rect.right) != null) {
                     return true;
                 }
-                if (bounds.a(rect.bottom, rect.top) != null) {
+                if (bounds.containsPoint(rect.bottom, rect.top) != null) {
                     return true;
                 }
-                return bounds.a(rect.left, rect.right) != null;
+                return bounds.containsPoint(rect.left, rect.right) != null;
             } else {
-                final FloatArray floatArray = (FloatArray) polygons.a(polygonIndex);
+                final FloatArray floatArray = (FloatArray) polygons.get(polygonIndex);
                 // Polygons are flat x,y pairs.
-                while (i < floatArray.b - 1) {
-                    final float px = floatArray.a(i);
-                    final float py = floatArray.a(i + 1);
+                while (i < floatArray.size - 1) {
+                    final float px = floatArray.get(i);
+                    final float py = floatArray.get(i + 1);
                     if (px > rect.left && px < rect.bottom && py > rect.top && py < rect.right) {
                         return true;
                     }
@@ -451,12 +451,12 @@ public final class MathUtil {
         final SkeletonBounds bounds = spineAnimator.bounds;
         // Points on the edges count as inside. The result is null outside the box or when no
         // attachment is hit.
-        final boolean inside = x >= bounds.a && x <= bounds.c && y >= bounds.b && y <= bounds.d;
+        final boolean inside = x >= bounds.getMinX() && x <= bounds.getMaxX() && y >= bounds.getMinY() && y <= bounds.getMaxY();
         String name = null;
         if (inside) {
-            final Attachment attachment = spineAnimator.bounds.a(x, y);
+            final Attachment attachment = spineAnimator.bounds.containsPoint(x, y);
             if (attachment != null) {
-                name = attachment.a;
+                name = attachment.getName();
             }
         }
         return name;
@@ -572,10 +572,10 @@ public final class MathUtil {
     public static void disposeAtlasOnGlThread(final TextureAtlas textureAtlas) {
         if (Thread.currentThread().getId() != com.taltavik.core.GameManager.mainThreadId) {
             MathUtil.initialized = false;
-            Gdx.a.a(new Runnable() {
+            Gdx.app.postRunnable(new Runnable() {
                 @Override
                 public final void run() {
-                    textureAtlas.b();
+                    textureAtlas.dispose();
                     MathUtil.initialized = true;
                 }
             });
@@ -583,7 +583,7 @@ public final class MathUtil {
                 PlatformService.sleepThread(5);
             }
         } else {
-            textureAtlas.b();
+            textureAtlas.dispose();
         }
     }
 

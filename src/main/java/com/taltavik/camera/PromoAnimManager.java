@@ -45,13 +45,13 @@ public final class PromoAnimManager extends PromoAnimationManager {
                                     // read it.
                                     final float scale = PromoAnimationManager.importScale;
                                     // the spine data has to be loaded on the render thread
-                                    Gdx.a.a(new Runnable() {
+                                    Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public final void run() {
                                             TextureAtlas textureAtlas = new TextureAtlas(new FileHandle(PromoAnimationManager.atlasFile));
                                             SkeletonJson skeletonJson = new SkeletonJson(textureAtlas);
-                                            skeletonJson.a = scale;
-                                            SkeletonData skeletonData = skeletonJson.a(new FileHandle(PromoAnimationManager.skeletonFile));
+                                            skeletonJson.setScale(scale);
+                                            SkeletonData skeletonData = skeletonJson.readSkeletonData(new FileHandle(PromoAnimationManager.skeletonFile));
 
                                             // This screen is a stub. update and draw do nothing,
                                             // and canTransitionTo always returns false. keyPressed
@@ -122,7 +122,7 @@ public final class PromoAnimManager extends PromoAnimationManager {
         try {
             if (initialized) {
                 try {
-                    spotIndex = ScreenManager.currentScreen.getPromoSpotIndex();
+                    spotIndex = GameManager.currentScreen.getSpotIndex();
                     // Resetting to -1 means a later spot never equals selectedIndex. That forces
                     // selectSpot and setAnimation again when a promo comes back.
                     if (spotIndex == -1) {
@@ -145,9 +145,9 @@ public final class PromoAnimManager extends PromoAnimationManager {
                         // The spot's position, scale and rotation are reapplied every frame before
                         // update.
                         if (spotSelected && selectedSpot != null) {
-                            animation.skeleton.a(selectedSpot.x, selectedSpot.y);
-                            animation.skeleton.b().a(selectedSpot.scaleX, selectedSpot.scaleY);
-                            animation.skeleton.b().f = selectedSpot.rotation;
+                            animation.skeleton.setPosition(selectedSpot.x, selectedSpot.y);
+                            animation.skeleton.getRootBone().setScale(selectedSpot.scaleX, selectedSpot.scaleY);
+                            animation.skeleton.getRootBone().setRotation(selectedSpot.rotation);
                             animation.update();
                         }
                     }

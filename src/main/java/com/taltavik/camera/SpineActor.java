@@ -10,7 +10,7 @@ public final class SpineActor extends FrameSequence {
 	public SpineActor(GameScreen owner, String atlasPath, String skeletonPath) {
 		this.owner = owner;
 		sequenceHelper = new SpineAnimator(atlasPath, skeletonPath, 0.13f, owner);
-		bone = sequenceHelper.skeleton.b();
+		bone = sequenceHelper.skeleton.getRootBone();
 	}
 
 	/**
@@ -20,7 +20,7 @@ public final class SpineActor extends FrameSequence {
 		this.owner = owner;
 		sequenceHelper = spineAnimator;
 		sequenceHelper.eventHandler = owner;
-		bone = sequenceHelper.skeleton.b();
+		bone = sequenceHelper.skeleton.getRootBone();
 	}
 
 	@Override
@@ -37,9 +37,8 @@ public final class SpineActor extends FrameSequence {
 
 	@Override
 	public void update() {
-		sequenceHelper.skeleton.k = owner.cameraPosition.x;
-		sequenceHelper.skeleton.l = owner.cameraPosition.y;
-		bone.f = owner.timeScale;
+		sequenceHelper.skeleton.setPosition(owner.cameraPosition.x, owner.cameraPosition.y);
+		bone.setRotation(owner.timeScale);
 		// Each true result counts one loop. The owner is told only when the count reaches exactly
 		// zero, so a loopCount of 0 or less never notifies.
 		if (sequenceHelper.update()) {
@@ -53,12 +52,12 @@ public final class SpineActor extends FrameSequence {
 	@Override
 	public int getFrameWidth() {
 		SkeletonBounds bounds = sequenceHelper.bounds;
-		return (int) (bounds.c - bounds.a);
+		return (int) bounds.getWidth();
 	}
 
 	@Override
 	public int getFrameHeight() {
 		SkeletonBounds bounds = sequenceHelper.bounds;
-		return (int) (bounds.d - bounds.b);
+		return (int) bounds.getHeight();
 	}
 }
