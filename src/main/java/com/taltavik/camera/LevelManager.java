@@ -7,6 +7,7 @@ import com.taltavik.boss.BossEnemy2;
 import com.taltavik.boss.Chaser;
 import com.taltavik.boss.EnemyBase;
 import com.taltavik.boss.FlyingEnemy;
+import com.taltavik.boss.FlyingEnemy2;
 import com.taltavik.boss.Gunner;
 import com.taltavik.boss.GroundEnemy;
 import com.taltavik.boss.GroundEnemy2;
@@ -22,7 +23,6 @@ import com.taltavik.boss.ShieldedEnemy;
 import com.taltavik.boss.ShooterEnemy;
 import com.taltavik.boss.ShooterEnemy2;
 import com.taltavik.boss.SideMoverBoss;
-import com.taltavik.boss.SoldierEnemy;
 import com.taltavik.boss.SpikeEnemy;
 import com.taltavik.boss.SpineEffect;
 import com.taltavik.boss.SpitBoss;
@@ -236,8 +236,8 @@ public final class LevelManager {
                             // types are always restored by their own branch.
                             cachedObjectA = (PatrolEnemy) obj;
                             
-                            if(cachedObjectA.animation != null && cachedObjectA.animation.state != null){
-                            	cachedObjectA.animation.state.setTimeScale(1);
+                            if(cachedObjectA.animation != null && cachedObjectA.animation.sequenceHelper != null){
+                            	cachedObjectA.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
                             
@@ -253,8 +253,8 @@ public final class LevelManager {
                         else if (obj.viewWidth == 1146) {  
                             cachedObjectB = (Flyer) obj;
                         	
-                            if(cachedObjectB.animation != null && cachedObjectB.animation.state != null){
-                            	cachedObjectB.animation.state.setTimeScale(1);
+                            if(cachedObjectB.animation != null && cachedObjectB.animation.sequenceHelper != null){
+                            	cachedObjectB.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
 
@@ -263,14 +263,14 @@ public final class LevelManager {
                          
                             cachedObjectB.facing = cachedObjectB.scoreValue;
                             cachedObjectB.facingRight = cachedObjectB.collected ;
-                            cachedObjectB.visible = false;
+                            cachedObjectB.frozen = false;
                          
                         }
                         else if (obj.viewWidth == 1143) {
                             cachedObjectC = (Plane) obj;
                             
-                            if(cachedObjectC.animation != null && cachedObjectC.animation.state != null){
-                            	cachedObjectC.animation.state.setTimeScale(1);
+                            if(cachedObjectC.animation != null && cachedObjectC.animation.sequenceHelper != null){
+                            	cachedObjectC.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
                             cachedObjectC.targetPosition.x = cachedObjectC.offset.x;
@@ -285,8 +285,8 @@ public final class LevelManager {
                             // saved when it was frozen.
                             cachedEnemy = (EnemyBase) obj;
                             
-                            if(cachedEnemy.animation != null && cachedEnemy.animation.state != null){
-                            	cachedEnemy.animation.state.setTimeScale(1);
+                            if(cachedEnemy.animation != null && cachedEnemy.animation.sequenceHelper != null){
+                            	cachedEnemy.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
                             
@@ -393,15 +393,15 @@ public final class LevelManager {
                 	
                     if (cachedObjectB.health > 0) {
                     	
-                    	if(cachedObjectB.animation != null && cachedObjectB.animation.state != null){
-	                    	cachedObjectB.animation.state.setTimeScale(0);
+                    	if(cachedObjectB.animation != null && cachedObjectB.animation.sequenceHelper != null){
+	                    	cachedObjectB.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                     	
-                    	// visible marks that a saved copy exists. velocityPos, scoreValue and
+                    	// frozen marks that a saved copy exists. velocityPos, scoreValue and
                     	// collected keep targetPosition, facing and facingRight until the timeout
                     	// restores them.
-                    	if (!cachedObjectB.visible) {
+                    	if (!cachedObjectB.frozen) {
                     		
                     		cachedObjectB.velocityPos.x = cachedObjectB.targetPosition.x;
                     		cachedObjectB.velocityPos.y = cachedObjectB.targetPosition.y;
@@ -409,7 +409,7 @@ public final class LevelManager {
                     		cachedObjectB.scoreValue = cachedObjectB.facing ;
                     		cachedObjectB.collected = cachedObjectB.facingRight;
                            
-                    		cachedObjectB.visible=true;
+                    		cachedObjectB.frozen=true;
                    
                       
                       }
@@ -431,8 +431,8 @@ public final class LevelManager {
                     // Flyer and Plane check health instead.
                     if (cachedObjectA.scoreValue > 0) {
                     	
-                    	if(cachedObjectA.animation != null && cachedObjectA.animation.state != null){
-	                    	cachedObjectA.animation.state.setTimeScale(0);
+                    	if(cachedObjectA.animation != null && cachedObjectA.animation.sequenceHelper != null){
+	                    	cachedObjectA.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                        // shielded marks that a saved copy exists. velocity, health and flipped
@@ -466,8 +466,8 @@ public final class LevelManager {
                     if (cachedObjectC.health > 0) {
                         cachedObjectC.update();
                     	
-                    	if(cachedObjectC.animation != null && cachedObjectC.animation.state != null){
-                    		cachedObjectC.animation.state.setTimeScale(0);
+                    	if(cachedObjectC.animation != null && cachedObjectC.animation.sequenceHelper != null){
+                    		cachedObjectC.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                       
@@ -501,8 +501,8 @@ public final class LevelManager {
                         
                         cachedEnemy.update();
                        
-                		if(cachedEnemy.animation != null && cachedEnemy.animation.state != null){
-                			cachedEnemy.animation.state.setTimeScale(0);
+                		if(cachedEnemy.animation != null && cachedEnemy.animation.sequenceHelper != null){
+                			cachedEnemy.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                     
@@ -533,8 +533,8 @@ public final class LevelManager {
                 } 
                 else{
                 	
-                	if(obj.animation != null && obj.isPaused && obj.animation.state != null){
-                    	obj.animation.state.setTimeScale(1);
+                	if(obj.animation != null && obj.isPaused && obj.animation.sequenceHelper != null){
+                    	obj.animation.sequenceHelper.setTimeScale(1);
                     	
                 	}
                     // Each type has its own kill call. PatrolEnemy and Flyer are killed inline by
@@ -542,7 +542,7 @@ public final class LevelManager {
                     if (obj.isPaused && GameplayView.isExecuteActive) {
                         switch (obj.viewWidth) {
                             case 0x45B: // 1115
-                                ((SoldierEnemy) obj).isInSpecialList();
+                                ((FlyingEnemy2) obj).isInSpecialList();
                                 break;
 
                             case 0x45C: // 1116
@@ -570,7 +570,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x462: // 1122
-                                ((RollerEnemy) obj).isInSpecialList();
+                                ((RollerEnemy) obj).die();
                                 break;
 
                             case 0x463: // 1123
@@ -602,7 +602,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x46A: // 1130
-                                ((ShooterEnemy) obj).isInSpecialList();
+                                ((ShooterEnemy) obj).die();
                                 break;
 
                             case 0x46B: // 1131
@@ -621,14 +621,14 @@ public final class LevelManager {
                                 cachedObjectA = (PatrolEnemy) obj;
                                 cachedObjectA.dead = true;
                                 cachedObjectA.deathAnim.start();
-                                cachedObjectA.exploding = true;
+                                cachedObjectA.isDying = true;
                                 cachedObjectA.showDeath = true;
                                 cachedObjectA.tweener = null;
                                 SoundManager.resumeSound(AnimationIds.enemyDeathSound);
                                 break;
 
                             case 0x474: // 1140
-                                ((BikeEnemy) obj).isInSpecialList();
+                                ((BikeEnemy) obj).die();
                                 break;
 
                             case 0x475: // 1141
@@ -636,7 +636,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x476: // 1142
-                                ((TankEnemy) obj).isInSpecialList();
+                                ((TankEnemy) obj).onDestroyed();
                                 break;
 
                             case 0x477: // 1143 Plane
@@ -657,7 +657,7 @@ public final class LevelManager {
 
                                 cachedObjectB.dead = true;
                                 cachedObjectB.deathAnim.start();
-                                cachedObjectB.exploding = true;
+                                cachedObjectB.isDying = true;
                                 cachedObjectB.dying = true;
                                 cachedObjectB.tweener = null;
                                 SoundManager.resumeSound(AnimationIds.enemyDeathSound);
@@ -883,10 +883,10 @@ public final class LevelManager {
         		|| obj.viewWidth == 1113 
         		|| (obj.viewWidth == 1132 && !(obj instanceof TankLauncher))) 
         		|| (obj.tweener != null 
-        			&& obj.tweener.minX < GameManager.screenWidth * 1.1f 
-        			&& obj.tweener.maxX > -GameManager.screenWidth * 0.1f
-                    && obj.tweener.minY < GameManager.screenHeight * 1.1f
-                    && obj.tweener.maxY > -GameManager.screenHeight * 0.1f);
+        			&& obj.tweener.left < GameManager.screenWidth * 1.1f 
+        			&& obj.tweener.bottom > -GameManager.screenWidth * 0.1f
+                    && obj.tweener.top < GameManager.screenHeight * 1.1f
+                    && obj.tweener.right > -GameManager.screenHeight * 0.1f);
     }
 
 
@@ -1051,11 +1051,11 @@ public final class LevelManager {
                 // Если один из объектов isFinished — проверка по animation.state,
                 // иначе обычная проверка пересечения прямоугольников
                 boolean isIntersect = ((objA.isFinished || objB.isFinished) ? 
-                		(objA.isFinished ? MathUtil.intersectsRect(objB.tweener ,objA.animation.state) : MathUtil.intersectsRect(objA.tweener , objB.animation.state)) : 
-                		((objA.tweener.minX < objB.tweener.maxX
-                && objA.tweener.maxX > objB.tweener.minX
-                && objA.tweener.minY < objB.tweener.maxY) 
-                && objA.tweener.maxY > objB.tweener.minY))
+                		(objA.isFinished ? MathUtil.intersectsRect(objB.tweener ,objA.animation.sequenceHelper) : MathUtil.intersectsRect(objA.tweener , objB.animation.sequenceHelper)) : 
+                		((objA.tweener.left < objB.tweener.bottom
+                && objA.tweener.bottom > objB.tweener.left
+                && objA.tweener.top < objB.tweener.right) 
+                && objA.tweener.right > objB.tweener.top))
                 ;
                 if (!isIntersect) {
                     continue;
@@ -1076,7 +1076,7 @@ public final class LevelManager {
                 	if (objA.viewWidth == 500) {
                         // A true result removes objA. The i-- keeps the outer index on the object
                         // that slides into its place.
-                        if (objA.update(objB)) {
+                        if (objA.canTransitionTo(objB)) {
                           
                         	LevelManager.gameObjects.remove(objA);
                             i--;
@@ -1090,7 +1090,7 @@ public final class LevelManager {
                     }
 
                 } else {
-                    if (objA.update(objB)) { 
+                    if (objA.canTransitionTo(objB)) { 
                         LevelManager.gameObjects.remove(objA);
                         i--;
                     }
