@@ -5,11 +5,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.taltavik.boss.AntBoss;
 import com.taltavik.boss.BikeEnemy;
 import com.taltavik.boss.BossEnemy;
+import com.taltavik.boss.BossEnemy2;
 import com.taltavik.boss.Chaser;
-import com.taltavik.boss.FireCopter;
 import com.taltavik.boss.FlyingEnemy;
 import com.taltavik.boss.FlyingEnemy2;
 import com.taltavik.boss.GroundEnemy;
@@ -17,14 +16,15 @@ import com.taltavik.boss.GroundEnemy2;
 import com.taltavik.boss.StandingEnemy;
 import com.taltavik.boss.Gunner;
 import com.taltavik.boss.HeavyShooter;
-import com.taltavik.boss.JumperEnemy;
 import com.taltavik.boss.LightShooter;
 import com.taltavik.boss.MachineGunEnemy;
 import com.taltavik.boss.PatrolEnemy2;
 import com.taltavik.boss.PatrollingEnemy;
+import com.taltavik.boss.Plane;
 import com.taltavik.boss.RocketLauncherBoss;
 import com.taltavik.boss.RollerEnemy;
 import com.taltavik.boss.ShieldedEnemy;
+import com.taltavik.boss.ShooterEnemy;
 import com.taltavik.boss.SideMoverBoss;
 import com.taltavik.boss.SpikeEnemy;
 import com.taltavik.boss.SpineEffect;
@@ -33,7 +33,6 @@ import com.taltavik.boss.TankCannon;
 import com.taltavik.boss.TankEnemy;
 import com.taltavik.boss.TankLauncher;
 import com.taltavik.boss.TankSpider;
-import com.taltavik.boss.TileVariantEnemy;
 import com.taltavik.boss.Turret;
 import com.taltavik.boss.TurretCannon;
 import com.taltavik.boss.VomitBoss;
@@ -48,7 +47,6 @@ import com.taltavik.store.AnimationIds;
 import com.taltavik.store.BonusItem;
 import com.taltavik.store.CoinPickup;
 import com.taltavik.store.FirePowerup;
-import com.taltavik.store.GameConfig;
 import com.taltavik.store.GameState;
 import com.taltavik.store.GameplayView;
 import com.taltavik.store.ItemPickup;
@@ -66,7 +64,7 @@ import com.taltavik.store.ScrollingObstacle;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.bullets.Flyer;
-import com.taltavik.store.bullets.PatrolEnemy;
+import com.taltavik.bullets.PatrolEnemy;
 
 import java.io.IOException;
 
@@ -122,16 +120,16 @@ public final class TileMap
         // The directory is listed at maps/mapData/ on Android and at ./bin/maps/mapData/
         // elsewhere, while file contents are read through AssetLoader with the plain path in both
         // cases.
-        for (final FileHandle fileHandle : ((Gdx.a.d() == Application.ApplicationType.Android) ? Gdx.e.b("maps/mapData/") : Gdx.e.b("./bin/" + "maps/mapData/")).c()) {
+        for (final FileHandle fileHandle : ((Gdx.app.getType() == Application.ApplicationType.Android) ? Gdx.files.internal("maps/mapData/") : Gdx.files.internal("./bin/" + "maps/mapData/")).list()) {
             // A prefix match also accepts files of another map whose name begins with the same
             // text. For example, "level3" matches "level30_...", and the "level3_" removal below
             // does not apply to those files.
-            if (fileHandle.a.getName().startsWith(replace)) {
+            if (fileHandle.name().startsWith(replace)) {
                 // Each line is one row of comma-separated ints, with whitespace around a value
                 // allowed. A trailing newline is harmless because split drops trailing empty
                 // strings. A blank line inside the file makes parseInt throw and aborts the
                 // constructor.
-                final String[] split = AssetLoader.readAsset("maps/mapData/" + fileHandle.a.getName()).split("\n");
+                final String[] split = AssetLoader.readAsset("maps/mapData/" + fileHandle.name()).split("\n");
                 final int[][] rows = new int[split.length][];
                 for (int i = 0; i < rows.length; ++i) {
                     final String[] split2 = split[i].split(",");
@@ -142,7 +140,7 @@ public final class TileMap
                 }
                 // Stored under what remains after removing "<base>_". render looks entries up as
                 // "column_row", so that remainder must have this form to be used.
-                this.layerCache.put(fileHandle.j().replace(replace + "_", ""), rows);
+                this.layerCache.put(fileHandle.nameWithoutExtension().replace(replace + "_", ""), rows);
             }
         }
     }
@@ -939,7 +937,7 @@ public final class TileMap
                             else if (this.tileLayers[0][mapY][mapX] == 579 || this.tileLayers[0][mapY][mapX] == 580 || this.tileLayers[0][mapY][mapX] == 581) {
                                 // only spawned while the tile is within one tile of the visible screen width
                                 if (drawX > -TileMap.tileWidth && drawX < GameManager.screenWidth + TileMap.tileWidth) {
-                                    LevelManager.gameObjects.add(new JumperEnemy(GameplayView.instance, drawX, drawY, this.tileLayers[0][mapY][mapX]));
+                                    LevelManager.gameObjects.add(new Plane(GameplayView.instance, drawX, drawY, this.tileLayers[0][mapY][mapX]));
                                     // Outside that band tileDone stays false, so the jumper spawns
                                     // on a later frame once the cell comes near the screen.
                                     this.tileDone[0][mapY][mapX] = true;
@@ -963,7 +961,7 @@ public final class TileMap
                                 this.tileDone[0][mapY][mapX] = true;
                             }
                             else if (this.tileLayers[0][mapY][mapX] == 4 || this.tileLayers[0][mapY][mapX] == 565 || this.tileLayers[0][mapY][mapX] == 566) {
-                                LevelManager.gameObjects.add(new TileVariantEnemy(drawX, TileMap.tileHeight + drawY, this.tileLayers[0][mapY][mapX]));
+                                LevelManager.gameObjects.add(new ShooterEnemy(drawX, TileMap.tileHeight + drawY, this.tileLayers[0][mapY][mapX]));
                                 this.tileDone[0][mapY][mapX] = true;
                             }
                             else if (this.tileLayers[0][mapY][mapX] == 19) {
@@ -1550,12 +1548,12 @@ public final class TileMap
                         PlatformService.sleepThread(20);
                         SpineAssetLoader.auxAtlas4 = GameBitmap.loadAtlas("Images/GameObjects/boss/AntBoss/" + "skeleton.atlas");
                         final SkeletonJson skeletonJson = new SkeletonJson(SpineAssetLoader.auxAtlas4);
-                        skeletonJson.a = 0.3f;
-                        SpineAssetLoader.auxSkeleton4 = skeletonJson.a(Gdx.e.b("Images/GameObjects/boss/AntBoss/" + "skeleton.json"));
+                        skeletonJson.setScale(0.3f);
+                        SpineAssetLoader.auxSkeleton4 = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GameObjects/boss/AntBoss/" + "skeleton.json"));
                         if (SoundManager.soundMap == null) {
                             SoundManager.soundMap = new KeyValueStore();
                         }
-                        if (GameConfig.soundEnabled) {
+                        if (com.taltavik.store.GameManager.soundEnabled) {
                             SoundManager.playSound(AnimationIds.antJumpBackwardsSound, "/Audio/Gameplay/Ant/jump-backwards.ogg", 1);
                             SoundManager.playSound(AnimationIds.antLandForwardSound, "/Audio/Gameplay/Ant/land-forward.ogg", 1);
                             SoundManager.playSound(AnimationIds.antStandUpLandSound, "/Audio/Gameplay/Ant/standupland.ogg", 1);
@@ -1571,7 +1569,7 @@ public final class TileMap
                         PlatformService.sleepThread(20);
                         // x and y are the marker's screen position when it was found, captured
                         // before the load began.
-                        LevelManager.gameObjects.add(new AntBoss(x, y + TileMap.tileHeight * 4));
+                        LevelManager.gameObjects.add(new BossEnemy2(x, y + TileMap.tileHeight * 4));
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
@@ -1586,7 +1584,7 @@ public final class TileMap
             }.start();
         }
         else {
-            LevelManager.gameObjects.add(new AntBoss(x, TileMap.tileHeight * 4 + y));
+            LevelManager.gameObjects.add(new BossEnemy2(x, TileMap.tileHeight * 4 + y));
         }
     }
 
@@ -1613,12 +1611,12 @@ public final class TileMap
                         PlatformService.sleepThread(20);
                         SpineAssetLoader.auxAtlas12 = GameBitmap.loadAtlas("Images/GameObjects/boss/sunBoss/" + "skeleton.atlas");
                         final SkeletonJson skeletonJson = new SkeletonJson(SpineAssetLoader.auxAtlas12);
-                        skeletonJson.a = 0.32f;
-                        SpineAssetLoader.auxSkeleton12 = skeletonJson.a(Gdx.e.b("Images/GameObjects/boss/sunBoss/" + "skeleton.json"));
+                        skeletonJson.setScale(0.32f);
+                        SpineAssetLoader.auxSkeleton12 = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GameObjects/boss/sunBoss/" + "skeleton.json"));
                         if (SoundManager.soundMap == null) {
                             SoundManager.soundMap = new KeyValueStore();
                         }
-                        if (GameConfig.soundEnabled) {
+                        if (com.taltavik.store.GameManager.soundEnabled) {
                             SoundManager.playSound(AnimationIds.sunBounceSound, "/Audio/Gameplay/SunBoss/sun_bounce.ogg", 1);
                             SoundManager.playSound(AnimationIds.sunAttackSound, "/Audio/Gameplay/SunBoss/sun_attack.ogg", 1);
                             SoundManager.playSound(AnimationIds.sunSpikeAttackSound, "/Audio/Gameplay/SunBoss/sun_spike_attack.ogg", 1);
@@ -1665,12 +1663,12 @@ public final class TileMap
                         try {
                             SpineAssetLoader.auxAtlas11 = GameBitmap.loadAtlas("Images/GameObjects/boss/bugBoss/" + "skeleton.atlas");
                             final SkeletonJson skeletonJson = new SkeletonJson(SpineAssetLoader.auxAtlas11);
-                            skeletonJson.a = 0.76f;
-                            SpineAssetLoader.auxSkeleton11 = skeletonJson.a(Gdx.e.b("Images/GameObjects/boss/bugBoss/" + "skeleton.json"));
+                            skeletonJson.setScale(0.76f);
+                            SpineAssetLoader.auxSkeleton11 = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GameObjects/boss/bugBoss/" + "skeleton.json"));
                             if (SoundManager.soundMap == null) {
                                 SoundManager.soundMap = new KeyValueStore();
                             }
-                            if (GameConfig.soundEnabled) {
+                            if (com.taltavik.store.GameManager.soundEnabled) {
                                 SoundManager.playSound(AnimationIds.bugMissileLaunchSound, "/Audio/Gameplay/BugBoss/bug-missile-launching.ogg", 1);
                                 SoundManager.playSound(AnimationIds.bugSpecialAttackSound, "/Audio/Gameplay/BugBoss/bug-special-attack.ogg", 1);
                                 SoundManager.playSound(AnimationIds.bugSpinningAttackSound, "/Audio/Gameplay/BugBoss/bug-spinning-attack.ogg", 1);
@@ -1721,8 +1719,8 @@ public final class TileMap
                         PlatformService.sleepThread(100);
                         SpineAssetLoader.auxAtlas1 = GameBitmap.loadAtlas("Images/GameObjects/boss/planeBoss/" + "skeleton.atlas");
                         final SkeletonJson skeletonJson = new SkeletonJson(SpineAssetLoader.auxAtlas1);
-                        skeletonJson.a = 0.16f;
-                        SpineAssetLoader.auxSkeleton1 = skeletonJson.a(Gdx.e.b("Images/GameObjects/boss/planeBoss/" + "skeleton.json"));
+                        skeletonJson.setScale(0.16f);
+                        SpineAssetLoader.auxSkeleton1 = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GameObjects/boss/planeBoss/" + "skeleton.json"));
                         SoundManager.loadPlaneAudio();
                         SpineAssetLoader.finishBossLoading();
                         PlatformService.sleepThread(100);
@@ -1763,7 +1761,7 @@ public final class TileMap
                     try {
                         PlatformService.sleepThread(100);
                         try {
-                            FireCopter.pathData = MathUtil.loadPolygonFile("FireCopterPath/FireCopterPath.map");
+                            com.taltavik.boss.PatrolEnemy.pathData = MathUtil.loadPolygonFile("FireCopterPath/FireCopterPath.map");
                         }
                         catch (Exception ex) {
                             ex.printStackTrace();
@@ -1771,12 +1769,12 @@ public final class TileMap
                         try {
                             SpineAssetLoader.auxAtlas10 = GameBitmap.loadAtlas("Images/GameObjects/boss/skullBoss/" + "skeleton.atlas");
                             final SkeletonJson skeletonJson = new SkeletonJson(SpineAssetLoader.auxAtlas10);
-                            skeletonJson.a = 0.27f;
-                            SpineAssetLoader.auxSkeleton10 = skeletonJson.a(Gdx.e.b("Images/GameObjects/boss/skullBoss/" + "skeleton.json"));
+                            skeletonJson.setScale(0.27f);
+                            SpineAssetLoader.auxSkeleton10 = skeletonJson.readSkeletonData(Gdx.files.internal("Images/GameObjects/boss/skullBoss/" + "skeleton.json"));
                             if (SoundManager.soundMap == null) {
                                 SoundManager.soundMap = new KeyValueStore();
                             }
-                            if (GameConfig.soundEnabled) {
+                            if (com.taltavik.store.GameManager.soundEnabled) {
                                 SoundManager.playSound(AnimationIds.skullAttackSound, "/Audio/Gameplay/Skull/skull_attack.ogg", 1);
                             }
                             SpineAssetLoader.finishBossLoading();
