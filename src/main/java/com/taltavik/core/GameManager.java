@@ -626,23 +626,23 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     @Override
     public final boolean buttonDown(Controller controller, int button) {
         boolean handled = true;
-        // Button codes are matched against the Keys d-pad constants and the raw values 96, 97, 99
-        // and 100. Unmatched buttons return false.
-        if (button == Keys.DPAD_LEFT) {
+        // Button codes are matched through the controller's mapping: the d-pad and Y, B, X, A (on
+        // Android the key codes 19 to 22 and 100, 97, 99, 96). Unmatched buttons return false.
+        if (button == controller.getMapping().buttonDpadLeft) {
             com.taltavik.camera.GameManager.keyPressed(keyActionA);
-        } else if (button == Keys.DPAD_RIGHT) {
+        } else if (button == controller.getMapping().buttonDpadRight) {
             com.taltavik.camera.GameManager.keyPressed(keyActionC);
-        } else if (button == Keys.DPAD_UP) {
+        } else if (button == controller.getMapping().buttonDpadUp) {
             com.taltavik.camera.GameManager.keyPressed(keyActionD);
-        } else if (button == Keys.DPAD_DOWN) {
+        } else if (button == controller.getMapping().buttonDpadDown) {
             com.taltavik.camera.GameManager.keyPressed(keyActionB);
-        } else if (button == 100) {
+        } else if (button == controller.getMapping().buttonY) {
             com.taltavik.camera.GameManager.keyPressed(keyActionF);
-        } else if (button == 97) {
+        } else if (button == controller.getMapping().buttonB) {
             com.taltavik.camera.GameManager.keyPressed(keyActionG);
-        } else if (button == 99) {
+        } else if (button == controller.getMapping().buttonX) {
             com.taltavik.camera.GameManager.keyPressed(keyActionE);
-        } else if (button == 96) {
+        } else if (button == controller.getMapping().buttonA) {
             com.taltavik.camera.GameManager.keyPressed(keyActionH);
         } else {
             handled = false;
@@ -654,21 +654,21 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     public final boolean buttonUp(Controller controller, int button) {
         boolean handled = true;
         // This mirrors buttonDown() using keyReleased, so the two mappings must stay identical.
-        if (button == Keys.DPAD_LEFT) {
+        if (button == controller.getMapping().buttonDpadLeft) {
             com.taltavik.camera.GameManager.keyReleased(keyActionA);
-        } else if (button == Keys.DPAD_RIGHT) {
+        } else if (button == controller.getMapping().buttonDpadRight) {
             com.taltavik.camera.GameManager.keyReleased(keyActionC);
-        } else if (button == Keys.DPAD_UP) {
+        } else if (button == controller.getMapping().buttonDpadUp) {
             com.taltavik.camera.GameManager.keyReleased(keyActionD);
-        } else if (button == Keys.DPAD_DOWN) {
+        } else if (button == controller.getMapping().buttonDpadDown) {
             com.taltavik.camera.GameManager.keyReleased(keyActionB);
-        } else if (button == 100) {
+        } else if (button == controller.getMapping().buttonY) {
             com.taltavik.camera.GameManager.keyReleased(keyActionF);
-        } else if (button == 97) {
+        } else if (button == controller.getMapping().buttonB) {
             com.taltavik.camera.GameManager.keyReleased(keyActionG);
-        } else if (button == 99) {
+        } else if (button == controller.getMapping().buttonX) {
             com.taltavik.camera.GameManager.keyReleased(keyActionE);
-        } else if (button == 96) {
+        } else if (button == controller.getMapping().buttonA) {
             com.taltavik.camera.GameManager.keyReleased(keyActionH);
         } else {
             handled = false;
