@@ -17,18 +17,18 @@ import java.io.IOException;
 public final class SpineAssetLoader
 {
 
-    public static com.taltavik.core.SpriteSheetLoader[] blastSkeletons;
+    public static com.taltavik.core.SpriteSheetLoader[] BLAST_SKELETONS;
 
 
     /**
-     * If reading fails, the stack trace is printed and blastSkeletons keeps its previous value,
+     * If reading fails, the stack trace is printed and BLAST_SKELETONS keeps its previous value,
      * which is null on a first load.
      */
     public static void loadGroundExplosion()
     {
         try
         {
-            blastSkeletons = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Blast/ground_explosion");
+            BLAST_SKELETONS = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Blast/ground_explosion");
         }
         catch (IOException e)
         {
@@ -275,8 +275,8 @@ public final class SpineAssetLoader
                 case 581:
                     if(smallPlaneSkeleton==null)
                     {
-                        smallPlaneAtlas= com.taltavik.core.GameBitmap.loadAtlas("Images/GameObjects/semi_boss/SmallPlane/skeleton.atlas");
-                        SkeletonJson json = new SkeletonJson(smallPlaneAtlas);
+                        mediumPlaneAtlas= com.taltavik.core.GameBitmap.loadAtlas("Images/GameObjects/semi_boss/SmallPlane/skeleton.atlas");
+                        SkeletonJson json = new SkeletonJson(mediumPlaneAtlas);
                         json.setScale(0.15f);
                         smallPlaneSkeleton = json.readSkeletonData(Gdx.files.internal(("Images/GameObjects/semi_boss/SmallPlane/skeleton.json")));
                         // Plane audio loaded here is stopped by SoundManager.stopPlaneAudio in
@@ -467,8 +467,8 @@ public final class SpineAssetLoader
                 case 581:
                     if(smallPlaneSkeleton!=null)
                     {
-                        MathUtil.disposeAtlasOnGlThread(smallPlaneAtlas);
-                        smallPlaneAtlas=null;
+                        MathUtil.disposeAtlasOnGlThread(mediumPlaneAtlas);
+                        mediumPlaneAtlas=null;
                         smallPlaneSkeleton=null;
                         // Plane audio is stopped as a group, rather than by individual sound IDs
                         // as the other bosses do.
@@ -535,7 +535,7 @@ public final class SpineAssetLoader
 
     //Small plane
 
-    public static  TextureAtlas smallPlaneAtlas;
+    public static  TextureAtlas mediumPlaneAtlas;
     public static  SkeletonData smallPlaneSkeleton;
 
     public static GameBitmap pauseScreenImage,gameOverCardImage,dogTagsImage1,dogTagsImage2,yellowBackgroundImage;
@@ -546,5 +546,195 @@ public final class SpineAssetLoader
 
 
     public static Point3D buyButtonPosition, cancelButtonPosition;
+
+
+    public static TextureAtlas auxAtlas1, auxAtlas2, auxAtlas3, auxAtlas4, auxAtlas5, auxAtlas6, auxAtlas10, auxAtlas11, auxAtlas12, auxAtlas13, auxAtlas14;
+    public static SkeletonData auxSkeleton1, auxSkeleton2, auxSkeleton3, auxSkeleton4, auxSkeleton5, auxSkeleton6, auxSkeleton10, auxSkeleton11, auxSkeleton12, auxSkeleton13, auxSkeleton14;
+    /** The skull boss pair SpitBoss reads; TileMap loads the skull boss into auxAtlas10/auxSkeleton10. */
+    public static TextureAtlas bossAtlas;
+    public static SkeletonData bossSkeletonData;
+    /** Projectile skeleton (bullets.Enemy family) and the balloon skeleton (Flyer). */
+    public static TextureAtlas FLOAT_ROOT, BALLOON_ROOT;
+    public static SkeletonData FLOAT_PATH, BALLOON_PATH;
+    public static TextureAtlas watchDialAtlas, watchBodyAtlas, vfxAtlas;
+    public static SkeletonData watchDialSkeletonData, watchBodySkeletonData, vfxSkeletonData;
+    public static GameBitmap shadowImage, storeButtonImage, dogTagImage;
+    public static Point3D storeButtonPosition;
+    public static com.taltavik.core.SpriteSheetLoader[] auxPanelDA, auxPanelDB, auxPanelDC, auxPanelDD, auxPanelDE, auxPanelDw, auxPanelDx, GUNNER_SPLASH, SIZZLE, DEAD_BALLOON_SKELETONS, JIGGLING_WORM_SKELETONS, taleEffectData, finaleEffectData, explosionStartEffect, explosionEndEffect;
+    public static GameBitmap[] auxImagesB, auxImagesBR, auxImagesBq, auxImagesBr, auxImagesBs, auxImagesBu, auxImagesBv, auxImagesBy, auxImagesCA, auxImagesCC, auxImagesCY, auxImagesCZ, primaryIndicatorFrames, secondaryIndicatorFrames, indicatorOverlayFrames;
+    public static GameBitmap auxImageBA, auxImageBB, auxImageBC, auxImageBD, auxImageBE, auxImageBF, auxImageBG, auxImageBH, auxImageBI, auxImageBJ;
+    public static GameBitmap auxImageBK, auxImageBL, auxImageBM, auxImageBN, auxImageBO, auxImageBP, auxImageBQ, auxImageBU, auxImageBV, auxImageBW;
+    public static GameBitmap auxImageBX, auxImageBY, auxImageBd, auxImageBe, auxImageBf, auxImageBg, auxImageBh, auxImageBi, auxImageBj, auxImageBk;
+    public static GameBitmap auxImageBl, auxImageBm, auxImageBn, auxImageBo, auxImageBp, auxImageBw, auxImageBx, auxImageBz, auxImageCB, auxImageCD;
+    public static GameBitmap auxImageCE, auxImageCF, auxImageCG, auxImageCH, auxImageCI, auxImageCK, auxImageCL, auxImageCM, auxImageCN, auxImageCO;
+    public static GameBitmap auxImageCP, auxImageCQ, auxImageCR, auxImageCS, auxImageCT, auxImageCU, auxImageCV, auxImageCW, auxImageca, auxImagecb;
+    public static GameBitmap auxImagecc, auxImagecd, auxImagece, auxImagecf, auxImagecg, auxImagech, auxImageci, auxImagecj, auxImageck, auxImagecl;
+    public static GameBitmap auxImagecm, auxImagecn, auxImageco, auxImagecp, auxImagecq, auxImagecr, auxImagecs, auxImagect, auxImagecu, auxImagecv;
+    public static GameBitmap auxImagecw, auxImagecx, auxImagecy, auxImagecz;
+
+    /**
+     * The skeletons, frame sheets and item images of the gameplay screen. The boss skeletons are
+     * loaded by TileMap when their markers scroll in.
+     */
+    public static void loadLevelAssets() {
+        auxAtlas2 = GameBitmap.loadAtlas("Images/GameObjects/powerUpBox/skeleton.atlas");
+        auxSkeleton2 = readSkeleton(auxAtlas2, "Images/GameObjects/powerUpBox/", 0.5f);
+        auxAtlas3 = GameBitmap.loadAtlas("Images/GameObjects/bonusItems/skeleton.atlas");
+        auxSkeleton3 = readSkeleton(auxAtlas3, "Images/GameObjects/bonusItems/", 0.5f);
+        auxAtlas5 = GameBitmap.loadAtlas("Images/GameObjects/explosionGroup/skeleton.atlas");
+        auxSkeleton5 = readSkeleton(auxAtlas5, "Images/GameObjects/explosionGroup/", 0.5f);
+        auxAtlas6 = GameBitmap.loadAtlas("Images/GameObjects/parachuteReward/skeleton.atlas");
+        auxSkeleton6 = readSkeleton(auxAtlas6, "Images/GameObjects/parachuteReward/", 0.5f);
+        auxAtlas13 = GameBitmap.loadAtlas("Images/GameObjects/fireCopter/skeleton.atlas");
+        auxSkeleton13 = readSkeleton(auxAtlas13, "Images/GameObjects/fireCopter/", 0.5f);
+        auxAtlas14 = GameBitmap.loadAtlas("Images/GameObjects/spineEffect/skeleton.atlas");
+        auxSkeleton14 = readSkeleton(auxAtlas14, "Images/GameObjects/spineEffect/", 0.5f);
+        FLOAT_ROOT = GameBitmap.loadAtlas("Images/GameObjects/projectiles/skeleton.atlas");
+        FLOAT_PATH = readSkeleton(FLOAT_ROOT, "Images/GameObjects/projectiles/", 0.5f);
+        shadowImage = new GameBitmap("/Images/GameObjects/shadow.png", (byte) 0);
+        try {
+            auxPanelDA = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDA");
+            auxPanelDB = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDB");
+            auxPanelDC = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDC");
+            auxPanelDD = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDD");
+            auxPanelDE = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDE");
+            auxPanelDw = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDw");
+            auxPanelDx = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDx");
+            GUNNER_SPLASH = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/GUNNER_SPLASH");
+            SIZZLE = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/SIZZLE");
+            DEAD_BALLOON_SKELETONS = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/DEAD_BALLOON_SKELETONS");
+            JIGGLING_WORM_SKELETONS = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/JIGGLING_WORM_SKELETONS");
+            taleEffectData = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/taleEffectData");
+            finaleEffectData = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/finaleEffectData");
+            explosionStartEffect = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/explosionStartEffect");
+            explosionEndEffect = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/explosionEndEffect");
+            auxImagesB = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesB");
+            auxImagesBR = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBR");
+            auxImagesBq = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBq");
+            auxImagesBr = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBr");
+            auxImagesBs = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBs");
+            auxImagesBu = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBu");
+            auxImagesBv = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBv");
+            auxImagesBy = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesBy");
+            auxImagesCA = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesCA");
+            auxImagesCC = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesCC");
+            auxImagesCY = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesCY");
+            auxImagesCZ = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/auxImagesCZ");
+            primaryIndicatorFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/primaryIndicatorFrames");
+            secondaryIndicatorFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/secondaryIndicatorFrames");
+            indicatorOverlayFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/indicatorOverlayFrames");
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        auxImageBA = new GameBitmap("/Images/GameObjects/Items/auxImageBA.png", (byte) 0);
+        auxImageBB = new GameBitmap("/Images/GameObjects/Items/auxImageBB.png", (byte) 0);
+        auxImageBC = new GameBitmap("/Images/GameObjects/Items/auxImageBC.png", (byte) 0);
+        auxImageBD = new GameBitmap("/Images/GameObjects/Items/auxImageBD.png", (byte) 0);
+        auxImageBE = new GameBitmap("/Images/GameObjects/Items/auxImageBE.png", (byte) 0);
+        auxImageBF = new GameBitmap("/Images/GameObjects/Items/auxImageBF.png", (byte) 0);
+        auxImageBG = new GameBitmap("/Images/GameObjects/Items/auxImageBG.png", (byte) 0);
+        auxImageBH = new GameBitmap("/Images/GameObjects/Items/auxImageBH.png", (byte) 0);
+        auxImageBI = new GameBitmap("/Images/GameObjects/Items/auxImageBI.png", (byte) 0);
+        auxImageBJ = new GameBitmap("/Images/GameObjects/Items/auxImageBJ.png", (byte) 0);
+        auxImageBK = new GameBitmap("/Images/GameObjects/Items/auxImageBK.png", (byte) 0);
+        auxImageBL = new GameBitmap("/Images/GameObjects/Items/auxImageBL.png", (byte) 0);
+        auxImageBM = new GameBitmap("/Images/GameObjects/Items/auxImageBM.png", (byte) 0);
+        auxImageBN = new GameBitmap("/Images/GameObjects/Items/auxImageBN.png", (byte) 0);
+        auxImageBO = new GameBitmap("/Images/GameObjects/Items/auxImageBO.png", (byte) 0);
+        auxImageBP = new GameBitmap("/Images/GameObjects/Items/auxImageBP.png", (byte) 0);
+        auxImageBQ = new GameBitmap("/Images/GameObjects/Items/auxImageBQ.png", (byte) 0);
+        auxImageBU = new GameBitmap("/Images/GameObjects/Items/auxImageBU.png", (byte) 0);
+        auxImageBV = new GameBitmap("/Images/GameObjects/Items/auxImageBV.png", (byte) 0);
+        auxImageBW = new GameBitmap("/Images/GameObjects/Items/auxImageBW.png", (byte) 0);
+        auxImageBX = new GameBitmap("/Images/GameObjects/Items/auxImageBX.png", (byte) 0);
+        auxImageBY = new GameBitmap("/Images/GameObjects/Items/auxImageBY.png", (byte) 0);
+        auxImageBd = new GameBitmap("/Images/GameObjects/Items/auxImageBd.png", (byte) 0);
+        auxImageBe = new GameBitmap("/Images/GameObjects/Items/auxImageBe.png", (byte) 0);
+        auxImageBf = new GameBitmap("/Images/GameObjects/Items/auxImageBf.png", (byte) 0);
+        auxImageBg = new GameBitmap("/Images/GameObjects/Items/auxImageBg.png", (byte) 0);
+        auxImageBh = new GameBitmap("/Images/GameObjects/Items/auxImageBh.png", (byte) 0);
+        auxImageBi = new GameBitmap("/Images/GameObjects/Items/auxImageBi.png", (byte) 0);
+        auxImageBj = new GameBitmap("/Images/GameObjects/Items/auxImageBj.png", (byte) 0);
+        auxImageBk = new GameBitmap("/Images/GameObjects/Items/auxImageBk.png", (byte) 0);
+        auxImageBl = new GameBitmap("/Images/GameObjects/Items/auxImageBl.png", (byte) 0);
+        auxImageBm = new GameBitmap("/Images/GameObjects/Items/auxImageBm.png", (byte) 0);
+        auxImageBn = new GameBitmap("/Images/GameObjects/Items/auxImageBn.png", (byte) 0);
+        auxImageBo = new GameBitmap("/Images/GameObjects/Items/auxImageBo.png", (byte) 0);
+        auxImageBp = new GameBitmap("/Images/GameObjects/Items/auxImageBp.png", (byte) 0);
+        auxImageBw = new GameBitmap("/Images/GameObjects/Items/auxImageBw.png", (byte) 0);
+        auxImageBx = new GameBitmap("/Images/GameObjects/Items/auxImageBx.png", (byte) 0);
+        auxImageBz = new GameBitmap("/Images/GameObjects/Items/auxImageBz.png", (byte) 0);
+        auxImageCB = new GameBitmap("/Images/GameObjects/Items/auxImageCB.png", (byte) 0);
+        auxImageCD = new GameBitmap("/Images/GameObjects/Items/auxImageCD.png", (byte) 0);
+        auxImageCE = new GameBitmap("/Images/GameObjects/Items/auxImageCE.png", (byte) 0);
+        auxImageCF = new GameBitmap("/Images/GameObjects/Items/auxImageCF.png", (byte) 0);
+        auxImageCG = new GameBitmap("/Images/GameObjects/Items/auxImageCG.png", (byte) 0);
+        auxImageCH = new GameBitmap("/Images/GameObjects/Items/auxImageCH.png", (byte) 0);
+        auxImageCI = new GameBitmap("/Images/GameObjects/Items/auxImageCI.png", (byte) 0);
+        auxImageCK = new GameBitmap("/Images/GameObjects/Items/auxImageCK.png", (byte) 0);
+        auxImageCL = new GameBitmap("/Images/GameObjects/Items/auxImageCL.png", (byte) 0);
+        auxImageCM = new GameBitmap("/Images/GameObjects/Items/auxImageCM.png", (byte) 0);
+        auxImageCN = new GameBitmap("/Images/GameObjects/Items/auxImageCN.png", (byte) 0);
+        auxImageCO = new GameBitmap("/Images/GameObjects/Items/auxImageCO.png", (byte) 0);
+        auxImageCP = new GameBitmap("/Images/GameObjects/Items/auxImageCP.png", (byte) 0);
+        auxImageCQ = new GameBitmap("/Images/GameObjects/Items/auxImageCQ.png", (byte) 0);
+        auxImageCR = new GameBitmap("/Images/GameObjects/Items/auxImageCR.png", (byte) 0);
+        auxImageCS = new GameBitmap("/Images/GameObjects/Items/auxImageCS.png", (byte) 0);
+        auxImageCT = new GameBitmap("/Images/GameObjects/Items/auxImageCT.png", (byte) 0);
+        auxImageCU = new GameBitmap("/Images/GameObjects/Items/auxImageCU.png", (byte) 0);
+        auxImageCV = new GameBitmap("/Images/GameObjects/Items/auxImageCV.png", (byte) 0);
+        auxImageCW = new GameBitmap("/Images/GameObjects/Items/auxImageCW.png", (byte) 0);
+        auxImageca = new GameBitmap("/Images/GameObjects/Items/auxImageca.png", (byte) 0);
+        auxImagecb = new GameBitmap("/Images/GameObjects/Items/auxImagecb.png", (byte) 0);
+        auxImagecc = new GameBitmap("/Images/GameObjects/Items/auxImagecc.png", (byte) 0);
+        auxImagecd = new GameBitmap("/Images/GameObjects/Items/auxImagecd.png", (byte) 0);
+        auxImagece = new GameBitmap("/Images/GameObjects/Items/auxImagece.png", (byte) 0);
+        auxImagecf = new GameBitmap("/Images/GameObjects/Items/auxImagecf.png", (byte) 0);
+        auxImagecg = new GameBitmap("/Images/GameObjects/Items/auxImagecg.png", (byte) 0);
+        auxImagech = new GameBitmap("/Images/GameObjects/Items/auxImagech.png", (byte) 0);
+        auxImageci = new GameBitmap("/Images/GameObjects/Items/auxImageci.png", (byte) 0);
+        auxImagecj = new GameBitmap("/Images/GameObjects/Items/auxImagecj.png", (byte) 0);
+        auxImageck = new GameBitmap("/Images/GameObjects/Items/auxImageck.png", (byte) 0);
+        auxImagecl = new GameBitmap("/Images/GameObjects/Items/auxImagecl.png", (byte) 0);
+        auxImagecm = new GameBitmap("/Images/GameObjects/Items/auxImagecm.png", (byte) 0);
+        auxImagecn = new GameBitmap("/Images/GameObjects/Items/auxImagecn.png", (byte) 0);
+        auxImageco = new GameBitmap("/Images/GameObjects/Items/auxImageco.png", (byte) 0);
+        auxImagecp = new GameBitmap("/Images/GameObjects/Items/auxImagecp.png", (byte) 0);
+        auxImagecq = new GameBitmap("/Images/GameObjects/Items/auxImagecq.png", (byte) 0);
+        auxImagecr = new GameBitmap("/Images/GameObjects/Items/auxImagecr.png", (byte) 0);
+        auxImagecs = new GameBitmap("/Images/GameObjects/Items/auxImagecs.png", (byte) 0);
+        auxImagect = new GameBitmap("/Images/GameObjects/Items/auxImagect.png", (byte) 0);
+        auxImagecu = new GameBitmap("/Images/GameObjects/Items/auxImagecu.png", (byte) 0);
+        auxImagecv = new GameBitmap("/Images/GameObjects/Items/auxImagecv.png", (byte) 0);
+        auxImagecw = new GameBitmap("/Images/GameObjects/Items/auxImagecw.png", (byte) 0);
+        auxImagecx = new GameBitmap("/Images/GameObjects/Items/auxImagecx.png", (byte) 0);
+        auxImagecy = new GameBitmap("/Images/GameObjects/Items/auxImagecy.png", (byte) 0);
+        auxImagecz = new GameBitmap("/Images/GameObjects/Items/auxImagecz.png", (byte) 0);
+    }
+
+    private static SkeletonData readSkeleton(TextureAtlas atlas, String folder, float scale) {
+        SkeletonJson json = new SkeletonJson(atlas);
+        json.setScale(scale);
+        return json.readSkeletonData(Gdx.files.internal(folder + "skeleton.json"));
+    }
+
+    /**
+     * Runs once a boss skeleton is loaded: the boss smoke that each boss unloads after its death.
+     */
+    public static void finishBossLoading() {
+        loadSmokeAssets();
+    }
+
+    /**
+     * The bug boss throws balloons.
+     */
+    public static void loadBugBossExtras() {
+        if (BALLOON_ROOT == null) {
+            BALLOON_ROOT = GameBitmap.loadAtlas("Images/GameObjects/balloon/skeleton.atlas");
+            BALLOON_PATH = readSkeleton(BALLOON_ROOT, "Images/GameObjects/balloon/", 0.5f);
+        }
+    }
 
 }
