@@ -263,7 +263,7 @@ public final class LevelManager {
                          
                             cachedObjectB.facing = cachedObjectB.scoreValue;
                             cachedObjectB.facingRight = cachedObjectB.collected ;
-                            cachedObjectB.frozen = false;
+                            cachedObjectB.visible = false;
                          
                         }
                         else if (obj.viewWidth == 1143) {
@@ -398,10 +398,10 @@ public final class LevelManager {
 	                    	
                     	}
                     	
-                    	// frozen marks that a saved copy exists. velocityPos, scoreValue and
+                    	// visible marks that a saved copy exists. velocityPos, scoreValue and
                     	// collected keep targetPosition, facing and facingRight until the timeout
                     	// restores them.
-                    	if (!cachedObjectB.frozen) {
+                    	if (!cachedObjectB.visible) {
                     		
                     		cachedObjectB.velocityPos.x = cachedObjectB.targetPosition.x;
                     		cachedObjectB.velocityPos.y = cachedObjectB.targetPosition.y;
@@ -409,7 +409,7 @@ public final class LevelManager {
                     		cachedObjectB.scoreValue = cachedObjectB.facing ;
                     		cachedObjectB.collected = cachedObjectB.facingRight;
                            
-                    		cachedObjectB.frozen=true;
+                    		cachedObjectB.visible=true;
                    
                       
                       }
@@ -570,7 +570,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x462: // 1122
-                                ((RollerEnemy) obj).die();
+                                ((RollerEnemy) obj).isInSpecialList();
                                 break;
 
                             case 0x463: // 1123
@@ -602,7 +602,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x46A: // 1130
-                                ((ShooterEnemy) obj).die();
+                                ((ShooterEnemy) obj).isInSpecialList();
                                 break;
 
                             case 0x46B: // 1131
@@ -628,7 +628,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x474: // 1140
-                                ((BikeEnemy) obj).die();
+                                ((BikeEnemy) obj).isInSpecialList();
                                 break;
 
                             case 0x475: // 1141
@@ -636,7 +636,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x476: // 1142
-                                ((TankEnemy) obj).onDestroyed();
+                                ((TankEnemy) obj).isInSpecialList();
                                 break;
 
                             case 0x477: // 1143 Plane
