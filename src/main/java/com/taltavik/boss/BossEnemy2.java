@@ -254,7 +254,7 @@ public final class BossEnemy2 extends GameScreen {
             {tweener.top=GameManager.screenHeight-2; tweener.right=GameManager.screenHeight; tweener.left=0; tweener.bottom=2;}
 
         deathEffect.update();       smokeEffect.update();
-        EnemySpawner.update();
+        EnemySpawner.trySpawn();
     }
 
     private void c() {/* Set attack state */

@@ -251,7 +251,7 @@ public final class PatrollingEnemy extends EnemyBase {
 
             if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == 505) {
                 lives = 0;
-            } else if (escapeMenu.viewWidth == 500 && hitCode == 519) {
+            } else if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == 519) {
                 lives = 0;
             }
 

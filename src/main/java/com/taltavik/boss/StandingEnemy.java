@@ -192,7 +192,7 @@ public final class StandingEnemy extends EnemyBase {
 
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
         if(animation.currentSet==AnimationIds.enemyStunned)
-            effect.draw(spriteBatch);
+            effect.render(spriteBatch);
 
     }
 

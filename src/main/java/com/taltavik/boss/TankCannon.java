@@ -217,7 +217,7 @@ public final class TankCannon extends EnemyBase {
             if (!isHidden && !hitPlatform) {
                 MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth(), cameraPosition.y, animation.getFrameWidth() * 2);
             }
-            SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
+            SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         }
 
         animation.sequenceHelper.skeleton.setColor(tint);

@@ -98,7 +98,7 @@ public final class TurretCannon extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x, cameraPosition.y, animation.getFrameWidth() * 2);
         }
 
-        SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         if (animation.currentSet == AnimationIds.turretShock) {
             effect.render(batch);
         }

@@ -82,7 +82,7 @@ public final class TurretEnemy extends EnemyBase {
 
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
         if(animation.currentSet==AnimationIds.enemyStunned)
-            effect.draw(spriteBatch);
+            effect.render(spriteBatch);
 
     }
 

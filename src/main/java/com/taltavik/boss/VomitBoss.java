@@ -533,7 +533,7 @@ public final class VomitBoss extends EnemyBase {
     }
 
     private static boolean isGround(final TileInfo tile) {
-        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileType);
+        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileId);
     }
 
     private void playIdleAnim() {

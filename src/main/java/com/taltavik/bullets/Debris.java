@@ -59,7 +59,7 @@ public final class Debris extends GameScreen {
     public void draw(PolygonSpriteBatch polygonSpriteBatch) {
         // The origin is the image centre, so the 1.8 scale grows evenly around the point the
         // off-screen test uses.
-        GameBitmap.draw(polygonSpriteBatch, animation.frames[animation.currentSet][animation.currentFrame], cameraPosition.x - animation.getFrameWidth() / 2, cameraPosition.y - animation.getFrameHeight() / 2, animation.frames[animation.currentSet][animation.currentFrame].image.getWidth() / 2, animation.frames[animation.currentSet][animation.currentFrame].image.getHeight() / 2, 1.8f, 1.8f, 0.0f);
+        GameBitmap.drawRotated(polygonSpriteBatch, animation.frames[animation.currentSet][animation.currentFrame], cameraPosition.x - animation.getFrameWidth() / 2, cameraPosition.y - animation.getFrameHeight() / 2, animation.frames[animation.currentSet][animation.currentFrame].region.getWidth() / 2, animation.frames[animation.currentSet][animation.currentFrame].region.getHeight() / 2, 1.8f, 1.8f, 0.0f);
     }
 
     @Override

@@ -101,7 +101,7 @@ abstract public class Enemy extends GameScreen implements ParticleEffectListener
 
         if (this.tweener != null) {
             TileInfo tileInfo = GameplayView.tileMap.findTileAt(this.cameraPosition.x, this.cameraPosition.y);
-            boolean tileHit = tileInfo != null && MathUtil.containsInt(AnimationIds.LANDING_TILES, tileInfo.id);
+            boolean tileHit = tileInfo != null && MathUtil.containsInt(AnimationIds.LANDING_TILES, tileInfo.tileId);
             if (tileHit) {
                 this.land();
             }

@@ -34,6 +34,7 @@ public final class Flyer extends Enemy {
     public ParticleEffect deathAnim;
     public int facing;
     public boolean facingRight;
+    public boolean frozen;
     public boolean visible;
     public boolean hitFlag;
     public int health;
@@ -147,7 +148,7 @@ public final class Flyer extends Enemy {
                 this.slowed = false;
                 int n = 0;
                 while (n < groundTiles.length) {
-                    if (tileInfo.id == groundTiles[n]) {
+                    if (tileInfo.tileId == groundTiles[n]) {
                         matchedTile = tileInfo;
                         break;
                     }
@@ -159,7 +160,7 @@ public final class Flyer extends Enemy {
                     this.touchingGround = true;
                     int n2 = 0;
                     while (n2 < rampTiles.length) {
-                        if (matchedTile.id == rampTiles[n2]) {
+                        if (matchedTile.tileId == rampTiles[n2]) {
                             this.bounced = true;
                             this.boosted = true;
                         }
@@ -167,7 +168,7 @@ public final class Flyer extends Enemy {
                     }
                     n2 = 0;
                     while (n2 < stepTiles.length) {
-                        if (matchedTile.id == stepTiles[n2]) {
+                        if (matchedTile.tileId == stepTiles[n2]) {
                             this.slowed = true;
                         }
                         ++n2;
@@ -175,7 +176,7 @@ public final class Flyer extends Enemy {
                     if (this.bounced) {
                         // Ramps sit 5 px lower plus a per-tile offset. bounced is cleared so the
                         // next frame checks the tile again.
-                        this.cameraPosition.y = matchedTile.position.y - this.animation.getFrameHeight() / 2 + 5.0f + AnimationIds.getRampOffset(matchedTile.id);
+                        this.cameraPosition.y = matchedTile.position.y - this.animation.getFrameHeight() / 2 + 5.0f + AnimationIds.getRampOffset(matchedTile.tileId);
                         this.bounced = false;
                     } else {
                         this.cameraPosition.y = matchedTile.position.y - this.animation.getFrameHeight() / 2;

@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.Bone;
 import com.taltavik.camera.AnimatedParticleEffect;
 import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.FrameSequence;
-import com.taltavik.engine.GameManager;
+import com.taltavik.camera.GameManager;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.MathUtil;
@@ -141,9 +141,9 @@ public final class PatrolEnemy extends Enemy {
             if (info != null) {
                 // Slope and edge flags are set only when the tile is also a ground id. atSlope
                 // stays set until the slope snap consumes it.
-                for (int i = 0; i < AnimationIds.getWorldX().length; i++) {
+                for (int i = 0; i < AnimationIds.n.length; i++) {
 
-                    int[] groundId = AnimationIds.getWorldX(), slopeId = AnimationIds.r, edgeId = AnimationIds.p;
+                    int[] groundId = AnimationIds.n, slopeId = AnimationIds.r, edgeId = AnimationIds.p;
 
                     atEdgeTile = false;
 
