@@ -82,7 +82,7 @@ public final class ParachuteReward extends GameScreen {
             dropPending = false;
             // With ads disabled the reward launches at once; otherwise the ad is requested for
             // this box.
-            if (AdController.adsDisabled) {
+            if (com.taltavik.riextensions.admanager.AdManager.adsDisabled) {
                 launch();
             } else {
                 AdController.showVideoAdFor(this);

@@ -3,7 +3,7 @@ package com.taltavik.store;
 import com.taltavik.core.KeyValueStore;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.SoundClip;
-import com.taltavik.enemies.BossEnemy;
+import com.taltavik.boss.BossEnemy2;
 import com.taltavik.boss.VomitBoss2;
 
 /**
@@ -18,7 +18,7 @@ public final class SoundManager {
      */
     public static void playSound(Object key, String name, int loopCount) {
         if (soundMap != null) {
-            soundMap.delete(key);
+            soundMap.remove(key);
         }
         soundMap.put(key, new SoundClip(100, name, loopCount));
     }
@@ -69,8 +69,8 @@ public final class SoundManager {
         GameplayView.isRatingSubmitted = true;
         if (VomitBoss2.active) {
             VomitBoss2.achievementUnlocked = true;
-        } else if (BossEnemy.fightActive) {
-            BossEnemy.achievementSent = true;
+        } else if (BossEnemy2.fightActive) {
+            BossEnemy2.achievementSent = true;
         }
         if (GameManager.soundEnabled) {
             if (PlayerCharacter.hasDoubleJump) {
@@ -147,6 +147,26 @@ public final class SoundManager {
         }
         playSound(AnimationIds.PLANE_LEVITATE_SOUND, "/Audio/Gameplay/smallPlane/plane_levitate.ogg", -1);
         playSound(AnimationIds.PLANE_FLY_SOUND, "/Audio/Gameplay/smallPlane/planeFly.ogg", 1);
+    }
+
+    /**
+     * The clips of every level: the shot, the enemy death cries playRandomSound picks from, the
+     * chosen character's track, the boss track and the game-over track.
+     */
+    public static void loadGameplaySounds() {
+        playSound(AnimationIds.shotSound, "/Audio/Gameplay/Guns/machinegun_singleshot.ogg", 1);
+        randomSoundIds = new Integer[] {AnimationIds.id101, AnimationIds.id102, AnimationIds.id103};
+        for (int i = 0; i < randomSoundIds.length; i++) {
+            playSound(randomSoundIds[i], "/Audio/Gameplay/Enemy/death" + (i + 1) + ".ogg", 1);
+        }
+        Object track = PlayerCharacter.hasDoubleJump || GameManager.gameTitle == "TurboTed-Green" ? AnimationIds.MUSIC_TURBO_TED
+                : GameManager.gameTitle == "GabrielCaine" ? AnimationIds.MUSIC_GABRIEL_CAINE
+                : GameManager.gameTitle == "Assassin" ? AnimationIds.MUSIC_ASSASSIN
+                : GameManager.gameTitle == "PamelaFrost" ? AnimationIds.MUSIC_PAMELA_FROST
+                : GameManager.gameTitle == "PamelaFrost-05" ? AnimationIds.MUSIC_PAMELA_FROST_05 : AnimationIds.MUSIC_YOUNG_BUCK;
+        playSound(track, "/Audio/Music/" + (PlayerCharacter.hasDoubleJump ? "TurboTed-Green" : GameManager.gameTitle) + ".ogg", -1);
+        playSound(AnimationIds.SOUND_BOSS_MUSIC, "/Audio/Music/boss.ogg", -1);
+        playSound(AnimationIds.SOUND_END, "/Audio/Music/gameover.ogg", 1);
     }
 
     public static void stopPlaneAudio() {

@@ -3,18 +3,13 @@ package com.taltavik.store;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.Bone;
-import com.esotericsoftware.spine.IkConstraint;
-import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
-import com.esotericsoftware.spine.Slot;
 import com.taltavik.camera.BitmapFont;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.MessageQueue;
 import com.taltavik.camera.Point3D;
-import com.taltavik.core.ScreenInfo;
+import com.taltavik.camera.GameManager;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.PreferencesStore;
@@ -24,8 +19,8 @@ public final class TreasureChestView extends GameScreen {
     public static boolean rewardCollected;
     public static long startTimeMs;
     public static boolean isFirstTime;
-    public static float panelX = ScreenInfo.screenWidth * 0.05f;
-    public static float panelY = ScreenInfo.screenHeight * 0.19f;
+    public static float panelX = GameManager.screenWidth * 0.05f;
+    public static float panelY = GameManager.screenHeight * 0.19f;
     private int amount;
     Point3D offset;
     ImageInfo chestButton;
@@ -74,41 +69,41 @@ public final class TreasureChestView extends GameScreen {
         if (atlas == null) {
             atlas = GameBitmap.loadAtlas("Images/GameObjects/PickUps/skeleton" + ".atlas");
             SkeletonJson j = new SkeletonJson(atlas);
-            j.a = 0.2f;
-            skeletonData = j.a(Gdx.e.b("Images/GameObjects/PickUps/skeleton" + ".json"));
+            j.setScale(0.2f);
+            skeletonData = j.readSkeletonData(Gdx.files.internal("Images/GameObjects/PickUps/skeleton" + ".json"));
         }
 
         idlePanel = new SpineAnimator(this, atlas, skeletonData);
         idlePanel.setAnimationByIndex(AnimationIds.idleAnimation, true);
 
         this.revealPanel = new SpineAnimator(this, atlas, skeletonData);
-        this.revealPanel.skeleton.a(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight * 0.8f);
+        this.revealPanel.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight * 0.8f);
         this.revealPanel.setAnimationByIndex(AnimationIds.revealAnimation, false);
         openPanel = new SpineAnimator(this, atlas, skeletonData);
-        openPanel.skeleton.a(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight / 2);
+        openPanel.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
         SpineAssetLoader.watchDialAtlas = GameBitmap.loadAtlas("Images/GUI/watch/watchDial/skeleton" + ".atlas");
         SkeletonJson dialJson = new SkeletonJson(SpineAssetLoader.watchDialAtlas);
-        dialJson.a = 0.16f;
-        SpineAssetLoader.watchDialSkeletonData = dialJson.a(Gdx.e.b("Images/GUI/watch/watchDial/skeleton" + ".json"));
+        dialJson.setScale(0.16f);
+        SpineAssetLoader.watchDialSkeletonData = dialJson.readSkeletonData(Gdx.files.internal("Images/GUI/watch/watchDial/skeleton" + ".json"));
         SpineAssetLoader.watchBodyAtlas = GameBitmap.loadAtlas("Images/GUI/watch/watchBody/skeleton" + ".atlas");
         SkeletonJson bodyJson = new SkeletonJson(SpineAssetLoader.watchBodyAtlas);
-        bodyJson.a = 0.075f;
-        SpineAssetLoader.watchBodySkeletonData = bodyJson.a(Gdx.e.b("Images/GUI/watch/watchBody/skeleton" + ".json"));
+        bodyJson.setScale(0.075f);
+        SpineAssetLoader.watchBodySkeletonData = bodyJson.readSkeletonData(Gdx.files.internal("Images/GUI/watch/watchBody/skeleton" + ".json"));
         watchPanel = new SpineAnimator(this, SpineAssetLoader.watchDialAtlas, SpineAssetLoader.watchDialSkeletonData);
         // The watch is offset by -48 in x and -14 in y from the panel position.
-        watchPanel.skeleton.a((panelX - 48), panelY - 14);
+        watchPanel.skeleton.setPosition((panelX - 48), panelY - 14);
         watchPanel.setAnimationByIndex(AnimationIds.watchAnimation, true);
-        watchPanel.skeleton.b().a(0.65f);
+        watchPanel.skeleton.getRootBone().setScale(0.65f);
 
         SpineAssetLoader.vfxAtlas = GameBitmap.loadAtlas("Images/GUI/vfx/skeleton" + ".atlas");
         SkeletonJson vfxJson = new SkeletonJson(SpineAssetLoader.vfxAtlas);
-        vfxJson.a = 0.1f;
-        SpineAssetLoader.vfxSkeletonData = vfxJson.a(Gdx.e.b("Images/GUI/vfx/skeleton" + ".json"));
+        vfxJson.setScale(0.1f);
+        SpineAssetLoader.vfxSkeletonData = vfxJson.readSkeletonData(Gdx.files.internal("Images/GUI/vfx/skeleton" + ".json"));
         SpineAssetLoader.dogTagImage = new GameBitmap("/Images/GUI/PlayerSelectionView/dog-tag.png", (byte) 0);
 
         awardPanel = new SpineAnimator(this, SpineAssetLoader.vfxAtlas, SpineAssetLoader.vfxSkeletonData);
-        awardPanel.skeleton.a(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight / 2);
+        awardPanel.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         awardPanel.setAnimationByIndex(PlatformService.stringHash("awardReveal"), false);
 
 
@@ -127,13 +122,90 @@ public final class TreasureChestView extends GameScreen {
         this.inputState = new MessageQueue();
 
         this.fadeTimer = new com.taltavik.boss.Timer(2.0f);
+        if (SoundManager.soundMap == null) {
+            SoundManager.soundMap = new com.taltavik.core.KeyValueStore();
+        }
+        SoundManager.playSound(AnimationIds.treasureChestSound, "/Audio/GUI/treasure_chest.ogg", 1);
     }
 
-    public void update() {
+    /** Hours between two free chests. */
+    static final long waitMs = 4 * 60 * 60 * 1000L;
 
+    /**
+     * Stage 0 waits for the chest (the watch counts down), 1 shows it ready, 2 plays the reveal
+     * until its event 22 collects it, 3 shows the award until fadeTimer ends.
+     */
+    public void update() {
+        long left = isFirstTime ? 0 : startTimeMs + waitMs - PlatformService.currentTimeMillis();
+        if (stage == 0) {
+            timer = left / 1000f;
+            watchPanel.update();
+            if (left <= 0) {
+                stage = 1;
+            }
+        } else if (stage == 1) {
+            idlePanel.skeleton.setPosition(panelX + offset.x, panelY + offset.y);
+            idlePanel.update();
+            if (pulseTimer.tick()) {
+                offset.y = offset.y == 0 ? -2 : 0;
+            }
+        } else if (stage == 2) {
+            revealPanel.update();
+            if (rewardCollected) {
+                stage = 3;
+                fadeTimer.start();
+            }
+        } else if (stage == 3) {
+            openPanel.update();
+            awardPanel.update();
+            inputState.update();
+            if (fadeTimer.tick()) {
+                fadeTimer.stop();
+                rewardCollected = false;
+                opened = false;
+                stage = 0;
+            }
+        }
     }
 
     public void draw(PolygonSpriteBatch gl) {
+        GameBitmap.draw(gl, rewardPanelImage, panelX - rewardPanelImage.getWidth() / 2, panelY - rewardPanelImage.getHeight() / 2);
+        if (stage == 0) {
+            SpineAnimator.draw(gl, watchPanel.skeleton);
+            GameBitmap.draw(gl, lockImage, panelX - lockImage.getWidth() / 2, panelY - lockImage.getHeight() / 2);
+            int seconds = (int) timer;
+            String text = seconds / 3600 + ":" + (seconds / 60 % 60 < 10 ? "0" : "") + seconds / 60 % 60 + ":" + (seconds % 60 < 10 ? "0" : "") + seconds % 60;
+            loadingFont.drawText(text, gl, (int) panelX - loadingFont.measureWidth(text) / 2 + 20, (int) panelY + rewardPanelImage.getHeight() / 2, 255, 255, 255);
+        } else if (stage == 1) {
+            SpineAnimator.draw(gl, idlePanel.skeleton);
+            GameBitmap.draw(gl, dogTagImage, panelX - dogTagImage.getWidth() / 2, panelY + rewardPanelImage.getHeight() / 2);
+        } else if (stage == 2) {
+            SpineAnimator.draw(gl, revealPanel.skeleton);
+        } else if (stage == 3) {
+            SpineAnimator.draw(gl, awardPanel.skeleton);
+            SpineAnimator.draw(gl, openPanel.skeleton);
+            String text = "+" + amount;
+            loadingFont.drawText(text, gl, GameManager.screenWidth / 2 - loadingFont.measureWidth(text) / 2, (int) (GameManager.screenHeight * 0.65f), 255, 255, 0);
+            inputState.draw(gl);
+        }
+    }
+
+    /** A tap on a ready chest opens it. */
+    public boolean touched(int x, int y) {
+        if (stage == 1 && chestButton.contains(x + rewardPanelImage.getWidth() / 2, y + rewardPanelImage.getHeight() / 2)) {
+            stage = 2;
+            opened = true;
+            revealPanel.setAnimationByIndex(AnimationIds.revealAnimation, false);
+            return true;
+        }
+        return false;
+    }
+
+    public void dispose() {
+        com.taltavik.camera.MathUtil.disposeAtlasOnGlThread(atlas);
+        com.taltavik.camera.MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.watchDialAtlas);
+        com.taltavik.camera.MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.watchBodyAtlas);
+        com.taltavik.camera.MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.vfxAtlas);
     }
 
     public boolean canTransitionTo(GameScreen dest) {
@@ -154,26 +226,9 @@ public final class TreasureChestView extends GameScreen {
         if (scrollAction == 22) {
             this.rewardCollected = true;
 
-            revealPanel.skeleton.a(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight / 2);
+            revealPanel.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
             // put the open animation's skeleton back to its setup pose
-            Skeleton s = openPanel.skeleton;
-            Array<Bone> bones = s.b;
-            for (int i = 0, n = bones.b; i < n; i++) {
-                bones.a(i).a();
-            }
-            Array<IkConstraint> ikConstraints = s.e;
-            for (int i = 0, n = ikConstraints.b; i < n; i++) {
-                IkConstraint ikConstraint = ikConstraints.a(i);
-                ikConstraint.f = ikConstraint.b.d;
-                ikConstraint.e = ikConstraint.b.e;
-            }
-            Array<Slot> array = s.c;
-            System.arraycopy(array.a, 0, s.d.a, 0, array.b);
-
-            for (int i = 0, n = array.b; i < n; i++) {
-                Slot slot = array.a(i);
-                slot.a(i);
-            }
+            openPanel.skeleton.setToSetupPose();
 
             PlatformService.randomInt(12);
             // The coin animation is set after the skeleton reset above, so it starts from the
@@ -197,7 +252,7 @@ public final class TreasureChestView extends GameScreen {
                 Long.parseLong(notificationTimeStr);
             }
 
-            SoundPlayer.playSound(AnimationIds.treasureChestSound);
+            SoundManager.resumeSound(AnimationIds.treasureChestSound);
         }
     }
 }
