@@ -14,7 +14,7 @@ import com.taltavik.camera.TileInfo;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.bullets.StraightBullet;
 import com.taltavik.bullets.WaveEnemy;
-import com.taltavik.bullets.HomingBullet;
+import com.taltavik.bullets.TwinGunHomingEnemy;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.SpineAnimator;
 import com.taltavik.riextensions.googleplay.GooglePlayService;
@@ -90,7 +90,7 @@ public final class BossEnemy2 extends GameScreen {
        sweepTimer = new Timer(0.15f);
        burstTimer = new Timer(0.05f);
 
-       AnimationIds.bossFightStarted();
+       AnimationIds.setMovementAnims();
        animation = new SpineActor(this, renderer);
        // The animation is advanced three times before the bones are looked up and the bounds are
        // built from this object.
@@ -236,7 +236,7 @@ public final class BossEnemy2 extends GameScreen {
                 float gunX = cameraPosition.x +attackBone.getWorldX();
                 float gunY = cameraPosition.y +attackBone.getWorldY();
                 float gunR = headBone.getWorldRotationX() + headOffset;
-                LevelManager.gameObjects.add(new HomingBullet(gunX, gunY, gunR));
+                LevelManager.gameObjects.add(new TwinGunHomingEnemy(gunX, gunY, gunR));
             }
         }
 
@@ -254,7 +254,7 @@ public final class BossEnemy2 extends GameScreen {
             {tweener.top=GameManager.screenHeight-2; tweener.right=GameManager.screenHeight; tweener.left=0; tweener.bottom=2;}
 
         deathEffect.update();       smokeEffect.update();
-        EnemySpawner.update();
+        EnemySpawner.trySpawn();
     }
 
     private void c() {/* Set attack state */
@@ -336,7 +336,7 @@ public final class BossEnemy2 extends GameScreen {
                     // The low-health step runs once: it forces the cooldown state and then pauses
                     // every sound, including the cooldown sound that c() just resumed.
                     if (!lowHealthTriggered) {
-                        AnimationIds.bossHealthLow();
+                        AnimationIds.setAtMovementAnims();
                         c();
 
                         SoundManager.pauseAllSounds();

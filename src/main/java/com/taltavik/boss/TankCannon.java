@@ -3,7 +3,7 @@ package com.taltavik.boss;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.bullets.TrackingBullet;
+import com.taltavik.bullets.HomingEnemy2;
 import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.FrameSequence;
 import com.taltavik.camera.GameManager;
@@ -217,7 +217,7 @@ public final class TankCannon extends EnemyBase {
             if (!isHidden && !hitPlatform) {
                 MathUtil.drawShadow(batch, cameraPosition.x + animation.getFrameWidth(), cameraPosition.y, animation.getFrameWidth() * 2);
             }
-            SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
+            SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         }
 
         animation.sequenceHelper.skeleton.setColor(tint);
@@ -252,7 +252,7 @@ public final class TankCannon extends EnemyBase {
         addScore(AnimationIds.tankCannonScore);
         dead = true;
 
-        GameManager.profile.add(2999, 10.0f);
+        GameManager.profile.shake(2999, 10.0f);
         state = 3;
         deathState.active = true;
         animation.setAnimation(deathAnim, false, 1);
@@ -304,7 +304,7 @@ public final class TankCannon extends EnemyBase {
             boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
             saveAimX();
             float cannonBulletAngle = MathUtil.mirrorAngleQuadrant(savedAimX);
-            LevelManager.gameObjects.add(new TrackingBullet(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));
+            LevelManager.gameObjects.add(new HomingEnemy2(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));
             SoundManager.resumeSound(AnimationIds.tankShootSound);
         }
     }

@@ -26,7 +26,7 @@ import com.taltavik.store.ShopManager;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.store.Vector2D;
-import com.taltavik.bullets.TrailBullet;
+import com.taltavik.bullets.ArcEnemy;
 
 public final class VomitBoss extends EnemyBase {
     public static boolean isFlashing;
@@ -413,7 +413,7 @@ public final class VomitBoss extends EnemyBase {
                 this.scoreAwarded = true;
                 GameplayView.currentLevelName = String.valueOf(bonus);
                 PlayerCharacter.levelSelectIndex += bonus;
-                LevelManager.hud.showFloatingText("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
+                LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
                 GameplayView.state = 409;
                 // reload level assets in the background
                 new Thread() {
@@ -533,7 +533,7 @@ public final class VomitBoss extends EnemyBase {
     }
 
     private static boolean isGround(final TileInfo tile) {
-        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileType);
+        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileId);
     }
 
     private void playIdleAnim() {
@@ -624,7 +624,7 @@ public final class VomitBoss extends EnemyBase {
                 this.bodyTint.set(VomitBoss.hurtColor.r, VomitBoss.hurtColor.g, VomitBoss.hurtColor.b, VomitBoss.hurtColor.a);
                 this.lastHitTime = PlatformService.currentTimeMillis();
             } else if (this.state != 8) {
-                GameManager.profile.triggerShake(3000, 10.0f);
+                GameManager.profile.shake(3000, 10.0f);
                 this.state = 8;
                 EnemySpawner.enabled = false;
                 this.overlay.active = true;
@@ -706,7 +706,7 @@ public final class VomitBoss extends EnemyBase {
     private void spawnMissileEffect(final Bone bone) {
         this.missileX = this.cameraPosition.x + bone.getWorldX();
         this.missileY = this.cameraPosition.y + bone.getWorldY();
-        LevelManager.gameObjects.add(new TrailBullet(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
+        LevelManager.gameObjects.add(new ArcEnemy(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
     }
 
     /**

@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.Bone;
 import com.taltavik.camera.AnimatedParticleEffect;
 import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.FrameSequence;
-import com.taltavik.engine.GameManager;
+import com.taltavik.camera.GameManager;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.MathUtil;
@@ -141,9 +141,9 @@ public final class PatrolEnemy extends Enemy {
             if (info != null) {
                 // Slope and edge flags are set only when the tile is also a ground id. atSlope
                 // stays set until the slope snap consumes it.
-                for (int i = 0; i < AnimationIds.getWorldX().length; i++) {
+                for (int i = 0; i < AnimationIds.n.length; i++) {
 
-                    int[] groundId = AnimationIds.getWorldX(), slopeId = AnimationIds.r, edgeId = AnimationIds.p;
+                    int[] groundId = AnimationIds.n, slopeId = AnimationIds.r, edgeId = AnimationIds.p;
 
                     atEdgeTile = false;
 
@@ -260,7 +260,7 @@ public final class PatrolEnemy extends Enemy {
             // The XP text also becomes the level name and is shown in the HUD as "+20".
             GameplayView.currentLevelName = String.valueOf(XP_GAIN);
 
-            LevelManager.hud.showText("+" + GameplayView.currentLevelName, 500, new Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 500, new Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
 
             dead = true;
 
