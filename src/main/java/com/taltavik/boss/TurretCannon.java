@@ -20,6 +20,7 @@ public final class TurretCannon extends EnemyBase {
     private static int startAnim = AnimationIds.turretScore;
 
     public Bone rootBone;
+    boolean dead;
 
     public TurretCannon(GameplayView gameState, int x, int y) {
         instanceCount++;
@@ -97,7 +98,7 @@ public final class TurretCannon extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x, cameraPosition.y, animation.getFrameWidth() * 2);
         }
 
-        SpineAnimator.drawSkeleton(batch, animation.sequenceHelper.skeleton);
+        SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         if (animation.currentSet == AnimationIds.turretShock) {
             effect.render(batch);
         }
