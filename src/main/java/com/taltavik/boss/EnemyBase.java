@@ -69,6 +69,9 @@ public abstract class EnemyBase extends GameScreen {
     boolean justTurned;
     boolean isDying;
     boolean canRespawn;
+    boolean isHidden;
+    public float speedFactor;
+    public GameScreen attachedObject;
 
     private float knockbackSpeed = 24.0f;
     GameplayView gameState = GameplayView.instance;
@@ -124,9 +127,9 @@ public abstract class EnemyBase extends GameScreen {
 
         GameplayView.currentLevelName = String.valueOf(score);
         if (viewWidth == 1130)
-            LevelManager.hud.addFloatingText("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
         else
-            LevelManager.hud.addFloatingText("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new com.taltavik.camera.Point3D(cameraPosition.x, cameraPosition.y), GameplayView.hiddenPosition);
 
     }
 
@@ -291,7 +294,7 @@ public abstract class EnemyBase extends GameScreen {
             if (stopBounce) {
                 isPatrolling = false;
             } else {
-                float offsetParentY = GameplayView.gameWorld.boss.cameraPosition.y + GameplayView.gameWorld.boss.bodyBone.q - 75;
+                float offsetParentY = GameplayView.gameWorld.boss.cameraPosition.y + GameplayView.gameWorld.boss.bodyBone.getWorldY() - 75;
                 cameraPosition.x -= VomitBoss.lastVelocityX;
                 cameraPosition.y = offsetParentY - VomitBoss.lastVelocityY;
             }
@@ -547,13 +550,13 @@ public abstract class EnemyBase extends GameScreen {
                 cameraPosition.y -= GameManager.screenHeight / 2;
                 if (cameraPosition.x >= GameManager.screenWidth / 2) {
                     cameraPosition.x = -20;
-                    snapToGround();
+                    snapToPlatform();
                     moveSpeed = -moveSpeed;
                     velocityX = -velocityX;
                     facing = false;
                 } else {
                     cameraPosition.x = (GameManager.screenWidth + 20);
-                    snapToGround();
+                    snapToPlatform();
                 }
             }
         }
@@ -564,7 +567,7 @@ public abstract class EnemyBase extends GameScreen {
      * Scans downward one tile height at a time until a platform tile is found or the probe passes
      * screenHeight.
      */
-    private void snapToGround() {
+    protected final void snapToPlatform() {
         com.taltavik.camera.Point3D tilePos = new com.taltavik.camera.Point3D();
         tilePos.x = cameraPosition.x;
         tilePos.y = cameraPosition.y + animation.getFrameHeight() / 2;
@@ -715,9 +718,9 @@ public abstract class EnemyBase extends GameScreen {
     protected void updateGunAim() {
         if (PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) return;
 
-        rootBone.j = facingLeft;
-        boneWorldX = cameraPosition.x + muzzleBone.n;
-        boneWorldY = cameraPosition.y + muzzleBone.q;
+        rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
+        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
+        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
         // 1141 aims from its body centre instead of the muzzle.
         if (viewWidth == 1141) {
             boneWorldX = cameraPosition.x;
@@ -769,7 +772,7 @@ public abstract class EnemyBase extends GameScreen {
             // before it is written to the bone.
             float finalAngle = aimAngle + rotationOffset;
             finalAngle = MathUtil.mirrorAngleQuadrant(finalAngle);
-            gunBone.f = finalAngle;
+            gunBone.setRotation(finalAngle);
         }
     }
 

@@ -25,7 +25,7 @@ import com.taltavik.store.LevelSelectScreen;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.ArrowBullet;
+import com.taltavik.bullets.FastEnemy;
 import com.taltavik.bullets.DropBullet;
 import com.taltavik.bullets.SnakeEnemy;
 import com.taltavik.bullets.StoryTale;
@@ -88,7 +88,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         initAnims();
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.tankAtlas, SpineAssetLoader.tankSkeleton);
         animation = new SpineActor(this, animator);
-        rootBone15 = animation.animator.skeleton.getRootBone();
+        rootBone15 = animation.sequenceHelper.skeleton.getRootBone();
         for (int step = 0; step < 5; step++) {
             animation.update();
         }
@@ -122,21 +122,21 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
     @Override
     public final void findGunBones() {
-        rootBone15 = animation.animator.skeleton.findBone("root");
-        gunBone = animation.animator.skeleton.findBone("gun_bone");
-        flashBone = animation.animator.skeleton.findBone("flash2");
-        spitBone = animation.animator.skeleton.findBone("bone4");
+        rootBone15 = animation.sequenceHelper.skeleton.findBone("root");
+        gunBone = animation.sequenceHelper.skeleton.findBone("gun_bone");
+        flashBone = animation.sequenceHelper.skeleton.findBone("flash2");
+        spitBone = animation.sequenceHelper.skeleton.findBone("bone4");
     }
 
     @Override
     public final void update() {
         lives = health;
         if (PlatformService.currentTimeMillis() - lastHitTime > 100) {
-            tint.a(1f, 1f, 1f, 1f);
+            tint.set(1f, 1f, 1f, 1f);
         }
         if (GameState.levelId == 4) {
             if (kind == 2222) {
-                rootBone15.a(1.2f);
+                rootBone15.setScale(1.2f);
             }
         }
         if (LevelSelectScreen.selectedLevel == 4 && kind == 2222) {
@@ -180,14 +180,14 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                     // Clamped to 150..210, which keeps the bullet angle 180 - aimAngle2 in
                     // onScrollInput within -30..30.
                     aimAngle2 = MathUtil.clampFloat(aimAngle2, 150, 210);
-                    gunBone.f = aimAngle2;
+                    gunBone.setRotation(aimAngle2);
                 }
             }
         }
         if (kind == 2222 && LevelSelectScreen.selectedLevel == 4) {
             EnemySpawner.trySpawn();
         }
-        if (animation.currentAnimation == turnAnim || animation.currentAnimation == walkAnim) {
+        if (animation.currentSet == turnAnim || animation.currentSet == walkAnim) {
             // The isPlaying checks keep the move sound from being restarted or re-paused every
             // frame.
             if (!SoundManager.isPlaying(AnimationIds.SOUND_ENEMY_MOVE)) {
@@ -201,9 +201,9 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         }
         checkOffscreen();
         // Facing is frozen during the death animation, so the body keeps its last orientation.
-        if (animation.currentAnimation != deathAnim) {
+        if (animation.currentSet != deathAnim) {
             facingLeft = direction == 1;
-            rootBone15.j = facingLeft;
+            rootBone15.setScaleX(Math.abs(rootBone15.getScaleX()) * (facingLeft ? -1 : 1));
         }
         animation.update();
         effects.update();
@@ -267,9 +267,9 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     @Override
     public final void draw(PolygonSpriteBatch batch) {
         if (!effects.finished) {
-            SpineAnimator.draw(batch, animation.animator.skeleton);
+            SpineAnimator.draw(batch, animation.sequenceHelper.skeleton);
         }
-        animation.animator.skeleton.setColor(tint);
+        animation.sequenceHelper.skeleton.setColor(tint);
         effects.draw(batch);
         if (kind == 2222 && LevelSelectScreen.selectedLevel == 4) {
             HealthBar.render(batch, health);
@@ -287,7 +287,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                 die();
 
             } else {
-                tint.a(hitColor.I, hitColor.J, hitColor.K, hitColor.L);
+                tint.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
             }
         }
@@ -313,7 +313,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             deathEffect = AnimationIds.LIGHT_SHOOTER_SCORE;
         }
         addScore(deathEffect);
-        GameManager.profile.addProgress(2999, 10f);
+        GameManager.profile.shake(2999, 10f);
         state = 7;
         effects.active = true;
         Logger.logObject(effects.active);
@@ -369,8 +369,8 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             state = 4;
             shotCount = 1;
             animation.setAnimation(fireAnim, true, 1);
-            targetPos.x = gunBone.n + cameraPosition.x;
-            targetPos.y = gunBone.q + cameraPosition.y;
+            targetPos.x = gunBone.getWorldX() + cameraPosition.x;
+            targetPos.y = gunBone.getWorldY() + cameraPosition.y;
         } else if (code == 5) {
             faceTarget();
             state = 5;
@@ -402,15 +402,15 @@ public abstract class ShooterEnemy2 extends EnemyBase {
      */
     @Override
     public final void onScrollInput(int type, float tickDelta) {
-        if (animation.currentAnimation == fireAnim) {
+        if (animation.currentSet == fireAnim) {
             if (state == 3) {
-                float tx = cameraPosition.x + muzzleBone.n;
-                float ty = cameraPosition.y + muzzleBone.q;
+                float tx = cameraPosition.x + muzzleBone.getWorldX();
+                float ty = cameraPosition.y + muzzleBone.getWorldY();
                 LevelManager.gameObjects.add(new DropBullet(tx, ty, 0f, facingLeft, viewWidth));
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
             } else if (state == 4) {
-                float tx = cameraPosition.x + muzzleBone.n;
-                float ty = cameraPosition.y + muzzleBone.q;
+                float tx = cameraPosition.x + muzzleBone.getWorldX();
+                float ty = cameraPosition.y + muzzleBone.getWorldY();
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
                 if (fireAnim == AnimationIds.FIXED_GUN_FIRE_ANIM) {
                     LevelManager.gameObjects.add(new StoryTale(tx, ty, aimAngle2, facingLeft, viewWidth));
@@ -419,13 +419,13 @@ public abstract class ShooterEnemy2 extends EnemyBase {
                 }
 
             }
-        } else if (animation.currentAnimation == throwAnim) {
-            float tx = cameraPosition.x + flashBone.n;
-            float ty = cameraPosition.y + flashBone.q;
-            LevelManager.gameObjects.add(new ArrowBullet(tx, ty, 0f, facingLeft));
-        } else if (animation.currentAnimation == spitAnim) {
-            float tx = cameraPosition.x + spitBone.n;
-            float ty = cameraPosition.y + spitBone.q;
+        } else if (animation.currentSet == throwAnim) {
+            float tx = cameraPosition.x + flashBone.getWorldX();
+            float ty = cameraPosition.y + flashBone.getWorldY();
+            LevelManager.gameObjects.add(new FastEnemy(tx, ty, 0f, facingLeft));
+        } else if (animation.currentSet == spitAnim) {
+            float tx = cameraPosition.x + spitBone.getWorldX();
+            float ty = cameraPosition.y + spitBone.getWorldY();
             LevelManager.gameObjects.add(new SnakeEnemy(tx, ty, 200f, facingLeft, true));
             SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
         }

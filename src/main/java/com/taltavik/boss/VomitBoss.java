@@ -26,7 +26,7 @@ import com.taltavik.store.ShopManager;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 import com.taltavik.store.Vector2D;
-import com.taltavik.bullets.TrailBullet;
+import com.taltavik.bullets.ArcEnemy;
 
 public final class VomitBoss extends EnemyBase {
     public static boolean isFlashing;
@@ -100,21 +100,21 @@ public final class VomitBoss extends EnemyBase {
             this.cameraPosition.y = 10.0f;
             VomitBoss.hitsEnabled = true;
             if (LevelSelectScreen.selectedLevel == 2) {
-                this.health = AnimationIds.HEALTH_LEVEL_2;
+                this.lives = AnimationIds.HEALTH_LEVEL_2;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_2;
                 VomitBoss.tint.set(1.0f, 1.0f, 1.0f, 1.0f);
             } else if (LevelSelectScreen.selectedLevel == 9) {
-                this.health = AnimationIds.HEALTH_LEVEL_9;
+                this.lives = AnimationIds.HEALTH_LEVEL_9;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_9;
                 // Levels 9 and 5 make the shared tint refer to the shieldColor object itself, not
                 // a copy.
                 VomitBoss.tint = VomitBoss.shieldColor;
             } else if (LevelSelectScreen.selectedLevel == 5) {
-                this.health = AnimationIds.HEALTH_LEVEL_5;
+                this.lives = AnimationIds.HEALTH_LEVEL_5;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_5;
                 VomitBoss.tint = VomitBoss.shieldColor;
             } else {
-                this.health = AnimationIds.HEALTH_DEFAULT;
+                this.lives = AnimationIds.HEALTH_DEFAULT;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_DEFAULT;
                 VomitBoss.tint.set(1.0f, 1.0f, 1.0f, 1.0f);
             }
@@ -135,7 +135,7 @@ public final class VomitBoss extends EnemyBase {
             // findGunBones must run before baseBoneY and the first wave below, because both read
             // bodyBone.
             this.findGunBones();
-            this.baseBoneY = this.bodyBone.f;
+            this.baseBoneY = this.bodyBone.getRotation();
             EnemyBase.spawnCount = 0;
             this.animation.setAnimation(AnimationIds.ANIM_LAND_LEFT, false, 1);
             if (!SoundManager.isPlaying(AnimationIds.SOUND_BOSS_MUSIC)) {
@@ -177,14 +177,14 @@ public final class VomitBoss extends EnemyBase {
     private void isFarFromPlayer() {
         for (int j = 0; j < 3; ++j) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.q);
-            final int n = PlatformService.randomIntBetween(0, normalSpawnTypes.length);
+            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
+            final int n = PlatformService.randomIntBetween(0, categoryIdsA.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
-            if (normalSpawnTypes[n] == 1121) {
+            if (categoryIdsA[n] == 1121) {
                 LevelManager.gameObjects.add(new Chaser(GameplayView.instance, x - dist * 2, y));
-            } else if (normalSpawnTypes[n] == 1131) {
+            } else if (categoryIdsA[n] == 1131) {
                 LevelManager.gameObjects.add(new PatrollingEnemy(GameplayView.instance, x + dist * 2, y));
-            } else if (normalSpawnTypes[n] == 1119) {
+            } else if (categoryIdsA[n] == 1119) {
                 LevelManager.gameObjects.add(new Gunner(GameplayView.instance, x - dist * 5, y));
             }
             ++this.spawnCount2;
@@ -197,18 +197,18 @@ public final class VomitBoss extends EnemyBase {
     private void snapToGround() {
         for (int i = 0; i <= 0; ++i) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.q);
-            final int n = PlatformService.randomIntBetween(0, enragedSpawnTypes.length);
+            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
+            final int n = PlatformService.randomIntBetween(0, categoryIdsB.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
-            if (enragedSpawnTypes[n] == 1129) {
+            if (categoryIdsB[n] == 1129) {
                 LevelManager.gameObjects.add(new GroundEnemy(GameplayView.instance, x + dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1123) {
+            } else if (categoryIdsB[n] == 1123) {
                 LevelManager.gameObjects.add(new SpikeEnemy(GameplayView.instance, x - dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1120) {
+            } else if (categoryIdsB[n] == 1120) {
                 LevelManager.gameObjects.add(new PatrolEnemy2(GameplayView.instance, x + dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1127) {
-                LevelManager.gameObjects.add(new MinionEnemy(GameplayView.instance, x - dist * 10, y));
-            } else if (enragedSpawnTypes[n] == 1124) {
+            } else if (categoryIdsB[n] == 1127) {
+                LevelManager.gameObjects.add(new StandingEnemy(GameplayView.instance, x - dist * 10, y));
+            } else if (categoryIdsB[n] == 1124) {
                 LevelManager.gameObjects.add(new Turret(GameplayView.instance, x + dist * 10, y));
             }
             ++this.spawnCount2;
@@ -217,7 +217,7 @@ public final class VomitBoss extends EnemyBase {
 
     @Override
     public final void update() {
-        this.updateMovementState();
+        this.updateMovement();
         if (this.state == 0) {
             this.animation.setAnimation(AnimationIds.ANIM_ENTER, false, -1);
             this.velocityX2 = 0.0f;
@@ -271,7 +271,7 @@ public final class VomitBoss extends EnemyBase {
             this.velocityX2 = 0.0f;
         } else if (this.state == 2) {
             // During the recoil the boss falls 2 px per frame until the probe finds ground.
-            if (this.animation.currentAnimation == AnimationIds.ANIM_RECOIL_LEFT || this.animation.currentAnimation == AnimationIds.ANIM_RECOIL_RIGHT) {
+            if (this.animation.currentSet == AnimationIds.ANIM_RECOIL_LEFT || this.animation.currentSet == AnimationIds.ANIM_RECOIL_RIGHT) {
                 this.velocityY = -2.0f;
                 this.velocityX2 = 0.0f;
             }
@@ -287,7 +287,7 @@ public final class VomitBoss extends EnemyBase {
         } else if (this.state == 3) {
             // The retreat lifts the boss 2 px per frame. After a sweep it also drifts right at 2.5
             // px per frame.
-            if (this.animation.currentAnimation == AnimationIds.ANIM_RETREAT_LEFT || this.animation.currentAnimation == AnimationIds.ANIM_RETREAT_RIGHT) {
+            if (this.animation.currentSet == AnimationIds.ANIM_RETREAT_LEFT || this.animation.currentSet == AnimationIds.ANIM_RETREAT_RIGHT) {
                 if (this.previousState == 6) {
                     this.velocityY = 2.0f;
                     this.velocityX2 = -2.5f;
@@ -318,12 +318,12 @@ public final class VomitBoss extends EnemyBase {
             final int side = this.getFacingSide();
             final float m_direction = (side == 0) ? -8.0f : 8.0f;
             if (this.dashOffset >= this.baseBoneY + 8.0f && side == 1) {
-                this.bodyBone.f = this.baseBoneY + this.dashOffset;
+                this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
                 this.isTurning = true;
                 this.updateDash();
             }
             if (this.dashOffset <= this.baseBoneY - 8.0f && side == 0) {
-                this.bodyBone.f = this.baseBoneY + this.dashOffset;
+                this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
                 this.isTurning = true;
                 this.updateDash();
             }
@@ -331,13 +331,13 @@ public final class VomitBoss extends EnemyBase {
             // 8 toward the player's side, the dash begins.
             if (this.dashOffset <= 8.0f && !this.isTurning) {
                 this.dashOffset += MathUtil.lerp(0.0f, m_direction, 0.01f);
-                this.bodyBone.f = this.dashOffset;
+                this.bodyBone.setRotation(this.dashOffset);
             }
         } else if (this.state == 5) {
             // The bone eases back toward 0 by 0.4 per frame while the boss slides 0.6 px per
             // frame. It attacks again once x passes the screen centre.
             final int side = this.getFacingSide();
-            this.bodyBone.f = this.baseBoneY + this.dashOffset;
+            this.bodyBone.setRotation(this.baseBoneY + this.dashOffset);
             if (!this.isTurning && side == 1) {
                 this.dashOffset -= 0.4f;
             } else if (!this.isTurning && side == 0) {
@@ -413,7 +413,7 @@ public final class VomitBoss extends EnemyBase {
                 this.scoreAwarded = true;
                 GameplayView.currentLevelName = String.valueOf(bonus);
                 PlayerCharacter.levelSelectIndex += bonus;
-                LevelManager.hud.showFloatingText("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
+                LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
                 GameplayView.state = 409;
                 // reload level assets in the background
                 new Thread() {
@@ -458,7 +458,7 @@ public final class VomitBoss extends EnemyBase {
         }
         // Integer halving means a maxHealth of 101 enrages at 50. This reruns every frame once
         // reached, so enraging is permanent.
-        if (this.health <= VomitBoss.maxHealth / 2) {
+        if (this.lives <= VomitBoss.maxHealth / 2) {
             this.isFinished = false;
             this.isEnraged = true;
             this.tickCount = 70;
@@ -471,9 +471,9 @@ public final class VomitBoss extends EnemyBase {
         // When enraged, one new enemy appears whenever none remain. Otherwise a wave of three
         // appears once at most one remains. The death animation check keeps a dying boss from
         // spawning.
-        if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentAnimation != AnimationIds.ANIM_DEATH && this.isEnraged) {
+        if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && this.isEnraged) {
             this.snapToGround();
-        } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentAnimation != AnimationIds.ANIM_DEATH && !this.isEnraged) {
+        } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && !this.isEnraged) {
             this.isFarFromPlayer();
         }
         // Shifting by the scroll delta keeps the death target pinned to its ground tile while the
@@ -501,15 +501,15 @@ public final class VomitBoss extends EnemyBase {
     @Override
     public final void draw(final PolygonSpriteBatch polygonSpriteBatch) {
         if (!this.overlay.finished) {
-            SpineAnimator.draw(polygonSpriteBatch, this.animation.animator.skeleton);
+            SpineAnimator.draw(polygonSpriteBatch, this.animation.sequenceHelper.skeleton);
             MathUtil.drawShadow(polygonSpriteBatch, this.cameraPosition.x + this.animation.getFrameWidth() / 2 * 1.2f, this.cameraPosition.y, this.animation.getFrameWidth() * 1.2f);
         }
         this.hud.draw(polygonSpriteBatch);
         this.overlay.draw(polygonSpriteBatch);
-        HealthBar.render(polygonSpriteBatch, this.health);
+        HealthBar.render(polygonSpriteBatch, this.lives);
         // The tint is applied after the skeleton is drawn, so a colour change shows from the next
         // frame.
-        this.animation.animator.skeleton.a(this.bodyTint);
+        this.animation.sequenceHelper.skeleton.setColor(this.bodyTint);
     }
 
     private void enterAttackState() {
@@ -533,7 +533,7 @@ public final class VomitBoss extends EnemyBase {
     }
 
     private static boolean isGround(final TileInfo tile) {
-        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileType);
+        return tile != null && MathUtil.containsInt(AnimationIds.GROUND_TILE_IDS, tile.tileId);
     }
 
     private void playIdleAnim() {
@@ -577,9 +577,9 @@ public final class VomitBoss extends EnemyBase {
 
     @Override
     protected final void findGunBones() {
-        this.bodyBone = this.animation.animator.skeleton.a("bone2");
-        this.missileLeftBone = this.animation.animator.skeleton.a("missileLeft");
-        this.missileRightBone = this.animation.animator.skeleton.a("missileRight");
+        this.bodyBone = this.animation.sequenceHelper.skeleton.findBone("bone2");
+        this.missileLeftBone = this.animation.sequenceHelper.skeleton.findBone("missileLeft");
+        this.missileRightBone = this.animation.sequenceHelper.skeleton.findBone("missileRight");
     }
 
     /**
@@ -619,12 +619,12 @@ public final class VomitBoss extends EnemyBase {
         // Only a screen with viewWidth 500 deals damage. elapsedSeconds is subtracted and the
         // result truncated to int.
         if (gameScreen.viewWidth == 500) {
-            this.health = (int) (this.health - gameScreen.elapsedSeconds);
-            if (this.health > 0) {
+            this.lives = (int) (this.lives - gameScreen.elapsedSeconds);
+            if (this.lives > 0) {
                 this.bodyTint.set(VomitBoss.hurtColor.r, VomitBoss.hurtColor.g, VomitBoss.hurtColor.b, VomitBoss.hurtColor.a);
                 this.lastHitTime = PlatformService.currentTimeMillis();
             } else if (this.state != 8) {
-                GameManager.profile.triggerShake(3000, 10.0f);
+                GameManager.profile.shake(3000, 10.0f);
                 this.state = 8;
                 EnemySpawner.enabled = false;
                 this.overlay.active = true;
@@ -704,9 +704,9 @@ public final class VomitBoss extends EnemyBase {
      * facingLeft.
      */
     private void spawnMissileEffect(final Bone bone) {
-        this.missileX = this.cameraPosition.x + bone.n;
-        this.missileY = this.cameraPosition.y + bone.q;
-        LevelManager.gameObjects.add(new TrailBullet(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
+        this.missileX = this.cameraPosition.x + bone.getWorldX();
+        this.missileY = this.cameraPosition.y + bone.getWorldY();
+        LevelManager.gameObjects.add(new ArcEnemy(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
     }
 
     /**

@@ -43,22 +43,22 @@ public final class TwinGunHomingEnemy extends Enemy {
         SoundManager.resumeSound(AnimationIds.hD);
         Logger.log("EnemyWithTwoGunsBomb sound", (short) 1);
 
-        actor.setAnimation(AnimationIds.eG, false, -1);
+        animation.setAnimation(AnimationIds.eG, false, -1);
 
         // Tuned from the field defaults, so the fast phase moves at 8 and homing moves at 1.3.
         chaseStart = 300;
         slowSpeed = 8;
         chaseSpeed = 1.3f;
         // The bone comes from the skeleton directly and is set to 1.7 before the first update.
-        taleBone = this.actor.animator.skeleton.b();
-        taleBone.a(1.7f);
+        taleBone = this.animation.sequenceHelper.skeleton.getRootBone();
+        taleBone.setScale(1.7f);
         setVelocity(10, false, angle);
-        v.y = 0;
+        targetPosition.y = 0;
         target = GameplayView.gameWorld.playerEntity;
     }
 
     @Override
-    public final void b() {
+    public final void move() {
         cameraPosition.x += -speed * MathUtil.cosDeg(timeScale);
         cameraPosition.y += speed * MathUtil.sinDeg(timeScale);
         // step grows 16 per frame. The fast phase runs to step 288, frame 18. Homing runs from
@@ -77,25 +77,25 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void c() {
+    public final void animate() {
         // Heading is offset by 180 only for the actor update and then restored.
         float old = timeScale;
         timeScale += 180;
 
-        actor.update();
+        animation.update();
         timeScale = old;
 
         // During the rocket launcher boss, the bone value follows the animation: 1.5 for eE and
         // 1.7 for eF.
-        if (RocketLauncherBoss.active && actor.currentAnimation == AnimationIds.eE) {
-            taleBone.a(1.5f);
-        } else if (RocketLauncherBoss.active && actor.currentAnimation == AnimationIds.eF) {
-            taleBone.a(1.7f);
+        if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eE) {
+            taleBone.setScale(1.5f);
+        } else if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eF) {
+            taleBone.setScale(1.7f);
         }
     }
 
     @Override
-    public final void f() {
+    public final void drawSprite() {
         if (isDying) {
             tmpPos.x = cameraPosition.x;
             // The explosion is drawn a quarter frame above the centre and tracks scrolling.
@@ -105,37 +105,37 @@ public final class TwinGunHomingEnemy extends Enemy {
     }
 
     @Override
-    public final void b(PolygonSpriteBatch g) {
-        SpineAnimator.draw(g, actor.animator.skeleton);
+    public final void drawFallback(PolygonSpriteBatch g) {
+        SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
     }
 
     @Override
-    public final void g() {
+    public final void initAnimations() {
         normalAnim = new AnimatedParticleEffect(SpineAssetLoader.auxPanelDE);
         normalAnim.addListener(this);
     }
 
     @Override
-    public final boolean b(int n) {
+    public final boolean tryAbsorb(int n) {
         // Death starts once. Later hits are ignored.
         if (!isDying) startDeath();
         return false;
     }
 
     @Override
-    public final void h() {
+    public final void land() {
         // Debris is added before the removal flag is raised.
-        i();
+        spawnDebris();
         LevelManager.removeCurrentObject = true;
     }
 
     @Override
-    public final void i() {
+    public final void spawnDebris() {
         LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override
-    public final void j() {
+    public final void playLandSound() {
         SoundManager.resumeSound(AnimationIds.hG);
     }
 }
