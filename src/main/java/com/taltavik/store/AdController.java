@@ -5,7 +5,7 @@ import com.taltavik.riextensions.admanager.AdListener2;
 
 /**
  * The game's side of the ad extension: asks for rewarded videos and pays what
- * store.GameManager.pendingAction names once a video closes.
+ * store.GameManager.pendingAction names once a video is watched to the end.
  */
 public final class AdController implements AdListener2 {
 
@@ -23,9 +23,9 @@ public final class AdController implements AdListener2 {
         com.taltavik.store.GameManager.showVideoAd();
     }
 
-    /** Closed on the ad's thread; paid on the render thread. */
+    /** A finished video, told on the ad's thread; paid on the render thread. */
     @Override
-    public void onAdClosed() {
+    public void onReward() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -47,6 +47,19 @@ public final class AdController implements AdListener2 {
         } else if (action == 0) {
             ShopManager.addXp(videoTags);
         }
+    }
+
+    @Override
+    public void onRewardUser() {
+        onReward();
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onAdShown() {
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class BonusItem extends GameScreen {
         this.row = n6;
         this.hitPoints = 12;
         this.level = level;
-        this.viewWidth = new Point3D();
+        this.cameraPosition = new Point3D();
         // The three updates pose the Spine skeleton before its first draw.
         if (this.typeId == 267 || this.typeId == 266 || this.typeId == 268 || this.typeId == 269) {
             SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.auxAtlas3, SpineAssetLoader.auxSkeleton3);
@@ -58,7 +58,7 @@ public final class BonusItem extends GameScreen {
         this.level = level;
         if (n5 == 349) {
             this.renderState = Color2.WHITE;
-            this.objectType = 31;
+            this.viewWidth = 31;
             if (GameState.worldId == 2) {
                 this.animation.setFrames(SpineAssetLoader.auxImagesCA);
             } else {
@@ -68,10 +68,10 @@ public final class BonusItem extends GameScreen {
             this.retryCount = -3;
         } else if (n5 == 350) {
             this.renderState = Color2.WHITE;
-            // Only typeId 350 (objectType 32) gets a secondaryAnimator. update touches it only on
-            // paths that require objectType 32.
+            // Only typeId 350 (viewWidth 32) gets a secondaryAnimator. update touches it only on
+            // paths that require viewWidth 32.
             this.secondaryAnimator = new ExplosionGroup(this);
-            this.objectType = 32;
+            this.viewWidth = 32;
             SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.boriAtlas, SpineAssetLoader.boriSkeleton);
             this.isFinished = true;
             this.animation = new SpineActor(this, spineAnimator);
@@ -86,23 +86,23 @@ public final class BonusItem extends GameScreen {
             this.tickCount = -3;
             this.retryCount = -3;
         } else if (n5 == 336) {
-            this.objectType = 33;
+            this.viewWidth = 33;
             this.animation.setFrames(SpineAssetLoader.auxImagesBq);
             this.retryCount = 30;
         } else if (n5 == 915) {
-            this.objectType = 34;
+            this.viewWidth = 34;
             this.animation.setFrames(SpineAssetLoader.auxImagesCY);
             this.retryCount = 30;
         } else if (n5 == 351) {
-            this.objectType = 35;
+            this.viewWidth = 35;
             this.animation.setFrames(SpineAssetLoader.auxImagesBR);
             this.retryCount = -15;
         } else if (n5 == 692) {
-            this.objectType = 37;
+            this.viewWidth = 37;
             this.animation.setFrames(SpineAssetLoader.auxImagesCC);
             this.retryCount = 30;
         } else if (n5 == 937) {
-            this.objectType = 36;
+            this.viewWidth = 36;
             this.animation.setFrames(SpineAssetLoader.auxImagesBy);
             this.isTransitioning = true;
             // Stays set until any BonusItem leaves the screen, which clears it for all.
@@ -111,14 +111,14 @@ public final class BonusItem extends GameScreen {
         // 937 hangs below n4 by half its frame plus 10. Other types are bottom-aligned to the tile
         // row, and 350 is then moved down by half its frame.
         if (n5 == 937) {
-            this.viewWidth.x = n3;
-            this.viewWidth.y = n4 + this.animation.getFrameHeight() / 2 + 10;
+            this.cameraPosition.x = n3;
+            this.cameraPosition.y = n4 + this.animation.getFrameHeight() / 2 + 10;
         } else {
-            this.viewWidth.x = n3;
-            this.viewWidth.y = TileMap.tileHeight + n4 - this.animation.getFrameHeight() / 2;
+            this.cameraPosition.x = n3;
+            this.cameraPosition.y = TileMap.tileHeight + n4 - this.animation.getFrameHeight() / 2;
         }
         if (n5 == 350) {
-            this.viewWidth.y += (float) (this.animation.getFrameHeight() / 2);
+            this.cameraPosition.y += (float) (this.animation.getFrameHeight() / 2);
         }
         this.tweener = new BoundsRect(this, tickCount, retryCount);
         this.tweener.expand(this, tickCount, retryCount);
@@ -133,10 +133,10 @@ public final class BonusItem extends GameScreen {
             }
         }
         if (this.isFloatingType()) {
-            float f = this.viewWidth.x + (float) (this.animation.getFrameWidth() / 2);
-            float f2 = this.viewWidth.x - (float) (this.animation.getFrameWidth() / 2);
-            float f3 = this.viewWidth.y - (float) (this.animation.getFrameHeight() / 2);
-            float f4 = this.viewWidth.y + (float) (this.animation.getFrameHeight() / 2);
+            float f = this.cameraPosition.x + (float) (this.animation.getFrameWidth() / 2);
+            float f2 = this.cameraPosition.x - (float) (this.animation.getFrameWidth() / 2);
+            float f3 = this.cameraPosition.y - (float) (this.animation.getFrameHeight() / 2);
+            float f4 = this.cameraPosition.y + (float) (this.animation.getFrameHeight() / 2);
             // Floating items are removed, and the bonus sound paused, once outside the region from
             // one screen before to two screens after.
             boolean bl = f < -GameManager.screenWidth * 1.0f || f2 > GameManager.screenWidth * 2.0f || f3 < -GameManager.screenHeight * 1.0f || f4 > GameManager.screenHeight * 2.0f;
@@ -168,17 +168,17 @@ public final class BonusItem extends GameScreen {
         // Destruction needs hitPoints at or below 0 and an age of at least 20 frames;
         // destroyRequested skips the age check. Nulling tweener stops further collisions, and
         // removal waits for secondaryAnimator.triggered.
-        if (this.hitPoints <= 0 && this.ageTicks >= 20 && this.objectType == 32 || this.destroyRequested) {
+        if (this.hitPoints <= 0 && this.ageTicks >= 20 && this.viewWidth == 32 || this.destroyRequested) {
             this.tweener = null;
             this.secondaryAnimator.active = true;
         }
         ++this.ageTicks;
-        this.viewWidth.x = (this.viewWidth.x - PlayerCharacter.scrollDeltaX);
-        this.viewWidth.y = (this.viewWidth.y - PlayerCharacter.scrollDeltaY);
-        float f = this.viewWidth.x + (float) (this.animation.getFrameWidth() / 2);
-        float f5 = this.viewWidth.x - (float) (this.animation.getFrameWidth() / 2);
-        float f6 = this.viewWidth.y - (float) (this.animation.getFrameHeight() / 2);
-        float f7 = this.viewWidth.y + (float) (this.animation.getFrameHeight() / 2);
+        this.cameraPosition.x = (this.cameraPosition.x - PlayerCharacter.scrollDeltaX);
+        this.cameraPosition.y = (this.cameraPosition.y - PlayerCharacter.scrollDeltaY);
+        float f = this.cameraPosition.x + (float) (this.animation.getFrameWidth() / 2);
+        float f5 = this.cameraPosition.x - (float) (this.animation.getFrameWidth() / 2);
+        float f6 = this.cameraPosition.y - (float) (this.animation.getFrameHeight() / 2);
+        float f7 = this.cameraPosition.y + (float) (this.animation.getFrameHeight() / 2);
         // The left off-screen limit is half a screen, tighter than the other sides. A non-floating
         // item clears its tileDone entry at [0][row][column] when it leaves.
         boolean bl = f < -GameManager.screenWidth / 2 || f5 > GameManager.screenWidth * 2.0f || f6 < -GameManager.screenHeight * 2.0f || f7 > GameManager.screenHeight * 2.0f;
@@ -207,30 +207,30 @@ public final class BonusItem extends GameScreen {
     @Override
     public final void draw(PolygonSpriteBatch spriteBatch) {
         if (this.typeId == 937) {
-            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBy[0], (int) this.viewWidth.x, (int) this.viewWidth.y + TileMap.tileHeight - this.animation.getFrameHeight() / 2 + 3);
+            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBy[0], (int) this.cameraPosition.x, (int) this.cameraPosition.y + TileMap.tileHeight - this.animation.getFrameHeight() / 2 + 3);
         } else if (this.typeId == 349) {
             if (GameState.worldId == 2) {
-                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCA[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() / 2), (int) (this.viewWidth.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
+                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCA[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
             } else {
-                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBs[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() / 2), (int) (this.viewWidth.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
+                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBs[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
             }
         } else if (this.typeId == 350) {
             if (!this.secondaryAnimator.finished) {
-                this.tint.a(this.renderState.red, this.renderState.green, this.renderState.blue, this.renderState.alpha);
-                this.animation.animator.skeleton.a(this.tint);
-                SpineAnimator.draw(spriteBatch ,this.animation.animator.skeleton);
+                this.tint.set(this.renderState.red / 255f, this.renderState.green / 255f, this.renderState.blue / 255f, this.renderState.alpha / 255f);
+                this.animation.sequenceHelper.skeleton.setColor(this.tint);
+                SpineAnimator.draw(spriteBatch ,this.animation.sequenceHelper.skeleton);
             }
             this.secondaryAnimator.draw(spriteBatch);
         } else if (this.typeId == 336) {
-            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBq[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() * 0.6f), (int) (this.viewWidth.y - this.animation.getFrameHeight() * 0.3f));
+            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBq[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() * 0.6f), (int) (this.cameraPosition.y - this.animation.getFrameHeight() * 0.3f));
         } else if (this.typeId == 915) {
-            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCY[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() * 0.6f), (int) (this.viewWidth.y - this.animation.getFrameHeight() * 0.6f));
+            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCY[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() * 0.6f), (int) (this.cameraPosition.y - this.animation.getFrameHeight() * 0.6f));
         } else if (this.typeId == 351) {
-            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBR[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() * 0.6f), (int) (this.viewWidth.y - this.animation.getFrameHeight() * 0.4f));
+            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBR[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() * 0.6f), (int) (this.cameraPosition.y - this.animation.getFrameHeight() * 0.4f));
         } else if (this.typeId == 692) {
-            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCC[0], (int) (this.viewWidth.x - this.animation.getFrameWidth() * 0.6f), (int) (this.viewWidth.y - this.animation.getFrameHeight() * 0.6f));
+            GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCC[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() * 0.6f), (int) (this.cameraPosition.y - this.animation.getFrameHeight() * 0.6f));
         } else if (this.isFloatingType() && this.triggered) {
-            SpineAnimator.draw(spriteBatch ,this.animation.animator.skeleton);
+            SpineAnimator.draw(spriteBatch ,this.animation.sequenceHelper.skeleton);
         }
     }
 
@@ -241,14 +241,14 @@ public final class BonusItem extends GameScreen {
 
     @Override
     public final boolean canTransitionTo(GameScreen gameScreen) {
-        // Only objectType 32 takes damage, one point per type 500 contact. At 0 destruction is
+        // Only viewWidth 32 takes damage, one point per type 500 contact. At 0 destruction is
         // requested; above 0 the item flashes red.
-        if (gameScreen.objectType == 500 && this.objectType == 32) {
+        if (gameScreen.viewWidth == 500 && this.viewWidth == 32) {
             this.hitPoints--;
         }
-        if (this.objectType == 32 && this.hitPoints <= 0 && gameScreen.objectType == 500) {
+        if (this.viewWidth == 32 && this.hitPoints <= 0 && gameScreen.viewWidth == 500) {
             this.destroyRequested = true;
-        } else if (this.objectType == 32 && this.hitPoints > 0 && gameScreen.objectType == 500) {
+        } else if (this.viewWidth == 32 && this.hitPoints > 0 && gameScreen.viewWidth == 500) {
             this.renderState = Color2.RED;
             this.lastBumpTime = PlatformService.currentTimeMillis();
         }
@@ -273,10 +273,10 @@ public final class BonusItem extends GameScreen {
         if (this.animation.currentSet == AnimationIds.collectAnim) {
             return;
         }
-        float f2 = this.viewWidth.x + (float) (this.animation.getFrameWidth() / 2);
-        float f3 = this.viewWidth.x - (float) (this.animation.getFrameWidth() / 2);
-        float f4 = this.viewWidth.y - (float) (this.animation.getFrameHeight() / 2);
-        float f5 = this.viewWidth.y + (float) (this.animation.getFrameHeight() / 2);
+        float f2 = this.cameraPosition.x + (float) (this.animation.getFrameWidth() / 2);
+        float f3 = this.cameraPosition.x - (float) (this.animation.getFrameWidth() / 2);
+        float f4 = this.cameraPosition.y - (float) (this.animation.getFrameHeight() / 2);
+        float f5 = this.cameraPosition.y + (float) (this.animation.getFrameHeight() / 2);
         boolean bl = f2 < -GameManager.screenWidth * 0.0f || f3 > GameManager.screenWidth * 1.0f || f4 < -GameManager.screenHeight * 0.0f || f5 > GameManager.screenHeight * 1.0f;
         if (!bl) {
             SoundManager.resumeSound(AnimationIds.bonusSoundId);

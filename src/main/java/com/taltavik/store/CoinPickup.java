@@ -18,15 +18,15 @@ public final class CoinPickup extends GameScreen {
     public GameplayView level;
 
     public CoinPickup(GameplayView level, int n3, int n4) {
-        this.objectType = 103;
+        this.viewWidth = 103;
         this.animation = new FrameAnimation(this);
         this.level = level;
-        this.viewWidth = new Point3D();
-        this.viewWidth.x = (float) n3;
+        this.cameraPosition = new Point3D();
+        this.cameraPosition.x = (float) n3;
         // Bottom-aligns the coin to the tile row at n4. For example, with tileHeight 64, frame
         // height 32 and n4 100, y is 148, before scrollOffset is added.
-        this.viewWidth.y = TileMap.tileHeight + n4 - this.animation.getFrameHeight() / 2;
-        this.viewWidth.y += LevelManager.scrollOffset;
+        this.cameraPosition.y = TileMap.tileHeight + n4 - this.animation.getFrameHeight() / 2;
+        this.cameraPosition.y += LevelManager.scrollOffset;
         this.tweener = new BoundsRect(this, tickCount, retryCount);
         this.tweener.expand(this, tickCount, retryCount);
     }
@@ -41,10 +41,10 @@ public final class CoinPickup extends GameScreen {
 
     @Override
     public final void update() {
-        this.viewWidth.x = (this.viewWidth.x - PlayerCharacter.scrollDeltaX);
-        this.viewWidth.y = (this.viewWidth.y - PlayerCharacter.scrollDeltaY);
+        this.cameraPosition.x = (this.cameraPosition.x - PlayerCharacter.scrollDeltaX);
+        this.cameraPosition.y = (this.cameraPosition.y - PlayerCharacter.scrollDeltaY);
         // wobbleOffset is added on top of the scroll compensation every frame.
-        this.viewWidth.y = (this.viewWidth.y + (float) LevelManager.wobbleOffset);
+        this.cameraPosition.y = (this.cameraPosition.y + (float) LevelManager.wobbleOffset);
         // Removal waits for the update after the collision that set collected.
         if (this.collected) {
             LevelManager.removeCurrentObject = true;
@@ -55,13 +55,13 @@ public final class CoinPickup extends GameScreen {
 
     @Override
     public final void draw(PolygonSpriteBatch spriteBatch) {
-        GameBitmap.draw(spriteBatch ,this.animation.frames[this.animation.currentSet][this.animation.currentFrame], (int) (this.viewWidth.x - this.animation.getFrameWidth() / 2), (int) (this.viewWidth.y - this.animation.getFrameHeight() / 2));
+        GameBitmap.draw(spriteBatch ,this.animation.frames[this.animation.currentSet][this.animation.currentFrame].region, (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y - this.animation.getFrameHeight() / 2));
     }
 
     @Override
     public final boolean canTransitionTo(GameScreen gameScreen) {
         // Only object type 600 collects the coin.
-        if (gameScreen.objectType == 600) {
+        if (gameScreen.viewWidth == 600) {
             GameplayView.gameWorld.playerEntity.coinCount = GameplayView.gameWorld.playerEntity.coinCount + 1;
             this.collected = true;
         }

@@ -1,6 +1,6 @@
 package com.taltavik.store;
 
-import com.taltavik.engine.GameManager;
+import com.taltavik.camera.GameManager;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.boss.BossEnemy2;

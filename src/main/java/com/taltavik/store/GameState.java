@@ -23,6 +23,8 @@ public final class GameState
     public static short[] enemyTiles, obstacleTiles, smallPlaneTiles, skullVanTiles;
 
     public static boolean isDebug = false;
+    /** Lets type-1132 enemies come back in from the other side of the screen. */
+    public static boolean respawnEnabled = true;
 
     public static void reset()
     {

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.bridge.ExtensionBridge;
 import com.taltavik.camera.MathUtil;
 import com.taltavik.camera.Point3D;
-import com.taltavik.camera.ScreenSize;
 import com.taltavik.camera.SpotGame;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.Logger;
@@ -48,14 +47,14 @@ public final class HelpView extends SpotGame
         {
             // Pages sit side by side, one screen width apart. With a width of 800 they start at x
             // = 0, 800 and 1600.
-            slidePositions[i]  = new Point3D((ScreenSize.width * i), 0);
-            targetPositions[i] = new Point3D((ScreenSize.width * i), 0);
+            slidePositions[i]  = new Point3D((com.taltavik.camera.GameManager.screenWidth * i), 0);
+            targetPositions[i] = new Point3D((com.taltavik.camera.GameManager.screenWidth * i), 0);
         }
 
         //Buttons
-        backButtonPosition  = new Point3D(0, ScreenSize.height - backButton.getHeight());
-        leftButtonPosition  = new Point3D(ScreenSize.width * 0.01f, ScreenSize.height * 0.45f);
-        rightButtonPosition = new Point3D(ScreenSize.width - rightButton.getWidth(), ScreenSize.height * 0.45f);
+        backButtonPosition  = new Point3D(0, com.taltavik.camera.GameManager.screenHeight - backButton.getHeight());
+        leftButtonPosition  = new Point3D(com.taltavik.camera.GameManager.screenWidth * 0.01f, com.taltavik.camera.GameManager.screenHeight * 0.45f);
+        rightButtonPosition = new Point3D(com.taltavik.camera.GameManager.screenWidth - rightButton.getWidth(), com.taltavik.camera.GameManager.screenHeight * 0.45f);
         Logger.log("Moveleft : "+leftButtonPosition.x+"     "+leftButtonPosition.y,(short) 1);
         Logger.log("MoveRight : "+rightButtonPosition.x+"     "+rightButtonPosition.y,(short) 1);
         PlatformService.initSwipeDetector();
@@ -301,9 +300,9 @@ public final class HelpView extends SpotGame
     {
         for (int i = 0; i < slidePositions.length; i++)
         {
-            slidePositions[i].x = MathUtil.approach(slidePositions[i].x, targetPositions[i].x + ScreenSize.width * direction);
+            slidePositions[i].x = MathUtil.approach(slidePositions[i].x, targetPositions[i].x + com.taltavik.camera.GameManager.screenWidth * direction);
             // Once the last page has arrived, stop sliding and keep only the current page loaded
-            if (slidePositions[slidePositions.length - 1].x == targetPositions[slidePositions.length - 1].x + ScreenSize.width * direction)
+            if (slidePositions[slidePositions.length - 1].x == targetPositions[slidePositions.length - 1].x + com.taltavik.camera.GameManager.screenWidth * direction)
             {
                 movingForward = false;
                 movingBackward = false;

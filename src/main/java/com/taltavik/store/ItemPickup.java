@@ -3,7 +3,7 @@ package com.taltavik.store;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.camera.FrameAnimation;
 import com.taltavik.camera.GameManager;
-import com.taltavik.camera.GameObjectManager;
+import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.Point3D;
 import com.taltavik.camera.TileMap;
@@ -111,7 +111,7 @@ public final class ItemPickup extends GameScreen {
             // Indexed as [layer 0][row][column]. Swapping tileX and tileY would clear the wrong
             // cell, or throw on a map that is not square.
             GameplayView.tileMap.tileDone[0][tileY][tileX] = false;
-            GameObjectManager.removeCurrentObject = true;
+            LevelManager.removeCurrentObject = true;
         }
     }
 

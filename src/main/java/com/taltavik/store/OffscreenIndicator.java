@@ -6,7 +6,6 @@ import com.taltavik.camera.FrameSequence;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.Point3D;
-import com.taltavik.core.ScreenInfo;
 import com.taltavik.camera.TileMap;
 import com.taltavik.core.GameBitmap;
 
@@ -41,16 +40,16 @@ public final class OffscreenIndicator extends GameScreen
         // to the left otherwise.
         if (id == 7)
         {
-            if (x > ScreenInfo.screenWidth)
+            if (x > com.taltavik.camera.GameManager.screenWidth)
                 this.cameraPosition.x += animation.getFrameWidth()/2;
             else
                 this.cameraPosition.x -= animation.getFrameWidth()/2;
         }
         this.cameraPosition.y = y + TileMap.tileHeight;
         // Worlds 1 and 3 tint the indicator. Every other world keeps plain white at full alpha.
-        if (LevelInfo.worldId==1)
+        if (GameState.worldId==1)
             tint = new int[]{118,81,62,255};
-        else if (LevelInfo.worldId==3)
+        else if (GameState.worldId==3)
             tint = new int[]{255,93,84,255};
     }
 
@@ -69,9 +68,9 @@ public final class OffscreenIndicator extends GameScreen
             // Only type 100 is removed. The top limit lets it sit up to half a screen above the
             // view: with a screen height of 480 it goes only once its bottom edge passes -240.
             boolean isOffScreen = pos.x + a.getFrameWidth()/2 < 0
-                    || pos.x - a.getFrameWidth()/2 > ScreenInfo.screenWidth
-                    || pos.y - a.getFrameHeight()/2 > ScreenInfo.screenHeight
-                    || pos.y + a.getFrameHeight()/2 < -ScreenInfo.screenHeight*0.5f;
+                    || pos.x - a.getFrameWidth()/2 > com.taltavik.camera.GameManager.screenWidth
+                    || pos.y - a.getFrameHeight()/2 > com.taltavik.camera.GameManager.screenHeight
+                    || pos.y + a.getFrameHeight()/2 < -com.taltavik.camera.GameManager.screenHeight*0.5f;
             if (isOffScreen)
                 LevelManager.removeCurrentObject = true;
         }
@@ -81,8 +80,8 @@ public final class OffscreenIndicator extends GameScreen
     {
         // Both layers are centred on cameraPosition with the same world tint, and layer 1 is drawn
         // over layer 0.
-        GameBitmap.draw(a, animation.frames[0][0].image, (int) (this.cameraPosition.x - animation.frames[0][0].width/2) , (int) (this.cameraPosition.y - animation.frames[0][0].height/2) , tint[0], tint[1], tint[2], tint[3]);
-        GameBitmap.draw(a, animation.frames[1][0].image, (int) (this.cameraPosition.x - animation.frames[1][0].width/2) , (int) (this.cameraPosition.y - animation.frames[1][0].height/2) , tint[0], tint[1], tint[2], tint[3]);
+        GameBitmap.draw(a, animation.frames[0][0].region, (int) (this.cameraPosition.x - animation.frames[0][0].originalWidth/2) , (int) (this.cameraPosition.y - animation.frames[0][0].originalHeight/2) , tint[0], tint[1], tint[2], tint[3]);
+        GameBitmap.draw(a, animation.frames[1][0].region, (int) (this.cameraPosition.x - animation.frames[1][0].originalWidth/2) , (int) (this.cameraPosition.y - animation.frames[1][0].originalHeight/2) , tint[0], tint[1], tint[2], tint[3]);
     }
 
     @Override

@@ -46,17 +46,17 @@ public final class ParachuteReward extends GameScreen {
     private int facing = -1;
 
     /**
-     * viewWidth holds the position and targetPosition the velocity; update adds targetPosition.y
+     * cameraPosition holds the position and targetPosition the velocity; update adds targetPosition.y
      * to the y position every frame.
      */
     public ParachuteReward(GameplayView level, float x, float y) {
-        this.viewWidth = new Point3D(x, y);
+        this.cameraPosition = new Point3D(x, y);
         this.targetPosition = new Point3D();
         skeleton = new SpineAnimator(this, SpineAssetLoader.auxAtlas6, SpineAssetLoader.auxSkeleton6);
         this.animation = new SpineActor(this, skeleton);
         this.animation.setAnimation(ParachuteReward.boxId, true, -1);
         this.animation.update();
-        beamBone = this.skeleton.skeleton.a("beam1");
+        beamBone = this.skeleton.skeleton.findBone("beam1");
         this.level = level;
         this.tweener = new BoundsRect(this, 0, 0);
         if (this.tweener != null)
@@ -72,12 +72,12 @@ public final class ParachuteReward extends GameScreen {
             GameScreen gameScreen) {
         // A type 500 hit only opens the box while it still plays the box animation; later type 500
         // hits fall through to the other branches.
-        if (gameScreen.objectType == 500 && animation.currentSet == boxId)
+        if (gameScreen.viewWidth == 500 && animation.currentSet == boxId)
         {
             animation.setAnimation(ParachuteReward.boxBlastId, true,1);
         }
 
-        else if (dropPending && ((gameScreen.objectType == 600) && (animation.currentSet == ParachuteReward.powersId))) {
+        else if (dropPending && ((gameScreen.viewWidth == 600) && (animation.currentSet == ParachuteReward.powersId))) {
             expiryTimer.stop();
             dropPending = false;
             // With ads disabled the reward launches at once; otherwise the ad is requested for
@@ -99,16 +99,16 @@ public final class ParachuteReward extends GameScreen {
         // spawned, one per case from 0 to 6. Each pickup gets its own SpineAnimator, is added to
         // gameObjects and is launched with this box's horizontal speed.
         if (keycode == ParachuteReward.rewardId) {
-            float x = viewWidth.x + beamBone.n;
-            float y = viewWidth.y + beamBone.q;
+            float x = cameraPosition.x + beamBone.getWorldX();
+            float y = cameraPosition.y + beamBone.getWorldY();
             switch (PlatformService.randomInt(7)) {
                 case 0: {
                     SpineAnimator spineAnimator = new SpineAnimator(null, SpineAssetLoader.auxAtlas2, SpineAssetLoader.auxSkeleton2);
                     SpineEnemy powerupPickup = new PowerupPickupC(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
+                    powerupPickup.cameraPosition.y += 10;
 
                     break;
                 }
@@ -117,8 +117,8 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new PowerupPickupE(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
+                    powerupPickup.cameraPosition.y += 10;
 
 
                     break;
@@ -128,7 +128,7 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new PowerupPickupD(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
                     break;
                 }
                 case 3: {
@@ -136,8 +136,8 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new PowerupPickupF(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
+                    powerupPickup.cameraPosition.y += 10;
                     break;
                 }
                 case 4: {
@@ -145,8 +145,8 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new FirePowerup(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
+                    powerupPickup.cameraPosition.y += 10;
                     break;
                 }
                 case 5: {
@@ -155,8 +155,8 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new PowerupPickupA(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
+                    powerupPickup.cameraPosition.y += 10;
 
                     break;
                 }
@@ -166,9 +166,9 @@ public final class ParachuteReward extends GameScreen {
                     SpineEnemy powerupPickup = new PowerupPickupB(GameplayView.instance, (int) x, (int) y, spineAnimator);
                     LevelManager.gameObjects.add(powerupPickup);
                     powerupPickup.launch(targetPosition.x);
-                    powerupPickup.animation.animator.skeleton.a("__parachute_cloth", null);
+                    powerupPickup.animation.sequenceHelper.skeleton.setAttachment("__parachute_cloth", null);
 
-                    powerupPickup.viewWidth.y += 10;
+                    powerupPickup.cameraPosition.y += 10;
                     break;
                 }
             }
@@ -188,8 +188,8 @@ public final class ParachuteReward extends GameScreen {
     @Override
     public final void update() {
         // Scroll compensation comes first so the tile probe below uses the scrolled position.
-        this.viewWidth.x = (float) (((float) viewWidth.x) - PlayerCharacter.scrollDeltaX);
-        this.viewWidth.y = (float) (((float) viewWidth.y) - PlayerCharacter.scrollDeltaY);
+        this.cameraPosition.x = (float) (((float) cameraPosition.x) - PlayerCharacter.scrollDeltaX);
+        this.cameraPosition.y = (float) (((float) cameraPosition.y) - PlayerCharacter.scrollDeltaY);
         // While loading, only the animation advances: no gravity, and neither timer ticks, so
         // expiry is paused.
         if (this.animation.currentSet == loadingId) {
@@ -203,10 +203,10 @@ public final class ParachuteReward extends GameScreen {
             if (targetPosition.y > 10f) {
                 targetPosition.y = 10f;
             }
-            this.viewWidth.y += (float) targetPosition.y;
+            this.cameraPosition.y += (float) targetPosition.y;
         }
         // Probes the tile under the box's bottom edge: the centre plus half the frame height.
-        TileInfo tile = GameplayView.tileMap.findTileAt(this.viewWidth.x, this.viewWidth.y + (animation.getFrameHeight() / 2));
+        TileInfo tile = GameplayView.tileMap.findTileAt(this.cameraPosition.x, this.cameraPosition.y + (animation.getFrameHeight() / 2));
         if (tile != null) {
             boolean z = false;
             int[] iArr = AnimationIds.solidTileIds;
@@ -233,14 +233,14 @@ public final class ParachuteReward extends GameScreen {
             if (z) {
                 this.onGround = true;
                 if (this.onLandingTile) {
-                    this.viewWidth.y = ((tile.position.y - (animation.getFrameHeight() / 2)) - ((float) 10)) + ((float) AnimationIds.getMultiplierForId(tile.tileId));
+                    this.cameraPosition.y = ((tile.position.y - (animation.getFrameHeight() / 2)) - ((float) 10)) + ((float) AnimationIds.getMultiplierForId(tile.tileId));
                     this.onLandingTile = false;
                 } else {
                     // Plain solid tiles leave the bottom 5 above the tile. Soft tiles add 7, so
                     // the bottom ends 2 below it.
-                    this.viewWidth.y = (tile.position.y - (animation.getFrameHeight() / 2)) - ((float) 5);
+                    this.cameraPosition.y = (tile.position.y - (animation.getFrameHeight() / 2)) - ((float) 5);
                     if (onSoftTile) {
-                        this.viewWidth.y = ((float) 7) + this.viewWidth.y;
+                        this.cameraPosition.y = ((float) 7) + this.cameraPosition.y;
                     }
                 }
             }
@@ -267,7 +267,7 @@ public final class ParachuteReward extends GameScreen {
 
     @Override
     public final void draw(PolygonSpriteBatch spriteBatch) {
-        SpineAnimator.draw(spriteBatch ,this.animation.animator.skeleton);
+        SpineAnimator.draw(spriteBatch ,this.animation.sequenceHelper.skeleton);
     }
 
     /**

@@ -9,7 +9,6 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.taltavik.bridge.ExtensionBridge;
 import com.taltavik.camera.BitmapFont;
-import com.taltavik.camera.GameConfig;
 import com.taltavik.camera.Point3D;
 import com.taltavik.camera.SpotGame;
 import com.taltavik.core.GameBitmap;
@@ -89,16 +88,16 @@ public final class PlayerSelectionView extends SpotGame {
             font = new BitmapFont("/Images/GUI/loading_bar/fonts");
 
             selectButtonImage = new GameBitmap("/Images/GUI/PlayerSelectionView/character_select-button.png", (byte) 0);
-            selectButtonPosition = new Point3D(GameConfig.screenWidth / 2 - selectButtonImage.getWidth() / 2, GameConfig.screenHeight * 0.01f);
+            selectButtonPosition = new Point3D(com.taltavik.camera.GameManager.screenWidth / 2 - selectButtonImage.getWidth() / 2, com.taltavik.camera.GameManager.screenHeight * 0.01f);
 
             dogTagImage = new GameBitmap("/Images/GUI/PlayerSelectionView/dog-tag.png", (byte) 0);
 
             buttonImage = new GameBitmap("Images/GUI/PlayerSelectionView/buttonew.png", (byte) 0);
             TextureAtlas atlas = GameBitmap.loadAtlas("Images/GUI/PlayerSelectionView/" + "skeleton.atlas");
             SkeletonJson json = new SkeletonJson(atlas);
-            json.a = 0.28f;
+            json.setScale(0.28f);
 
-            SkeletonData skelData = json.a(Gdx.e.b("Images/GUI/PlayerSelectionView/" + "skeleton.json"));
+            SkeletonData skelData = json.readSkeletonData(Gdx.files.internal("Images/GUI/PlayerSelectionView/" + "skeleton.json"));
 
             // All six animators share one atlas and one SkeletonData. They differ only by the skin
             // name passed next and by their own root bone.
@@ -109,19 +108,19 @@ public final class PlayerSelectionView extends SpotGame {
             mystroAnimator = new SpineAnimator(null, atlas, skelData);
             robbottAnimator = new SpineAnimator(null, atlas, skelData);
 
-            youngBuckAnimator.skeleton.b("YoungBuck");
-            pamelaAnimator.skeleton.b("PamelaFrost");
-            gabrielAnimator.skeleton.b("GabrielCaine");
-            janeAnimator.skeleton.b("PamelaFrost-05");
-            mystroAnimator.skeleton.b("Assassin");
-            robbottAnimator.skeleton.b("TurboTed-Green");
+            youngBuckAnimator.skeleton.setSkin("YoungBuck");
+            pamelaAnimator.skeleton.setSkin("PamelaFrost");
+            gabrielAnimator.skeleton.setSkin("GabrielCaine");
+            janeAnimator.skeleton.setSkin("PamelaFrost-05");
+            mystroAnimator.skeleton.setSkin("Assassin");
+            robbottAnimator.skeleton.setSkin("TurboTed-Green");
 
-            youngBuckRoot = youngBuckAnimator.skeleton.a("root");
-            pamelaRoot = pamelaAnimator.skeleton.a("root");
-            gabrielRoot = gabrielAnimator.skeleton.a("root");
-            janeRoot = janeAnimator.skeleton.a("root");
-            mystroRoot = mystroAnimator.skeleton.a("root");
-            robbottRoot = robbottAnimator.skeleton.a("root");
+            youngBuckRoot = youngBuckAnimator.skeleton.findBone("root");
+            pamelaRoot = pamelaAnimator.skeleton.findBone("root");
+            gabrielRoot = gabrielAnimator.skeleton.findBone("root");
+            janeRoot = janeAnimator.skeleton.findBone("root");
+            mystroRoot = mystroAnimator.skeleton.findBone("root");
+            robbottRoot = robbottAnimator.skeleton.findBone("root");
 
             youngBuckAnimator.update();
             pamelaAnimator.update();
@@ -133,26 +132,26 @@ public final class PlayerSelectionView extends SpotGame {
             // Each character's item_near slot gets its own weapon attachment so the idle poses
             // differ even though the skeleton data is shared.
             youngBuckAnimator.setAnimation("idle", true);
-            youngBuckAnimator.skeleton.a("item_near", "pistol_1");
+            youngBuckAnimator.skeleton.setAttachment("item_near", "pistol_1");
             pamelaAnimator.setAnimation("idle", true);
-            pamelaAnimator.skeleton.a("item_near", "pistol_1");
+            pamelaAnimator.skeleton.setAttachment("item_near", "pistol_1");
             gabrielAnimator.setAnimation("idle", true);
-            gabrielAnimator.skeleton.a("item_near", "machineGun_1");
+            gabrielAnimator.skeleton.setAttachment("item_near", "machineGun_1");
             janeAnimator.setAnimation("idle", true);
-            janeAnimator.skeleton.a("item_near", "sword_1");
+            janeAnimator.skeleton.setAttachment("item_near", "sword_1");
             mystroAnimator.setAnimation("idle", true);
-            mystroAnimator.skeleton.a("item_near", "gun_1");
+            mystroAnimator.skeleton.setAttachment("item_near", "gun_1");
             robbottAnimator.setAnimation("idle", true);
-            robbottAnimator.skeleton.a("item_near", "sword_3_bigSwing");
+            robbottAnimator.skeleton.setAttachment("item_near", "sword_3_bigSwing");
 
             // Characters are spread at 16% steps of the screen width, from 0.10 to 0.90. On an
             // 800-pixel screen that is x = 80, 208, 336, 464, 592 and 720.
-            youngBuckAnimator.skeleton.a(GameConfig.screenWidth * .1f, GameConfig.screenHeight * 0.62f);
-            pamelaAnimator.skeleton.a(GameConfig.screenWidth * .26f, GameConfig.screenHeight * 0.62f);
-            gabrielAnimator.skeleton.a(GameConfig.screenWidth * .42f, GameConfig.screenHeight * 0.62f);
-            janeAnimator.skeleton.a(GameConfig.screenWidth * .58f, GameConfig.screenHeight * 0.62f);
-            mystroAnimator.skeleton.a(GameConfig.screenWidth * .74f, GameConfig.screenHeight * 0.62f);
-            robbottAnimator.skeleton.a(GameConfig.screenWidth * .9f, GameConfig.screenHeight * 0.62f);
+            youngBuckAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .1f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
+            pamelaAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .26f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
+            gabrielAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .42f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
+            janeAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .58f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
+            mystroAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .74f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
+            robbottAnimator.skeleton.setPosition(com.taltavik.camera.GameManager.screenWidth * .9f, com.taltavik.camera.GameManager.screenHeight * 0.62f);
 
             youngBuckAnimator.update();
             pamelaAnimator.update();
@@ -246,22 +245,22 @@ public final class PlayerSelectionView extends SpotGame {
         // the first four characters, 5 for Mystro and 3 for Robbott.
         if (characterChosen) {
             if (youngBuckSelected) {
-                youngBuckRoot.d = walkOffset;
+                youngBuckRoot.setX(walkOffset);
                 walkOffset += 6;
             } else if (pamelaSelected) {
-                pamelaRoot.d = walkOffset;
+                pamelaRoot.setX(walkOffset);
                 walkOffset += 6;
             } else if (gabrielSelected) {
-                gabrielRoot.d = walkOffset;
+                gabrielRoot.setX(walkOffset);
                 walkOffset += 6;
             } else if (janeSelected) {
-                janeRoot.d = walkOffset;
+                janeRoot.setX(walkOffset);
                 walkOffset += 6;
             } else if (mystroSelected) {
-                mystroRoot.d = walkOffset;
+                mystroRoot.setX(walkOffset);
                 walkOffset += 5;
             } else if (robbottSelected) {
-                robbottRoot.d = walkOffset;
+                robbottRoot.setX(walkOffset);
                 walkOffset += 3;
             }
 
@@ -269,7 +268,7 @@ public final class PlayerSelectionView extends SpotGame {
             // Robbott must reach 350, which at 3 per frame takes about 117 frames, while YoungBuck
             // needs 800 at 6 per frame, about 134 frames. The request repeats on every frame while
             // the condition holds.
-            if (youngBuckRoot.d >= GameConfig.screenWidth || pamelaRoot.d >= GameConfig.screenWidth || gabrielRoot.d >= GameConfig.screenWidth - 100 || janeRoot.d >= GameConfig.screenWidth - 150 || mystroRoot.d >= GameConfig.screenWidth - 250 || robbottRoot.d >= GameConfig.screenWidth - 450) {
+            if (youngBuckRoot.getX() >= com.taltavik.camera.GameManager.screenWidth || pamelaRoot.getX() >= com.taltavik.camera.GameManager.screenWidth || gabrielRoot.getX() >= com.taltavik.camera.GameManager.screenWidth - 100 || janeRoot.getX() >= com.taltavik.camera.GameManager.screenWidth - 150 || mystroRoot.getX() >= com.taltavik.camera.GameManager.screenWidth - 250 || robbottRoot.getX() >= com.taltavik.camera.GameManager.screenWidth - 450) {
                 GameManager.requestView(205);
             }
         }
@@ -288,32 +287,32 @@ public final class PlayerSelectionView extends SpotGame {
             // The label is drawn at scale 0.5. Multiplying the full width by 0.25 gives half the
             // scaled width, which centres the label on skeleton.k. The price shown must match the
             // check in touchDown and the amount spent in onAction.
-            float textY = robbottAnimator.skeleton.l - font.lineHeight / 2 - 125;
-            float imageY = robbottAnimator.skeleton.l - lockedImage.getHeight() / 2;
-            float textX = robbottAnimator.skeleton.k - font.measureWidth("95000 tags") * 0.25f;
+            float textY = robbottAnimator.skeleton.getY() - font.lineHeight / 2 - 125;
+            float imageY = robbottAnimator.skeleton.getY() - lockedImage.getHeight() / 2;
+            float textX = robbottAnimator.skeleton.getX() - font.measureWidth("95000 tags") * 0.25f;
             font.drawTextScaled("95000 tags", polygonSpriteBatch, textX, textY, 255, 255, 255, 255, 0.5f);
-            float imageX = robbottAnimator.skeleton.k - lockedImage.getWidth() / 2;
+            float imageX = robbottAnimator.skeleton.getX() - lockedImage.getWidth() / 2;
             GameBitmap.draw(polygonSpriteBatch, lockedImage, imageX, imageY);
 
         }
         SpineAnimator.draw(polygonSpriteBatch, mystroAnimator.skeleton);
         if (!mystroUnlocked) {
-            float textY = mystroAnimator.skeleton.l - font.lineHeight / 2 - 125;
-            float imageY = mystroAnimator.skeleton.l - lockedImage.getHeight() / 2;
-            float textX = mystroAnimator.skeleton.k - font.measureWidth("60000 tags") * 0.25f;
+            float textY = mystroAnimator.skeleton.getY() - font.lineHeight / 2 - 125;
+            float imageY = mystroAnimator.skeleton.getY() - lockedImage.getHeight() / 2;
+            float textX = mystroAnimator.skeleton.getX() - font.measureWidth("60000 tags") * 0.25f;
             font.drawTextScaled("60000 tags", polygonSpriteBatch, textX, textY, 255, 255, 255, 255, 0.5f);
-            float imageX = mystroAnimator.skeleton.k - lockedImage.getWidth() / 2;
+            float imageX = mystroAnimator.skeleton.getX() - lockedImage.getWidth() / 2;
             GameBitmap.draw(polygonSpriteBatch, lockedImage, imageX, imageY);
         }
 
         SpineAnimator.draw(polygonSpriteBatch, janeAnimator.skeleton);
 
         if (!janeUnlocked) {
-            float textY = janeAnimator.skeleton.l - font.lineHeight / 2 - 125;
-            float imageY = janeAnimator.skeleton.l - lockedImage.getHeight() / 2;
-            float textX = janeAnimator.skeleton.k - font.measureWidth("35000 tags") * 0.25f;
+            float textY = janeAnimator.skeleton.getY() - font.lineHeight / 2 - 125;
+            float imageY = janeAnimator.skeleton.getY() - lockedImage.getHeight() / 2;
+            float textX = janeAnimator.skeleton.getX() - font.measureWidth("35000 tags") * 0.25f;
             font.drawTextScaled("35000 tags", polygonSpriteBatch, textX, textY, 255, 255, 255, 255, 0.5f);
-            float imageX = janeAnimator.skeleton.k - lockedImage.getWidth() / 2;
+            float imageX = janeAnimator.skeleton.getX() - lockedImage.getWidth() / 2;
             GameBitmap.draw(polygonSpriteBatch, lockedImage, imageX, imageY);
         }
 
@@ -321,11 +320,11 @@ public final class PlayerSelectionView extends SpotGame {
         // Gabriel's slot is locked by the Jimmy flag and key; the prices and dialogs use the name
         // Jimmy as well.
         if (!jimmyUnlocked) {
-            float textY = gabrielAnimator.skeleton.l - font.lineHeight / 2 - 125;
-            float imageY = gabrielAnimator.skeleton.l - lockedImage.getHeight() / 2;
-            float textX = gabrielAnimator.skeleton.k - font.measureWidth("15000 tags") * 0.25f;
+            float textY = gabrielAnimator.skeleton.getY() - font.lineHeight / 2 - 125;
+            float imageY = gabrielAnimator.skeleton.getY() - lockedImage.getHeight() / 2;
+            float textX = gabrielAnimator.skeleton.getX() - font.measureWidth("15000 tags") * 0.25f;
             font.drawTextScaled("15000 tags", polygonSpriteBatch, textX, textY, 255, 255, 255, 255, 0.5f);
-            float imageX = gabrielAnimator.skeleton.k - lockedImage.getWidth() / 2;
+            float imageX = gabrielAnimator.skeleton.getX() - lockedImage.getWidth() / 2;
             GameBitmap.draw(polygonSpriteBatch, lockedImage, imageX, imageY);
 
         }
@@ -335,43 +334,43 @@ public final class PlayerSelectionView extends SpotGame {
         // The counter is placed from fixed fractions of the screen width. Only its y comes from
         // tagCounterPosition, and the count text is drawn at scale 0.8.
         String dogTagCount = String.valueOf(ShopManager.xp);
-        float textX = GameConfig.screenWidth - font.measureWidth(dogTagCount) + 10;
-        float textY = GameConfig.screenHeight * 0.1f - font.lineHeight;
+        float textX = com.taltavik.camera.GameManager.screenWidth - font.measureWidth(dogTagCount) + 10;
+        float textY = com.taltavik.camera.GameManager.screenHeight * 0.1f - font.lineHeight;
         tagCounterPosition = new Point3D(textX - dogTagImage.getWidth(), textY);
-        GameBitmap.draw(polygonSpriteBatch, buttonImage, GameConfig.screenWidth*.77f, ((int) tagCounterPosition.y-20));
-        GameBitmap.draw(polygonSpriteBatch, dogTagImage, (int)(GameConfig.screenWidth*.78f), (int) tagCounterPosition.y, dogTagImage.getWidth() / 2, dogTagImage.getHeight() / 2, 270f, 1f, 1f);
-        font.drawTextScaled(dogTagCount, polygonSpriteBatch, (int)(GameConfig.screenWidth*.78f) + dogTagImage.getWidth(), textY, 255, 255, 255, 255, 0.8f);
+        GameBitmap.draw(polygonSpriteBatch, buttonImage, com.taltavik.camera.GameManager.screenWidth*.77f, ((int) tagCounterPosition.y-20));
+        GameBitmap.draw(polygonSpriteBatch, dogTagImage, (int)(com.taltavik.camera.GameManager.screenWidth*.78f), (int) tagCounterPosition.y, dogTagImage.getWidth() / 2, dogTagImage.getHeight() / 2, 270f, 1f, 1f);
+        font.drawTextScaled(dogTagCount, polygonSpriteBatch, (int)(com.taltavik.camera.GameManager.screenWidth*.78f) + dogTagImage.getWidth(), textY, 255, 255, 255, 255, 0.8f);
         tagCounterPosition = new Point3D(textX - dogTagImage.getWidth(), textY);
         // Every character that is not the selected one is tinted to 30% grey. The tint stays on
         // the skeleton after being set, and only a successful unlock in onAction resets a skeleton
         // to white.
         if (youngBuckSelected || pamelaSelected || gabrielSelected || janeSelected || mystroSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            robbottAnimator.skeleton.a(tintColor);
+            robbottAnimator.skeleton.setColor(tintColor);
 
         }
         if (youngBuckSelected || robbottSelected || gabrielSelected || janeSelected || pamelaSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            mystroAnimator.skeleton.a(tintColor);
+            mystroAnimator.skeleton.setColor(tintColor);
 
         }
         if (youngBuckSelected || pamelaSelected || robbottSelected || gabrielSelected || mystroSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            janeAnimator.skeleton.a(tintColor);
+            janeAnimator.skeleton.setColor(tintColor);
         }
         if (youngBuckSelected || pamelaSelected || janeSelected || robbottSelected || mystroSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            gabrielAnimator.skeleton.a(tintColor);
+            gabrielAnimator.skeleton.setColor(tintColor);
 
         }
         if (youngBuckSelected || mystroSelected || gabrielSelected || janeSelected || robbottSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            pamelaAnimator.skeleton.a(tintColor);
+            pamelaAnimator.skeleton.setColor(tintColor);
 
         }
         if (robbottSelected || pamelaSelected || gabrielSelected || janeSelected || mystroSelected) {
             tintColor = new Color(0.3f, 0.3f, 0.3f, 1f);
-            youngBuckAnimator.skeleton.a(tintColor);
+            youngBuckAnimator.skeleton.setColor(tintColor);
 
         }
 
@@ -627,24 +626,24 @@ public final class PlayerSelectionView extends SpotGame {
                 ShopManager.spendXp(15000);
                 // The character's tint is reset to white so it no longer looks greyed out.
                 // Unlocking does not select the character.
-                this.gabrielAnimator.skeleton.a(new Color(1f, 1f, 1f, 1f));
+                this.gabrielAnimator.skeleton.setColor(new Color(1f, 1f, 1f, 1f));
             } else if (this.janeUnlockPending) {
                 this.janeUnlocked = true;
                 PreferencesStore.writeString("isJaneUnlocked", "true");
                 ShopManager.spendXp(35000);
-                this.janeAnimator.skeleton.a(new Color(1f, 1f, 1f, 1f));
+                this.janeAnimator.skeleton.setColor(new Color(1f, 1f, 1f, 1f));
 
             } else if (this.mystroUnlockPending) {
                 this.mystroUnlocked = true;
                 PreferencesStore.writeString("isMystroUnlocked", "true");
                 ShopManager.spendXp(60000);
-                this.mystroAnimator.skeleton.a(new Color(1f, 1f, 1f, 1f));
+                this.mystroAnimator.skeleton.setColor(new Color(1f, 1f, 1f, 1f));
 
             } else if (this.robbottUnlockPending) {
                 this.robbottUnlocked = true;
                 PreferencesStore.writeString("isRobbottUnlocked", "true");
                 ShopManager.spendXp(95000);
-                this.robbottAnimator.skeleton.a(new Color(1f, 1f, 1f, 1f));
+                this.robbottAnimator.skeleton.setColor(new Color(1f, 1f, 1f, 1f));
 
             } else if (this.insufficientDogtags) {
                 this.openStorePending = true;

@@ -7,7 +7,6 @@ import com.taltavik.camera.BoundsRect;
 import com.taltavik.camera.GameScreen;
 import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.Point3D;
-import com.taltavik.camera.ScreenInfo;
 import com.taltavik.core.SpineAnimator;
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ public final class SaveMeActor extends GameScreen {
     public SaveMeActor(float posX, float posY) {
         skeletonAnimation = new SpineAnimator("Images/GUI/saveme/", "skeleton", 0.5f, this);
         skeletonAnimation.setAnimation("saveMeIdle", true);
-        skeletonAnimation.skeleton.a(posX, posY);
+        skeletonAnimation.skeleton.setPosition(posX, posY);
         hitbox = new BoundsRect(this, this.tickCount, this.retryCount);
         anchorBone = skeletonAnimation.skeleton.findBone("bone3");
         cameraPosition = (new Point3D(posX, posY));
@@ -80,7 +79,7 @@ public final class SaveMeActor extends GameScreen {
             GameplayView.state = 400;
             GameplayView.gameWorld.playerEntity.respawn();
         } else {
-            LevelManager.hud.showFloatingText("Not Enough Dog Tags " + tagCost, new Point3D(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight / 2), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueue("Not Enough Dog Tags " + tagCost, new Point3D(com.taltavik.camera.GameManager.screenWidth / 2, com.taltavik.camera.GameManager.screenHeight / 2), GameplayView.hiddenPosition);
             GameplayView.state = 400;
             GameplayView.gameWorld.playerEntity.isDead = true;
             GameplayView.gameWorld.playerEntity.gameOverPending = true;
@@ -112,7 +111,7 @@ public final class SaveMeActor extends GameScreen {
         // Cost text is drawn only on these two animations. On "idle" it follows bone3, offset from
         // cameraPosition.
         if (skeletonAnimation.currentAnimationName.equalsIgnoreCase("idle")) {
-            costFont.drawTextScaled("" + tagCost, spriteBatch, cameraPosition.x + anchorBone.n, cameraPosition.y + anchorBone.q - costFont.lineHeight / 2, 255, 255, 255, 255, 1f);
+            costFont.drawTextScaled("" + tagCost, spriteBatch, cameraPosition.x + anchorBone.getWorldX(), cameraPosition.y + anchorBone.getWorldY() - costFont.lineHeight / 2, 255, 255, 255, 255, 1f);
         } else if (skeletonAnimation.currentAnimationName.equalsIgnoreCase("saveMeIdleCost")) {
             costFont.drawTextScaled("" + tagCost, spriteBatch, cameraPosition.x + costFont.measureWidth("" + tagCost) - 40, cameraPosition.y - costFont.lineHeight / 2 + 2, 255, 255, 255, 255, 0.7f);
         }

@@ -2,7 +2,6 @@ package com.taltavik.store;
 
 import com.taltavik.camera.LevelManager;
 import com.taltavik.camera.Point3D;
-import com.taltavik.camera.ScreenInfo;
 import com.taltavik.core.KeyValueStore;
 import com.taltavik.core.Logger;
 import com.taltavik.core.ObjectList;
@@ -152,7 +151,7 @@ public final class ShopManager {
     public static void spendXp(int amount) {
         xp -= amount;
         try {
-            LevelManager.hud.showFloatingText("-" + amount, new Point3D(ScreenInfo.screenWidth / 2, ScreenInfo.screenHeight / 2), GameplayView.hiddenPosition);
+            LevelManager.hud.enqueue("-" + amount, new Point3D(com.taltavik.camera.GameManager.screenWidth / 2, com.taltavik.camera.GameManager.screenHeight / 2), GameplayView.hiddenPosition);
         } catch (Exception e) {
 
         }

@@ -2,7 +2,6 @@ package com.taltavik.store;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.camera.Point3D;
-import com.taltavik.camera.ScreenInfo;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.PlatformService;
 
@@ -32,7 +31,7 @@ public final class SnowEffect {
             snowParticles[i].x += -1.0f;
             snowParticles[i].y += 3.0f * snowSpeeds[i];
             // A flake that passes the bottom respawns just above the top with a new x and speed.
-            if (snowParticles[i].y > ScreenInfo.screenHeight) {
+            if (snowParticles[i].y > com.taltavik.camera.GameManager.screenHeight) {
                 snowParticles[i].x = randomSnowX();
                 snowParticles[i].y = -snowflakeImage.getHeight();
                 snowSpeeds[i] = PlatformService.randomFloat(0.1f, 1f);
@@ -40,8 +39,8 @@ public final class SnowEffect {
 
             // Wraps horizontally in both directions, so scrolling never empties one side.
             if (snowParticles[i].x + snowflakeImage.getWidth() < 0) {
-                snowParticles[i].x = ScreenInfo.screenWidth;
-            } else if (snowParticles[i].x > ScreenInfo.screenWidth) {
+                snowParticles[i].x = com.taltavik.camera.GameManager.screenWidth;
+            } else if (snowParticles[i].x > com.taltavik.camera.GameManager.screenWidth) {
                 snowParticles[i].x = -snowflakeImage.getWidth();
             }
         }
@@ -54,7 +53,7 @@ public final class SnowEffect {
             // Skips flakes that are still above the top or outside the left or right edge.
             cull = snowParticles[i].y + snowflakeImage.getHeight() < 0 ||
                     snowParticles[i].x + snowflakeImage.getWidth() < 0 ||
-                    snowParticles[i].x > ScreenInfo.screenWidth;
+                    snowParticles[i].x > com.taltavik.camera.GameManager.screenWidth;
             if (!cull) {
                 // Speed doubles as scale, so slower flakes are drawn smaller.
                 GameBitmap.draw(spriteBatch, snowflakeImage, (int) snowParticles[i].x, (int) snowParticles[i].y, 0.0f, 0.0f, 0.0f, snowSpeeds[i], snowSpeeds[i]);
@@ -70,12 +69,12 @@ public final class SnowEffect {
             snowParticles[i].x = randomSnowX();
             // Flakes start above the screen at staggered heights so they do not all arrive
             // together.
-            snowParticles[i].y = -PlatformService.randomIntBetween(0, ScreenInfo.screenHeight);
+            snowParticles[i].y = -PlatformService.randomIntBetween(0, com.taltavik.camera.GameManager.screenHeight);
             snowSpeeds[i] = PlatformService.randomFloat(0.1f, 1f);
         }
     }
 
     private static float randomSnowX() {
-        return PlatformService.randomIntBetween(0, ScreenInfo.screenWidth);
+        return PlatformService.randomIntBetween(0, com.taltavik.camera.GameManager.screenWidth);
     }
 }

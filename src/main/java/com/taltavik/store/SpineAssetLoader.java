@@ -107,9 +107,7 @@ public final class SpineAssetLoader
     {
         if(smokeAtlas!=null)
         {
-            // The smoke atlas is released through Disposer, while the other unload paths in this
-            // class use MathUtil.disposeAtlasOnGlThread.
-            Disposer.disposeAtlas(smokeAtlas);
+            MathUtil.disposeAtlasOnGlThread(smokeAtlas);
             smokeAtlas=null;
             smokeSkeleton=null;
         }
@@ -128,9 +126,9 @@ public final class SpineAssetLoader
 
         // Sizes are fractions of the screen. On an 800x480 screen the left panel is 240x192, the
         // right panel 504x192, and the lower panel 320x81.6.
-        leftPanelSize=new com.taltavik.camera.Point3D(com.taltavik.engine.GameManager.screenWidth *0.3f,com.taltavik.engine.GameManager.screenHeight*0.4f);
-        rightPanelSize = new com.taltavik.camera.Point3D(com.taltavik.engine.GameManager.screenWidth *0.63f,com.taltavik.engine.GameManager.screenHeight*0.4f);
-        lowerPanelSize=new com.taltavik.camera.Point3D(com.taltavik.engine.GameManager.screenWidth *0.4f,com.taltavik.engine.GameManager.screenHeight*0.17f);
+        leftPanelSize=new com.taltavik.camera.Point3D(com.taltavik.camera.GameManager.screenWidth *0.3f,com.taltavik.camera.GameManager.screenHeight*0.4f);
+        rightPanelSize = new com.taltavik.camera.Point3D(com.taltavik.camera.GameManager.screenWidth *0.63f,com.taltavik.camera.GameManager.screenHeight*0.4f);
+        lowerPanelSize=new com.taltavik.camera.Point3D(com.taltavik.camera.GameManager.screenWidth *0.4f,com.taltavik.camera.GameManager.screenHeight*0.17f);
 
         // The button images must be loaded before the positions below, because the positions use
         // the image widths.
@@ -139,8 +137,8 @@ public final class SpineAssetLoader
 
         // This centres each button on 40% or 60% of the screen width. On an 800x480 screen with a
         // button 100 wide, buy sits at x=270 and cancel at x=430, both at y=288.
-        buyButtonPosition=new com.taltavik.camera.Point3D(com.taltavik.engine.GameManager.screenWidth*0.40f- buyButtonImage.getWidth()/2, com.taltavik.engine.GameManager.screenHeight*0.6f);
-        cancelButtonPosition = new com.taltavik.camera.Point3D(com.taltavik.engine.GameManager.screenWidth*0.60f- cancelButtonImage.getWidth()/2, com.taltavik.engine.GameManager.screenHeight*0.6f);
+        buyButtonPosition=new com.taltavik.camera.Point3D(com.taltavik.camera.GameManager.screenWidth*0.40f- buyButtonImage.getWidth()/2, com.taltavik.camera.GameManager.screenHeight*0.6f);
+        cancelButtonPosition = new com.taltavik.camera.Point3D(com.taltavik.camera.GameManager.screenWidth*0.60f- cancelButtonImage.getWidth()/2, com.taltavik.camera.GameManager.screenHeight*0.6f);
 
     }
 
@@ -179,7 +177,7 @@ public final class SpineAssetLoader
                         // With sound off, no helicopter sounds are registered here. They are not
                         // registered later even if sound is turned on, because the skeleton is
                         // already loaded.
-                        if(GameSettings.soundEnabled) {
+                        if(GameManager.soundEnabled) {
 
                             SoundManager.playSound(AnimationIds.helicopterBladesSoundId, "/Audio/Gameplay/Helicopter/helicopter_blades.ogg", -1);
                             SoundManager.playSound(AnimationIds.missileLaunchSoundId, "/Audio/Gameplay/Helicopter/missile_launch_fx.ogg", 1);
@@ -216,7 +214,7 @@ public final class SpineAssetLoader
                         bikeSkeleton = json.readSkeletonData(Gdx.files.internal(("Images/GameObjects/semi_boss/MajorBike/skeleton.json")));
                         if (SoundManager.soundMap == null)
                             SoundManager.soundMap = new com.taltavik.core.KeyValueStore();
-                        if(GameSettings.soundEnabled)
+                        if(GameManager.soundEnabled)
                         {
                             SoundManager.playSound(AnimationIds.bikeRunSoundId, "/Audio/Gameplay/bike/bike_run.ogg", -1);
                             SoundManager.playSound(AnimationIds.wheeleeSoundId, "/Audio/Gameplay/bike/wheelee.ogg", 1);
@@ -259,7 +257,7 @@ public final class SpineAssetLoader
                         if (SoundManager.soundMap == null)
                             SoundManager.soundMap = new com.taltavik.core.KeyValueStore();
 
-                        if(GameSettings.soundEnabled) {
+                        if(GameManager.soundEnabled) {
 
                             SoundManager.playSound(AnimationIds.bullAngrySoundId, "/Audio/Gameplay/Bull/bull_boss_angry.ogg", 1);
                             SoundManager.playSound(AnimationIds.bullRunSoundId, "/Audio/Gameplay/Bull/bull_boss_run.ogg", -1);

@@ -47,10 +47,10 @@ public abstract class SpineEnemy extends GameScreen {
 
         // Spawns 10 units above the given y.
         cameraPosition = new Point3D(spawnX, spawnY - 10);
-        v = new Point3D();
+        targetPosition = new Point3D();
         boneWorldPos = new Point3D();
 
-        actor = new SpineActor(this, anim);
+        animation = new SpineActor(this, anim);
 
         facing = 0;
 
@@ -58,16 +58,16 @@ public abstract class SpineEnemy extends GameScreen {
 
         maxFallSpeed = 1;
 
-        actor.setAnimation(AnimationIds.dR, false, -1);
+        animation.setAnimation(AnimationIds.dR, false, -1);
 
-        // Advance the new animation three frames before the bone lookup and the bounds computation
+        // Advance the new animation three frames before the bone lookup and the tweener computation
         // read the skeleton.
         for (int i = 0; i < 3; i++) {
-            actor.update();
+            animation.update();
         }
 
         // Bone "bone32" is the one launch() and the dying branch of update() reposition.
-        weaponBone = actor.animator.skeleton.a("bone32");
+        weaponBone = animation.sequenceHelper.skeleton.findBone("bone32");
 
         stage = parent;
 
@@ -78,8 +78,8 @@ public abstract class SpineEnemy extends GameScreen {
         blinkTimer = new Timer(2);
         hideTimer = new Timer(0.1f);
 
-        bounds = new BoundsRect(this, tickCount, retryCount);
-        bounds.expand(this, tickCount, retryCount);
+        tweener = new BoundsRect(this, tickCount, retryCount);
+        tweener.expand(this, tickCount, retryCount);
     }
 
     @Override
@@ -95,38 +95,38 @@ public abstract class SpineEnemy extends GameScreen {
 
         // Fall speed is capped. Alive: 0.1 per frame up to 1, reached after 10 frames. After die()
         // or launch(): 0.3 up to 2.
-        v.y += gravity;
-        if (v.y > maxFallSpeed) {
-            v.y = maxFallSpeed;
+        targetPosition.y += gravity;
+        if (targetPosition.y > maxFallSpeed) {
+            targetPosition.y = maxFallSpeed;
         }
 
-        TileInfo info = GameplayView.tileMap.findTileAt(cameraPosition.x, bounds.right + v.y);
+        TileInfo info = GameplayView.tileMap.findTileAt(cameraPosition.x, tweener.right + targetPosition.y);
 
         // Only ground tile ids count as landing. Slope ids are a subset that add a per-tile
         // offset, and the body keeps falling until it reaches that height.
         if (info != null && MathUtil.containsInt(AnimationIds.n, info.tileId)) {
             if (info != null && MathUtil.containsInt(AnimationIds.r, info.tileId)) {
-                float slopeY = info.position.y - actor.getFrameHeight() / 2 + AnimationIds.getMultiplierForId(info.tileId);
-                cameraPosition.y += v.y;
+                float slopeY = info.position.y - animation.getFrameHeight() / 2 + AnimationIds.getMultiplierForId(info.tileId);
+                cameraPosition.y += targetPosition.y;
 
                 // Clamp to the slope surface instead of snapping, so the descent onto a slope
                 // stays smooth.
                 if (cameraPosition.y > slopeY) cameraPosition.y = slopeY;
             } else {
                 // Flat ground: centre sits half a frame above the tile.
-                cameraPosition.y = info.position.y - actor.getFrameHeight() / 2;
+                cameraPosition.y = info.position.y - animation.getFrameHeight() / 2;
             }
 
             // Landing cancels horizontal drift.
-            v.x = 0;
+            targetPosition.x = 0;
 
             // The spawn animation switches to the landing animation once, and only on the first
             // contact.
-            if (actor.currentAnimation == AnimationIds.dR)
-                actor.setAnimation(AnimationIds.dS, false, 1);
+            if (animation.currentSet == AnimationIds.dR)
+                animation.setAnimation(AnimationIds.dS, false, 1);
             // An attack that lands while moving down ends here, and the shoot cooldown is
             // restarted.
-            if (actor.currentAnimation == attackAnim && v.y > 0) resetAttack();
+            if (animation.currentSet == attackAnim && targetPosition.y > 0) resetAttack();
             // Counts frames spent on a ground tile while alive. After 361 such frames the object
             // dies and the counter resets.
             if (!dying) {
@@ -136,17 +136,17 @@ public abstract class SpineEnemy extends GameScreen {
                     deathTimer = 0;
                 }
             }
-        } else cameraPosition.y += v.y;
+        } else cameraPosition.y += targetPosition.y;
 
         // Facing stays 0 until launch() sets it to 1, so horizontal velocity has no effect before
         // a launch.
-        cameraPosition.x += v.x * facing;
+        cameraPosition.x += targetPosition.x * facing;
 
         // While falling dead in the attack animation, the weapon bone is set to the offset between
         // the stored point and the body. That point drops 4 units per frame.
-        if (dying && actor.currentAnimation == attackAnim) {
-            weaponBone.d = boneWorldPos.x - cameraPosition.x;
-            weaponBone.e = cameraPosition.y - boneWorldPos.y;
+        if (dying && animation.currentSet == attackAnim) {
+            weaponBone.setX(boneWorldPos.x - cameraPosition.x);
+            weaponBone.setY(cameraPosition.y - boneWorldPos.y);
             boneWorldPos.y += 4;
         }
 
@@ -170,19 +170,19 @@ public abstract class SpineEnemy extends GameScreen {
         // state.
         LevelManager.removeCurrentObject = finished;
 
-        actor.update();
+        animation.update();
 
-        // Bounds are rebuilt after the actor update, then extended 15 units upward.
-        bounds.expand(this, tickCount, retryCount);
+        // Bounds are rebuilt after the animation update, then extended 15 units upward.
+        tweener.expand(this, tickCount, retryCount);
 
-        if (bounds != null) {
-            bounds.top -= 15;
+        if (tweener != null) {
+            tweener.top -= 15;
         }
 
     }
 
     private void resetAttack() {
-        actor.setAnimation(idleAnim, false, -1);
+        animation.setAnimation(idleAnim, false, -1);
         shootCooldown.start();
 
     }
@@ -199,7 +199,7 @@ public abstract class SpineEnemy extends GameScreen {
 
             isTransitioning = true;
             dying = true;
-            actor.setAnimation(hurtAnim, false, 1);
+            animation.setAnimation(hurtAnim, false, 1);
         }
     }
 
@@ -211,7 +211,7 @@ public abstract class SpineEnemy extends GameScreen {
     public final void draw(PolygonSpriteBatch g) {
         // Hidden is toggled by the hide timer, which makes the object flicker before removal.
         if (!hidden) {
-            SpineAnimator.draw(g, actor.animator.skeleton);
+            SpineAnimator.draw(g, animation.sequenceHelper.skeleton);
         }
     }
 
@@ -223,10 +223,10 @@ public abstract class SpineEnemy extends GameScreen {
     @Override
     public final boolean canTransitionTo(GameScreen other) {
         if (other.viewWidth == 500) {
-            if (actor.currentAnimation == AnimationIds.dS) die();
-            else launch(other.v.x);
-        } else if (other.viewWidth == 600 && actor.currentAnimation != AnimationIds.dR
-                && actor.currentAnimation != AnimationIds.dS) finished = true;
+            if (animation.currentSet == AnimationIds.dS) die();
+            else launch(other.targetPosition.x);
+        } else if (other.viewWidth == 600 && animation.currentSet != AnimationIds.dR
+                && animation.currentSet != AnimationIds.dS) finished = true;
         return false;
     }
 
@@ -242,24 +242,24 @@ public abstract class SpineEnemy extends GameScreen {
 
             // Record the weapon bone's screen point so update() can keep it there as the body
             // moves.
-            boneWorldPos.x = weaponBone.n + cameraPosition.x;
-            boneWorldPos.y = cameraPosition.y + weaponBone.q;
+            boneWorldPos.x = weaponBone.getWorldX() + cameraPosition.x;
+            boneWorldPos.y = cameraPosition.y + weaponBone.getWorldY();
 
-            // Only the sign of targetX is used. For example, -3.2 gives -1, so v.x is -1 times
+            // Only the sign of targetX is used. For example, -3.2 gives -1, so targetPosition.x is -1 times
             // launchScale.
             int dir = targetX > 0 ? 1 : (targetX < 0 ? -1 : 0);
 
-            v.x = dir * launchScale;
+            targetPosition.x = dir * launchScale;
 
             // No sideways throw while the level manager is busy.
             if (LevelManager.isBusy()) {
-                v.x = 0;
+                targetPosition.x = 0;
             }
 
             // Enables the horizontal motion applied in update().
             facing = 1;
-            v.y = -10;
-            actor.setAnimation(attackAnim, false, 1);
+            targetPosition.y = -10;
+            animation.setAnimation(attackAnim, false, 1);
             isTransitioning = true;
             dying = true;
         }

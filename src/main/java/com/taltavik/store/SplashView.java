@@ -1,7 +1,6 @@
 package com.taltavik.store;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.core.ScreenInfo;
 import com.taltavik.camera.SpotGame;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.PlatformService;
@@ -35,13 +34,13 @@ public final class SplashView extends SpotGame
     public void draw(PolygonSpriteBatch gl)
     {
         // background
-        GameBitmap.drawAt(gl, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight, 255, 255, 255, 255);
+        GameBitmap.drawAt(gl, 0, 0, com.taltavik.camera.GameManager.screenWidth, com.taltavik.camera.GameManager.screenHeight, 255, 255, 255, 255);
 
         // logo
         if (this.logoImage != null)
         {
             // The logo is centred, so a 200-wide logo on an 800-wide screen is drawn at x 300.
-            GameBitmap.draw(gl, this.logoImage, ScreenInfo.screenWidth / 2 - this.logoImage.getWidth() / 2, ScreenInfo.screenHeight / 2 - this.logoImage.getHeight() / 2);
+            GameBitmap.draw(gl, this.logoImage, com.taltavik.camera.GameManager.screenWidth / 2 - this.logoImage.getWidth() / 2, com.taltavik.camera.GameManager.screenHeight / 2 - this.logoImage.getHeight() / 2);
         }
     }
 
@@ -51,7 +50,7 @@ public final class SplashView extends SpotGame
     public void reset()
     {
         // Once the logo is nulled, draw skips it and shows only the white background.
-        this.logoImage.texture.b();
+        this.logoImage.texture.dispose();
         this.logoImage = null;
     }
 

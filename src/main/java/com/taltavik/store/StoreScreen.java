@@ -4,9 +4,8 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.camera.BitmapFont;
 import com.taltavik.camera.MathUtil;
-import com.taltavik.camera.ScreenMetrics;
 import com.taltavik.camera.SpotGame;
-import com.taltavik.camera.Vector22;
+import com.taltavik.camera.Point3D;
 import com.taltavik.camera.WrappedText;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.IapManager;
@@ -33,7 +32,7 @@ public final class StoreScreen extends SpotGame
 	private boolean disableTouch;		// disables touch
 
 	private int selectedBox;		//stores the index of the box whose information is being displayed
-	private Vector22 textPosition;			//stores the postion of the xp
+	private Point3D textPosition;			//stores the postion of the xp
 	String hoveredBox;				//stores the name of the box that is selected 
 	WrappedText infoLabel;			//information label 
 	WrappedText titleLabel;			//wrapped text for title
@@ -81,11 +80,11 @@ public final class StoreScreen extends SpotGame
 
 	private int[]tileIndices;				
  
-	private Vector22 slotPositionsB[];		
+	private Point3D slotPositionsB[];		
 
-	private Vector22 slotPositionsA[];      //stores the first set of positions
+	private Point3D slotPositionsA[];      //stores the first set of positions
 
-	private Vector22 centerPoint;			//position of the store skeleton
+	private Point3D centerPoint;			//position of the store skeleton
 
 	private Bone scrollBone;				//scrollbar of the store
  
@@ -106,19 +105,19 @@ public final class StoreScreen extends SpotGame
 	private BitmapFont font;
 	//logo
 	private GameBitmap mainCharacterImage;
-	private Vector22 characterPosition;
+	private Point3D characterPosition;
 	private GameBitmap backButtonImage;
-	private Vector22 backButtonPosition;
+	private Point3D backButtonPosition;
 	private GameBitmap bundlesIcon;
 	private GameBitmap bundlesGlow;
-	private Vector22 bundlesPosition;
+	private Point3D bundlesPosition;
 	private GameBitmap powersIcon;
 	private GameBitmap powersGlow;
-	private Vector22 powersPosition;
+	private Point3D powersPosition;
 	private GameBitmap dogTagsIcon;
 	private GameBitmap buyButtonImage;
-	private Vector22 dogTagsPosition;
-	Vector22 buyPosition;
+	private Point3D dogTagsPosition;
+	Point3D buyPosition;
 
 	StoreScreen()
 	{
@@ -127,32 +126,32 @@ public final class StoreScreen extends SpotGame
 		circleBgImage=new GameBitmap("Images/GUI/LevelSelectView/circleBg.png",  (byte) 0);
 		shopImage=new GameBitmap("Images/GUI/StoreView/store_Shop.png",  (byte) 0);
 		tileIndices=new int[11];
-		slotPositionsA=new Vector22[11];
-		slotPositionsB=new Vector22[11];
-		slotPositionsA[0]=new Vector22(ScreenMetrics.screenWidth*0.05f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[1]=new Vector22(ScreenMetrics.screenWidth*0.15f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[2]=new Vector22(ScreenMetrics.screenWidth*0.25f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[3]=new Vector22(ScreenMetrics.screenWidth*0.35f, ScreenMetrics.screenHeight*0.9f);		
-		slotPositionsA[4]=new Vector22(ScreenMetrics.screenWidth*0.45f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[5]=new Vector22(ScreenMetrics.screenWidth*0.55f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[6]=new Vector22(ScreenMetrics.screenWidth*0.65f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[7]=new Vector22(ScreenMetrics.screenWidth*0.75f, ScreenMetrics.screenHeight*0.9f);		
-		slotPositionsA[8]=new Vector22(ScreenMetrics.screenWidth*0.85f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[9]=new Vector22(ScreenMetrics.screenWidth*0.95f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsA[10]=new Vector22(ScreenMetrics.screenWidth*1.05f, ScreenMetrics.screenHeight*0.9f);
+		slotPositionsA=new Point3D[11];
+		slotPositionsB=new Point3D[11];
+		slotPositionsA[0]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.05f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[1]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.15f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[2]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.25f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[3]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.35f, com.taltavik.camera.GameManager.screenHeight*0.9f);		
+		slotPositionsA[4]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.45f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[5]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.55f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[6]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.65f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[7]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.75f, com.taltavik.camera.GameManager.screenHeight*0.9f);		
+		slotPositionsA[8]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.85f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[9]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.95f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsA[10]=new Point3D(com.taltavik.camera.GameManager.screenWidth*1.05f, com.taltavik.camera.GameManager.screenHeight*0.9f);
 
 
-		slotPositionsB[0]=new Vector22(ScreenMetrics.screenWidth*0.05f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[1]=new Vector22(ScreenMetrics.screenWidth*0.15f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[2]=new Vector22(ScreenMetrics.screenWidth*0.25f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[3]=new Vector22(ScreenMetrics.screenWidth*0.35f, ScreenMetrics.screenHeight*0.9f);		
-		slotPositionsB[4]=new Vector22(ScreenMetrics.screenWidth*0.45f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[5]=new Vector22(ScreenMetrics.screenWidth*0.55f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[6]=new Vector22(ScreenMetrics.screenWidth*0.65f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[7]=new Vector22(ScreenMetrics.screenWidth*0.75f, ScreenMetrics.screenHeight*0.9f);		
-		slotPositionsB[8]=new Vector22(ScreenMetrics.screenWidth*0.85f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[9]=new Vector22(ScreenMetrics.screenWidth*0.95f, ScreenMetrics.screenHeight*0.9f);
-		slotPositionsB[10]=new Vector22(ScreenMetrics.screenWidth*1.05f, ScreenMetrics.screenHeight*0.9f);
+		slotPositionsB[0]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.05f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[1]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.15f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[2]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.25f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[3]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.35f, com.taltavik.camera.GameManager.screenHeight*0.9f);		
+		slotPositionsB[4]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.45f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[5]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.55f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[6]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.65f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[7]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.75f, com.taltavik.camera.GameManager.screenHeight*0.9f);		
+		slotPositionsB[8]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.85f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[9]=new Point3D(com.taltavik.camera.GameManager.screenWidth*0.95f, com.taltavik.camera.GameManager.screenHeight*0.9f);
+		slotPositionsB[10]=new Point3D(com.taltavik.camera.GameManager.screenWidth*1.05f, com.taltavik.camera.GameManager.screenHeight*0.9f);
 
 		// The animation name stands for the current tab, so it is set here before loadPurchases
 		// and draw read it.
@@ -160,12 +159,12 @@ public final class StoreScreen extends SpotGame
 
 		// draw adds bone values to this point for every label, so it must stay the same point
 		// given to the skeleton on the next line.
-		centerPoint=new Vector22(ScreenMetrics.screenWidth/2-10 , ScreenMetrics.screenHeight);
-		spine.skeleton.a(centerPoint.x, centerPoint.y);
+		centerPoint=new Point3D(com.taltavik.camera.GameManager.screenWidth/2-10 , com.taltavik.camera.GameManager.screenHeight);
+		spine.skeleton.setPosition(centerPoint.x, centerPoint.y);
 
 		for (int i = 0; i < 11; i++)
 		{
-			tileBones[i]=spine.skeleton.a("tile"+(i+1));
+			tileBones[i]=spine.skeleton.findBone("tile"+(i+1));
 		}
 
 		for (int i = 0; i < 11; i++)
@@ -173,14 +172,14 @@ public final class StoreScreen extends SpotGame
 			tileScales[i]=0.7f;
 		}
 
-		scrollBone=spine.skeleton.a("moveBone");
+		scrollBone=spine.skeleton.findBone("moveBone");
 
-		fifteenLifeBone=spine.skeleton.a("extrabox1");
-		tenLifeBone=spine.skeleton.a("extrabox2");
-		fiveLifeBone=spine.skeleton.a("extrabox3");
+		fifteenLifeBone=spine.skeleton.findBone("extrabox1");
+		tenLifeBone=spine.skeleton.findBone("extrabox2");
+		fiveLifeBone=spine.skeleton.findBone("extrabox3");
 
 		// Starting the target at the bone's current value keeps the first eased step from jumping.
-		scrollTarget=scrollBone.d;
+		scrollTarget=scrollBone.getX();
 		// purchased and purchasedKeys must keep the same length, because savePurchases walks
 		// purchasedKeys and indexes purchased with the same counter.
 		purchased=new boolean[10];
@@ -221,27 +220,27 @@ public final class StoreScreen extends SpotGame
 	
 		
 		mainCharacterImage = new GameBitmap("Images/GUI/main_character.png",  (byte) 0);
-		characterPosition = new Vector22(0, 0);
+		characterPosition = new Point3D(0, 0);
 		//swipe detection
 		PlatformService.initSwipeDetector();
 		//back button 
 		backButtonImage = new GameBitmap("Images/GUI/aboutView/back_button.png",  (byte) 0);
-		backButtonPosition = new Vector22(0, backButtonImage.getHeight());
+		backButtonPosition = new Point3D(0, backButtonImage.getHeight());
 		//icon for bundles
 		bundlesIcon= new GameBitmap("Images/GUI/StoreView/bundles.png",  (byte) 0);
 		//glow for bundles
 		bundlesGlow= new GameBitmap("Images/GUI/StoreView/bundlesg.png",  (byte) 0);
-		bundlesPosition= new Vector22(15, ScreenMetrics.screenHeight-bundlesIcon.getHeight());
+		bundlesPosition= new Point3D(15, com.taltavik.camera.GameManager.screenHeight-bundlesIcon.getHeight());
 		//icon for powers
 		powersIcon= new GameBitmap("Images/GUI/StoreView/powers.png",  (byte) 0);
 		//glow for powers
 		powersGlow= new GameBitmap("Images/GUI/StoreView/powersg.png",  (byte) 0);
-		powersPosition= new Vector22(bundlesIcon.getWidth()+15, ScreenMetrics.screenHeight-bundlesIcon.getHeight());
+		powersPosition= new Point3D(bundlesIcon.getWidth()+15, com.taltavik.camera.GameManager.screenHeight-bundlesIcon.getHeight());
 		
 		//icon for dog tags
 		dogTagsIcon= new GameBitmap("Images/GUI/StoreView/dog-tags.png",  (byte) 0);
 		buyButtonImage= new GameBitmap("Images/GUI/PlayerSelectionView/buttonew.png",  (byte) 0);
-		dogTagsPosition= new Vector22(powersPosition.x+powersIcon.getWidth(), ScreenMetrics.screenHeight-bundlesIcon.getHeight());
+		dogTagsPosition= new Point3D(powersPosition.x+powersIcon.getWidth(), com.taltavik.camera.GameManager.screenHeight-bundlesIcon.getHeight());
 		
 
 		// The requested target is read once and then cleared, so a later construction does not act
@@ -254,7 +253,7 @@ public final class StoreScreen extends SpotGame
 		// buyPosition is the centre of the button, and the touchDown hit test reaches half the
 		// width and height around it. On an 800-wide screen with a 100 by 40 button it is (750,
 		// 20), which accepts x strictly between 700 and 800 and y strictly between 0 and 40.
-		buyPosition=new Vector22(ScreenMetrics.screenWidth-buyButtonImage.getWidth()/2, buyButtonImage.getHeight()/2);
+		buyPosition=new Point3D(com.taltavik.camera.GameManager.screenWidth-buyButtonImage.getWidth()/2, buyButtonImage.getHeight()/2);
 		showBundles();
 	}
 
@@ -342,33 +341,33 @@ public final class StoreScreen extends SpotGame
 			// back. On an 800-wide screen a value of 300 gives a velocity of 100, which moves the
 			// target by 200 this frame. This indexes itemCount+1 into an 11-entry array, so
 			// itemCount must stay at most 9.
-			if(tileBones[itemCount+1].n<ScreenMetrics.screenWidth/2)
+			if(tileBones[itemCount+1].getWorldX()<com.taltavik.camera.GameManager.screenWidth/2)
 			{
-				scrollVelocity=-(int)tileBones[itemCount+1].n+ScreenMetrics.screenWidth/2;
+				scrollVelocity=-(int)tileBones[itemCount+1].getWorldX()+com.taltavik.camera.GameManager.screenWidth/2;
 			}
-			else if(tileBones[0].n>-ScreenMetrics.screenWidth/2 && !spine.currentAnimationName.equalsIgnoreCase("bundles"))
+			else if(tileBones[0].getWorldX()>-com.taltavik.camera.GameManager.screenWidth/2 && !spine.currentAnimationName.equalsIgnoreCase("bundles"))
 			{
-				scrollVelocity=-(int)tileBones[0].n-ScreenMetrics.screenWidth/2;
+				scrollVelocity=-(int)tileBones[0].getWorldX()-com.taltavik.camera.GameManager.screenWidth/2;
 			}
-			else if(tileBones[0].n>-ScreenMetrics.screenWidth/5)
+			else if(tileBones[0].getWorldX()>-com.taltavik.camera.GameManager.screenWidth/5)
 			{
-				scrollVelocity=-(int)tileBones[0].n-ScreenMetrics.screenWidth/5;
+				scrollVelocity=-(int)tileBones[0].getWorldX()-com.taltavik.camera.GameManager.screenWidth/5;
 			}
 
 			// The selection is re-evaluated only after the drag has ended and the scroll bone is
 			// within 5 units of its target, so the selected box does not change while the list is
 			// still moving. Among tiles 0 to 9 the one whose value is closest to zero wins, and a
 			// tie goes to the lower index.
-			if (!dragging && Math.abs(scrollBone.d-scrollTarget)<5)
+			if (!dragging && Math.abs(scrollBone.getX()-scrollTarget)<5)
 			{
 
-				float min=Math.abs(tileBones[0].n);
+				float min=Math.abs(tileBones[0].getWorldX());
 				int pos=0;
 				for (int i = 1; i < 10; i++)
 				{
-					if(Math.abs(tileBones[i].n)<min)
+					if(Math.abs(tileBones[i].getWorldX())<min)
 					{
-						min=(int)Math.abs(tileBones[i].n);
+						min=(int)Math.abs(tileBones[i].getWorldX());
 						pos=i;
 					}
 				}
@@ -391,7 +390,7 @@ public final class StoreScreen extends SpotGame
 			// then about 22.1.
 			scrollTarget+=scrollVelocity*2f;
 			scrollVelocity=0;
-			scrollBone.d=MathUtil.lerp(scrollBone.d,scrollTarget,0.08f);
+			scrollBone.setX(MathUtil.lerp(scrollBone.getX(),scrollTarget,0.08f));
 			// Runs every frame so the lock attachments follow any change loadPurchases has made to
 			// the flags.
 			savePurchases();
@@ -405,7 +404,7 @@ public final class StoreScreen extends SpotGame
 	public final void draw(PolygonSpriteBatch spriteBatch)
 	{
 		//render background image
-		GameBitmap.draw(spriteBatch,aboutImage,ScreenMetrics.screenWidth/2-aboutImage.getWidth()/2,ScreenMetrics.screenHeight/2-aboutImage.getHeight()/2);
+		GameBitmap.draw(spriteBatch,aboutImage,com.taltavik.camera.GameManager.screenWidth/2-aboutImage.getWidth()/2,com.taltavik.camera.GameManager.screenHeight/2-aboutImage.getHeight()/2);
 		GameBitmap.draw(spriteBatch,mainCharacterImage,characterPosition.x, characterPosition.y);
 		SpineAnimator.draw(spriteBatch, spine.skeleton);
 		//render the back button
@@ -427,33 +426,33 @@ public final class StoreScreen extends SpotGame
 		}
 
 		//render the shop screen
-		GameBitmap.draw(spriteBatch,shopImage,ScreenMetrics.screenWidth*0.5f-(shopImage.getWidth()/2),ScreenMetrics.screenHeight*0.2f-	(shopImage.getWidth()/2));
+		GameBitmap.draw(spriteBatch,shopImage,com.taltavik.camera.GameManager.screenWidth*0.5f-(shopImage.getWidth()/2),com.taltavik.camera.GameManager.screenHeight*0.2f-	(shopImage.getWidth()/2));
 		
 		if (spine.currentAnimationName=="powers"){
-			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+fifteenLifeBone.n-10),(int)(centerPoint.y+fifteenLifeBone.q-buyButtonImage.getHeight()*0.31f),dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
+			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+fifteenLifeBone.getWorldX()-10),(int)(centerPoint.y+fifteenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f),dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 			, 1, 0.7f, 0.7f);
 			font.drawTextScaled("5 Lives", spriteBatch,
-					(font.measureWidth(" 5 Lives"))*0.15f +(int) (centerPoint.x+fiveLifeBone.n),
-					(int)(centerPoint.y+fifteenLifeBone.q),  255, 255, 255, 255, 0.65f	);
+					(font.measureWidth(" 5 Lives"))*0.15f +(int) (centerPoint.x+fiveLifeBone.getWorldX()),
+					(int)(centerPoint.y+fifteenLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
 			
-			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+tenLifeBone.n-10),(int)(centerPoint.y+tenLifeBone.q-buyButtonImage.getHeight()*0.31f), 
+			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+tenLifeBone.getWorldX()-10),(int)(centerPoint.y+tenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), 
 					dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 					, 1, 0.7f, 0.7f);
 			font.drawTextScaled("10 Lives", spriteBatch,
-					(font.measureWidth("10Lives"))*0.15f +(int) (centerPoint.x+tenLifeBone.n),
-					(int)(centerPoint.y+tenLifeBone.q),  255, 255, 255, 255,0.65f	);
+					(font.measureWidth("10Lives"))*0.15f +(int) (centerPoint.x+tenLifeBone.getWorldX()),
+					(int)(centerPoint.y+tenLifeBone.getWorldY()),  255, 255, 255, 255,0.65f	);
 
 		
 			
 			GameBitmap.draw(spriteBatch,buyButtonImage,
-					(int)(centerPoint.x+fiveLifeBone.n-4), 
-					(int)(centerPoint.y+fiveLifeBone.q-buyButtonImage.getHeight()*0.31f), dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
+					(int)(centerPoint.x+fiveLifeBone.getWorldX()-4), 
+					(int)(centerPoint.y+fiveLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 					, 1, 0.7f, 0.7f);
 
 			font.drawTextScaled("15 Lives", spriteBatch,
 					(font.measureWidth("15 Lives"))*0.15f 
-					+(int) (centerPoint.x+fifteenLifeBone.n),
-					(int)(centerPoint.y+fiveLifeBone.q),  255, 255, 255, 255, 0.65f	);
+					+(int) (centerPoint.x+fifteenLifeBone.getWorldX()),
+					(int)(centerPoint.y+fiveLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
 
 		}
 
@@ -463,13 +462,13 @@ public final class StoreScreen extends SpotGame
 		{
 			if(names[i]!=null&&priceBones[i]!=null){
 				font.drawTextScaled(names[i], spriteBatch, 
-						((int) (centerPoint.x+nameBones[i].n)) 
+						((int) (centerPoint.x+nameBones[i].getWorldX())) 
 						-font.measureWidth(names[i])*0.3f+10 ,
-						((int)(centerPoint.y+nameBones[i].q)-10),  255, 255, 255, 255, 0.53f	);
+						((int)(centerPoint.y+nameBones[i].getWorldY())-10),  255, 255, 255, 255, 0.53f	);
 				font.drawTextScaled(prices[i], spriteBatch, 
-						((int)(centerPoint.x+priceBones[i].n) 
+						((int)(centerPoint.x+priceBones[i].getWorldX()) 
 								-font.measureWidth(prices[i])*0.28f),
-								((int)(centerPoint.y+priceBones[i].q)-10)
+								((int)(centerPoint.y+priceBones[i].getWorldY())-10)
 						,
 						255, 255,
 						255, 255, 0.53f	);
@@ -477,9 +476,9 @@ public final class StoreScreen extends SpotGame
 		}
 		if(spine.currentAnimationName=="bundles"){
 			font.drawTextScaled("Watch AD", spriteBatch, 
-					((int) (centerPoint.x+watchAdBone.n)) 
+					((int) (centerPoint.x+watchAdBone.getWorldX())) 
 					-font.measureWidth("Watch AD")*0.3f+10 ,
-					((int)(centerPoint.y+watchAdBone.q)-10),  255, 255, 255, 255, 0.53f	);
+					((int)(centerPoint.y+watchAdBone.getWorldY())-10),  255, 255, 255, 255, 0.53f	);
 
 		}
 
@@ -487,14 +486,14 @@ public final class StoreScreen extends SpotGame
 		// the next draw. Cancel and buy null them again when the pop-up closes.
 		if(screenState==2){
 			//render the pop up
-			GameBitmap.draw(spriteBatch,SpineAssetLoader.pauseScreenImage,ScreenMetrics.screenWidth*0.5f-(SpineAssetLoader.pauseScreenImage.getWidth()/2), 
-					ScreenMetrics.screenHeight*0.45f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
+			GameBitmap.draw(spriteBatch,SpineAssetLoader.pauseScreenImage,com.taltavik.camera.GameManager.screenWidth*0.5f-(SpineAssetLoader.pauseScreenImage.getWidth()/2), 
+					com.taltavik.camera.GameManager.screenHeight*0.45f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
 			//render the text of info
-			infoLabel.draw(spriteBatch, ScreenMetrics.screenWidth*0.56f-(SpineAssetLoader.pauseScreenImage.getWidth()/2), 
-					ScreenMetrics.screenHeight*0.65f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
+			infoLabel.draw(spriteBatch, com.taltavik.camera.GameManager.screenWidth*0.56f-(SpineAssetLoader.pauseScreenImage.getWidth()/2), 
+					com.taltavik.camera.GameManager.screenHeight*0.65f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
 			//draw the title of the box
-			titleLabel.draw(spriteBatch, ScreenMetrics.screenWidth*0.5f-(titleLabel.width/2), 
-					ScreenMetrics.screenHeight*0.55f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
+			titleLabel.draw(spriteBatch, com.taltavik.camera.GameManager.screenWidth*0.5f-(titleLabel.width/2), 
+					com.taltavik.camera.GameManager.screenHeight*0.55f-(SpineAssetLoader.pauseScreenImage.getHeight()/2));
 
 
 
@@ -509,20 +508,20 @@ public final class StoreScreen extends SpotGame
 		// The dog-tag count is rebuilt from ShopManager.xp every frame, so it follows balance
 		// changes without a refresh call.
 		String string=String.valueOf(ShopManager.xp);
-		float x=ScreenMetrics.screenWidth-font.measureWidth(string)+10;	//x coordinate of the text
-		float y=ScreenMetrics.screenHeight*0.1f-font.lineHeight;			//y coordinate of the text
-		textPosition =new Vector22(x-dogTagIcon.getWidth(), y);
-		GameBitmap.draw(spriteBatch,buyButtonImage,ScreenMetrics.screenWidth*0.74f, (int)textPosition.y-20);
+		float x=com.taltavik.camera.GameManager.screenWidth-font.measureWidth(string)+10;	//x coordinate of the text
+		float y=com.taltavik.camera.GameManager.screenHeight*0.1f-font.lineHeight;			//y coordinate of the text
+		textPosition =new Point3D(x-dogTagIcon.getWidth(), y);
+		GameBitmap.draw(spriteBatch,buyButtonImage,com.taltavik.camera.GameManager.screenWidth*0.74f, (int)textPosition.y-20);
 		
 		// The plus icon is hidden only on the bundles tab.
 		if (spine.currentAnimationName!="bundles"){
-			GameBitmap.draw(spriteBatch,plusIcon,ScreenMetrics.screenWidth*0.94f,(int)textPosition.y-12);
+			GameBitmap.draw(spriteBatch,plusIcon,com.taltavik.camera.GameManager.screenWidth*0.94f,(int)textPosition.y-12);
 		}
-		GameBitmap.draw(spriteBatch,dogTagIcon,(int)(ScreenMetrics.screenWidth*0.75f), (int)textPosition.y-5,dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
+		GameBitmap.draw(spriteBatch,dogTagIcon,(int)(com.taltavik.camera.GameManager.screenWidth*0.75f), (int)textPosition.y-5,dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 				, 270, 1, 1);
 		font.drawTextScaled(string, spriteBatch, 
-				(int)(ScreenMetrics.screenWidth*0.75f)+dogTagIcon.getWidth(), y, 255, 255, 255, 255, 0.73f	);
-		textPosition = new Vector22(x-dogTagIcon.getWidth(), y);
+				(int)(com.taltavik.camera.GameManager.screenWidth*0.75f)+dogTagIcon.getWidth(), y, 255, 255, 255, 255, 0.73f	);
+		textPosition = new Point3D(x-dogTagIcon.getWidth(), y);
 
 	}
 
@@ -1074,7 +1073,7 @@ public final class StoreScreen extends SpotGame
 		spine.setAnimation("bundles", true);
 		for (int i = 0; i <11; i++)
 		{
-			tileBones[i]=spine.skeleton.a("tile"+(i));
+			tileBones[i]=spine.skeleton.findBone("tile"+(i));
 		}
 		loadPrices();
 		loadNames();
@@ -1096,7 +1095,7 @@ public final class StoreScreen extends SpotGame
 	}
 
 	@Override
-	public final void backPressed() {
+	public final void load() {
 		goBack();
 	}
 
@@ -1148,7 +1147,7 @@ public final class StoreScreen extends SpotGame
 		priceBones=new Bone[10];
 		for (int i = 0; i < 10; i++)
 		{
-			priceBones[i]=spine.skeleton.a("price"+(i+1));
+			priceBones[i]=spine.skeleton.findBone("price"+(i+1));
 		}
 
 	}
@@ -1162,10 +1161,10 @@ public final class StoreScreen extends SpotGame
 		nameBones=new Bone[10];
 		for (int i = 0; i < 10; i++)
 		{
-			nameBones[i]=spine.skeleton.a("name"+(i+1));
+			nameBones[i]=spine.skeleton.findBone("name"+(i+1));
 		}
 
-		watchAdBone=spine.skeleton.a("name"+(0));
+		watchAdBone=spine.skeleton.findBone("name"+(0));
 	}
 
 	@Override
@@ -1199,7 +1198,7 @@ public final class StoreScreen extends SpotGame
 		Disposer.disposeTexture(buyButtonImage);
 
 		
-		shopImage.texture.b();
+		shopImage.texture.dispose();
 		mainCharacterImage=null;
 		characterPosition=null;
 		circleBgImage=null;
@@ -1232,11 +1231,11 @@ public final class StoreScreen extends SpotGame
 		{
 			if(!purchased[i])
 			{
-				spine.skeleton.a(purchasedKeys[i], null);
+				spine.skeleton.setAttachment(purchasedKeys[i], null);
 			}
 			else
 			{
-				spine.skeleton.a(purchasedKeys[i], "lock");
+				spine.skeleton.setAttachment(purchasedKeys[i], "lock");
 			}
 		}
 	}

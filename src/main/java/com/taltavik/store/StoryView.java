@@ -3,7 +3,6 @@ package com.taltavik.store;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.bridge.ExtensionBridge;
 import com.taltavik.camera.Point3D;
-import com.taltavik.core.ScreenInfo;
 import com.taltavik.camera.SpotGame;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.KeyValueStore;
@@ -36,12 +35,12 @@ public final class StoryView extends SpotGame
         this.panel = this.createPanel(StoryView.panelIndex);
         this.layoutPanel();
         this.skipImage = new GameBitmap("Images/Story/skip.png", (byte) 0);
-        float y = ScreenInfo.screenHeight - 40 - skipImage.getHeight();
+        float y = com.taltavik.camera.GameManager.screenHeight - 40 - skipImage.getHeight();
         skipPosition = new Point3D(40, y);
 
         nextImage = new GameBitmap("Images/Story/next.png", (byte) 0);
-        float x = ScreenInfo.screenWidth - 40 - nextImage.getWidth();
-        y = ScreenInfo.screenHeight - 40 - nextImage.getHeight();
+        float x = com.taltavik.camera.GameManager.screenWidth - 40 - nextImage.getWidth();
+        y = com.taltavik.camera.GameManager.screenHeight - 40 - nextImage.getHeight();
 
         nextPosition = new Point3D(x, y);
 
@@ -68,26 +67,26 @@ public final class StoryView extends SpotGame
      */
     private void layoutPanel()
     {
-        float x = ScreenInfo.screenWidth * 0.5f;
+        float x = com.taltavik.camera.GameManager.screenWidth * 0.5f;
         float y;
         switch (StoryView.panelIndex)
         {
             case 1:
-                y = ScreenInfo.screenHeight * 0.5f;
+                y = com.taltavik.camera.GameManager.screenHeight * 0.5f;
                 break;
             case 2:
-                y = ScreenInfo.screenHeight * 0.52f;
+                y = com.taltavik.camera.GameManager.screenHeight * 0.52f;
                 break;
             case 3:
-                y = ScreenInfo.screenHeight * 0.545f;
+                y = com.taltavik.camera.GameManager.screenHeight * 0.545f;
                 break;
             case 4:
-                y = ScreenInfo.screenHeight * 0.53f;
+                y = com.taltavik.camera.GameManager.screenHeight * 0.53f;
                 break;
             default:
-                y = ScreenInfo.screenHeight * 0.5f;
+                y = com.taltavik.camera.GameManager.screenHeight * 0.5f;
         }
-        this.panel.skeleton.a(x, y);
+        this.panel.skeleton.setPosition(x, y);
         // Only panel 1's skeleton uses the "storyBoard" animation name.
         String animation = (StoryView.panelIndex == 1) ? "storyBoard" : "animation";
         this.panel.setAnimation(animation, false);
@@ -117,7 +116,7 @@ public final class StoryView extends SpotGame
                 {
                     StoryView.panelIndex++;
                     // The finished panel's atlas is released before the next panel is loaded.
-                    this.panel.atlas.b();
+                    this.panel.atlas.dispose();
                     this.panel = this.createPanel(StoryView.panelIndex);
                     this.layoutPanel();
                 }
@@ -131,7 +130,7 @@ public final class StoryView extends SpotGame
 
     public void draw(PolygonSpriteBatch gl)
     {
-        GameBitmap.drawAt(gl, 0, 0, ScreenInfo.screenWidth, ScreenInfo.screenHeight, 0, 0, 0, 255);
+        GameBitmap.drawAt(gl, 0, 0, com.taltavik.camera.GameManager.screenWidth, com.taltavik.camera.GameManager.screenHeight, 0, 0, 0, 255);
         SpineAnimator.draw(gl, this.panel.skeleton);
         GameBitmap.draw(gl, skipImage, skipPosition.x, skipPosition.y);
         if (nextVisible)

@@ -7,8 +7,8 @@ import com.taltavik.core.PlatformService;
 //holds the gameplay tips and picks one of them at random
 public final class TipsPanel
 {
-    final com.taltavik.core.Color whiteColor = new com.taltavik.core.Color(255, 255, 255);
-    final com.taltavik.core.Color yellowColor = new com.taltavik.core.Color(255, 255, 0);
+    final com.taltavik.camera.Color2 whiteColor = new com.taltavik.camera.Color2(255, 255, 255);
+    final com.taltavik.camera.Color2 yellowColor = new com.taltavik.camera.Color2(255, 255, 0);
 
     /**
      * Selects the tip from lines. It is only meaningful while lines is not null.
