@@ -281,7 +281,7 @@ public final class BossEnemy2 extends GameScreen {
 
         if (tweener==null) return;
 
-        TileInfo tile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y +animation.getFrameHeight()/2);
+        TileInfo tile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y +animation.getFrameHeight()/2);
         boolean collideWithFloor = tile!=null && MathUtil.containsInt(AnimationIds.FLOOR_TILE_IDS, tile.tileId);
 
         if (collideWithFloor) {

@@ -226,7 +226,7 @@ public final class FlyingEnemy2 extends EnemyBase {
         // ticks, and a surface tile stops it at once.
         if (animation.currentSet == AnimationIds.ANIM_DEATH_C) {
             TileInfo rightTile;
-            rightTile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
+            rightTile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             if (rightTile != null) {
                 if (isSurfaceTile(rightTile)) {
                     verticalSpeed = 0;

@@ -233,7 +233,7 @@ public final class GroundEnemy2 extends EnemyBase {
         // toward 0 and stops on a surface tile.
         if (animation.currentSet != AnimationIds.bazookaStandDeath) return;
 
-        TileInfo tile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
+        TileInfo tile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
         if (tile != null && isSurfaceTile(tile) != false) {
             this.verticalSpeed = 0;
         }

@@ -358,8 +358,8 @@ public final class RocketLauncherBoss extends EnemyBase {
                      e.printStackTrace();
                   }
 
-                  // The thread always ends by clearing rewardPending and setting state 400.
-                  GameplayView.rewardPending = false;
+                  // The thread always ends by clearing isLoading and setting state 400.
+                  GameplayView.isLoading = false;
                   GameplayView.state = 400;
                }
             }).start();

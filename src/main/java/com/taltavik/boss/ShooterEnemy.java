@@ -250,7 +250,7 @@ public final class ShooterEnemy
                 targetPosition.y -= 0.9f;
                 cameraPosition.y -= targetPosition.y * 0.9f;
                 // Only tiles accepted by checkTileTypes stop the fall.
-                TileInfo tileBelow = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation
+                TileInfo tileBelow = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation
                   .getFrameHeight()/2);
                 if (tileBelow != null && checkTileTypes(tileBelow))
                     touchingGround = true;

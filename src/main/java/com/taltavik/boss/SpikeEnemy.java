@@ -266,7 +266,7 @@ public final class SpikeEnemy extends EnemyBase {
         if (animation.currentSet == AnimationIds.ANIM_DEATH) {
             // The tile is probed at the current x and mid-height. A surface tile there stops the
             // slide at once.
-            TileInfo rightTile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
+            TileInfo rightTile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             if (rightTile != null) {
                 if (isSurfaceTile(rightTile)) {
                     verticalSpeed = 0;

@@ -275,7 +275,7 @@ public final class StandingEnemy extends EnemyBase {
         // from -5, x grows 5, 4.85, and so on, stopping after 34 updates.
         if (animation.currentSet != AnimationIds.bazookaDeath) return;
 
-        TileInfo tile = GameplayView.tileMap.getTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
+        TileInfo tile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
         if (tile != null && isSurfaceTile(tile) != false) {
             this.verticalSpeed = 0;
         }

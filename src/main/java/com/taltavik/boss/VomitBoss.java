@@ -442,7 +442,7 @@ public final class VomitBoss extends EnemyBase {
                         }
                         // These run after the try, so the view moves from state 409 to 400 even if
                         // reloading threw.
-                        GameplayView.isRestarting = false;
+                        GameplayView.isLoading = false;
                         GameplayView.state = 400;
                     }
                 }.start();

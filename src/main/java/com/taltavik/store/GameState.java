@@ -13,6 +13,7 @@ public final class GameState
     public static int worldId, levelId;
     public static String mapName;
     public static boolean isTimerRunning;
+    public static boolean respawnEnabled;
     public static int counter;
     /**
      * These start at -1, but reset sets them to 0.
