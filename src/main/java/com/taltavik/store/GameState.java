@@ -13,6 +13,7 @@ public final class GameState
     public static int worldId, levelId;
     public static String mapName;
     public static boolean isTimerRunning;
+    public static boolean respawnEnabled;
     public static int counter;
     /**
      * These start at -1, but reset sets them to 0.
@@ -23,8 +24,6 @@ public final class GameState
     public static short[] enemyTiles, obstacleTiles, smallPlaneTiles, skullVanTiles;
 
     public static boolean isDebug = false;
-    /** Lets type-1132 enemies come back in from the other side of the screen. */
-    public static boolean respawnEnabled = true;
 
     public static void reset()
     {
