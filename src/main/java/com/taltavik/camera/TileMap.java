@@ -1598,7 +1598,7 @@ public final class TileMap
                 SpineAssetLoader.unloadSemiBossAssets(GameState.enemyTiles);
                 SpineAssetLoader.unloadNormalEnemyAssets(GameState.enemyTiles);
             }
-            catch (IOException ex) {
+            catch (Exception ex) {
                 ex.printStackTrace();
             }
             GameplayView.startLoading();
