@@ -49,6 +49,7 @@ public final class GameplayView extends SpotGame {
     private GameBitmap background;
     private final com.taltavik.boss.Timer missionTimer = new com.taltavik.boss.Timer(4f);
     private boolean paused;
+    private TipsPanel tips;
     private final String[] hudLabels = {"GUN", "EXECUTE", "FREEZE", "INVISIBLE", "PAUSE"};
 
     /** The map and its tile images are being loaded; the world holds still. */
@@ -62,10 +63,23 @@ public final class GameplayView extends SpotGame {
         isLoading = true;
     }
 
+    /**
+     * Only the loading tip is built here; the level itself loads on the second frame, once the tip
+     * has been drawn.
+     */
     public GameplayView() {
         instance = this;
         spotIndex = 205;
         state = 409;
+        gameWorld = null;
+        try {
+            tips = new TipsPanel(new com.taltavik.camera.BitmapFont("/Images/GUI/loading_bar/fonts"), GameManager.screenWidth / 2, GameManager.screenHeight * 3 / 4);
+        } catch (java.io.IOException e) {
+            Logger.logException("GameplayView->tips", e);
+        }
+    }
+
+    private void loadLevel() {
         gameOver = false;
         isFreezeActive = false;
         isExecuteActive = false;
@@ -141,6 +155,12 @@ public final class GameplayView extends SpotGame {
     @Override
     public void update() {
         tick++;
+        if (gameWorld == null) {
+            if (tick > 1) {
+                loadLevel();
+            }
+            return;
+        }
         if (paused) {
             return;
         }
@@ -190,6 +210,14 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void draw(PolygonSpriteBatch batch) {
+        if (gameWorld == null) {
+            GameBitmap.drawAt(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 255);
+            drawCentered(batch, "LOADING...");
+            if (tips != null) {
+                tips.draw(batch);
+            }
+            return;
+        }
         if (background != null) {
             int w = background.getWidth();
             float x = -(tileMap.scrollX * GameState.scrollSpeed) % w;
@@ -263,6 +291,9 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void touchDown(int x, int y, int pointer) {
+        if (gameWorld == null) {
+            return;
+        }
         if (paused) {
             paused = false;
         } else if (saveMe == null && !hudTouched(x, y)) {
@@ -272,6 +303,9 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void touchUp(int x, int y, int pointer) {
+        if (gameWorld == null) {
+            return;
+        }
         if (saveMe != null) {
             boolean video = x < saveMe.cameraPosition.x && SaveMeActor.videoPlays < 2;
             saveMe.skeletonAnimation.setAnimation(video ? "video" : "fruits", false);
@@ -282,6 +316,9 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void touchDragged(int x, int y, int pointer) {
+        if (gameWorld == null) {
+            return;
+        }
         currentInputHandler.setVelocity(pointer, x, y);
     }
 
@@ -291,6 +328,9 @@ public final class GameplayView extends SpotGame {
      */
     @Override
     public void keyPressed(int keyCode) {
+        if (gameWorld == null) {
+            return;
+        }
         PlayerCharacter player = gameWorld.playerEntity;
         if (keyCode == 116 || keyCode == 150) {
             player.setMoving(true, true);
@@ -317,6 +357,9 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void keyReleased(int keyCode) {
+        if (gameWorld == null) {
+            return;
+        }
         PlayerCharacter player = gameWorld.playerEntity;
         if (keyCode == 116 || keyCode == 150) {
             player.setMoving(true, false);
@@ -354,6 +397,12 @@ public final class GameplayView extends SpotGame {
 
     @Override
     public void reset() {
+        if (tips != null) {
+            tips.dispose();
+        }
+        if (gameWorld == null) {
+            return;
+        }
         SoundManager.pauseAllSounds();
         currentInputHandler.listener = null;
         currentInputHandler.dispose();

@@ -394,7 +394,7 @@ public final class PlayerSelectionView extends SpotGame {
      * Changing the screen size moves the characters but not these boxes.
      */
     @Override
-    public final void touchDown(int pointer, int x, final int y) {
+    public final void touchDown(int x, final int y, int pointer) {
         // Taps are ignored while an unlock dialog is waiting for an answer or after a character is
         // chosen, so only one selection or purchase can be in progress at a time.
         if (jimmyUnlockPending || janeUnlockPending || mystroUnlockPending || robbottUnlockPending || (this.youngBuckSelected || this.pamelaSelected || this.gabrielSelected || this.janeSelected || this.mystroSelected || this.robbottSelected)) {
@@ -523,7 +523,7 @@ public final class PlayerSelectionView extends SpotGame {
     }
 
     @Override
-    public final void touchUp(int pointer, int x, int y) {
+    public final void touchUp(int x, int y, int pointer) {
         // The back button is tested on touch release, not on press, and only inside the band from
         // 0 to the image height at the top-left.
         if (x > 0 && x < backButtonPosition.x + backButtonImage.getWidth() && y < backButtonImage.getHeight() && y > 0) {
@@ -534,7 +534,7 @@ public final class PlayerSelectionView extends SpotGame {
     }
 
     @Override
-    public final void touchDragged(int pointer, int x, int y) {
+    public final void touchDragged(int x, int y, int pointer) {
     }
 
     /**

@@ -536,7 +536,7 @@ public final class StoreScreen extends SpotGame
 	}
 	
 	@Override
-	public final void touchDown(int pointer, int x, int y)
+	public final void touchDown(int x, int y, int pointer)
 	{	
 		// The restoring alert does not consume the tap; the tab and buy checks below still run.
 		if(ShopManager.storeLoaded)
@@ -622,7 +622,7 @@ public final class StoreScreen extends SpotGame
 	}
 
 	@Override
-	public final void touchUp(int pointer, int x, int y) {
+	public final void touchUp(int x, int y, int pointer) {
 
 		if(screenState==2){	//pop up screen
 
@@ -1082,7 +1082,7 @@ public final class StoreScreen extends SpotGame
 	}
 
 	@Override
-	public final void touchDragged(int pointer, int x, int y)
+	public final void touchDragged(int x, int y, int pointer)
 	{
 		if(dragging)
 		{

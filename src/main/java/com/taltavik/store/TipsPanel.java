@@ -1,5 +1,6 @@
 package com.taltavik.store;
 
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.camera.BitmapFont;
 import com.taltavik.camera.Point3D;
 import com.taltavik.core.PlatformService;
@@ -118,6 +119,21 @@ public final class TipsPanel
         this.position.x = x;
         this.position.y = y;
     }
+    /**
+     * Draws the chosen tip centred on position, one row per line: the first row white, the rest
+     * yellow.
+     */
+    public void draw(PolygonSpriteBatch batch)
+    {
+        String[] tip = this.lines[this.randomLine];
+        for (this.lineIndex = 0; this.lineIndex < tip.length; this.lineIndex++)
+        {
+            com.taltavik.camera.Color2 color = this.lineIndex == 0 ? this.whiteColor : this.yellowColor;
+            this.font.drawText(tip[this.lineIndex], batch, (int) this.position.x - this.font.measureWidth(tip[this.lineIndex]) / 2,
+                    (int) this.position.y + this.lineIndex * (this.font.lineHeight + 4), color.red, color.green, color.blue);
+        }
+    }
+
     /**
      * After dispose, lines, font and position are all null. Any later lookup by randomLine or
      * drawing with this panel fails, so a new TipsPanel is needed.
