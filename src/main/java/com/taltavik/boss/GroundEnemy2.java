@@ -16,7 +16,7 @@ import com.taltavik.store.GameplayView;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.TailBullet;
+import com.taltavik.bullets.StoryTale;
 
 public final class GroundEnemy2 extends EnemyBase {
 
@@ -146,7 +146,7 @@ public final class GroundEnemy2 extends EnemyBase {
             updateGunAim();
         }
         frameTimer++;
-        snapToGround();
+        snapToPlatform();
         this.rootBone5.setScaleX(Math.abs(this.rootBone5.getScaleX()) * (this.facingLeft ? -1 : 1));
         animation.update();
         if (tweener != null) {
@@ -218,7 +218,7 @@ public final class GroundEnemy2 extends EnemyBase {
 
         // Only the end of a death animation is handled. Firing repeats through the update timer.
         if (animationId == AnimationIds.bazookaStandDeath || animationId == AnimationIds.enemyAltDeath) {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
@@ -262,7 +262,7 @@ public final class GroundEnemy2 extends EnemyBase {
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
-            TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
+            StoryTale bull = new StoryTale(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
             LevelManager.gameObjects.add(bull);
 
         }

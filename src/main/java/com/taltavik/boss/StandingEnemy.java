@@ -17,7 +17,7 @@ import com.taltavik.store.GameplayView;
 import com.taltavik.store.PlayerCharacter;
 import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
-import com.taltavik.bullets.TailBullet;
+import com.taltavik.bullets.StoryTale;
 
 /**
  * Walking enemy that stops to fire at the player when in range.
@@ -141,20 +141,20 @@ public final class StandingEnemy extends EnemyBase {
                 updateChase();
             }
         }
-        // While disabled and walking, the enemy bounces every hitFrameInterval frames. width is
+        // While disabled and walking, the enemy bounces every width frames. width is
         // used as the number of frames until it is re-enabled.
         if (animation.currentSet == AnimationIds.bazookaWalk && isDisabled) {
-            if (hitCount >= hitFrameInterval) {
+            if (hitCounter >= width) {
                 updateDirectionBounce();
-                hitCount = 0;
+                hitCounter = 0;
             }
-            hitCount++;
+            hitCounter++;
 
-            hitTimer++;
-            if (hitTimer >= width) {
+            cooldownTimer++;
+            if (cooldownTimer >= width) {
                 isDisabled = false;
-                hitCount = 0;
-                hitTimer = 0;
+                hitCounter = 0;
+                cooldownTimer = 0;
             }
         }
         updateGroundCollision();
@@ -165,7 +165,7 @@ public final class StandingEnemy extends EnemyBase {
         }
         applyVelocityDrift();
         frameTimer++;
-        snapToGround();
+        snapToPlatform();
 
         // Copies direction into the root bone before anim.update() so this frame's pose uses the
         // current facing.
@@ -186,13 +186,13 @@ public final class StandingEnemy extends EnemyBase {
     public final void draw(PolygonSpriteBatch spriteBatch) {
         // The shadow is centred on the frame and is as wide as the frame. It is skipped when
         // hidden or on a platform.
-        if (this.hidden == false && this.hitPlatform == false) {
+        if (this.isHidden == false && this.hitPlatform == false) {
             MathUtil.drawShadow(spriteBatch, this.cameraPosition.x + animation.getFrameWidth() / 2, this.cameraPosition.y + animation.getFrameHeight() / 2, animation.getFrameWidth());
         }
 
         SpineAnimator.draw(spriteBatch, animation.sequenceHelper.skeleton);
         if(animation.currentSet==AnimationIds.enemyStunned)
-            effect.draw(spriteBatch);
+            effect.render(spriteBatch);
 
     }
 
@@ -255,12 +255,12 @@ public final class StandingEnemy extends EnemyBase {
         }
         if (animationId == AnimationIds.bazookaIdle) {
             animation.setAnimation(AnimationIds.bazookaWalk, false, -1);
-            this.hitCount = 0;
-            this.hitTimer = 0;
-            saveBoneAngles();
+            this.hitCounter = 0;
+            this.cooldownTimer = 0;
+            markDisabled();
         }
         if (animationId == AnimationIds.bazookaDeath || animationId == AnimationIds.enemyAltDeath) {
-            removeCurrentObject();
+            tickSpawnCounter();
             this.lives = 0;
             LevelManager.removeCurrentObject = true;
         }
@@ -308,7 +308,7 @@ public final class StandingEnemy extends EnemyBase {
                     float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 
                     // The bullet is given the opposite of direction and this enemy's objectId.
-                    TailBullet bull = new TailBullet(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
+                    StoryTale bull = new StoryTale(shotX, shotY, angle, !this.facingLeft, this.viewWidth);
 
 
                     LevelManager.gameObjects.add(bull);
