@@ -79,7 +79,7 @@ public final class ShieldedEnemy extends EnemyBase {
             this.retryCount = 0;
             this.lives = 5;
             this.aggroRange = 250;
-            // fireTimer starts at eventRange, which is 250.
+            // fireTimer starts at aggroRange, which is 250.
             this.fireTimer = this.aggroRange;
             this.facingLeft = true;
             this.facingLeft2 = true;
@@ -156,7 +156,7 @@ public final class ShieldedEnemy extends EnemyBase {
         } else if (animation.currentSet == idleAnim) {
             cameraPosition.x = cameraPosition.x - velocityX;
         }
-        // Beyond eventRange, or while the player is protected, the enemy walks again unless it is
+        // Beyond aggroRange, or while the player is protected, the enemy walks again unless it is
         // dying or stunned.
         if (!isNearPlayerX(this.aggroRange) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
             if (animation.currentSet != deathAnim && animation.currentSet != AnimationIds.enemyStunned && animation.currentSet != AnimationIds.enemyAltDeath) {

@@ -88,7 +88,7 @@ public final class StandingEnemy extends EnemyBase {
             animation.setAnimation(AnimationIds.bazookaIdle, false, 3);
 
             spawnCount++;
-            // handleRespawn may return a new facing, so direction must already hold its default
+            // handleRespawn may return a new facing, so facingLeft must already hold its default
             // here.
             if(this.canRespawn)
             {
@@ -120,7 +120,7 @@ public final class StandingEnemy extends EnemyBase {
         updateMovement();
         applyGravity();
         updateActiveState();
-        // An attack starts only from walking, within eventRange, while the player is alive, not
+        // An attack starts only from walking, within aggroRange, while the player is alive, not
         // invulnerable or spawning, and this enemy is not disabled.
         if (isNearPlayerX(this.aggroRange) && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerDead && animation.currentSet == AnimationIds.bazookaWalk
                 && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning && !isDisabled) {
@@ -131,7 +131,7 @@ public final class StandingEnemy extends EnemyBase {
         } else if (animation.currentSet == AnimationIds.bazookaAttackStart) {
             animation.setAnimation(AnimationIds.bazookaAttack, false, 1);
         }
-        // Walking resumes only beyond twice eventRange (800), or while the player is protected.
+        // Walking resumes only beyond twice aggroRange (800), or while the player is protected.
         // Between 400 and 800 the current animation is kept. Death and stun animations are never
         // overridden here.
         if (!isNearPlayerX(this.aggroRange * 2) || PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) {
