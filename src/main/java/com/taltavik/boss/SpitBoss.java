@@ -108,7 +108,7 @@ public final class SpitBoss extends GameScreen
         this.targetPosition = new Point3D();
         this.targetPos = new Point3D();
         this.random = new ShuffleBag(new int[] { 1, 2, 3 });
-        final SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.bossAtlas, SpineAssetLoader.bossSkeletonData);
+        final SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.auxAtlas10, SpineAssetLoader.auxSkeleton10);
         AnimationIds.setAttackAnims();
         this.animation = new SpineActor(this, animator);
         for (int i = 0; i < 3; ++i)
@@ -254,10 +254,10 @@ public final class SpitBoss extends GameScreen
                             // the GL thread and loads the semi-boss assets instead.
                             if (LevelSelectScreen.selectedLevel != 1) {
                                 try {
-                                    if (SpineAssetLoader.bossAtlas != null) {
-                                        MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.bossAtlas);
-                                        SpineAssetLoader.bossAtlas = null;
-                                        SpineAssetLoader.bossSkeletonData = null;
+                                    if (SpineAssetLoader.auxAtlas10 != null) {
+                                        MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.auxAtlas10);
+                                        SpineAssetLoader.auxAtlas10 = null;
+                                        SpineAssetLoader.auxSkeleton10 = null;
                                         if (SoundManager.soundMap == null) {
                                             SoundManager.soundMap = new KeyValueStore();
                                         }
