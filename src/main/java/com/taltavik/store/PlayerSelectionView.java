@@ -93,6 +93,7 @@ public final class PlayerSelectionView extends SpotGame {
             dogTagImage = new GameBitmap("/Images/GUI/PlayerSelectionView/dog-tag.png", (byte) 0);
 
             buttonImage = new GameBitmap("Images/GUI/PlayerSelectionView/buttonew.png", (byte) 0);
+            SpineAssetLoader.loadStoreButton();
             TextureAtlas atlas = GameBitmap.loadAtlas("Images/GUI/PlayerSelectionView/" + "skeleton.atlas");
             SkeletonJson json = new SkeletonJson(atlas);
             json.setScale(0.28f);

@@ -719,6 +719,16 @@ public final class SpineAssetLoader
     }
 
     /**
+     * The store button of the character select, in the top right corner.
+     */
+    public static void loadStoreButton() {
+        if (storeButtonImage == null) {
+            storeButtonImage = new GameBitmap("/Images/GUI/PlayerSelectionView/store_button.png", (byte) 0);
+            storeButtonPosition = new Point3D(com.taltavik.camera.GameManager.screenWidth - storeButtonImage.getWidth() - 10, 10);
+        }
+    }
+
+    /**
      * Runs once a boss skeleton is loaded: the boss smoke that each boss unloads after its death.
      */
     public static void finishBossLoading() {

@@ -245,7 +245,8 @@ public final class StoreScreen extends SpotGame
 
 		// The requested target is read once and then cleared, so a later construction does not act
 		// on it again. The check compares by reference, so the caller must assign this exact
-		// literal.
+		// literal. The bundles tab opens unless the caller asked for the dog tags.
+		showBundles();
 		if(pendingTarget!=null&&pendingTarget=="dogtages"){
 			showDogTags();
 		}
@@ -254,7 +255,6 @@ public final class StoreScreen extends SpotGame
 		// width and height around it. On an 800-wide screen with a 100 by 40 button it is (750,
 		// 20), which accepts x strictly between 700 and 800 and y strictly between 0 and 40.
 		buyPosition=new Point3D(com.taltavik.camera.GameManager.screenWidth-buyButtonImage.getWidth()/2, buyButtonImage.getHeight()/2);
-		showBundles();
 	}
 
 	/**
