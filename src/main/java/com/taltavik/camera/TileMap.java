@@ -1574,9 +1574,9 @@ public final class TileMap
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    // Runs whether or not loading failed. Held controls are released, isInterrupted is cleared
-                    // and state is set to 400, so play resumes even when the boss could not be
-                    // created.
+                    // Runs whether or not loading failed. Held controls are released,
+                    // isInterrupted is cleared and state is set to 400, so play resumes even when
+                    // the boss could not be created.
                     TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
