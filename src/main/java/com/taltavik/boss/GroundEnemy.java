@@ -27,7 +27,7 @@ public final class GroundEnemy extends EnemyBase {
     float screenY;
     public Bone rootBone2;
     int ticks;
-    private static int deathAnim = AnimationIds.ANIM_DEATH;
+    private static int deathAnim = AnimationIds.groundEnemyScore;
 
     public GroundEnemy(GameplayView g, int tx, int ty) {
         // Any exception is printed and swallowed. Fields after the failing statement keep their

@@ -1577,7 +1577,7 @@ public final class TileMap
                     // Runs whether or not loading failed. Input is reset, isInterrupted is cleared
                     // and state is set to 400, so play resumes even when the boss could not be
                     // created.
-                    TileMap.this.level.currentInputHandler.reset();
+                    TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
                 }
@@ -1628,7 +1628,7 @@ public final class TileMap
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    TileMap.this.level.currentInputHandler.reset();
+                    TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
                 }
@@ -1686,7 +1686,7 @@ public final class TileMap
                     catch (Exception ex2) {
                         ex2.printStackTrace();
                     }
-                    TileMap.this.level.currentInputHandler.reset();
+                    TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
                 }
@@ -1729,7 +1729,7 @@ public final class TileMap
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    TileMap.this.level.currentInputHandler.reset();
+                    TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
                 }
@@ -1788,7 +1788,7 @@ public final class TileMap
                     catch (Exception ex2) {
                         ex2.printStackTrace();
                     }
-                    TileMap.this.level.currentInputHandler.reset();
+                    TileMap.this.level.currentInputHandler.dispose();
                     GameplayView.isInterrupted = false;
                     GameplayView.state = 400;
                 }

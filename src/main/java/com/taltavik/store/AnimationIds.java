@@ -1440,6 +1440,7 @@ public final class AnimationIds {
     public static final Integer hG = new Integer(10018);
     public static final Integer hB = new Integer(10019);
     public static int groundEnemy2Score = 100;
+    public static int groundEnemyScore = 100;
     public static int df = PlatformService.stringHash("turretLand");
     public static int dd = PlatformService.stringHash("turretFire");
     public static int dS = boxLandAutoAnim;
@@ -1798,7 +1799,7 @@ public final class AnimationIds {
     public static int ANIM_EXPLODE_D = PlatformService.stringHash("explodeD");
     public static int ANIM_EXPLODE_C = PlatformService.stringHash("explodeC");
     public static int ANIM_ENTER = PlatformService.stringHash("enter");
-    public static int ANIM_DEATH_FLY = PlatformService.stringHash("deathFly");
+    public static int ANIM_DEATH_FLY = 100;
     public static int ANIM_BLAST_B = PlatformService.stringHash("blastB");
     public static int ANIM_BLAST_A = PlatformService.stringHash("blastA");
 }

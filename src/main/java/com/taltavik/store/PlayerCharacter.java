@@ -55,7 +55,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     private final Timer shootTimer = new Timer(0.15f);
     private int weaponId = 502;
     private float fallSpeed;
-    private boolean dying, onGround, jumpHeld, doubleJumped, moveLeft, moveRight, aimUp, shootHeld;
+    private boolean shotPressed, dying, onGround, jumpHeld, doubleJumped, moveLeft, moveRight, aimUp, shootHeld;
     private final float runSpeed = 4f, jumpSpeed = -13f, gravity = 0.6f;
 
     public PlayerCharacter(GameplayView level) {
@@ -393,6 +393,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
 
     @Override
     public void onExit() {
+        shotPressed = true;
     }
 
     @Override
@@ -400,8 +401,12 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
         jumpHeld = false;
     }
 
+    /** Releasing the controls also reports a shot; only a pressed shoot button fires. */
     @Override
     public void onResume() {
-        shoot();
+        if (shotPressed) {
+            shotPressed = false;
+            shoot();
+        }
     }
 }
