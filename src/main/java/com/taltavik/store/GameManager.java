@@ -101,6 +101,10 @@ public final class GameManager {
             @Override
             public void run() {
                 GooglePlayService.connect();
+                // Billing sets itself up on its own; the store's answers wait for it.
+                for (int i = 0; i < 30 && !com.taltavik.riextensions.billing.InAppBilling.initialized; i++) {
+                    PlatformService.sleepThread(1000);
+                }
                 IapManager.restorePurchases();
             }
         }.start();

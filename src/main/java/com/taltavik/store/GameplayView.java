@@ -176,8 +176,8 @@ public final class GameplayView extends SpotGame {
         }
         if (gameOver && !gameWorld.playerEntity.gameOverTimer.running) {
             com.taltavik.store.GameManager.requestView(202);
-        } else if (gameOver) {
-            gameWorld.playerEntity.gameOverTimer.tick();
+        } else if (gameOver && gameWorld.playerEntity.gameOverTimer.tick()) {
+            gameWorld.playerEntity.gameOverTimer.stop();
         }
         checkMissionComplete();
     }

@@ -211,7 +211,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     }
 
     private void fall() {
-        fallSpeed = Math.min(fallSpeed + (isSpawning ? gravity / 4 : gravity), 12);
+        fallSpeed = Math.min(fallSpeed + (isSpawning ? gravity / 4 : gravity), isSpawning ? 2 : 12);
         cameraPosition.y += fallSpeed;
         onGround = false;
         float feet = halfHeight();
