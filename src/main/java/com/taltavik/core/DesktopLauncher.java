@@ -20,6 +20,8 @@ public final class DesktopLauncher implements PlatformApi {
         config.setWindowedMode(800, 480);
         DesktopLauncher launcher = new DesktopLauncher();
         launcher.game = new GameManager(launcher);
+        // -Ddebug=true shows the fps overlay; swipes summing to 360 then toggle the console.
+        launcher.game.showFps = DebugTapCounter.enabled = Boolean.getBoolean("debug");
         new Lwjgl3Application(launcher.game, config);
     }
 
