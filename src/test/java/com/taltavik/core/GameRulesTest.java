@@ -1,0 +1,106 @@
+package com.taltavik.core;
+
+import static org.junit.Assert.*;
+
+import com.taltavik.bullets.TaleFinale;
+import com.taltavik.camera.LevelManager;
+import com.taltavik.camera.TileMap;
+import com.taltavik.store.GameplayView;
+import com.taltavik.store.LevelSelectScreen;
+import com.taltavik.store.PlayerCharacter;
+import com.taltavik.store.ShopManager;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import org.junit.Test;
+
+/** The rules the jobs rest on: touch scaling, collisions and damage, maps, tag purchases, preferences. */
+public class GameRulesTest {
+
+    @Test
+    public void touchesInABiggerWindowAreScaledToTheVirtualScreen() {
+        GameHarness h = GameHarness.start("storySeen", "true");
+        h.show(201);
+        h.game.resize(1600, 960);
+        h.tap(1260, 80);
+        h.frame();
+        assertTrue(h.screen() instanceof LevelSelectScreen);
+    }
+
+    /** An enemy shot touching the player kills him unless he is shielded; a death costs a life. */
+    @Test
+    public void enemyShotsKillThePlayerUnlessShielded() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.land(true);
+        PlayerCharacter p = h.player();
+        PlayerCharacter.isShielded = true;
+        LevelManager.gameObjects.add(enemyShotAt(p));
+        h.frames(100);
+        assertEquals(2, GameplayView.lives);
+        PlayerCharacter.isShielded = false;
+        LevelManager.gameObjects.add(enemyShotAt(p));
+        h.frames(100);
+        assertEquals(1, GameplayView.lives);
+        assertTrue(PlayerCharacter.isSpawning);
+    }
+
+    private static TaleFinale enemyShotAt(PlayerCharacter p) {
+        TaleFinale shot = new TaleFinale(p.cameraPosition.x, p.cameraPosition.y - 20, 0, false, (byte) 0);
+        shot.viewWidth = 501;
+        return shot;
+    }
+
+    /** Every value of the map's first layer lands in the grid, the last of each row included. */
+    @Test
+    public void tileMapReadsEveryValueOfTheMapFile() throws Exception {
+        GameHarness.start("", "");
+        TileMap map = new TileMap("/maps/night1.txt");
+        String text = new String(Files.readAllBytes(Paths.get("src/main/assets/maps/night1.txt")), "UTF-8");
+        String[] rows = text.substring(text.indexOf("data=") + 5).trim().split("\r?\n");
+        assertEquals(74 * 48, map.mapPixelWidth);
+        for (int y = 0; y < 10; y++) {
+            String[] values = rows[y].split(",");
+            for (int x = 0; x < 74; x++) {
+                assertEquals("row " + y + " column " + x, Short.parseShort(values[x].trim()), map.tileLayers[0][y][x]);
+            }
+        }
+    }
+
+    /** Purchases check the saved balance, charge it only when it covers the price, and save. */
+    @Test
+    public void tagPurchasesChargeOnlyACoveringSavedBalance() {
+        GameHarness.start("XP", "5000");
+        assertTrue(ShopManager.buyLives(5));
+        assertEquals("5", PreferencesStore.readString("Lp"));
+        assertEquals("3000", PreferencesStore.readString("XP"));
+        assertFalse(ShopManager.buyLives(15));
+        assertFalse(ShopManager.buyGun(20000));
+        assertEquals("3000", PreferencesStore.readString("XP"));
+        assertNull(PreferencesStore.readString("Mg"));
+        ShopManager.addXp(17000);
+        assertTrue(ShopManager.buyGun(20000));
+        assertEquals("0", PreferencesStore.readString("XP"));
+        assertFalse(ShopManager.canAfford(0));
+        ShopManager.loadOwnedGuns();
+        assertTrue(ShopManager.ownedGuns.contains(1));
+    }
+
+    /** A key missing here is read from the cloud copy, which every write also updates. */
+    @Test
+    public void preferencesFallBackToTheCloudCopy() {
+        GameHarness.start("XP", "7");
+        CloudSyncCallback.cloudData = new HashMap<>();
+        try {
+            CloudSyncCallback.cloudData.put("Lp", "4");
+            assertEquals("4", PreferencesStore.readString("Lp"));
+            assertEquals("0", PreferencesStore.readStringOrDefault("Lp", "0"));
+            assertEquals("7", PreferencesStore.readString("XP"));
+            PreferencesStore.writeString("Fz", "9");
+            assertEquals("9", CloudSyncCallback.cloudData.get("Fz"));
+            assertEquals("9", PreferencesStore.preferences.getString("Fz"));
+        } finally {
+            CloudSyncCallback.cloudData = null;
+        }
+    }
+}
