@@ -18,6 +18,7 @@ import com.taltavik.riextensions.googleplay.GooglePlayService;
 import com.taltavik.riextensions.pushmessage.FirebaseConnectTask;
 import com.taltavik.riextensions.pushmessage.PushMessageManager;
 import com.taltavik.riextensions.pushmessage.ServerNotificationTask;
+import com.taltavik.riextensions.utils.Utility;
 import java.util.Locale;
 
 /**
@@ -34,6 +35,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
         ExtensionManager.init(this);
         AnalyticsManager.init();
         AdManager.init();
+        InAppBilling.initialized = false; // billing calls wait for this start's setup
         InAppBilling.activity = this;
         InAppBilling.helper = new BillingHelper(this);
         InAppBilling.helper.startSetup(new InAppBillingSetupListener());
@@ -44,8 +46,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
         CloudSyncManager.syncGame();
         startDaemon(new FirebaseConnectTask());
         startDaemon(new ServerNotificationTask());
-        // A tapped notification hands its payload in; without one the stored notification is replayed.
-        PushMessageManager.processNotifications2(getIntent().getStringExtra("notification"));
+        // A tapped notification hands its payload in; without one the stored notification is replayed
+        // (with neither there is nothing to parse).
+        String tapped = getIntent().getStringExtra("notification");
+        if (tapped != null || Utility.getPreference("notification", null) != null) {
+            PushMessageManager.processNotifications2(tapped);
+        }
         game = new GameManager(this);
         initialize(game, new AndroidApplicationConfiguration());
     }
@@ -83,6 +89,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
     @Override
     protected void onDestroy() {
         ExtensionManager.onExit();
+        // The process may outlive the activity; the next start registers every extension again.
+        ExtensionManager.extensions.clear();
         super.onDestroy();
     }
 
