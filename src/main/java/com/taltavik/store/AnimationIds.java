@@ -288,6 +288,9 @@ public final class AnimationIds {
         curEnemyAttackAnim = enimiesAttectAnim;
         curFireCopterAttackAnim = fireCopterAttectAnim;
         curLavitationAnim = lavitationAnim;
+        chargeAttackAnim = PlatformService.stringHash("chargeAttack");
+        summonAttackAnim = PlatformService.stringHash("summonAttack");
+        vomitAttackAnim = PlatformService.stringHash("vomitAttack");
     }
 
     /**
@@ -298,6 +301,9 @@ public final class AnimationIds {
         curEnemyAttackAnim = atEnimiesAttectAnim;
         curFireCopterAttackAnim = atFireCopterAttectAnim;
         curLavitationAnim = atLavitationAnim;
+        chargeAttackAnim = PlatformService.stringHash("@chargeAttack");
+        summonAttackAnim = PlatformService.stringHash("@summonAttack");
+        vomitAttackAnim = PlatformService.stringHash("@vomitAttack");
     }
 
     /**
@@ -313,6 +319,7 @@ public final class AnimationIds {
         curBugWalkForwardAnim = walkForwordBugAnim;
         curBugWalkBackwardAnim = walkBackwardBugAnim;
         curBugMouthAttackAnim = mouthAttackBugAnim;
+        useBugSlots();
     }
 
     public static void setAtBugAnims() {
@@ -324,6 +331,7 @@ public final class AnimationIds {
         curBugWalkForwardAnim = atWalkForwordBugAnim;
         curBugWalkBackwardAnim = atWalkBackwardBugAnim;
         curBugMouthAttackAnim = atMouthAttackBugAnim;
+        useBugSlots();
     }
 
     /**
@@ -365,6 +373,7 @@ public final class AnimationIds {
         curStandUpShootAnim = standUpShootAnim;
         curWalkBackwardAnim = walkBackwardAnim;
         curWalkForwardAnim = walkForwardAnim;
+        useMovementSlots();
     }
 
     public static void setAtMovementAnims() {
@@ -383,6 +392,7 @@ public final class AnimationIds {
         curStandUpShootAnim = atStandUpShootAnim;
         curWalkBackwardAnim = atWalkBackwardAnim;
         curWalkForwardAnim = atWalkForward2Anim;
+        useMovementSlots();
     }
 
     // Register Animations
@@ -1253,19 +1263,7 @@ public final class AnimationIds {
     }
 
 
-    /**
-     * Bug boss keys: the plain set, and the '@' set once it is enraged.
-     */
-    public static void useDefaultIds() {
-        setBugAnims();
-        useBugSlots();
-    }
-
-    public static void useAlternateIds() {
-        setAtBugAnims();
-        useBugSlots();
-    }
-
+    /** The bug boss reads the current bug set under its own names. */
     private static void useBugSlots() {
         ANIM_MOVE_RIGHT = curBugWalkForwardAnim;
         ANIM_MOVE_LEFT = curBugWalkBackwardAnim;
@@ -1275,19 +1273,7 @@ public final class AnimationIds {
         ANIM_FIRE_ROCKET = curBugWalkAttack2Anim;
     }
 
-    /**
-     * Ant tank keys: the plain movement set when the fight starts, the '@' set at low health.
-     */
-    public static void bossFightStarted() {
-        setMovementAnims();
-        useMovementSlots();
-    }
-
-    public static void bossHealthLow() {
-        setAtMovementAnims();
-        useMovementSlots();
-    }
-
+    /** The ant tank reads the current movement set under its own names. */
     private static void useMovementSlots() {
         BOSS2_IDLE = curIdleAnim;
         BOSS2_JUMP_LEFT = curJumpBackwardAnim;
@@ -1304,21 +1290,6 @@ public final class AnimationIds {
         BOSS2_BARRAGE_STILL = curBombAttackFastAnim;
         BOSS2_WALK_LEFT = curWalkBackwardAnim;
         BOSS2_WALK_RIGHT = curWalkForwardAnim;
-    }
-
-    /**
-     * Spit boss attack keys: plain before half health, '@' after.
-     */
-    public static void setEnemyAnimsA() {
-        chargeAttackAnim = PlatformService.stringHash("chargeAttack");
-        summonAttackAnim = PlatformService.stringHash("summonAttack");
-        vomitAttackAnim = PlatformService.stringHash("vomitAttack");
-    }
-
-    public static void setEnemyAnimsB() {
-        chargeAttackAnim = PlatformService.stringHash("@chargeAttack");
-        summonAttackAnim = PlatformService.stringHash("@summonAttack");
-        vomitAttackAnim = PlatformService.stringHash("@vomitAttack");
     }
 
     /**

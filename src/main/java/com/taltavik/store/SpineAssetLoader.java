@@ -548,9 +548,6 @@ public final class SpineAssetLoader
 
     public static TextureAtlas auxAtlas1, auxAtlas2, auxAtlas3, auxAtlas4, auxAtlas5, auxAtlas6, auxAtlas10, auxAtlas11, auxAtlas12, auxAtlas13, auxAtlas14;
     public static SkeletonData auxSkeleton1, auxSkeleton2, auxSkeleton3, auxSkeleton4, auxSkeleton5, auxSkeleton6, auxSkeleton10, auxSkeleton11, auxSkeleton12, auxSkeleton13, auxSkeleton14;
-    /** The skull boss pair SpitBoss reads; TileMap loads the skull boss into auxAtlas10/auxSkeleton10. */
-    public static TextureAtlas bossAtlas;
-    public static SkeletonData bossSkeletonData;
     /** Projectile skeleton (bullets.Enemy family) and the balloon skeleton (Flyer). */
     public static TextureAtlas FLOAT_ROOT, BALLOON_ROOT;
     public static SkeletonData FLOAT_PATH, BALLOON_PATH;
