@@ -77,7 +77,6 @@ public final class IapManager {
                 PurchaseInfo purchase = InAppBilling.purchaseProduct(productId, payload);
                 if (purchase != null && purchase.purchaseState == 0) {
                     grant(purchase);
-                    StoreScreen.loadPurchases();
                 }
             }
         }.start();
@@ -120,7 +119,25 @@ public final class IapManager {
         return productId.equals(tagsProductIds[8]) && ShopManager.readInt("Dtg") == 1;
     }
 
-    private static void grant(PurchaseInfo purchase) {
+    /**
+     * The grant and the store's marks change on the render thread; a tag pack is then consumed on
+     * the calling (billing) thread.
+     */
+    private static void grant(final PurchaseInfo purchase) {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                grantNow(purchase);
+                StoreScreen.loadPurchases();
+            }
+        });
+        int tags = indexOf(tagsProductIds, purchase.productId);
+        if (tags >= 0 && tags < 8) {
+            InAppBilling.consumePurchase(purchase);
+        }
+    }
+
+    private static void grantNow(PurchaseInfo purchase) {
         String id = purchase.productId;
         int bundle = indexOf(bundleProductIds, id);
         int tags = indexOf(tagsProductIds, id);
@@ -156,7 +173,6 @@ public final class IapManager {
             } else {
                 ShopManager.grantXp5000000();
             }
-            InAppBilling.consumePurchase(purchase);
         }
     }
 }
