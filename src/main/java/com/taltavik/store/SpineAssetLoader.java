@@ -569,9 +569,12 @@ public final class SpineAssetLoader
 
     /**
      * The skeletons, frame sheets and item images of the gameplay screen. The boss skeletons are
-     * loaded by TileMap when their markers scroll in.
+     * loaded by TileMap when their markers scroll in. Every level shares them, so they load once.
      */
     public static void loadLevelAssets() {
+        if (auxAtlas2 != null) {
+            return;
+        }
         auxAtlas2 = GameBitmap.loadAtlas("Images/GameObjects/powerUpBox/skeleton.atlas");
         auxSkeleton2 = readSkeleton(auxAtlas2, "Images/GameObjects/powerUpBox/", 0.5f);
         auxAtlas3 = GameBitmap.loadAtlas("Images/GameObjects/bonusItems/skeleton.atlas");
