@@ -548,9 +548,6 @@ public final class SpineAssetLoader
 
     public static TextureAtlas auxAtlas1, auxAtlas2, auxAtlas3, auxAtlas4, auxAtlas5, auxAtlas6, auxAtlas10, auxAtlas11, auxAtlas12, auxAtlas13, auxAtlas14;
     public static SkeletonData auxSkeleton1, auxSkeleton2, auxSkeleton3, auxSkeleton4, auxSkeleton5, auxSkeleton6, auxSkeleton10, auxSkeleton11, auxSkeleton12, auxSkeleton13, auxSkeleton14;
-    /** The skull boss pair SpitBoss reads; TileMap loads the skull boss into auxAtlas10/auxSkeleton10. */
-    public static TextureAtlas bossAtlas;
-    public static SkeletonData bossSkeletonData;
     /** Projectile skeleton (bullets.Enemy family) and the balloon skeleton (Flyer). */
     public static TextureAtlas FLOAT_ROOT, BALLOON_ROOT;
     public static SkeletonData FLOAT_PATH, BALLOON_PATH;
@@ -572,9 +569,12 @@ public final class SpineAssetLoader
 
     /**
      * The skeletons, frame sheets and item images of the gameplay screen. The boss skeletons are
-     * loaded by TileMap when their markers scroll in.
+     * loaded by TileMap when their markers scroll in. Every level shares them, so they load once.
      */
     public static void loadLevelAssets() {
+        if (auxAtlas2 != null) {
+            return;
+        }
         auxAtlas2 = GameBitmap.loadAtlas("Images/GameObjects/powerUpBox/skeleton.atlas");
         auxSkeleton2 = readSkeleton(auxAtlas2, "Images/GameObjects/powerUpBox/", 0.5f);
         auxAtlas3 = GameBitmap.loadAtlas("Images/GameObjects/bonusItems/skeleton.atlas");
