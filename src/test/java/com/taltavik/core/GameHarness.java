@@ -25,6 +25,8 @@ import java.util.List;
 final class GameHarness implements PlatformApi {
     static final File PREFS_DIR = new File("target/test-prefs");
     static App app;
+    static Files internalFiles;
+    static GL20 gl;
     final List<String[]> dialogs = new ArrayList<>();
     final List<String> alerts = new ArrayList<>();
     GameManager game;
@@ -70,11 +72,19 @@ final class GameHarness implements PlatformApi {
             config.updatesPerSecond = -1;
             app = new App(config);
             final Files files = Gdx.files;
-            Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+            internalFiles = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                     (proxy, m, args) -> m.getName().equals("internal")
                             ? new FileHandle(new File("src/main/assets", (String) args[0])) : m.invoke(files, args));
-            Gdx.gl = Gdx.gl20 = fakeGl();
+            gl = fakeGl();
         }
+        // Other tests in this JVM may have started their own libGDX application.
+        Gdx.app = app;
+        Gdx.files = internalFiles;
+        Gdx.graphics = app.getGraphics();
+        Gdx.input = app.getInput();
+        Gdx.audio = app.getAudio();
+        Gdx.net = app.getNet();
+        Gdx.gl = Gdx.gl20 = gl;
         GameHarness h = new GameHarness();
         if (keyValues.length > 0) {
             Preferences p = app.getPreferences("com.taltavik." + h.getAppName());
