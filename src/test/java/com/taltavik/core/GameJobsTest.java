@@ -363,7 +363,7 @@ public class GameJobsTest {
         assertTrue(DebugConsole.debugVisible);
     }
 
-    /** Reads private state of the current screen. */
+    /** Reads private fields of the current screen. */
     static final class SpotGameCheck {
         final Object screen;
 
