@@ -257,6 +257,7 @@ public final class ShopManager {
             Logger.log("Pistol set", (short) 1);
             PlayerCharacter.weaponAmmo = 111111;
             GameplayView.gameWorld.playerEntity.setWeapon(502, false);
+            cycleGun();
         }
     }
 

@@ -208,8 +208,8 @@ public class GameJobsTest {
     }
 
     @Test
-    public void storedPowersFreezeExecuteAndShield() {
-        GameHarness h = GameHarness.start("", "");
+    public void storedPowersAndBoughtGunsByKeys() {
+        GameHarness h = GameHarness.start("Mg", "1");
         h.play(0);
         h.land(false);
         h.key(Keys.NUM_2);
@@ -220,6 +220,11 @@ public class GameJobsTest {
         h.key(Keys.NUM_1);
         assertTrue(GameplayView.isExecuteActive);
         assertEquals("2", h.pref("Ex"));
+        h.key(Keys.S);
+        h.key(Keys.S);
+        assertEquals(503, h.player().getWeapon());
+        h.key(Keys.S);
+        assertEquals(502, h.player().getWeapon());
     }
 
     @Test
