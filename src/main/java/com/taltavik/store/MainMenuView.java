@@ -48,8 +48,8 @@ public final class MainMenuView extends SpotGame {
             GameBitmap.drawText(batch, labels[i], buttonX() + buttonWidth / 2 - GameBitmap.textWidth(labels[i]) / 2,
                     buttonY(i) + buttonHeight / 2 - GameBitmap.fontLineHeight() / 2, 255, 255, 255);
         }
-        GameBitmap.drawText(batch, "TAGS " + ShopManager.xp, 20, 20, 255, 255, 0);
         treasureChest.draw(batch);
+        GameBitmap.drawText(batch, "TAGS " + ShopManager.xp, 20, 20, 255, 255, 0);
     }
 
     @Override
