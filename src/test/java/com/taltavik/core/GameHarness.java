@@ -64,7 +64,7 @@ final class GameHarness implements PlatformApi {
     /**
      * Starts the game as a new run of the program: statics that a new process would not keep go
      * back to their start values. With keyValues, the stored progress is first replaced by those
-     * pairs; without, what the last run stored stays.
+     * pairs (start("", "") starts with nothing stored); without, what the last run stored stays.
      */
     static GameHarness start(String... keyValues) {
         if (app == null) {
@@ -146,13 +146,12 @@ final class GameHarness implements PlatformApi {
         game.touchUp(x1, y1, 0, 0);
     }
 
-    /** A level as the level select starts it: its circle tapped, then the gameplay view loaded. */
+    /** A level as the level select and character select start it: chosen, then its view loaded. */
     com.taltavik.store.GameplayView play(int level) {
         com.taltavik.store.LevelSelectScreen.selectedLevel = level;
         show(205);
         frames(2);
-        com.taltavik.store.GameplayView view = (com.taltavik.store.GameplayView) screen();
-        return view;
+        return (com.taltavik.store.GameplayView) screen();
     }
 
     com.taltavik.store.PlayerCharacter player() {
