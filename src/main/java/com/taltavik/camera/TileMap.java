@@ -117,10 +117,9 @@ public final class TileMap
         // Base name of the map file, for example "maps/level3.txt" gives "level3".
         final String replace = s.substring(s.lastIndexOf("/") + 1).replace("/", "").replace(".txt", "");
         this.layerCache = new KeyValueStore();
-        // The directory is listed at maps/mapData/ on Android and at ./bin/maps/mapData/
-        // elsewhere, while file contents are read through AssetLoader with the plain path in both
-        // cases.
-        for (final FileHandle fileHandle : ((Gdx.app.getType() == Application.ApplicationType.Android) ? Gdx.files.internal("maps/mapData/") : Gdx.files.internal("./bin/" + "maps/mapData/")).list()) {
+        // The directory is listed at maps/mapData/ among the internal files on every platform,
+        // and file contents are read through AssetLoader with the same path.
+        for (final FileHandle fileHandle : ((Gdx.app.getType() == Application.ApplicationType.Android) ? Gdx.files.internal("maps/mapData/") : Gdx.files.internal("maps/mapData/")).list()) {
             // A prefix match also accepts files of another map whose name begins with the same
             // text. For example, "level3" matches "level30_...", and the "level3_" removal below
             // does not apply to those files.

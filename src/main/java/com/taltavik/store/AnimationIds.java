@@ -288,9 +288,9 @@ public final class AnimationIds {
         curEnemyAttackAnim = enimiesAttectAnim;
         curFireCopterAttackAnim = fireCopterAttectAnim;
         curLavitationAnim = lavitationAnim;
-        chargeAttackAnim = PlatformService.stringHash("chargeAttack");
-        summonAttackAnim = PlatformService.stringHash("summonAttack");
-        vomitAttackAnim = PlatformService.stringHash("vomitAttack");
+        chargeAttackAnim = spitAnim;
+        summonAttackAnim = bulbAnim;
+        vomitAttackAnim = eyeAnim;
     }
 
     /**
@@ -301,9 +301,9 @@ public final class AnimationIds {
         curEnemyAttackAnim = atEnimiesAttectAnim;
         curFireCopterAttackAnim = atFireCopterAttectAnim;
         curLavitationAnim = atLavitationAnim;
-        chargeAttackAnim = PlatformService.stringHash("@chargeAttack");
-        summonAttackAnim = PlatformService.stringHash("@summonAttack");
-        vomitAttackAnim = PlatformService.stringHash("@vomitAttack");
+        chargeAttackAnim = spitAnimEnraged;
+        summonAttackAnim = bulbAnimEnraged;
+        vomitAttackAnim = eyeAnimEnraged;
     }
 
     /**
@@ -1260,6 +1260,13 @@ public final class AnimationIds {
             difficultyParam77 = 2;
             difficultyParam78 = 4;
         }
+        // The skull boss's health by level is the tier's run of five boss values (13 to 17),
+        // lowest on level 0, rising with the level.
+        bossHealthLevel0 = difficultyParam16;
+        bossHealthDefault = difficultyParam13;
+        bossHealthLevel1 = difficultyParam14;
+        bossHealthLevel6 = difficultyParam15;
+        bossHealthLevel8 = difficultyParam17;
     }
 
 

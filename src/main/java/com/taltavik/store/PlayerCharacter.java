@@ -325,8 +325,23 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     public boolean canTransitionTo(GameScreen other) {
         if (other.viewWidth == 501) {
             takeHit();
+        } else if (other instanceof SpineEnemy && other.animation.currentSet != AnimationIds.dR && other.animation.currentSet != AnimationIds.dS) {
+            pickUp(other.viewWidth);
         }
         return false;
+    }
+
+    /** A power box taken (as SpineEnemy finishes it): 521 a life, 514 invisibility, the others their gun, full. */
+    private void pickUp(int type) {
+        if (type == 521) {
+            GameplayView.lives++;
+        } else if (type == 514) {
+            isShielded = true;
+            shieldTimer.start();
+        } else {
+            setWeapon(type, true);
+            ShopManager.unlockGun(type);
+        }
     }
 
     @Override

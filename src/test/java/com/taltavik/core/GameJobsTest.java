@@ -160,18 +160,9 @@ public class GameJobsTest {
     public void bossTakesHitsWhileTheSpawnerDropsPowerUps() throws Exception {
         GameHarness h = GameHarness.start("", "");
         h.play(0);
-        walkUntil(h, () -> com.taltavik.boss.SpitBoss.active);
-        GameScreen boss = null;
-        // The boss's skeleton loads on its own thread while the world holds still.
-        for (int i = 0; i < 500 && (boss == null || GameplayView.isInterrupted); i++) {
-            Thread.sleep(10);
-            h.frame();
-            for (GameScreen g : LevelManager.gameObjects.items) {
-                boss = g instanceof com.taltavik.boss.SpitBoss ? g : boss;
-            }
-        }
+        GameScreen boss = boss(h);
         int health = (Integer) GameHarness.field(boss, "health");
-        int powerUps = powerUps();
+        java.util.List<GameScreen> before = new java.util.ArrayList<>(LevelManager.gameObjects.items);
         for (int i = 0; i < 1300; i++) {
             PlayerCharacter.isShielded = true;
             if (i % 8 == 0) {
@@ -183,11 +174,53 @@ public class GameJobsTest {
             h.frame();
         }
         assertTrue((Integer) GameHarness.field(boss, "health") < health);
-        assertEquals(powerUps + 1, powerUps());
+        int dropped = 0;
+        for (GameScreen g : LevelManager.gameObjects.items) {
+            dropped += g instanceof SpineEnemy && !before.contains(g) ? 1 : 0;
+        }
+        assertEquals(1, dropped);
     }
 
-    private static int powerUps() {
-        return count(PowerupPickupD.class) + count(PowerupPickupC.class) + count(PowerupPickupE.class) + count(FirePowerup.class);
+    /** Walks to the level's boss and waits while its skeleton loads on its own thread (the world holds still). */
+    private static GameScreen boss(GameHarness h) throws InterruptedException {
+        walkUntil(h, () -> com.taltavik.boss.SpitBoss.active);
+        GameScreen boss = null;
+        for (int i = 0; i < 500 && (boss == null || GameplayView.isInterrupted); i++) {
+            Thread.sleep(10);
+            h.frame();
+            for (GameScreen g : LevelManager.gameObjects.items) {
+                boss = g instanceof com.taltavik.boss.SpitBoss ? g : boss;
+            }
+        }
+        return boss;
+    }
+
+    /** Power boxes the player touches (as a crate launches them): a life, a gun with full ammo kept in the gun list, invisibility. */
+    @Test
+    public void powerBoxesGiveALifeAGunAndInvisibility() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.land(true);
+        int lives = GameplayView.lives;
+        take(h, new PowerupPickupB(GameplayView.instance, 0, 0, box()));
+        assertEquals(lives + 1, GameplayView.lives);
+        take(h, new PowerupPickupC(GameplayView.instance, 0, 0, box()));
+        assertEquals(503, h.player().getWeapon());
+        assertEquals(PlayerCharacter.maxAmmo503, PlayerCharacter.weaponAmmo);
+        assertTrue(ShopManager.ownedGuns.contains(6));
+        take(h, new PowerupPickupA(GameplayView.instance, 0, 0, box()));
+        assertTrue(PlayerCharacter.isShielded);
+    }
+
+    private static SpineAnimator box() {
+        return new SpineAnimator(null, SpineAssetLoader.auxAtlas2, SpineAssetLoader.auxSkeleton2);
+    }
+
+    private static void take(GameHarness h, SpineEnemy box) {
+        box.cameraPosition = new com.taltavik.camera.Point3D(h.player().cameraPosition);
+        box.launch(0);
+        LevelManager.gameObjects.add(box);
+        h.frames(2);
     }
 
     @Test
@@ -228,14 +261,29 @@ public class GameJobsTest {
     }
 
     @Test
-    public void missionCompleteUnlocksTheNextLevel() {
+    public void missionCompleteUnlocksTheNextLevel() throws Exception {
         GameHarness h = GameHarness.start("", "");
         h.show(202);
         h.play(0);
-        PlayerCharacter.isShielded = true;
+        GameScreen boss = boss(h);
+        assertEquals(80, GameHarness.field(boss, "health"));
+        // The camera lock beside the boss holds the map while the boss lives.
+        walkUntil(h, () -> PlayerCharacter.isCameraLocked);
         h.game.keyDown(Keys.RIGHT);
-        for (int i = 0; i < 4000 && h.screen() instanceof GameplayView; i++) {
+        h.frames(300);
+        assertTrue(PlayerCharacter.isCameraLocked);
+        java.lang.reflect.Field health = boss.getClass().getDeclaredField("health");
+        health.setAccessible(true);
+        health.set(boss, 1);
+        // Turning now and then, the player shoots the boss; execute clears the enemies left holding the lock.
+        for (int i = 0; i < 6000 && h.screen() instanceof GameplayView; i++) {
             PlayerCharacter.isShielded = true;
+            boolean fight = LevelManager.gameObjects.items.contains(boss) && i / 400 % 2 == 0;
+            h.game.keyUp(fight ? Keys.RIGHT : Keys.LEFT);
+            h.game.keyDown(fight ? Keys.LEFT : Keys.RIGHT);
+            if (PlayerCharacter.isCameraLocked && !LevelManager.gameObjects.items.contains(boss) && i % 200 == 0) {
+                h.key(Keys.NUM_1);
+            }
             if (i % 8 == 0) {
                 h.key(Keys.J);
             }
