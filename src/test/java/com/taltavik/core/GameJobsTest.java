@@ -68,6 +68,10 @@ public class GameJobsTest {
         assertTrue(h.screen() instanceof StoryView);
         assertEquals("true", h.pref("storySeen"));
         h.frames(125);
+        assertEquals(true, GameHarness.field(h.screen(), "nextVisible"));
+        assertEquals(1, GameHarness.field(StoryView.class, "panelIndex"));
+        h.tap(400, 240);
+        h.frames(70);
         assertEquals(2, GameHarness.field(StoryView.class, "panelIndex"));
         h.tap(100, 415);
         h.frame();
