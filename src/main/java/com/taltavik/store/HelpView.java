@@ -137,7 +137,8 @@ public final class HelpView extends SpotGame
     @Override
     public void keyPressed(int keyCode)
     {
-
+        // The d-pad turns the pages as the swipes do: right (117) advances, left (116) goes back.
+        handleSwipe(keyCode == 117 ? 118 : keyCode == 116 ? 119 : 0);
     }
 
     @Override

@@ -54,6 +54,12 @@ public class GameJobsTest {
         h.tap(40, 250);
         h.frames(90);
         assertEquals(2, help.intField("currentPage"));
+        h.key(Keys.RIGHT);
+        h.frames(90);
+        assertEquals(3, help.intField("currentPage"));
+        h.key(Keys.LEFT);
+        h.frames(90);
+        assertEquals(2, help.intField("currentPage"));
         h.tap(50, 455);
         h.frame();
         assertTrue(h.screen() instanceof MainMenuView);
