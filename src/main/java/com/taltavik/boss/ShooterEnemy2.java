@@ -85,6 +85,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         cameraPosition = new Point3D();
         targetPosition = new Point3D(1, 1);
         targetPos = new Point3D();
+        turnAnim = AnimationIds.SHOOTER_TURN_ANIM;
         initAnims();
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.tankAtlas, SpineAssetLoader.tankSkeleton);
         animation = new SpineActor(this, animator);

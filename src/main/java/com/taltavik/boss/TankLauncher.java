@@ -32,5 +32,8 @@ public final class TankLauncher extends ShooterEnemy2 {
         fireAnim = AnimationIds.tankLauncherFire;
         escapeAnim = AnimationIds.tankLauncherEscape;
         deathAnim = AnimationIds.tankLauncherDeath;
+        walkAnim = AnimationIds.tankLauncherWalk;
+        throwAnim = AnimationIds.tankLauncherThrow;
+        spitAnim = AnimationIds.tankLauncherSpit;
     }
 }

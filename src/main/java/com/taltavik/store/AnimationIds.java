@@ -1568,6 +1568,10 @@ public final class AnimationIds {
     public static int tankLauncherFire = PlatformService.stringHash("tankLauncherFire");
     public static int tankLauncherEscape = PlatformService.stringHash("tankLauncherEscape");
     public static int tankLauncherDeath = PlatformService.stringHash("tankLauncherDeath");
+    public static int tankLauncherWalk = PlatformService.stringHash("tankLauncherWalk");
+    public static int tankLauncherThrow = PlatformService.stringHash("tankLauncherThrow");
+    public static int tankLauncherSpit = PlatformService.stringHash("tankLauncherSpit");
+    public static int SHOOTER_TURN_ANIM = PlatformService.stringHash("shooterTurn");
     public static int tankCannonScore = 100;
     public static int tankCannonIdle = PlatformService.stringHash("tankCannonIdle");
     public static int tankCannonDeath = PlatformService.stringHash("tankCannonDeath");

@@ -20,6 +20,7 @@ public final class CoinPickup extends GameScreen {
     public CoinPickup(GameplayView level, int n3, int n4) {
         this.viewWidth = 103;
         this.animation = new FrameAnimation(this);
+        this.animation.setFrames(SpineAssetLoader.coinFrames);
         this.level = level;
         this.cameraPosition = new Point3D();
         this.cameraPosition.x = (float) n3;

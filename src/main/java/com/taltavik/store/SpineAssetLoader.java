@@ -556,7 +556,7 @@ public final class SpineAssetLoader
     public static GameBitmap shadowImage, storeButtonImage, dogTagImage;
     public static Point3D storeButtonPosition;
     public static com.taltavik.core.SpriteSheetLoader[] auxPanelDA, auxPanelDB, auxPanelDC, auxPanelDD, auxPanelDE, auxPanelDw, auxPanelDx, GUNNER_SPLASH, SIZZLE, DEAD_BALLOON_SKELETONS, JIGGLING_WORM_SKELETONS, taleEffectData, finaleEffectData, explosionStartEffect, explosionEndEffect;
-    public static GameBitmap[] auxImagesB, auxImagesBR, auxImagesBq, auxImagesBr, auxImagesBs, auxImagesBu, auxImagesBv, auxImagesBy, auxImagesCA, auxImagesCC, auxImagesCY, auxImagesCZ, primaryIndicatorFrames, secondaryIndicatorFrames, indicatorOverlayFrames;
+    public static GameBitmap[] auxImagesB, auxImagesBR, auxImagesBq, auxImagesBr, auxImagesBs, auxImagesBu, auxImagesBv, auxImagesBy, auxImagesCA, auxImagesCC, auxImagesCY, auxImagesCZ, primaryIndicatorFrames, secondaryIndicatorFrames, indicatorOverlayFrames, coinFrames;
     public static GameBitmap auxImageBA, auxImageBB, auxImageBC, auxImageBD, auxImageBE, auxImageBF, auxImageBG, auxImageBH, auxImageBI, auxImageBJ;
     public static GameBitmap auxImageBK, auxImageBL, auxImageBM, auxImageBN, auxImageBO, auxImageBP, auxImageBQ, auxImageBU, auxImageBV, auxImageBW;
     public static GameBitmap auxImageBX, auxImageBY, auxImageBd, auxImageBe, auxImageBf, auxImageBg, auxImageBh, auxImageBi, auxImageBj, auxImageBk;
@@ -589,6 +589,8 @@ public final class SpineAssetLoader
         auxSkeleton14 = readSkeleton(auxAtlas14, "Images/GameObjects/spineEffect/", 0.5f);
         FLOAT_ROOT = GameBitmap.loadAtlas("Images/GameObjects/projectiles/skeleton.atlas");
         FLOAT_PATH = readSkeleton(FLOAT_ROOT, "Images/GameObjects/projectiles/", 0.5f);
+        BALLOON_ROOT = GameBitmap.loadAtlas("Images/GameObjects/balloon/skeleton.atlas");
+        BALLOON_PATH = readSkeleton(BALLOON_ROOT, "Images/GameObjects/balloon/", 0.5f);
         shadowImage = new GameBitmap("/Images/GameObjects/shadow.png", (byte) 0);
         try {
             auxPanelDA = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDA");
@@ -621,6 +623,7 @@ public final class SpineAssetLoader
             primaryIndicatorFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/primaryIndicatorFrames");
             secondaryIndicatorFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/secondaryIndicatorFrames");
             indicatorOverlayFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/indicatorOverlayFrames");
+            coinFrames = com.taltavik.core.SpriteSheetLoader.loadRegions("/Images/GameObjects/Frames/coinFrames");
         }
         catch (IOException e)
         {
@@ -736,13 +739,10 @@ public final class SpineAssetLoader
     }
 
     /**
-     * The bug boss throws balloons.
+     * The bug boss needs nothing beyond its skeleton: the balloons (Flyer, tile 157 and the spider's
+     * drops) load with every level in loadLevelAssets.
      */
     public static void loadBugBossExtras() {
-        if (BALLOON_ROOT == null) {
-            BALLOON_ROOT = GameBitmap.loadAtlas("Images/GameObjects/balloon/skeleton.atlas");
-            BALLOON_PATH = readSkeleton(BALLOON_ROOT, "Images/GameObjects/balloon/", 0.5f);
-        }
     }
 
 }

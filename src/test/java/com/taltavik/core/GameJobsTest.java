@@ -143,6 +143,11 @@ public class GameJobsTest {
         assertEquals(0, count(com.taltavik.boss.TankEnemy.class));
         walkUntil(h, () -> GameplayView.tileMap.scrollX > 150);
         assertEquals(1, count(com.taltavik.boss.TankEnemy.class));
+        LevelManager.gameObjects.add(new com.taltavik.bullets.Flyer(400, 100, true));
+        h.play(10);
+        walkUntil(h, () -> count(com.taltavik.boss.Gunner.class) > 0);
+        h.frames(150);
+        assertEquals("desert3's first enemy stands on the floor", 1, count(com.taltavik.boss.Gunner.class));
     }
 
     /** Walks right (shielded, as a player dodging) until the condition holds. */

@@ -51,6 +51,31 @@ public class GameRulesTest {
         return shot;
     }
 
+    /** A map's coin counts once when the player touches it, then leaves. */
+    @Test
+    public void coinsCountOnceWhenThePlayerTouchesThem() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.land(false);
+        PlayerCharacter p = h.player();
+        com.taltavik.store.CoinPickup coin = new com.taltavik.store.CoinPickup(GameplayView.instance, 0, 0);
+        coin.cameraPosition = new com.taltavik.camera.Point3D(p.cameraPosition);
+        LevelManager.gameObjects.add(coin);
+        h.frames(3);
+        assertEquals(1, p.coinCount);
+        assertFalse(LevelManager.gameObjects.items.contains(coin));
+    }
+
+    /** The tank launcher walks, turns, throws and spits with animations its skeleton holds. */
+    @Test
+    public void tankLauncherHasEveryAnimationItsMovesPlay() {
+        GameHarness.start("", "").play(6);
+        com.taltavik.boss.TankLauncher tank = new com.taltavik.boss.TankLauncher(GameplayView.instance, 400, 100);
+        for (int id : new int[] {tank.walkAnim, tank.turnAnim, tank.throwAnim, tank.spitAnim}) {
+            tank.animation.setAnimation(id, true, 1);
+        }
+    }
+
     /** Every value of the map's first layer lands in the grid, the last of each row included. */
     @Test
     public void tileMapReadsEveryValueOfTheMapFile() throws Exception {
