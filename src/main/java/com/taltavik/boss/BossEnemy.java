@@ -295,8 +295,8 @@ public final class BossEnemy extends EnemyBase {
 
                     playerPos = new Point3D();
                     // Muzzle position in the same space as the player position.
-                    playerPos.x = muzzleBone.getWorldX() + cameraPosition.x;
-                    playerPos.y = muzzleBone.getWorldY() + cameraPosition.y;
+                    playerPos.x = muzzleBone.getWorldX();
+                    playerPos.y = muzzleBone.getWorldY();
 
                     float targetAngle = (float) MathUtil.angleBetween(playerPos, GameplayView.gameWorld.playerEntity.cameraPosition);
                     if (facingDir == 1){
@@ -499,8 +499,8 @@ public final class BossEnemy extends EnemyBase {
      * bullet with a throw sound in state 2; other states spawn nothing.
      */
     private void spawnProjectile(Bone clipAttach) {
-        boneX = cameraPosition.x + clipAttach.getWorldX();
-        boneY = cameraPosition.y + clipAttach.getWorldY();
+        boneX = clipAttach.getWorldX();
+        boneY = clipAttach.getWorldY();
 
         if (state == 4) {
             float launchAngle = facingDir == 1 ? 0 : 180;
@@ -560,8 +560,8 @@ public final class BossEnemy extends EnemyBase {
                 spawnProjectile(boneNear);
             }
         } else if (animation.currentSet == strikeAnim) {
-            boneX = cameraPosition.x + muzzleBone.getWorldX();
-            boneY = cameraPosition.y + muzzleBone.getWorldY() + 10;
+            boneX = muzzleBone.getWorldX();
+            boneY = muzzleBone.getWorldY() + 10;
 
             saveAimX();
 

@@ -211,12 +211,12 @@ public final class BossEnemy2 extends GameScreen {
             // fireTimer runs only between the start and stop events in onScrollInput; each tick
             // fires from both attackBone and clawBone.
             if (fireTimer.tick()) {
-                float gunX = cameraPosition.x +attackBone.getWorldX();
-                float gunY = cameraPosition.y +attackBone.getWorldY();
+                float gunX = attackBone.getWorldX();
+                float gunY = attackBone.getWorldY();
                 LevelManager.gameObjects.add(new WaveEnemy(gunX, gunY, 0, false));
 
-                gunX = cameraPosition.x +clawBone.getWorldX();
-                gunY = cameraPosition.y +clawBone.getWorldY();
+                gunX = clawBone.getWorldX();
+                gunY = clawBone.getWorldY();
                 LevelManager.gameObjects.add(new WaveEnemy(gunX, gunY, 0, false));
             }
         }
@@ -224,8 +224,8 @@ public final class BossEnemy2 extends GameScreen {
             d();
 
             if (burstTimer.tick()) {
-                float gunX = cameraPosition.x +clawBone.getWorldX();
-                float gunY = cameraPosition.y +clawBone.getWorldY();
+                float gunX = clawBone.getWorldX();
+                float gunY = clawBone.getWorldY();
                 // Claw shots use the mirrored tail rotation plus tailOffset; homing shots below
                 // use the head rotation plus headOffset.
                 float gunR = MathUtil.mirrorAngleQuadrant(tailBone.getWorldRotationX() +tailOffset);
@@ -233,8 +233,8 @@ public final class BossEnemy2 extends GameScreen {
             }
 
             if (sweepTimer.tick()) {
-                float gunX = cameraPosition.x +attackBone.getWorldX();
-                float gunY = cameraPosition.y +attackBone.getWorldY();
+                float gunX = attackBone.getWorldX();
+                float gunY = attackBone.getWorldY();
                 float gunR = headBone.getWorldRotationX() + headOffset;
                 LevelManager.gameObjects.add(new TwinGunHomingEnemy(gunX, gunY, gunR));
             }
@@ -447,8 +447,8 @@ public final class BossEnemy2 extends GameScreen {
         else if (animation.currentSet==AnimationIds.BOSS2_LAND_RIGHT) e();
         else if (animation.currentSet==AnimationIds.BOSS2_LAND_LEFT) e();
         else if (animation.currentSet==AnimationIds.BOSS2_MAIN_GUN) {/* Fire single bullet with main gun */
-            float gunX = cameraPosition.x + muzzleBone.getWorldX();
-            float gunY = cameraPosition.y + muzzleBone.getWorldY();
+            float gunX = muzzleBone.getWorldX();
+            float gunY = muzzleBone.getWorldY();
             // Aims at the player's position at the moment each shot fires.
             float angleTo = (float) MathUtil.angleBetween(new Point3D(gunX, gunY), player.cameraPosition);
             LevelManager.gameObjects.add(new StraightBullet(gunX, gunY, angleTo));

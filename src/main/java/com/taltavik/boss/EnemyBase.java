@@ -294,7 +294,7 @@ public abstract class EnemyBase extends GameScreen {
             if (stopBounce) {
                 isPatrolling = false;
             } else {
-                float offsetParentY = GameplayView.gameWorld.boss.cameraPosition.y + GameplayView.gameWorld.boss.bodyBone.getWorldY() - 75;
+                float offsetParentY = GameplayView.gameWorld.boss.bodyBone.getWorldY() - 75;
                 cameraPosition.x -= VomitBoss.lastVelocityX;
                 cameraPosition.y = offsetParentY - VomitBoss.lastVelocityY;
             }
@@ -719,8 +719,8 @@ public abstract class EnemyBase extends GameScreen {
         if (PlayerCharacter.isInvulnerable || PlayerCharacter.isSpawning) return;
 
         rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
-        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+        boneWorldX = muzzleBone.getWorldX();
+        boneWorldY = muzzleBone.getWorldY();
         // 1141 aims from its body centre instead of the muzzle.
         if (viewWidth == 1141) {
             boneWorldX = cameraPosition.x;

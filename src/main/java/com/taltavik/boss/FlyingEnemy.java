@@ -195,8 +195,8 @@ public final class FlyingEnemy extends EnemyBase {
     public final void onScrollInput(int eventId, float delta) {
         // Shots spawn only while in ATTACK.
         if (animation.currentSet == AnimationIds.ANIM_ATTACK) {
-            screenX = cameraPosition.x + muzzleBone.getWorldX();
-            screenY = (cameraPosition.y + muzzleBone.getWorldY());
+            screenX = muzzleBone.getWorldX();
+            screenY = (muzzleBone.getWorldY());
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new SpinEnemy(screenX, screenY, angle, !facingLeft));

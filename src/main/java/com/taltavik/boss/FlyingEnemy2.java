@@ -260,8 +260,8 @@ public final class FlyingEnemy2 extends EnemyBase {
         boneWorldY = cameraPosition.y ;
 
 
-        boneWorldX += muzzleBone.getWorldX();
-        boneWorldY += muzzleBone.getWorldY();
+        boneWorldX = muzzleBone.getWorldX();
+        boneWorldY = muzzleBone.getWorldY();
 
 
         saveAimX();

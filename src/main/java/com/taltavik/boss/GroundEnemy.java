@@ -239,8 +239,8 @@ public final class GroundEnemy extends EnemyBase {
     @Override
     public final void onScrollInput(int eventId, float delta) {
         // The shot origin comes from cameraPosition and muzzleBone.
-        screenX = cameraPosition.x + muzzleBone.getWorldX();
-        screenY = (cameraPosition.y + muzzleBone.getWorldY());
+        screenX = muzzleBone.getWorldX();
+        screenY = (muzzleBone.getWorldY());
         saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             // Shots fired while walking always use angle 0.

@@ -257,8 +257,8 @@ public final class GroundEnemy2 extends EnemyBase {
     public final void onScrollInput(int eventId, float eventValue) {
         // Shots happen only in the standing-fire animation.
         if (animation.currentSet == AnimationIds.bazookaStandFire) {
-            shotX = this.cameraPosition.x + this.muzzleBone.getWorldX();
-            shotY = this.cameraPosition.y + this.muzzleBone.getWorldY();
+            shotX = this.muzzleBone.getWorldX();
+            shotY = this.muzzleBone.getWorldY();
             saveAimX();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 

@@ -224,8 +224,8 @@ public final class MachineGunEnemy extends EnemyBase  {
 
         // Bullets leave from the muzzle bone offset, with the direction flag set to the inverse of
         // facingLeft.
-        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+        boneWorldX = muzzleBone.getWorldX();
+        boneWorldY = muzzleBone.getWorldY();
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);

@@ -277,8 +277,8 @@ public final class PatrolEnemy2 extends EnemyBase {
         boneWorldY = cameraPosition.y;
 
 
-        boneWorldX += muzzleBone.getWorldX();
-        boneWorldY += muzzleBone.getWorldY();
+        boneWorldX = muzzleBone.getWorldX();
+        boneWorldY = muzzleBone.getWorldY();
 
 
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);

@@ -200,8 +200,8 @@ public final class Plane extends GameScreen {
                         || (direction == -1 && cameraPosition.x < GameManager.screenWidth * 0.8f)) {
                     if (!canTurn) {
                         canTurn = true;
-                        float tx = cameraPosition.x + flashBone.getWorldX();
-                        float ty = cameraPosition.y + flashBone.getWorldY();
+                        float tx = flashBone.getWorldX();
+                        float ty = flashBone.getWorldY();
                         LevelManager.gameObjects.add(new RisingTale(tx, ty, direction == 1));
                     }
                 }
@@ -210,8 +210,8 @@ public final class Plane extends GameScreen {
             moveAndBounce();
             if (canShoot() && burstCooldown.tick()) {
                 if (!LevelManager.crowded) {
-                    int tx = (int) (cameraPosition.x + flashBone.getWorldX());
-                    int ty = (int) (cameraPosition.y + flashBone.getWorldY());
+                    int tx = (int) (flashBone.getWorldX());
+                    int ty = (int) (flashBone.getWorldY());
                     LevelManager.spawnRandomStandingEnemy(level, tx, ty);
                 }
             }

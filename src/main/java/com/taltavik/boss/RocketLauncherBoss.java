@@ -440,8 +440,8 @@ public final class RocketLauncherBoss extends EnemyBase {
 
    private void fireRocket(Bone muzzle) {
       boolean faceRight = true;
-      super.boneWorldX = this.cameraPosition.x + muzzle.getWorldX();
-      super.boneWorldY = this.cameraPosition.y + muzzle.getWorldY();
+      super.boneWorldX = muzzle.getWorldX();
+      super.boneWorldY = muzzle.getWorldY();
       com.taltavik.camera.Point3D origin = new com.taltavik.camera.Point3D(super.boneWorldX, super.boneWorldY);
       // Rocket and barrage animations fire a SnakeEnemy aimed at the player; the bullet animation
       // fires a HomingEnemy along the gun bone; any other animation fires nothing.
@@ -462,8 +462,8 @@ public final class RocketLauncherBoss extends EnemyBase {
    }
 
    private void fireBullet(Bone muzzle) {
-      super.boneWorldX = this.cameraPosition.x + muzzle.getWorldX();
-      super.boneWorldY = this.cameraPosition.y + muzzle.getWorldY();
+      super.boneWorldX = muzzle.getWorldX();
+      super.boneWorldY = muzzle.getWorldY();
       float startX = super.boneWorldX;
       float startY = super.boneWorldY;
       // Barrage shots leave 30 below the gun bone angle.
@@ -629,9 +629,9 @@ public final class RocketLauncherBoss extends EnemyBase {
          }
       } else if (this.animation.currentSet == com.taltavik.store.AnimationIds.ANIM_MISSILE) {
          Bone launchBone = this.missileBone;
-         super.boneWorldX = this.cameraPosition.x + launchBone.getWorldX();
+         super.boneWorldX = launchBone.getWorldX();
          float baseY = this.cameraPosition.y;
-         super.boneWorldY = launchBone.getWorldY() + baseY;
+         super.boneWorldY = launchBone.getWorldY();
          // Missile flyers start frozen and are kept in bullets so draw can handle them.
          com.taltavik.bullets.Flyer flyer = new com.taltavik.bullets.Flyer(super.boneWorldX, super.boneWorldY, !this.facingLeft ? true : faceRight);
          flyer.frozen = true;

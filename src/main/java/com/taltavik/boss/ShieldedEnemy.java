@@ -350,8 +350,8 @@ public final class ShieldedEnemy extends EnemyBase {
         // animation.
         saveAimX();
         if (animation.currentSet == attackAnim || animation.currentSet == AnimationIds.shooterFire) {
-            boneWorldX = this.cameraPosition.x + this.muzzleBone.getWorldX();
-            boneWorldY = this.cameraPosition.y + this.muzzleBone.getWorldY();
+            boneWorldX = this.muzzleBone.getWorldX();
+            boneWorldY = this.muzzleBone.getWorldY();
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             SpikeBullet bullRenderer = new SpikeBullet(boneWorldX, boneWorldY, angle, !this.facingLeft);
             LevelManager.gameObjects.add(bullRenderer);

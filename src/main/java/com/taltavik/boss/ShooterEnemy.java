@@ -150,8 +150,8 @@ public final class ShooterEnemy
             // Fire while in burst
             if (burstRemaining > 0 && (now - lastShotTime) >= 200 && !PlayerCharacter.isInvulnerable) {
                 if (!dead) {
-                    boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-                    boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+                    boneWorldX = muzzleBone.getWorldX();
+                    boneWorldY = muzzleBone.getWorldY();
                     saveAimX();
                     // During a freeze the throw still happens and the shot is still counted, but
                     // no FallingEnemy is spawned.
@@ -193,8 +193,8 @@ public final class ShooterEnemy
                 facingLeft = (cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x);
                 state = 2;
                 Point3D muzzlePos = new Point3D();
-                muzzlePos.x = muzzleBone.getWorldX() + cameraPosition.x;
-                muzzlePos.y = muzzleBone.getWorldY() + cameraPosition.y;
+                muzzlePos.x = muzzleBone.getWorldX();
+                muzzlePos.y = muzzleBone.getWorldY();
                 float targetAngleRaw = (float) MathUtil.angleBetween(muzzlePos, GameplayView.gameWorld.playerEntity.cameraPosition);
                 if (facingLeft) {
                     // Mirrors the angle for the flipped skeleton: a raw 30 gives 510, which is 150
@@ -377,8 +377,8 @@ public final class ShooterEnemy
             // One snake shot per call while fireAnim is current. A freeze suppresses it.
             if (animation.currentSet == fireAnim) {
                 if (!GameplayView.isFreezeActive) {
-                    boneWorldX = cameraPosition.x + muzzleBone2.getWorldX();
-                    boneWorldY = cameraPosition.y + muzzleBone2.getWorldY();
+                    boneWorldX = muzzleBone2.getWorldX();
+                    boneWorldY = muzzleBone2.getWorldY();
                     LevelManager.gameObjects.add(new SnakeEnemy(boneWorldX, boneWorldY, 170f, facingLeft, true));
                 }
             }
@@ -386,11 +386,11 @@ public final class ShooterEnemy
             // Two wave shots, one per gun bone, both at currentAngle. The freeze flag is not
             // checked on this path.
             SoundManager.resumeSound(AnimationIds.SOUND_SHOOTER_FIRE);
-            boneWorldX = gunBoneLeft.getWorldX() + cameraPosition.x;
-            boneWorldY = gunBoneLeft.getWorldY() + cameraPosition.y;
+            boneWorldX = gunBoneLeft.getWorldX();
+            boneWorldY = gunBoneLeft.getWorldY();
             LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
-            boneWorldX = gunBoneRight.getWorldX() + cameraPosition.x;
-            boneWorldY = gunBoneRight.getWorldY() + cameraPosition.y;
+            boneWorldX = gunBoneRight.getWorldX();
+            boneWorldY = gunBoneRight.getWorldY();
             LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
         }
     }

@@ -370,8 +370,8 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             state = 4;
             shotCount = 1;
             animation.setAnimation(fireAnim, true, 1);
-            targetPos.x = gunBone.getWorldX() + cameraPosition.x;
-            targetPos.y = gunBone.getWorldY() + cameraPosition.y;
+            targetPos.x = gunBone.getWorldX();
+            targetPos.y = gunBone.getWorldY();
         } else if (code == 5) {
             faceTarget();
             state = 5;
@@ -405,13 +405,13 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     public final void onScrollInput(int type, float tickDelta) {
         if (animation.currentSet == fireAnim) {
             if (state == 3) {
-                float tx = cameraPosition.x + muzzleBone.getWorldX();
-                float ty = cameraPosition.y + muzzleBone.getWorldY();
+                float tx = muzzleBone.getWorldX();
+                float ty = muzzleBone.getWorldY();
                 LevelManager.gameObjects.add(new DropBullet(tx, ty, 0f, facingLeft, viewWidth));
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
             } else if (state == 4) {
-                float tx = cameraPosition.x + muzzleBone.getWorldX();
-                float ty = cameraPosition.y + muzzleBone.getWorldY();
+                float tx = muzzleBone.getWorldX();
+                float ty = muzzleBone.getWorldY();
                 SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
                 if (fireAnim == AnimationIds.FIXED_GUN_FIRE_ANIM) {
                     LevelManager.gameObjects.add(new StoryTale(tx, ty, aimAngle2, facingLeft, viewWidth));
@@ -421,12 +421,12 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
             }
         } else if (animation.currentSet == throwAnim) {
-            float tx = cameraPosition.x + flashBone.getWorldX();
-            float ty = cameraPosition.y + flashBone.getWorldY();
+            float tx = flashBone.getWorldX();
+            float ty = flashBone.getWorldY();
             LevelManager.gameObjects.add(new FastEnemy(tx, ty, 0f, facingLeft));
         } else if (animation.currentSet == spitAnim) {
-            float tx = cameraPosition.x + spitBone.getWorldX();
-            float ty = cameraPosition.y + spitBone.getWorldY();
+            float tx = spitBone.getWorldX();
+            float ty = spitBone.getWorldY();
             LevelManager.gameObjects.add(new SnakeEnemy(tx, ty, 200f, facingLeft, true));
             SoundManager.resumeSound(AnimationIds.SOUND_ENEMY_SHOT);
         }

@@ -303,8 +303,8 @@ public final class SpikeEnemy extends EnemyBase {
             worldY = cameraPosition.y;
 
 
-            worldX += muzzleBone.getWorldX();
-            worldY += muzzleBone.getWorldY();
+            worldX = muzzleBone.getWorldX();
+            worldY = muzzleBone.getWorldY();
 
             saveAimX();
 

@@ -305,8 +305,8 @@ public final class SpitBoss extends GameScreen
     }
 
     private void aimEye() {
-        final float eyeX = this.eyeBone.getWorldX() + this.cameraPosition.x;
-        final float eyeY = this.eyeBone.getWorldY() + this.cameraPosition.y;
+        final float eyeX = this.eyeBone.getWorldX();
+        final float eyeY = this.eyeBone.getWorldY();
         float angle = (float)MathUtil.angleBetween(new Point3D(eyeX, eyeY), this.player.cameraPosition);
         if (angle > 270.0f) {
             angle = 270.0f;

@@ -302,8 +302,8 @@ public final class StandingEnemy extends EnemyBase {
                 if (GameplayView.isFreezeActive == false) {
 
                     // The shot starts at the position offset by the muzzle bone's n and q.
-                    shotX = this.cameraPosition.x + this.muzzleBone.getWorldX();
-                    shotY = this.cameraPosition.y + this.muzzleBone.getWorldY();
+                    shotX = this.muzzleBone.getWorldX();
+                    shotY = this.muzzleBone.getWorldY();
                     saveAimX();
                     float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
 

@@ -300,8 +300,8 @@ public final class TankCannon extends EnemyBase {
     @Override
     public final void onScrollInput(int amount, float speed) {
         if (animation.currentSet == attackAnim) {
-            boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-            boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+            boneWorldX = muzzleBone.getWorldX();
+            boneWorldY = muzzleBone.getWorldY();
             saveAimX();
             float cannonBulletAngle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new HomingEnemy2(boneWorldX, boneWorldY, cannonBulletAngle, facingLeft));

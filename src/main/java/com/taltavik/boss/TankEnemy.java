@@ -156,8 +156,8 @@ public final class TankEnemy extends EnemyBase  {
         if (!PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning ) {
             rootBone.setScaleX(Math.abs(rootBone.getScaleX()) * (facingLeft ? -1 : 1));
 
-            boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-            boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+            boneWorldX = muzzleBone.getWorldX();
+            boneWorldY = muzzleBone.getWorldY();
 
             if (gunBone != null) {
                 float angle = MathUtil.mirrorAngleQuadrant(45);
@@ -245,8 +245,8 @@ public final class TankEnemy extends EnemyBase  {
     @Override
     public final void onScrollInput(int animation, float amount) {
 
-        boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-        boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+        boneWorldX = muzzleBone.getWorldX();
+        boneWorldY = muzzleBone.getWorldY();
 
         saveAimX();
         float angle = MathUtil.mirrorAngleQuadrant(savedAimX);

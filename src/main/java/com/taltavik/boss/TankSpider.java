@@ -288,8 +288,8 @@ public final class TankSpider extends EnemyBase {
     @Override
     public final void onScrollInput(int amount, float speed) {
         if (animation.currentSet == attackAnim) {
-            boneWorldX = cameraPosition.x + muzzleBone.getWorldX();
-            boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+            boneWorldX = muzzleBone.getWorldX();
+            boneWorldY = muzzleBone.getWorldY();
             saveAimX();
             if (facingLeft) {
                 boneWorldX -= 20;

@@ -264,8 +264,8 @@ public final class Turret extends EnemyBase {
                 && animation.currentSet != AnimationIds.dg
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
             // The bullet starts at the muzzle bone offset added to the current position.
-            spawnX = cameraPosition.x + muzzleBone.getWorldX();
-            spawnY = cameraPosition.y + muzzleBone.getWorldY();
+            spawnX = muzzleBone.getWorldX();
+            spawnY = muzzleBone.getWorldY();
             // The angle is mirrored from the stored savedAimX.
             float angle = MathUtil.mirrorAngleQuadrant(savedAimX);
             LevelManager.gameObjects.add(new DropBullet(spawnX, spawnY, angle, !this.facingLeft, this.viewWidth));

@@ -157,11 +157,11 @@ public final class TurretCannon extends EnemyBase {
         // facing right adds 8 to x. Every shot uses angle 45.
         if (animation.currentSet == AnimationIds.turretShoot) {
             if (facingLeft) {
-                boneWorldX = cameraPosition.x + muzzleBone.getWorldX() - (15);
-                boneWorldY = cameraPosition.y + muzzleBone.getWorldY() - (5);
+                boneWorldX = muzzleBone.getWorldX() - (15);
+                boneWorldY = muzzleBone.getWorldY() - (5);
             } else {
-                boneWorldX = cameraPosition.x + muzzleBone.getWorldX() + (8);
-                boneWorldY = cameraPosition.y + muzzleBone.getWorldY();
+                boneWorldX = muzzleBone.getWorldX() + (8);
+                boneWorldY = muzzleBone.getWorldY();
             }
 
             LevelManager.gameObjects.add(new TaleEnemy(boneWorldX, boneWorldY, 45f, facingLeft));

@@ -139,8 +139,8 @@ public final class TurretEnemy extends EnemyBase {
     public final void onScrollInput(int eventId, float eventValue) {
         // Spikes are fired only in the fire animation, from the muzzle bone offset.
         if (animation.currentSet == AnimationIds.shooterFire) {
-            hitX = this.cameraPosition.x + this.muzzleBone.getWorldX();
-            hitY = this.cameraPosition.y + this.muzzleBone.getWorldY();
+            hitX = this.muzzleBone.getWorldX();
+            hitY = this.muzzleBone.getWorldY();
             saveAimX();
 
 

@@ -177,7 +177,7 @@ public final class VomitBoss extends EnemyBase {
     private void isFarFromPlayer() {
         for (int j = 0; j < 3; ++j) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
+            final int y = (int) (this.bodyBone.getWorldY());
             final int n = PlatformService.randomIntBetween(0, categoryIdsA.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
             if (categoryIdsA[n] == 1121) {
@@ -197,7 +197,7 @@ public final class VomitBoss extends EnemyBase {
     private void snapToGround() {
         for (int i = 0; i <= 0; ++i) {
             final int x = (int) this.cameraPosition.x;
-            final int y = (int) (this.cameraPosition.y + this.bodyBone.getWorldY());
+            final int y = (int) (this.bodyBone.getWorldY());
             final int n = PlatformService.randomIntBetween(0, categoryIdsB.length);
             final int dist = PlatformService.randomIntBetween(0, 3);
             if (categoryIdsB[n] == 1129) {
@@ -704,8 +704,8 @@ public final class VomitBoss extends EnemyBase {
      * facingLeft.
      */
     private void spawnMissileEffect(final Bone bone) {
-        this.missileX = this.cameraPosition.x + bone.getWorldX();
-        this.missileY = this.cameraPosition.y + bone.getWorldY();
+        this.missileX = bone.getWorldX();
+        this.missileY = bone.getWorldY();
         LevelManager.gameObjects.add(new ArcEnemy(this.missileX - 28.0f, this.missileY - 10.0f, !this.facingLeft));
     }
 

@@ -99,8 +99,8 @@ public final class ParachuteReward extends GameScreen {
         // spawned, one per case from 0 to 6. Each pickup gets its own SpineAnimator, is added to
         // gameObjects and is launched with this box's horizontal speed.
         if (keycode == ParachuteReward.rewardId) {
-            float x = cameraPosition.x + beamBone.getWorldX();
-            float y = cameraPosition.y + beamBone.getWorldY();
+            float x = beamBone.getWorldX();
+            float y = beamBone.getWorldY();
             switch (PlatformService.randomInt(7)) {
                 case 0: {
                     SpineAnimator spineAnimator = new SpineAnimator(null, SpineAssetLoader.auxAtlas2, SpineAssetLoader.auxSkeleton2);

@@ -111,7 +111,7 @@ public final class SaveMeActor extends GameScreen {
         // Cost text is drawn only on these two animations. On "idle" it follows bone3, offset from
         // cameraPosition.
         if (skeletonAnimation.currentAnimationName.equalsIgnoreCase("idle")) {
-            costFont.drawTextScaled("" + tagCost, spriteBatch, cameraPosition.x + anchorBone.getWorldX(), cameraPosition.y + anchorBone.getWorldY() - costFont.lineHeight / 2, 255, 255, 255, 255, 1f);
+            costFont.drawTextScaled("" + tagCost, spriteBatch, anchorBone.getWorldX(), anchorBone.getWorldY() - costFont.lineHeight / 2, 255, 255, 255, 255, 1f);
         } else if (skeletonAnimation.currentAnimationName.equalsIgnoreCase("saveMeIdleCost")) {
             costFont.drawTextScaled("" + tagCost, spriteBatch, cameraPosition.x + costFont.measureWidth("" + tagCost) - 40, cameraPosition.y - costFont.lineHeight / 2 + 2, 255, 255, 255, 255, 0.7f);
         }

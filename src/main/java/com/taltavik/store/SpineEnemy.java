@@ -242,8 +242,8 @@ public abstract class SpineEnemy extends GameScreen {
 
             // Record the weapon bone's screen point so update() can keep it there as the body
             // moves.
-            boneWorldPos.x = weaponBone.getWorldX() + cameraPosition.x;
-            boneWorldPos.y = cameraPosition.y + weaponBone.getWorldY();
+            boneWorldPos.x = weaponBone.getWorldX();
+            boneWorldPos.y = weaponBone.getWorldY();
 
             // Only the sign of targetX is used. For example, -3.2 gives -1, so targetPosition.x is -1 times
             // launchScale.

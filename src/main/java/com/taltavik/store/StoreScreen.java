@@ -341,17 +341,17 @@ public final class StoreScreen extends SpotGame
 			// back. On an 800-wide screen a value of 300 gives a velocity of 100, which moves the
 			// target by 200 this frame. This indexes itemCount+1 into an 11-entry array, so
 			// itemCount must stay at most 9.
-			if(tileBones[itemCount+1].getWorldX()<com.taltavik.camera.GameManager.screenWidth/2)
+			if(tileBones[itemCount+1].getWorldX()-centerPoint.x<com.taltavik.camera.GameManager.screenWidth/2)
 			{
-				scrollVelocity=-(int)tileBones[itemCount+1].getWorldX()+com.taltavik.camera.GameManager.screenWidth/2;
+				scrollVelocity=-(int)(tileBones[itemCount+1].getWorldX()-centerPoint.x)+com.taltavik.camera.GameManager.screenWidth/2;
 			}
-			else if(tileBones[0].getWorldX()>-com.taltavik.camera.GameManager.screenWidth/2 && !spine.currentAnimationName.equalsIgnoreCase("bundles"))
+			else if(tileBones[0].getWorldX()-centerPoint.x>-com.taltavik.camera.GameManager.screenWidth/2 && !spine.currentAnimationName.equalsIgnoreCase("bundles"))
 			{
-				scrollVelocity=-(int)tileBones[0].getWorldX()-com.taltavik.camera.GameManager.screenWidth/2;
+				scrollVelocity=-(int)(tileBones[0].getWorldX()-centerPoint.x)-com.taltavik.camera.GameManager.screenWidth/2;
 			}
-			else if(tileBones[0].getWorldX()>-com.taltavik.camera.GameManager.screenWidth/5)
+			else if(tileBones[0].getWorldX()-centerPoint.x>-com.taltavik.camera.GameManager.screenWidth/5)
 			{
-				scrollVelocity=-(int)tileBones[0].getWorldX()-com.taltavik.camera.GameManager.screenWidth/5;
+				scrollVelocity=-(int)(tileBones[0].getWorldX()-centerPoint.x)-com.taltavik.camera.GameManager.screenWidth/5;
 			}
 
 			// The selection is re-evaluated only after the drag has ended and the scroll bone is
@@ -361,13 +361,13 @@ public final class StoreScreen extends SpotGame
 			if (!dragging && Math.abs(scrollBone.getX()-scrollTarget)<5)
 			{
 
-				float min=Math.abs(tileBones[0].getWorldX());
+				float min=Math.abs(tileBones[0].getWorldX()-centerPoint.x);
 				int pos=0;
 				for (int i = 1; i < 10; i++)
 				{
-					if(Math.abs(tileBones[i].getWorldX())<min)
+					if(Math.abs(tileBones[i].getWorldX()-centerPoint.x)<min)
 					{
-						min=(int)Math.abs(tileBones[i].getWorldX());
+						min=(int)Math.abs(tileBones[i].getWorldX()-centerPoint.x);
 						pos=i;
 					}
 				}
@@ -429,30 +429,30 @@ public final class StoreScreen extends SpotGame
 		GameBitmap.draw(spriteBatch,shopImage,com.taltavik.camera.GameManager.screenWidth*0.5f-(shopImage.getWidth()/2),com.taltavik.camera.GameManager.screenHeight*0.2f-	(shopImage.getWidth()/2));
 		
 		if (spine.currentAnimationName=="powers"){
-			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+fifteenLifeBone.getWorldX()-10),(int)(centerPoint.y+fifteenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f),dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
+			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(fifteenLifeBone.getWorldX()-10),(int)(fifteenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f),dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 			, 1, 0.7f, 0.7f);
 			font.drawTextScaled("5 Lives", spriteBatch,
-					(font.measureWidth(" 5 Lives"))*0.15f +(int) (centerPoint.x+fiveLifeBone.getWorldX()),
-					(int)(centerPoint.y+fifteenLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
+					(font.measureWidth(" 5 Lives"))*0.15f +(int) (fiveLifeBone.getWorldX()),
+					(int)(fifteenLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
 			
-			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(centerPoint.x+tenLifeBone.getWorldX()-10),(int)(centerPoint.y+tenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), 
+			GameBitmap.draw(spriteBatch,buyButtonImage,(int)(tenLifeBone.getWorldX()-10),(int)(tenLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), 
 					dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 					, 1, 0.7f, 0.7f);
 			font.drawTextScaled("10 Lives", spriteBatch,
-					(font.measureWidth("10Lives"))*0.15f +(int) (centerPoint.x+tenLifeBone.getWorldX()),
-					(int)(centerPoint.y+tenLifeBone.getWorldY()),  255, 255, 255, 255,0.65f	);
+					(font.measureWidth("10Lives"))*0.15f +(int) (tenLifeBone.getWorldX()),
+					(int)(tenLifeBone.getWorldY()),  255, 255, 255, 255,0.65f	);
 
 		
 			
 			GameBitmap.draw(spriteBatch,buyButtonImage,
-					(int)(centerPoint.x+fiveLifeBone.getWorldX()-4), 
-					(int)(centerPoint.y+fiveLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
+					(int)(fiveLifeBone.getWorldX()-4), 
+					(int)(fiveLifeBone.getWorldY()-buyButtonImage.getHeight()*0.31f), dogTagIcon.getWidth()/2, dogTagIcon.getHeight()/2
 					, 1, 0.7f, 0.7f);
 
 			font.drawTextScaled("15 Lives", spriteBatch,
 					(font.measureWidth("15 Lives"))*0.15f 
-					+(int) (centerPoint.x+fifteenLifeBone.getWorldX()),
-					(int)(centerPoint.y+fiveLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
+					+(int) (fifteenLifeBone.getWorldX()),
+					(int)(fiveLifeBone.getWorldY()),  255, 255, 255, 255, 0.65f	);
 
 		}
 
@@ -462,13 +462,13 @@ public final class StoreScreen extends SpotGame
 		{
 			if(names[i]!=null&&priceBones[i]!=null){
 				font.drawTextScaled(names[i], spriteBatch, 
-						((int) (centerPoint.x+nameBones[i].getWorldX())) 
+						((int) (nameBones[i].getWorldX())) 
 						-font.measureWidth(names[i])*0.3f+10 ,
-						((int)(centerPoint.y+nameBones[i].getWorldY())-10),  255, 255, 255, 255, 0.53f	);
+						((int)(nameBones[i].getWorldY())-10),  255, 255, 255, 255, 0.53f	);
 				font.drawTextScaled(prices[i], spriteBatch, 
-						((int)(centerPoint.x+priceBones[i].getWorldX()) 
+						((int)(priceBones[i].getWorldX()) 
 								-font.measureWidth(prices[i])*0.28f),
-								((int)(centerPoint.y+priceBones[i].getWorldY())-10)
+								((int)(priceBones[i].getWorldY())-10)
 						,
 						255, 255,
 						255, 255, 0.53f	);
@@ -476,9 +476,9 @@ public final class StoreScreen extends SpotGame
 		}
 		if(spine.currentAnimationName=="bundles"){
 			font.drawTextScaled("Watch AD", spriteBatch, 
-					((int) (centerPoint.x+watchAdBone.getWorldX())) 
+					((int) (watchAdBone.getWorldX())) 
 					-font.measureWidth("Watch AD")*0.3f+10 ,
-					((int)(centerPoint.y+watchAdBone.getWorldY())-10),  255, 255, 255, 255, 0.53f	);
+					((int)(watchAdBone.getWorldY())-10),  255, 255, 255, 255, 0.53f	);
 
 		}
 
