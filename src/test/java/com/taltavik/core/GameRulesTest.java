@@ -45,6 +45,21 @@ public class GameRulesTest {
         assertTrue(PlayerCharacter.isSpawning);
     }
 
+    /** An enemy's shot starts at its gun (a bone's world position already holds the enemy's). */
+    @Test
+    public void enemyShotsStartAtTheirGun() {
+        GameHarness.start("", "").play(0);
+        com.taltavik.camera.GameScreen enemy = null;
+        for (com.taltavik.camera.GameScreen g : LevelManager.gameObjects.items) {
+            enemy = g instanceof com.taltavik.boss.GroundEnemy ? g : enemy;
+        }
+        enemy.onScrollInput(0, 0);
+        com.taltavik.camera.GameScreen shot = LevelManager.gameObjects.items.get(LevelManager.gameObjects.items.size() - 1);
+        assertTrue(shot instanceof com.taltavik.bullets.SpinEnemy);
+        assertEquals(enemy.cameraPosition.x, shot.cameraPosition.x, 100);
+        assertEquals(enemy.cameraPosition.y, shot.cameraPosition.y, 100);
+    }
+
     private static TaleFinale enemyShotAt(PlayerCharacter p) {
         TaleFinale shot = new TaleFinale(p.cameraPosition.x, p.cameraPosition.y - 20, 0, false, (byte) 0);
         shot.viewWidth = 501;
