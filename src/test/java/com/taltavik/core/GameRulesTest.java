@@ -45,10 +45,50 @@ public class GameRulesTest {
         assertTrue(PlayerCharacter.isSpawning);
     }
 
+    /** An enemy's shot starts at its gun (a bone's world position already holds the enemy's). */
+    @Test
+    public void enemyShotsStartAtTheirGun() {
+        GameHarness.start("", "").play(0);
+        com.taltavik.camera.GameScreen enemy = null;
+        for (com.taltavik.camera.GameScreen g : LevelManager.gameObjects.items) {
+            enemy = g instanceof com.taltavik.boss.GroundEnemy ? g : enemy;
+        }
+        enemy.onScrollInput(0, 0);
+        com.taltavik.camera.GameScreen shot = LevelManager.gameObjects.items.get(LevelManager.gameObjects.items.size() - 1);
+        assertTrue(shot instanceof com.taltavik.bullets.SpinEnemy);
+        assertEquals(enemy.cameraPosition.x, shot.cameraPosition.x, 100);
+        assertEquals(enemy.cameraPosition.y, shot.cameraPosition.y, 100);
+    }
+
     private static TaleFinale enemyShotAt(PlayerCharacter p) {
         TaleFinale shot = new TaleFinale(p.cameraPosition.x, p.cameraPosition.y - 20, 0, false, (byte) 0);
         shot.viewWidth = 501;
         return shot;
+    }
+
+    /** A map's coin counts once when the player touches it, then leaves. */
+    @Test
+    public void coinsCountOnceWhenThePlayerTouchesThem() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.land(false);
+        PlayerCharacter p = h.player();
+        com.taltavik.store.CoinPickup coin = new com.taltavik.store.CoinPickup(GameplayView.instance, 0, 0);
+        coin.cameraPosition = new com.taltavik.camera.Point3D(p.cameraPosition);
+        LevelManager.gameObjects.add(coin);
+        h.frames(3);
+        assertEquals(1, p.coinCount);
+        assertFalse(LevelManager.gameObjects.items.contains(coin));
+    }
+
+    /** The tank launcher walks, turns, throws and spits with animations its skeleton holds. */
+    @Test
+    public void tankLauncherHasEveryAnimationItsMovesPlay() {
+        GameHarness.start("", "").play(6);
+        com.taltavik.boss.TankLauncher tank = new com.taltavik.boss.TankLauncher(GameplayView.instance, 400, 100);
+        for (int id : new int[] {tank.walkAnim, tank.turnAnim, tank.throwAnim, tank.spitAnim}) {
+            tank.animation.setAnimation(id, true, 1);
+        }
     }
 
     /** Every value of the map's first layer lands in the grid, the last of each row included. */
