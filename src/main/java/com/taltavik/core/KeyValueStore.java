@@ -7,7 +7,7 @@ import java.util.Hashtable;
  * Backed by a Hashtable, so null keys or values throw NullPointerException. Iteration order is
  * unspecified.
  */
-public final class KeyValueStore {
+public class KeyValueStore {
     public Hashtable table;
 
     public KeyValueStore() {
