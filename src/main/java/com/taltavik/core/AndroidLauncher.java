@@ -27,11 +27,14 @@ import java.util.Locale;
  * through ExtensionManager.
  */
 public class AndroidLauncher extends AndroidApplication implements PlatformApi {
+    /** The launcher created last: the one whose extensions are registered. */
+    static AndroidLauncher current;
     GameManager game;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         ExtensionManager.init(this);
         AnalyticsManager.init();
         AdManager.init();
@@ -71,6 +74,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
     @Override
     protected void onResume() {
         super.onResume();
+        ExtensionManager.activity = this; // a push message in the background stood in for it
         ExtensionManager.onResume();
     }
 
@@ -88,9 +92,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
 
     @Override
     protected void onDestroy() {
-        ExtensionManager.onExit();
         // The process may outlive the activity; the next start registers every extension again.
-        ExtensionManager.extensions.clear();
+        // A launcher that a newer one replaced leaves the newer one's extensions alone.
+        if (current == this) {
+            ExtensionManager.onExit();
+            ExtensionManager.extensions.clear();
+        }
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.io.InputStream;
 import java.util.Properties;
+import java.util.Scanner;
 import java.util.Vector;
 
 /**
@@ -22,7 +23,7 @@ public final class ExtensionManager {
     /** The Activity, or the push service while the app is in the background. */
     public static Object activity;
     public static Dictionary settings = new Dictionary();
-    /** Server configuration; null until fetched. */
+    /** The ad orders and notification config, shipped with the app (res/raw/extension_config.json). */
     public static JSONObject config;
     public static int launchCount;
     public static Vector<ExtensionListener> extensions = new Vector<ExtensionListener>();
@@ -35,11 +36,12 @@ public final class ExtensionManager {
         void to(ExtensionListener listener);
     }
 
-    /** Sets the activity, loads the settings and counts this launch. */
+    /** Sets the activity, loads the settings and the config and counts this launch. */
     public static void init(Activity act) {
         activity = act;
         exiting = false;
         settings = loadSettings(act);
+        config = loadConfig(act);
         launchCount = Integer.parseInt(Utility.getPreference("launchCount", "0")) + 1;
         Utility.putPreference("launchCount", String.valueOf(launchCount));
         Logger.log("ExtensionManager init, launch " + launchCount);
@@ -58,6 +60,16 @@ public final class ExtensionManager {
             result.put(key, properties.getProperty(key).trim());
         }
         return result;
+    }
+
+    /** Reads the app's res/raw/extension_config.json; null when it can't be read. */
+    public static JSONObject loadConfig(Context context) {
+        try (Scanner in = new Scanner(context.getResources().openRawResource(R.raw.extension_config), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        } catch (Exception e) {
+            Logger.log("No extension config: " + e);
+            return null;
+        }
     }
 
     public static void onStart() {

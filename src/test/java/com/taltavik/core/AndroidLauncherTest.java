@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.android.vending.billing.LocalBillingService;
 import com.android.vending.billing.PurchaseScreen;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.common.ConnectionResult;
@@ -30,6 +31,10 @@ import com.taltavik.riextensions.billing.InAppBilling;
 import com.taltavik.riextensions.billing.PurchaseInfo;
 import com.taltavik.riextensions.cloudsync.CloudSyncManager;
 import com.taltavik.riextensions.googleplay.GooglePlayService;
+import com.taltavik.riextensions.pushmessage.util.PushMessagingService;
+import com.taltavik.store.MainMenuView;
+import com.taltavik.store.ShopManager;
+import com.taltavik.store.SplashView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +83,29 @@ public class AndroidLauncherTest {
             Thread.sleep(10);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The launcher set up, then the game made and sized as the GL thread does once it has a surface. */
+    private static AndroidLauncher startGame() {
+        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        Gdx.gl = Gdx.gl20 = GameHarness.fakeGl();
+        launcher.game.create();
+        launcher.game.resize(800, 480);
+        return launcher;
+    }
+
+    /** One frame of the GL thread: the posted runnables, then one fixed step and the drawing. */
+    private static void frame(AndroidLauncher launcher) {
+        Runnable[] posted = launcher.getRunnables().toArray(Runnable.class);
+        launcher.getRunnables().clear();
+        for (Runnable r : posted) r.run();
+        launcher.game.lastTickMillis = 0;
+        launcher.game.render();
+    }
+
+    private static void tap(AndroidLauncher launcher, int[] at) {
+        launcher.game.touchDown(at[0], at[1], 0, 0);
+        launcher.game.touchUp(at[0], at[1], 0, 0);
     }
 
     private static boolean registered(Class<?> type) {
@@ -174,5 +202,48 @@ public class AndroidLauncherTest {
         assertTrue(actions.isEmpty()); // not on the UI thread
         launcher.getRunnables().forEach(Runnable::run); // the render thread's next frame
         assertEquals("[1]", actions.toString());
+    }
+
+    @Test
+    public void t4TheGameStartsOnAndroidWithTheSplashThenTheMainMenu() throws Exception {
+        AndroidLauncher launcher = startGame();
+        frame(launcher);
+        assertTrue(com.taltavik.camera.GameManager.currentScreen instanceof SplashView);
+        Thread.sleep(3100);
+        frame(launcher);
+        frame(launcher);
+        assertTrue(com.taltavik.camera.GameManager.currentScreen instanceof MainMenuView);
+    }
+
+    @Test
+    public void t5TheStoresVideoComesFromTheFirstProviderThatFillsAndPaysTags() throws Exception {
+        AndroidLauncher launcher = startGame();
+        ExtensionManager.settings.remove("admobVideo_unitID"); // the first in the shipped order can't fill
+        com.taltavik.store.GameManager.requestView(208);
+        frame(launcher);
+        frame(launcher);
+        int[] videoTile = GameHarness.find((SpineAnimator) GameHarness.field(com.taltavik.camera.GameManager.currentScreen, "spine"), "Box0");
+        tap(launcher, videoTile); // none ready yet: the download starts
+        runUntil(() -> AdManager.isAdReady("video"));
+        assertTrue(AdManager.adCache.get("video") instanceof ChartboostVideoAd);
+        long tags = ShopManager.xp;
+        tap(launcher, videoTile);
+        runUntil(() -> launcher.getRunnables().size > 0); // rewarded, paid on the render thread
+        frame(launcher);
+        assertEquals(tags + 500, ShopManager.xp);
+    }
+
+    @Test
+    public void t6OnlyTheCurrentLauncherClearsTheExtensionsAndOneResumedIsTheirActivityAgain() throws Exception {
+        ActivityController<AndroidLauncher> older = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        ActivityController<AndroidLauncher> newer = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        older.pause().stop().destroy();
+        assertTrue(registered(InAppBilling.class));
+        newer.pause();
+        ExtensionManager.activity = new PushMessagingService(); // a push message in the background
+        newer.resume();
+        assertSame(newer.get(), ExtensionManager.activity);
+        newer.pause().stop().destroy();
+        assertTrue(ExtensionManager.extensions.isEmpty());
     }
 }
