@@ -9,13 +9,16 @@ public final class DebugConsole {
     public static int scrollIndex;
 
     /**
-     * Only writes to standard output and does not fill lines.
+     * Writes to standard output and over the oldest line of the ring; scrollIndex then points at
+     * the next oldest, where draw starts.
      */
     public static void print(final String str) {
         if (!DebugConsole.enabled) {
             return;
         }
         System.out.println(str);
+        DebugConsole.lines[DebugConsole.scrollIndex] = str;
+        DebugConsole.scrollIndex = (DebugConsole.scrollIndex + 1) % 20;
     }
 
     /**

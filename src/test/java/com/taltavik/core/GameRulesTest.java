@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import org.junit.Test;
 
-/** The rules the jobs rest on: touch scaling, collisions and damage, maps, tag purchases, preferences. */
+/** The rules the jobs rest on: touch scaling, collisions and damage, maps, tag purchases, preferences, the console. */
 public class GameRulesTest {
 
     @Test
@@ -142,5 +142,15 @@ public class GameRulesTest {
         } finally {
             CloudSyncCallback.cloudData = null;
         }
+    }
+
+    /** The console's ring keeps the last 20 printed lines, the oldest where draw starts. */
+    @Test
+    public void consoleRingKeepsTheLastPrintedLinesOldestFirst() {
+        for (int i = 0; i < 21; i++) {
+            DebugConsole.print("line " + i);
+        }
+        assertEquals("line 1", DebugConsole.lines[DebugConsole.scrollIndex]);
+        assertEquals("line 20", DebugConsole.lines[(DebugConsole.scrollIndex + 19) % 20]);
     }
 }
