@@ -51,6 +51,8 @@ public final class GameplayView extends SpotGame {
     private boolean paused;
     private TipsPanel tips;
     private final String[] hudLabels = {"GUN", "EXECUTE", "FREEZE", "INVISIBLE", "PAUSE"};
+    /** The stored powers' counts the HUD shows: read when the level loads, kept by usePower. */
+    private int executes, freezes, invisibles;
 
     /** The map and its tile images are being loaded; the world holds still. */
     public static void startLoading() {
@@ -122,6 +124,9 @@ public final class GameplayView extends SpotGame {
         gameWorld = new LevelManager(this);
         joystick.listener = gameWorld.playerEntity;
         lives = 2 + ShopManager.readInt("Lp");
+        executes = ShopManager.readInt("Ex");
+        freezes = ShopManager.readInt("Fz");
+        invisibles = ShopManager.readInt("In");
         MusicManager.startMusic();
         state = 400;
     }
@@ -232,7 +237,7 @@ public final class GameplayView extends SpotGame {
             saveMe.draw(batch);
         }
         for (int i = 0; i < hudLabels.length; i++) {
-            String label = hudLabels[i] + (i == 1 ? " " + ShopManager.readInt("Ex") : i == 2 ? " " + ShopManager.readInt("Fz") : i == 3 ? " " + ShopManager.readInt("In") : "");
+            String label = hudLabels[i] + (i == 1 ? " " + executes : i == 2 ? " " + freezes : i == 3 ? " " + invisibles : "");
             GameBitmap.drawText(batch, label, hudX(i), 8, 255, 255, 255);
         }
         GameBitmap.drawText(batch, "LIVES " + lives + "   TAGS +" + PlayerCharacter.levelSelectIndex
@@ -280,11 +285,14 @@ public final class GameplayView extends SpotGame {
         }
         ShopManager.saveInt(key, left - 1);
         if (key.equals("Ex")) {
+            executes = left - 1;
             isFreezeActive = true;
             isExecuteActive = true;
         } else if (key.equals("Fz")) {
+            freezes = left - 1;
             isFreezeActive = true;
         } else {
+            invisibles = left - 1;
             PlayerCharacter.isShielded = true;
             gameWorld.playerEntity.shieldTimer.start();
         }

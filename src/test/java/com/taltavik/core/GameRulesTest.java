@@ -144,6 +144,18 @@ public class GameRulesTest {
         }
     }
 
+    /** Frames of play read no stored value: the HUD keeps the powers' counts it shows. */
+    @Test
+    public void playFramesReadNoStorage() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        java.util.Arrays.fill(DebugConsole.lines, null);
+        h.frames(3);
+        for (String line : DebugConsole.lines) {
+            assertFalse(line, line != null && line.startsWith("[INFO] STORAGE READING"));
+        }
+    }
+
     /** The console's ring keeps the last 20 printed lines, the oldest where draw starts. */
     @Test
     public void consoleRingKeepsTheLastPrintedLinesOldestFirst() {
