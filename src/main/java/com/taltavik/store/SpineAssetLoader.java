@@ -722,12 +722,13 @@ public final class SpineAssetLoader
     }
 
     /**
-     * The store button of the character select, in the top right corner.
+     * The store button of the character select, in the bottom right corner (the tag counter is
+     * in the top right one).
      */
     public static void loadStoreButton() {
         if (storeButtonImage == null) {
             storeButtonImage = new GameBitmap("/Images/GUI/PlayerSelectionView/store_button.png", (byte) 0);
-            storeButtonPosition = new Point3D(com.taltavik.camera.GameManager.screenWidth - storeButtonImage.getWidth() - 10, 10);
+            storeButtonPosition = new Point3D(com.taltavik.camera.GameManager.screenWidth - storeButtonImage.getWidth() - 10, com.taltavik.camera.GameManager.screenHeight - storeButtonImage.getHeight() - 10);
         }
     }
 
