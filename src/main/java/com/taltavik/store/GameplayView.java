@@ -218,7 +218,7 @@ public final class GameplayView extends SpotGame {
     public void draw(PolygonSpriteBatch batch) {
         if (gameWorld == null) {
             GameBitmap.drawAt(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 255);
-            drawCentered(batch, "LOADING...");
+            drawCentered(batch, "LOADING...", GameManager.screenHeight / 2);
             if (tips != null) {
                 tips.draw(batch);
             }
@@ -243,14 +243,14 @@ public final class GameplayView extends SpotGame {
         GameBitmap.drawText(batch, "LIVES " + lives + "   TAGS +" + PlayerCharacter.levelSelectIndex
                 + (PlayerCharacter.weaponAmmo != 111111 ? "   AMMO " + PlayerCharacter.weaponAmmo : ""), 8, 8 + GameBitmap.fontLineHeight(), 255, 255, 0);
         if (gameOver) {
-            drawCentered(batch, "GAME OVER");
+            drawCentered(batch, "GAME OVER", GameManager.screenHeight / 3);
         } else if (paused) {
-            drawCentered(batch, "PAUSED - TAP TO RESUME");
+            drawCentered(batch, "PAUSED - TAP TO RESUME", GameManager.screenHeight / 2);
         }
     }
 
-    private static void drawCentered(PolygonSpriteBatch batch, String text) {
-        GameBitmap.drawText(batch, text, GameManager.screenWidth / 2 - GameBitmap.textWidth(text) / 2, GameManager.screenHeight / 2, 255, 255, 255);
+    private static void drawCentered(PolygonSpriteBatch batch, String text, int y) {
+        GameBitmap.drawText(batch, text, GameManager.screenWidth / 2 - GameBitmap.textWidth(text) / 2, y, 255, 255, 255);
     }
 
     private int hudX(int i) {
