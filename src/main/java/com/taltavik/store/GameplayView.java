@@ -51,6 +51,8 @@ public final class GameplayView extends SpotGame {
     private boolean paused;
     private TipsPanel tips;
     private final String[] hudLabels = {"GUN", "EXECUTE", "FREEZE", "INVISIBLE", "PAUSE"};
+    /** The stored powers' counts the HUD shows: read when the level loads, kept by usePower. */
+    private int executes, freezes, invisibles;
 
     /** The map and its tile images are being loaded; the world holds still. */
     public static void startLoading() {
@@ -122,6 +124,9 @@ public final class GameplayView extends SpotGame {
         gameWorld = new LevelManager(this);
         joystick.listener = gameWorld.playerEntity;
         lives = 2 + ShopManager.readInt("Lp");
+        executes = ShopManager.readInt("Ex");
+        freezes = ShopManager.readInt("Fz");
+        invisibles = ShopManager.readInt("In");
         MusicManager.startMusic();
         state = 400;
     }
@@ -213,7 +218,7 @@ public final class GameplayView extends SpotGame {
     public void draw(PolygonSpriteBatch batch) {
         if (gameWorld == null) {
             GameBitmap.drawAt(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 255);
-            drawCentered(batch, "LOADING...");
+            drawCentered(batch, "LOADING...", GameManager.screenHeight / 2);
             if (tips != null) {
                 tips.draw(batch);
             }
@@ -232,20 +237,20 @@ public final class GameplayView extends SpotGame {
             saveMe.draw(batch);
         }
         for (int i = 0; i < hudLabels.length; i++) {
-            String label = hudLabels[i] + (i == 1 ? " " + ShopManager.readInt("Ex") : i == 2 ? " " + ShopManager.readInt("Fz") : i == 3 ? " " + ShopManager.readInt("In") : "");
+            String label = hudLabels[i] + (i == 1 ? " " + executes : i == 2 ? " " + freezes : i == 3 ? " " + invisibles : "");
             GameBitmap.drawText(batch, label, hudX(i), 8, 255, 255, 255);
         }
         GameBitmap.drawText(batch, "LIVES " + lives + "   TAGS +" + PlayerCharacter.levelSelectIndex
                 + (PlayerCharacter.weaponAmmo != 111111 ? "   AMMO " + PlayerCharacter.weaponAmmo : ""), 8, 8 + GameBitmap.fontLineHeight(), 255, 255, 0);
         if (gameOver) {
-            drawCentered(batch, "GAME OVER");
+            drawCentered(batch, "GAME OVER", GameManager.screenHeight / 3);
         } else if (paused) {
-            drawCentered(batch, "PAUSED - TAP TO RESUME");
+            drawCentered(batch, "PAUSED - TAP TO RESUME", GameManager.screenHeight / 2);
         }
     }
 
-    private static void drawCentered(PolygonSpriteBatch batch, String text) {
-        GameBitmap.drawText(batch, text, GameManager.screenWidth / 2 - GameBitmap.textWidth(text) / 2, GameManager.screenHeight / 2, 255, 255, 255);
+    private static void drawCentered(PolygonSpriteBatch batch, String text, int y) {
+        GameBitmap.drawText(batch, text, GameManager.screenWidth / 2 - GameBitmap.textWidth(text) / 2, y, 255, 255, 255);
     }
 
     private int hudX(int i) {
@@ -280,11 +285,14 @@ public final class GameplayView extends SpotGame {
         }
         ShopManager.saveInt(key, left - 1);
         if (key.equals("Ex")) {
+            executes = left - 1;
             isFreezeActive = true;
             isExecuteActive = true;
         } else if (key.equals("Fz")) {
+            freezes = left - 1;
             isFreezeActive = true;
         } else {
+            invisibles = left - 1;
             PlayerCharacter.isShielded = true;
             gameWorld.playerEntity.shieldTimer.start();
         }

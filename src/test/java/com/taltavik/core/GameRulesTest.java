@@ -14,7 +14,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import org.junit.Test;
 
-/** The rules the jobs rest on: touch scaling, collisions and damage, maps, tag purchases, preferences. */
+/** The rules the jobs rest on: touch scaling, collisions and damage, maps, tag purchases, preferences, the console. */
 public class GameRulesTest {
 
     @Test
@@ -142,5 +142,27 @@ public class GameRulesTest {
         } finally {
             CloudSyncCallback.cloudData = null;
         }
+    }
+
+    /** Frames of play read no stored value: the HUD keeps the powers' counts it shows. */
+    @Test
+    public void playFramesReadNoStorage() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        java.util.Arrays.fill(DebugConsole.lines, null);
+        h.frames(3);
+        for (String line : DebugConsole.lines) {
+            assertFalse(line, line != null && line.startsWith("[INFO] STORAGE READING"));
+        }
+    }
+
+    /** The console's ring keeps the last 20 printed lines, the oldest where draw starts. */
+    @Test
+    public void consoleRingKeepsTheLastPrintedLinesOldestFirst() {
+        for (int i = 0; i < 21; i++) {
+            DebugConsole.print("line " + i);
+        }
+        assertEquals("line 1", DebugConsole.lines[DebugConsole.scrollIndex]);
+        assertEquals("line 20", DebugConsole.lines[(DebugConsole.scrollIndex + 19) % 20]);
     }
 }
