@@ -663,6 +663,7 @@ public abstract class EnemyBase extends GameScreen {
     public final boolean handleKnockback(GameScreen p) {
         if (p.viewHeight == 504) {
             isKnockedBack = true;
+            knockbackSpeed = 24.0f;
             if (p.timeScale == 90.0f) {
                 targetPosition.y = -20;
                 knockbackSpeed = 5;
