@@ -183,6 +183,7 @@ public final class Gunner extends EnemyBase {
             if (!dying && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable
                     && animation.currentSet != AnimationIds.cd) {
                 int animId = AnimationIds.ce;
+                animation.setAnimation(animId, false, 1);
             }
         }
         return false;
