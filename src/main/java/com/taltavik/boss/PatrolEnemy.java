@@ -82,6 +82,8 @@ public final class PatrolEnemy extends GameScreen implements ParticleEffectListe
             pathPoints = (Point3D[]) pathData.get("lineAbove");
         }
 
+        pathPoints = copyPoints(pathPoints);
+
         targetPoint = new Vector2D();
         currentPoint = new Vector2D();
 
@@ -91,6 +93,14 @@ public final class PatrolEnemy extends GameScreen implements ParticleEffectListe
         SoundManager.resumeSound(AnimationIds.patrolSpawnSound);
 
         tweener = new BoundsRect(this, tickCount, tickCount);
+    }
+
+    private static Point3D[] copyPoints(Point3D[] source) {
+        Point3D[] copy = new Point3D[source.length];
+        for (int i = 0; i < source.length; i++) {
+            copy[i] = new Point3D(source[i].x, source[i].y);
+        }
+        return copy;
     }
 
     /**
