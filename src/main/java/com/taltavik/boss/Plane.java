@@ -181,6 +181,7 @@ public final class Plane extends GameScreen {
             if (cameraPosition.x + animation.getFrameWidth() / 2 < 0 && timeScale > 140) {
                 if (cooldown.tick()) {
                     resetFlight();
+                    animation.setAnimation(idleAnim, false, -1);
                 }
             }
             if (cameraPosition.x <= 0) {
