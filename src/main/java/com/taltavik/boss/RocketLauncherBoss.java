@@ -79,15 +79,15 @@ public final class RocketLauncherBoss extends EnemyBase {
          maxHealth = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH_LEVEL9;
          // normalTint is static, so the level chosen here sets the resting tint for every
          // instance.
-         normalTint = warningTint;
+         normalTint.set(warningTint);
       } else if (com.taltavik.store.LevelSelectScreen.selectedLevel == 5) {
          this.health = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH_LEVEL5;
          maxHealth = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH_LEVEL5;
-         normalTint = warningTint;
+         normalTint.set(warningTint);
       } else if (com.taltavik.store.LevelSelectScreen.selectedLevel == 10) {
          this.health = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH_LEVEL10;
          maxHealth = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH_LEVEL10;
-         normalTint = warningTint;
+         normalTint.set(warningTint);
       } else {
          this.health = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH;
          maxHealth = com.taltavik.store.AnimationIds.ROCKET_BOSS_HEALTH;
