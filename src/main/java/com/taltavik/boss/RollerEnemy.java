@@ -133,10 +133,14 @@ public final class RollerEnemy extends EnemyBase {
             // Hits are ignored during either death animation.
             if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH) {
                 if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH_ALT) {
-                    // This path only lowers lives. isInSpecialList() is reached only from the else branch.
+                    // Both branches lower lives and call isInSpecialList() once lives reach zero.
                     if (gameObject.viewHeight == 506) {
                         animation.setAnimation(AnimationIds.ANIM_ROLLER_SPECIAL_HIT, false, -1);
                         lives -= gameObject.elapsedSeconds;
+                        if (lives <= 0) {
+                            handleKnockback(gameObject);
+                            isInSpecialList();
+                        }
                     } else {
                         lives -= gameObject.elapsedSeconds;
                         if (lives <= 0) {
