@@ -24,23 +24,23 @@ public final class ShieldedEnemy extends EnemyBase {
     private static int startState = AnimationIds.shieldedEnemyScore;
 
     /**
-     * These ids are static, so every ShieldedEnemy reads the same set. A shield break on one
-     * instance switches them for all, and each constructor sets them back.
+     * Each ShieldedEnemy keeps its own animation ids; the constructor sets them and a shield
+     * break switches only this enemy's.
      */
     boolean facingLeft2;
     int idleTimer;
     int fireTimer;
 
     /** Animation state ID while walking. */
-    public static int idleAnim;
+    public int idleAnim;
     /** Animation state ID inside an attack window. */
-    public static int attackAnim;
+    public int attackAnim;
     /** Animation state ID taking physical damage. */
-    public static int hurtAnim;
+    public int hurtAnim;
     /** Animation state ID during termination processing. */
-    public static int deathAnim;
+    public int deathAnim;
     /** Animation state ID during spawn. */
-    public static int spawnAnim;
+    public int spawnAnim;
     /**
      * Set once the shield breaks. After that, shield blocking and the hit-box widening stop.
      */
@@ -120,9 +120,9 @@ public final class ShieldedEnemy extends EnemyBase {
     }
 
     /**
-     * Resets the shared animation ids to 0.
+     * Resets this enemy's animation ids to 0.
      */
-    public static void isInSpecialList() {
+    public void isInSpecialList() {
         idleAnim = 0;
         attackAnim = 0;
         hurtAnim = 0;
