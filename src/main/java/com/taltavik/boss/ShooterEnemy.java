@@ -331,7 +331,7 @@ public final class ShooterEnemy
     public final boolean canTransitionTo(final GameScreen gameObject) {
         // Only objects with viewWidth 500 deal damage, subtracting their elapsedSeconds. A killing
         // hit skips the red tint. This always returns false.
-        if (gameObject.viewWidth == 500) {
+        if (gameObject.viewWidth == 500 && !dead) {
             lives -= gameObject.elapsedSeconds;
             if (lives <= 0) isInSpecialList();
             else {
@@ -383,15 +383,17 @@ public final class ShooterEnemy
                 }
             }
         } else if (state == 3) {
-            // Two wave shots, one per gun bone, both at currentAngle. The freeze flag is not
-            // checked on this path.
+            // Two wave shots, one per gun bone, both at currentAngle. A freeze suppresses the
+            // shots.
             SoundManager.resumeSound(AnimationIds.SOUND_SHOOTER_FIRE);
-            boneWorldX = gunBoneLeft.getWorldX();
-            boneWorldY = gunBoneLeft.getWorldY();
-            LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
-            boneWorldX = gunBoneRight.getWorldX();
-            boneWorldY = gunBoneRight.getWorldY();
-            LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
+            if (!GameplayView.isFreezeActive) {
+                boneWorldX = gunBoneLeft.getWorldX();
+                boneWorldY = gunBoneLeft.getWorldY();
+                LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
+                boneWorldX = gunBoneRight.getWorldX();
+                boneWorldY = gunBoneRight.getWorldY();
+                LevelManager.gameObjects.add(new WaveEnemy(boneWorldX, boneWorldY, currentAngle, !facingLeft));
+            }
         }
     }
 
