@@ -361,6 +361,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         if (code == 5) {
             if (kind == 2222 && !isOnScreen()) {
                 startChase();
+                return;
             }
         }
         if (code == 2) {
