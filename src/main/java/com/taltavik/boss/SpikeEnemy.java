@@ -192,11 +192,16 @@ public final class SpikeEnemy extends EnemyBase {
             // === Handle damage ===
             if (animation.currentSet != AnimationIds.ANIM_DEATH && animation.currentSet != AnimationIds.ANIM_DYING) {
                 // Damage equals elapsedSeconds. Health starts at 1, so one hit of 1 or more
-                // empties it. This branch plays HIT and does not call isInSpecialList.
+                // empties it. This branch plays HIT and calls isInSpecialList once health is empty.
                 if ((hitInfo.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
                     lives -= hitInfo.elapsedSeconds;
+
+                    if (lives <= 0) {
+                        handleKnockback(hitInfo);
+                        isInSpecialList();
+                    }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
                     lives -= hitInfo.elapsedSeconds;
