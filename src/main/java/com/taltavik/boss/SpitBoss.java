@@ -72,12 +72,12 @@ public final class SpitBoss extends GameScreen
         this.tint = new Color();
         this.tint.set(SpitBoss.normalColor.r, SpitBoss.normalColor.g, SpitBoss.normalColor.b, SpitBoss.normalColor.a);
         // normalColor is static, so each new boss overwrites it for every reader. Level 0 starts
-        // at bossHealthLevel0 while maxHealth, which scales the health bar and the enrage
-        // threshold, stays at bossHealthDefault.
+        // at bossHealthLevel0, and maxHealth, which scales the health bar and the enrage
+        // threshold, matches it.
         if (LevelSelectScreen.selectedLevel == 0)
         {
             this.health = com.taltavik.store.AnimationIds.bossHealthLevel0;
-            SpitBoss.maxHealth = com.taltavik.store.AnimationIds.bossHealthDefault;
+            SpitBoss.maxHealth = com.taltavik.store.AnimationIds.bossHealthLevel0;
             SpitBoss.normalColor = SpitBoss.weakColor;
         }
         else if (LevelSelectScreen.selectedLevel == 1)
@@ -168,10 +168,12 @@ public final class SpitBoss extends GameScreen
                     case 3: {
                         this.state = 3;
                         final TileInfo groundAt = this.findGround();
-                        this.targetPos.x = groundAt.position.x;
-                        // The target is offset from the ground tile by half the animation height.
-                        this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
-                        this.moveTowards(this.targetPos, 4.0f);
+                        if (groundAt != null) {
+                            this.targetPos.x = groundAt.position.x;
+                            // The target is offset from the ground tile by half the animation height.
+                            this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
+                            this.moveTowards(this.targetPos, 4.0f);
+                        }
                         break;
                     }
                 }
@@ -234,6 +236,7 @@ public final class SpitBoss extends GameScreen
         // Once the fluid effect reports triggered, the boss removes itself from the level.
         if (this.fluidEffect.triggered) {
             LevelManager.removeCurrentObject = true;
+            this.finished = true;
         }
         if (this.finished) {
             SpitBoss.active = false;
@@ -425,9 +428,11 @@ public final class SpitBoss extends GameScreen
                     this.splashEffect.active = false;
                     this.animation.setAnimation(com.taltavik.store.AnimationIds.deathAnim, false, -1);
                     final TileInfo groundAt = this.findGround();
-                    this.targetPos.x = groundAt.position.x;
-                    this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
-                    this.moveTowards(this.targetPos, 1.0f);
+                    if (groundAt != null) {
+                        this.targetPos.x = groundAt.position.x;
+                        this.targetPos.y = groundAt.position.y - this.animation.getFrameHeight() / 2;
+                        this.moveTowards(this.targetPos, 1.0f);
+                    }
                 }
             }
             else {
