@@ -190,7 +190,7 @@ public final class TankEnemy extends EnemyBase  {
     @Override
     public final boolean canTransitionTo(GameScreen escapeMenu) {
 
-        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+        if (lives > 0 && escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
             // Health is truncated after subtracting: 20 with 2.5 elapsed becomes 17.
             lives = (int) (lives - escapeMenu.elapsedSeconds);
             if(lives <= 0){
