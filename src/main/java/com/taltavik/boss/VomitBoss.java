@@ -106,13 +106,12 @@ public final class VomitBoss extends EnemyBase {
             } else if (LevelSelectScreen.selectedLevel == 9) {
                 this.lives = AnimationIds.HEALTH_LEVEL_9;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_9;
-                // Levels 9 and 5 make the shared tint refer to the shieldColor object itself, not
-                // a copy.
-                VomitBoss.tint = VomitBoss.shieldColor;
+                // Levels 9 and 5 copy the shieldColor values into the shared tint.
+                VomitBoss.tint.set(VomitBoss.shieldColor);
             } else if (LevelSelectScreen.selectedLevel == 5) {
                 this.lives = AnimationIds.HEALTH_LEVEL_5;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_LEVEL_5;
-                VomitBoss.tint = VomitBoss.shieldColor;
+                VomitBoss.tint.set(VomitBoss.shieldColor);
             } else {
                 this.lives = AnimationIds.HEALTH_DEFAULT;
                 VomitBoss.maxHealth = AnimationIds.HEALTH_DEFAULT;
@@ -647,8 +646,13 @@ public final class VomitBoss extends EnemyBase {
                     }
                     tile = GameplayView.tileMap.findTileAt(position.x, position.y);
                 }
-                this.targetPosition2.x = tile.position.x;
-                this.targetPosition2.y = tile.position.y - this.animation.getFrameHeight() * 1.3f;
+                if (isGround(tile)) {
+                    this.targetPosition2.x = tile.position.x;
+                    this.targetPosition2.y = tile.position.y - this.animation.getFrameHeight() * 1.3f;
+                } else {
+                    this.targetPosition2.x = this.cameraPosition.x;
+                    this.targetPosition2.y = this.groundPosition.y;
+                }
                 final Point3D targetPosition2 = this.targetPosition2;
                 final Vector2D vector2D = new Vector2D();
                 vector2D.offsetX = this.cameraPosition.x;
