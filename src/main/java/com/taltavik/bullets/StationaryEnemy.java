@@ -32,7 +32,7 @@ public final class StationaryEnemy extends GameScreen implements ParticleEffectL
     public final void update() {
         cameraPosition.x -= PlayerCharacter.scrollDeltaX;
         cameraPosition.y -= PlayerCharacter.scrollDeltaY;
-        sprite.update(cameraPosition, -PlayerCharacter.scrollDeltaX, PlayerCharacter.scrollDeltaY, 0);
+        sprite.update(cameraPosition, -PlayerCharacter.scrollDeltaX, -PlayerCharacter.scrollDeltaY, 0);
         if (tweener != null) {
             // The hitbox is 100 wide, centred on x, and extends 200 up from y. It is rebuilt every
             // frame until onStop() clears bounds.
