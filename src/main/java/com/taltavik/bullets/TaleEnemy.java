@@ -38,9 +38,9 @@ public final class TaleEnemy extends Enemy {
         this.cameraPosition.x += this.targetPosition.x;
         // Horizontal speed decays; once slow it keeps a minimum drift and the heading bends
         this.targetPosition.x = MathUtil.lerp(this.targetPosition.x, 0.0f, 0.03f);
-        // For a left mover x is negative, so this branch runs every frame and the heading rises
-        // 0.5 each frame.
-        if (this.targetPosition.x < 1.0f) {
+        // The speed magnitude is checked, so a left mover (negative x) is clamped only once it is
+        // slow, the same as a right mover.
+        if (Math.abs(this.targetPosition.x) < 1.0f) {
             if (!this.movingLeft) {
                 this.targetPosition.x = 1.8f;
                 this.timeScale -= 0.5f;
