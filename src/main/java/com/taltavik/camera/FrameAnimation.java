@@ -80,7 +80,7 @@ public final class FrameAnimation extends FrameSequence {
         long now = System.currentTimeMillis();
         // A duration of -1 holds the frame indefinitely. A frame advances only once strictly more
         // than its duration has passed.
-        if (this.frameDurations[this.currentSet][this.currentFrame] != -1 && now - this.lastFrameTime > ((long) this.frameDurations[this.currentSet][this.currentFrame])) {
+        if (this.loopsRemaining != 0 && this.frameDurations[this.currentSet][this.currentFrame] != -1 && now - this.lastFrameTime > ((long) this.frameDurations[this.currentSet][this.currentFrame])) {
             this.currentFrame++;
             this.lastFrameTime = now;
             if (this.currentFrame >= this.frames[this.currentSet].length) {
