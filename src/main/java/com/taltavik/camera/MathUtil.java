@@ -153,8 +153,9 @@ public final class MathUtil {
     public static double angleBetween(final Point3D first, final Point3D second) {
         final Point3D delta = new Point3D(second.x - first.x, second.y - first.y);
         int quadrant = 1;
-        // A quadrant other than 1 is chosen only when both components are nonzero.
-        if (delta.x < 0.0f && delta.y > 0.0f) {
+        // A negative x with zero y counts as quadrant 2; otherwise a quadrant other than 1 is
+        // chosen only when both components are nonzero.
+        if (delta.x < 0.0f && delta.y >= 0.0f) {
             quadrant = 2;
         } else if (delta.x < 0.0f && delta.y < 0.0f) {
             quadrant = 3;
@@ -220,7 +221,7 @@ public final class MathUtil {
             }
             angle = 360 - index;
         } else {
-            angle = 360 - ((quadrant == 3 || quadrant == 4) ? 270 : 90);
+            angle = 360 - ((delta.y < 0.0f) ? 270 : 90);
         }
         return angle;
     }
@@ -541,7 +542,7 @@ public final class MathUtil {
      * Keeps the order of first. An element is added once for each equal element in second.
      */
     public static short[] intersectShortArrays(final short[] first, final short[] second) {
-        final short[] matches = new short[first.length];
+        final short[] matches = new short[first.length * second.length];
         int i = 0;
         int count = 0;
         while (i < first.length) {
