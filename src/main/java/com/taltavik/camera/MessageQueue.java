@@ -53,7 +53,7 @@ public final class MessageQueue {
             m.duration -= (int) (systemTime - m.startTime);
             m.startTime = systemTime;
             if (m.duration <= 0) {
-                this.messages.removeAt(0);
+                this.messages.removeAt(i--);
                 if (this.messages.items.size() > 0) {
                     this.messages.get(0);
                 }
