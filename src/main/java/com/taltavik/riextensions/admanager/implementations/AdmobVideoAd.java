@@ -20,7 +20,7 @@ import com.taltavik.riextensions.utils.Utility;
 
 /**
  * Rewarded video ad through the Google Mobile Ads SDK. It also registers as an ExtensionListener
- * so pause, resume and stop reach the rewarded ad object. cacheAd blocks its caller while the load
+ * so pause, resume and exit reach the rewarded ad object. cacheAd blocks its caller while the load
  * runs on the UI thread, so it must not be called from the UI thread.
  */
 public class AdmobVideoAd extends AdNetworkBase implements RewardedVideoAdListener, ExtensionListener {
@@ -269,9 +269,9 @@ public class AdmobVideoAd extends AdNetworkBase implements RewardedVideoAdListen
     @Override
     public final void onBackKey3(){}
     @Override
-    public final void onStop3(){rewardedVideoAd.destroy((Context) ExtensionManager.activity);}
+    public final void onStop3(){}
     @Override
-    public final void onExit3(){}
+    public final void onExit3(){rewardedVideoAd.destroy((Context) ExtensionManager.activity);}
     @Override
     public final void onActivityResult2 (int requestCode, int resultCode, Object data){}
 }
