@@ -42,7 +42,7 @@ public class ChartboostVideoAd extends AdNetworkBase implements ExtensionListene
     }
 
     public boolean shown;
-    public boolean cacheRequested = false;
+    public volatile boolean cacheRequested = false;
     /**
      * This is static, so the delegate can mark a cache result without holding this object. cacheAd
      * waits until it becomes true.
@@ -77,7 +77,7 @@ public class ChartboostVideoAd extends AdNetworkBase implements ExtensionListene
                     Chartboost.onCreate((android.app.Activity)ExtensionManager.activity);
                 }
             });
-            while (!cacheDone) Utility.sleep(500);
+            while (!cacheDone && cacheRequested) Utility.sleep(500);
 
             // cacheDone only signals that a result arrived. Availability is checked separately.
             if (Chartboost.hasRewardedVideo(spotName)) {
@@ -105,7 +105,7 @@ public class ChartboostVideoAd extends AdNetworkBase implements ExtensionListene
     @Override
     public final void cancelAd() {
         logMessage("cancelAd()");
-        // Only clears the request flag. It does not end the wait on cacheDone in cacheAd.
+        // Clearing the request flag also ends the wait on cacheDone in cacheAd.
         cacheRequested = false;
 
     }
