@@ -34,6 +34,8 @@ public class FacebookInterstitialAd  extends AdProvider implements InterstitialA
     public final boolean load(final String spot)
     {
         loading = true;
+        cancelled = false;
+        interstitial = null;
         // Placement ids are read from settings under "facebook_" plus the spot name, for example
         // "facebook_menu".
         if(ExtensionManager.settings.get("facebook_"+spot)== null)
@@ -59,7 +61,7 @@ public class FacebookInterstitialAd  extends AdProvider implements InterstitialA
         });
 
         while (interstitial == null && loading) Utility.sleep(500);
-        interstitial.setAdListener(this);
+        if (interstitial != null) interstitial.setAdListener(this);
         while (loading) Utility.sleep(500);
 
         // failed is set by onError, by a construction exception or by cancel. Any of these makes
