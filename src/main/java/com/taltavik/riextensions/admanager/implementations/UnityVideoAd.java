@@ -16,7 +16,7 @@ import com.unity3d.ads.UnityAds;
 
 /**
  * Unity Ads provider. The SDK is initialized once, shared with UnityVideoAd2. SDK callbacks arrive
- * through UnityAdsDispatcher, where each instance registers for its spot.
+ * through UnityAdsDispatcher, where each instance registers under its spot's placement id.
  */
 public class UnityVideoAd extends AdProvider implements ExtensionListener, IUnityAdsListener {
     private static boolean shown = false;
@@ -59,7 +59,7 @@ public class UnityVideoAd extends AdProvider implements ExtensionListener, IUnit
 
         Logger.log("Unity about to cache " + spot);
         // Registered before initialization so callbacks for this spot reach this instance.
-        UnityAdsDispatcher.registerReceiver(spot, this);
+        UnityAdsDispatcher.registerReceiver((String) ExtensionManager.settings.get("unity_"+spot), this);
 
         ((Activity) ExtensionManager.activity).runOnUiThread(new Runnable() {
             @Override
@@ -87,7 +87,7 @@ public class UnityVideoAd extends AdProvider implements ExtensionListener, IUnit
         {
             // Added to the extensions only on success. onUnityAdsFinish removes it again.
             ExtensionManager.extensions.add(this); // Add to list of extensions to handle callbacks
-            spotId = spot;
+            spotId = (String) ExtensionManager.settings.get("unity_"+spot);
             return true;
         }
         else
