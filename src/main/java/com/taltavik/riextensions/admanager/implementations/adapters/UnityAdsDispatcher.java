@@ -55,6 +55,9 @@ public final class UnityAdsDispatcher implements IUnityAdsListener {
         log("onUnityAdsError(" + unityAdsError + "," + error + ")");
         // Errors carry no placement id, so they are broadcast to every receiver. An exception from
         // one receiver does not stop the rest.
+        if (receivers == null) {
+            return;
+        }
         Set<String> list = receivers.keySet();
         for (String byId : list) {
             try {
