@@ -32,7 +32,7 @@ public final class CloudSyncManager implements ExtensionListener
 		listener = newListener;
 	}
 	
-	private static Thread syncThread;
+	private static volatile Thread syncThread;
 	
 	/**
 	 * Runs init and then fetch on one background thread. A call made while the previous sync
@@ -126,6 +126,20 @@ public final class CloudSyncManager implements ExtensionListener
 			{
 				public void run()
 				{
+					// Let a running init or fetch finish before its data is committed
+					Thread pendingSync = syncThread;
+					if(pendingSync != null)
+					{
+						try
+						{
+							pendingSync.join();
+						}
+						catch(InterruptedException e)
+						{
+							Thread.currentThread().interrupt();
+							return;
+						}
+					}
 					
 					boolean commitResult = saveService.commitData();
 					
