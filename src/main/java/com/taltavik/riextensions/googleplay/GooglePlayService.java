@@ -454,6 +454,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		        	// The same call connect() posts is repeated. connectStatus stays -1, so a
 		        	// waiting connect() keeps polling until onConnected or onConnectionFailed sets
 		        	// it.
+		        	connectRequested = true;
 		        	apiClient.b();
 		        }
 		        else if (resultCode == Activity.RESULT_CANCELED)
