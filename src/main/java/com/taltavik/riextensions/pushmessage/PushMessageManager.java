@@ -152,7 +152,7 @@ public final class PushMessageManager {
         }
         String[] btns = new String[buttons.length];
         for (int i = 0; i < buttons.length; i++) {
-            btns[i] = buttons[i].text;
+            btns[i] = buttons[i] == null ? "" : buttons[i].text;
         }
         final DialogButton[] buttons2 = buttons;
         DialogUtils.showDialog(title, body, btns, new ButtonListener() {
@@ -160,6 +160,7 @@ public final class PushMessageManager {
             public void onButtonClick(int btnId) {
                 // btnId indexes buttons2, which is in the same order as the labels in btns.
                 final DialogButton btn = buttons2[btnId];
+                if (btn == null) return;
                 // Runs with isNotificationProcessed false, so dialog actions inside a button can
                 // open further dialogs.
                 new Thread(new Runnable() {
@@ -335,7 +336,7 @@ public final class PushMessageManager {
                     return;
                 }
             }
-            String type = notification.getString("notification_type");
+            final String type = notification.getString("notification_type");
             if (type.equals("STICKY")) {
                 ContextWrapper ctx = (ContextWrapper) ExtensionManager.activity;
                 log("isAppInForeground : "+ExtensionManager.resumed);
@@ -374,10 +375,15 @@ public final class PushMessageManager {
                     try {
                         // Passes true: promo actions are registered and dialogs are skipped. In
                         // the foreground, processNotifications2 then replays the stored
-                        // notification so its dialogs appear.
+                        // notification so its dialogs appear; a NON-STICKY notification, which is
+                        // not stored, runs its own actions again with false instead.
                         doActions2(notification.getJSONArray("actions"), true);
                         if (ExtensionManager.resumed) {
-                            processNotifications2(null);
+                            if (type.equals("NON-STICKY")) {
+                                doActions2(notification.getJSONArray("actions"), false);
+                            } else {
+                                processNotifications2(null);
+                            }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
