@@ -165,7 +165,8 @@ public final class Utility {
         if (extras != null) {
             for (Map.Entry<String, String> entry : extras.entrySet()) intent.putExtra(entry.getKey(), entry.getValue());
         }
-        PendingIntent tap = PendingIntent.getActivity(context, 0, intent,
+        int id = (int) (System.currentTimeMillis() & 0xFFFFFF);
+        PendingIntent tap = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -177,7 +178,7 @@ public final class Utility {
         int icon = context.getApplicationInfo().icon;
         builder.setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info).setContentTitle(title)
                 .setContentText(body).setContentIntent(tap).setAutoCancel(true);
-        manager.notify((int) (System.currentTimeMillis() & 0xFFFFFF), builder.build());
+        manager.notify(id, builder.build());
     }
 
     public static void openUrl(String url) {
