@@ -125,7 +125,7 @@ public final class AnimationIds {
             874,875,876,877,294,295,296,297,298,299,300,301,15,16,17,29,30,31,32,33,34,49,50,51 };
 
     public static final int[] powerupIds = {940,941,942,943,944,945,946,947,948,949,950,
-            														   951,952,957,958,959,960,961,962,15,16,17,32,33,34,49,50,5129,30,31};
+            														   951,952,957,958,959,960,961,962,15,16,17,32,33,34,49,50,51,29,30,31};
 
     public static final int[] groupIds = {477,478,479,480,481,482,483};
 
@@ -1259,6 +1259,8 @@ public final class AnimationIds {
             difficultyParam76 = 30;
             difficultyParam77 = 2;
             difficultyParam78 = 4;
+        } else {
+            return;
         }
         // The skull boss's health by level is the tier's run of five boss values (13 to 17),
         // lowest on level 0, rising with the level.
