@@ -62,6 +62,7 @@ public final class ParachuteReward extends GameScreen {
         if (this.tweener != null)
             this.tweener.expand(this, tickCount, retryCount);
         spawnTimer.start();
+        expiryTimer.start();
     }
 
     /**
