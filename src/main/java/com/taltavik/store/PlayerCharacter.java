@@ -225,6 +225,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
                 doubleJumped = false;
                 if (isSpawning) {
                     isSpawning = false;
+                    invulnerableTimer.start();
                     animation.setAnimation(AnimationIds.playerLandAutoAnim, true, 1);
                 }
             }
