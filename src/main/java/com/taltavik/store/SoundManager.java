@@ -18,7 +18,7 @@ public final class SoundManager {
      */
     public static void playSound(Object key, String name, int loopCount) {
         if (soundMap != null) {
-            soundMap.remove(key);
+            stopSound(key);
         }
         soundMap.put(key, new SoundClip(100, name, loopCount));
     }
