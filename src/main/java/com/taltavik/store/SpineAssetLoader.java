@@ -244,7 +244,8 @@ public final class SpineAssetLoader
                 case 172:
                     // Three spider tile IDs share the spider assets, and unloadSemiBossAssets
                     // releases them through unloadSpiderAssets for the same IDs.
-                    loadSpiderAssets();
+                    if(spiderSkeleton==null)
+                        loadSpiderAssets();
                     break;
 
                 case 348:
