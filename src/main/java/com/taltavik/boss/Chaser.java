@@ -170,6 +170,9 @@ public final class Chaser extends EnemyBase {
             if (vt.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.cd, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
+                if (lives <= 0) {
+                    isInSpecialList();
+                }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {

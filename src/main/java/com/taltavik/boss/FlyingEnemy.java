@@ -132,10 +132,13 @@ public final class FlyingEnemy extends EnemyBase {
         // Falling or dead enemies ignore hits.
         if (gameScreen.viewWidth == 500 && animation.currentSet != AnimationIds.ANIM_FALL && animation.currentSet != AnimationIds.ANIM_DEAD) {
 
-            // A 506 hit lowers lives but never starts the fall here. Only other hits can.
+            // A 506 hit also plays HURT; any hit that empties lives starts the fall.
             if (gameScreen.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.ANIM_HURT, false, -1);
                 lives -= gameScreen.elapsedSeconds;
+                if (lives <= 0) {
+                    isInSpecialList();
+                }
             } else {
                 lives -= gameScreen.elapsedSeconds;
 

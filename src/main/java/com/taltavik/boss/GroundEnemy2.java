@@ -184,6 +184,9 @@ public final class GroundEnemy2 extends EnemyBase {
                 if (other.viewHeight == 506) {
                     animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                     this.lives = (int) (this.lives - other.elapsedSeconds);
+                    if (lives <= 0) {
+                        this.isInSpecialList();
+                    }
                 } else {
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {

@@ -166,11 +166,14 @@ public final class Gunner extends EnemyBase {
         if (vt.viewWidth == 500
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
                 && animation.currentSet != AnimationIds.ce) {
-            // With viewHeight 506 the hit plays cd and lowers health but never reaches
+            // With viewHeight 506 the hit also plays cd; any hit that empties health reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.cd, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
+                if (lives <= 0) {
+                    isInSpecialList();
+                }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {

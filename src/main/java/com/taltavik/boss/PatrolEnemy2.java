@@ -201,6 +201,9 @@ public final class PatrolEnemy2 extends EnemyBase {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
                     lives -= hitInfo.elapsedSeconds;
+                    if (lives <= 0) {
+                        isInSpecialList();
+                    }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
                     lives -= hitInfo.elapsedSeconds;

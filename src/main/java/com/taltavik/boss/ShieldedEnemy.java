@@ -257,6 +257,9 @@ public final class ShieldedEnemy extends EnemyBase {
                         if (other.viewHeight == 506) {
                             animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                             this.lives = (int) (this.lives - other.elapsedSeconds);
+                            if (lives <= 0) {
+                                isFarFromPlayer();
+                            }
                         } else {
                             // At health 1 or below the shield breaks once. The unshielded ids take
                             // over and boundsOffsetX becomes 90. Example: 5 health and damage 1

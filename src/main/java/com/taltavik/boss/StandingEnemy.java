@@ -206,13 +206,16 @@ public final class StandingEnemy extends EnemyBase {
 
 
         // Only objectId 500 deals damage, taking elapsedSeconds truncated to int. Example: health
-        // 1 minus 0.5 gives 0. A 506 hit only stuns; the death sequence starts only from other
-        // hits.
+        // 1 minus 0.5 gives 0. A 506 hit also stuns; any hit that empties health starts the death
+        // sequence.
         if (other.viewWidth == 500) {
             if ((animation.currentSet != AnimationIds.bazookaDeath && animation.currentSet != AnimationIds.enemyAltDeath)) {
                 if (other.viewHeight == 506) {
                     animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                     this.lives = (int) (this.lives - other.elapsedSeconds);
+                    if (lives <= 0) {
+                        this.isInSpecialList();
+                    }
                 } else {
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {

@@ -180,12 +180,15 @@ public final class Turret extends EnemyBase {
         // Hits are ignored once dg or ce is playing.
         if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.dg
                 && animation.currentSet != AnimationIds.ce) {
-            // With viewHeight 506 the hit plays cd and lowers health but never reaches
+            // With viewHeight 506 the hit also plays cd; any hit that empties health reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.cd, false, -1);
                 // health starts at 1, so elapsedSeconds of 1 or more takes it to zero or below.
                 lives -= vt.elapsedSeconds;
+                if (lives <= 0) {
+                    isInSpecialList();
+                }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {

@@ -106,7 +106,7 @@ public final class TurretCannon extends EnemyBase {
 
     /**
      * Hits are ignored while either death animation plays. A hit with viewHeight 506 plays
-     * turretShock, and only the other hits check whether hitPoints has reached zero.
+     * turretShock; every hit checks whether hitPoints has reached zero.
      */
     @Override
     public final boolean canTransitionTo(GameScreen event) {
@@ -115,6 +115,9 @@ public final class TurretCannon extends EnemyBase {
                 if (event.viewHeight == 506) {
                     animation.setAnimation(AnimationIds.turretShock, false, -1);
                     hitPoints -= event.elapsedSeconds;
+                    if (hitPoints <= 0) {
+                        isInSpecialList();
+                    }
                 } else {
                     hitPoints -= event.elapsedSeconds;
                     if (hitPoints <= 0) {
