@@ -162,10 +162,10 @@ public final class Gunner extends EnemyBase {
             velocityX = -velocityX;  // Reverse horizontal velocity
             moveSpeed = -moveSpeed;  // Reverse movement speed
         }
-        // Hits are ignored while the player is in t or this enemy is in ce.
+        // Hits are ignored while the player is in t or this enemy is in ce or bi.
         if (vt.viewWidth == 500
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
-                && animation.currentSet != AnimationIds.ce) {
+                && animation.currentSet != AnimationIds.ce && animation.currentSet != AnimationIds.bi) {
             // With viewHeight 506 the hit also plays cd; any hit that empties health reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {

@@ -226,7 +226,7 @@ public final class ShieldedEnemy extends EnemyBase {
 
 
                 if (other.viewWidth == 500) {
-                    if ((animation.currentSet != AnimationIds.enemyAltDeath)) {
+                    if ((animation.currentSet != AnimationIds.enemyAltDeath && animation.currentSet != deathAnim)) {
                         // A hit counts as on the shield when the other's bounds edge lies on the
                         // facing side of position.x. A shield hit only sets bonusPending. Any
                         // other hit sets health to 0, and hits from 505 or 519 always do.

@@ -282,7 +282,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     public final boolean canTransitionTo(GameScreen other) {
         // Only objects whose viewWidth is 500 deal damage, by their elapsedSeconds. Always returns
         // false.
-        if (other.viewWidth == 500) {
+        if (other.viewWidth == 500 && state != 7) {
             health -= other.elapsedSeconds;
             if (health <= 0) {
                 die();

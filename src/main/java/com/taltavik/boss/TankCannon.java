@@ -231,7 +231,7 @@ public final class TankCannon extends EnemyBase {
      */
     @Override
     public final boolean canTransitionTo(GameScreen event) {
-        if (event.viewWidth == 500) {
+        if (event.viewWidth == 500 && !dead) {
             health -= event.elapsedSeconds;
             if (health <= 0) {
                 isFarFromPlayer();
