@@ -14,6 +14,7 @@ import com.taltavik.riextensions.cloudsync.googlesync.GoogleSnapshotSync;
 import com.taltavik.riextensions.googleplay.GooglePlayService;
 
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -92,6 +93,28 @@ public class CloudSyncManagerTest {
 		saveCoins("250");
 		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"250\""));
 		assertEquals("250", CloudSyncManager.getCloudData().get("coins"));
+	}
+
+	@Test
+	public void aStopDuringASyncKeepsTheCloudSave() throws Exception {
+		saveCoins("250");
+		final CountDownLatch entered = new CountDownLatch(1), release = new CountDownLatch(1);
+		CloudSyncManager.setListener(new CloudSyncListener() {
+			public int chooseConflictVersion() { return 0; }
+			public void onInitialized(boolean result) {
+				entered.countDown();
+				try { release.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+			}
+			public void onFetched(boolean result) { listener.onFetched(result); }
+			public void onCommitted(boolean result) { listener.onCommitted(result); }
+		});
+		CloudSyncManager.syncGame();
+		assertTrue(entered.await(10, TimeUnit.SECONDS)); // the data was reset, not yet fetched
+		ExtensionManager.onStop();
+		Thread.sleep(500);
+		release.countDown();
+		expect("fetched true", "committed true", "fetched true");
+		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"250\""));
 	}
 
 	@Test
