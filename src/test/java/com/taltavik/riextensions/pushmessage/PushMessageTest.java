@@ -175,6 +175,33 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aDialogWithAButtonThatIsNotAnObjectStillShows() throws Exception {
+        ExtensionManager.resumed = true;
+        String dialog = "[{\"type\":\"dialogbox\",\"thread\":\"ui\",\"dialogbox\":{\"title\":\"Odd\",\"body\":\"\","
+                + "\"buttons\":[\"oops\",{\"text\":\"OK\",\"actions\":[]}]}}]";
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("notification", notification("odd-1", "STICKY", dialog));
+        deliver(data);
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Odd", shadowOf(shown).getTitle().toString());
+        assertEquals(2, ((ViewGroup) shadowOf(shown).getView()).getChildCount());
+    }
+
+    @Test
+    public void inFrontANonStickyDialogShowsItself() throws Exception {
+        ExtensionManager.resumed = true;
+        String dialog = "[{\"type\":\"dialogbox\",\"thread\":\"ui\",\"dialogbox\":{\"title\":\"Once\",\"body\":\"\"}}]";
+        Map<String, String> data = new HashMap<String, String>();
+        data.put("notification", notification("once-1", "NON-STICKY", dialog));
+        deliver(data);
+
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Once", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void aPromoActionRegistersThePromoAndAReplacingNotificationRemovesIt() throws Exception {
         ExtensionManager.resumed = false;
         String promo = "[{\"type\":\"promo_anim\",\"atlas\":\"" + base + "/promo.atlas\",\"skeleton\":\"" + base + "/promo.json\","
