@@ -66,6 +66,33 @@ public class GameRulesTest {
         return shot;
     }
 
+    /** A killed boss, even with no ground below it, leaves the level and starts the exit. */
+    @Test
+    public void aKilledBossLeavesAndStartsTheExit() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        if (com.taltavik.store.SpineAssetLoader.auxAtlas10 == null) { // as TileMap loads the skull boss
+            com.taltavik.store.SpineAssetLoader.auxAtlas10 = GameBitmap.loadAtlas("Images/GameObjects/boss/skullBoss/skeleton.atlas");
+            com.esotericsoftware.spine.SkeletonJson json = new com.esotericsoftware.spine.SkeletonJson(com.taltavik.store.SpineAssetLoader.auxAtlas10);
+            json.setScale(0.27f);
+            com.taltavik.store.SpineAssetLoader.auxSkeleton10 = json.readSkeletonData(com.badlogic.gdx.Gdx.files.internal("Images/GameObjects/boss/skullBoss/skeleton.json"));
+        }
+        com.taltavik.boss.SpitBoss boss = new com.taltavik.boss.SpitBoss(600, 100);
+        LevelManager.gameObjects.add(boss);
+        boss.cameraPosition.x = -5000;
+        TaleFinale shot = new TaleFinale(0, 0, 0, true, (byte) 0);
+        shot.elapsedSeconds = 1000;
+        boss.canTransitionTo(shot);
+        for (int i = 0; i < 3000 && com.taltavik.boss.SpitBoss.active; i++) {
+            h.frame();
+        }
+        assertFalse(com.taltavik.boss.SpitBoss.active);
+        assertFalse(LevelManager.gameObjects.items.contains(boss));
+        for (int i = 0; i < 500 && GameplayView.state == 409; i++) { // the exit's loading ends
+            h.frame();
+        }
+    }
+
     /** A map's coin counts once when the player touches it, then leaves. */
     @Test
     public void coinsCountOnceWhenThePlayerTouchesThem() {
