@@ -91,6 +91,19 @@ public class GooglePlayServiceTest {
 	}
 
 	@Test
+	public void aSignInThatFailsAgainAfterTheResolutionEndsTheConnect() throws Exception {
+		GoogleApiClient.signInFailure = failureWithResolution();
+		ExtensionManager.extensions.clear();
+		ExtensionManager.launchCount = 1;
+		GooglePlayService.init();
+		runUntil(() -> shadowOf(activity).getLastIntentSenderRequest() != null);
+		GoogleApiClient.signInFailure = new ConnectionResult(2, null);
+		ExtensionManager.onActivityResult(9001, Activity.RESULT_OK, null);
+		runUntil(() -> !GooglePlayService.connecting);
+		assertFalse(GooglePlayService.isConnected());
+	}
+
+	@Test
 	public void aCancelledSignInSkipsTheNextLaunchOnly() throws Exception {
 		GoogleApiClient.signInFailure = failureWithResolution();
 		ExtensionManager.extensions.clear();
