@@ -45,6 +45,18 @@ public class GameRulesTest {
         assertTrue(PlayerCharacter.isSpawning);
     }
 
+    /** A parachute drop longer than the spawn's invulnerability still ends it soon after landing. */
+    @Test
+    public void aLongDropEndsInvulnerabilityAfterLanding() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.player().cameraPosition.y = -80; // a drop of over 3 s
+        h.land(false);
+        assertFalse(PlayerCharacter.isSpawning);
+        h.frames(200);
+        assertFalse(PlayerCharacter.isInvulnerable);
+    }
+
     /** An enemy's shot starts at its gun (a bone's world position already holds the enemy's). */
     @Test
     public void enemyShotsStartAtTheirGun() {
