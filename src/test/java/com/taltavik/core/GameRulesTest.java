@@ -105,6 +105,30 @@ public class GameRulesTest {
         }
     }
 
+    /** A fire-gun hit that empties a roller's or a spike enemy's lives kills it. */
+    @Test
+    public void aLethalFireGunHitKillsRollerAndSpikeEnemies() {
+        GameHarness h = GameHarness.start("", "");
+        h.play(0);
+        h.land(false);
+        PlayerCharacter p = h.player();
+        com.taltavik.camera.GameScreen[] enemies = {
+                new com.taltavik.boss.RollerEnemy(GameplayView.instance, (int) p.cameraPosition.x + 150, (int) p.cameraPosition.y),
+                new com.taltavik.boss.SpikeEnemy(GameplayView.instance, (int) p.cameraPosition.x + 150, (int) p.cameraPosition.y)};
+        TaleFinale fire = new TaleFinale(0, 0, 0, true, (byte) 0);
+        fire.viewHeight = 506;
+        fire.elapsedSeconds = 1;
+        for (com.taltavik.camera.GameScreen e : enemies) {
+            LevelManager.gameObjects.add(e);
+            e.canTransitionTo(fire);
+        }
+        PlayerCharacter.isShielded = true;
+        h.frames(300);
+        for (com.taltavik.camera.GameScreen e : enemies) {
+            assertFalse(e.getClass().getSimpleName(), LevelManager.gameObjects.items.contains(e));
+        }
+    }
+
     /** A map's coin counts once when the player touches it, then leaves. */
     @Test
     public void coinsCountOnceWhenThePlayerTouchesThem() {
