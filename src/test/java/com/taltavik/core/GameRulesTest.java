@@ -154,6 +154,20 @@ public class GameRulesTest {
         }
     }
 
+    /** An animation set to play once stops on its last frame. */
+    @Test
+    public void anAnimationPlayedOnceHoldsItsLastFrame() throws Exception {
+        com.taltavik.camera.FrameAnimation anim = new com.taltavik.camera.FrameAnimation(null);
+        anim.setFramesWithDuration(new SpriteSheetLoader[2], 20);
+        anim.setAnimation(0, true, 1);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(15);
+            anim.update();
+        }
+        assertEquals(1, anim.currentFrame);
+        assertEquals(0, anim.loopsRemaining);
+    }
+
     /** Every value of the map's first layer lands in the grid, the last of each row included. */
     @Test
     public void tileMapReadsEveryValueOfTheMapFile() throws Exception {
