@@ -24,6 +24,6 @@ public final class Games {
 
 	/** Every Games call needs a connected client. */
 	public static void checkConnected(GoogleApiClient client) {
-		if (client == null || !client.d()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		if (client == null || !client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
 	}
 }

@@ -84,11 +84,11 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			builder.b.add(failedListener);
 			
 			// build google api client
-			apiClient =	builder.a(Games.c)
-							   .a(Games.b)
-							   .a(Drive.f)
-							   .a(Drive.c)
-							   .b();
+			apiClient =	builder.addApi(Games.c)
+							   .addScope(Games.b)
+							   .addApi(Drive.f)
+							   .addScope(Drive.c)
+							   .build();
 			
 			// Registered so lifecycle and onActivityResult events reach this class.
 			ExtensionManager.extensions.add(GooglePlayService.getInstance());
@@ -159,7 +159,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 						// Written before every attempt; only a cancelled sign-in, status 3 in
 						// init, sets it back to "false".
 						Utility.putPreference("shouldConnectGPGS", "true");
-						apiClient.b();
+						apiClient.connect();
 					}
 					catch(Throwable e)
 					{
@@ -208,7 +208,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 					
 					try
 					{
-						apiClient.c();
+						apiClient.disconnect();
 					}
 					catch(Throwable e)
 					{
@@ -231,7 +231,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		{
 			if(apiClient != null)
 			{
-				return apiClient.d();
+				return apiClient.isConnected();
 			}
 		}
 		catch(Throwable e)
@@ -455,7 +455,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		        	// waiting connect() keeps polling until onConnected or onConnectionFailed sets
 		        	// it.
 		        	connectRequested = true;
-		        	apiClient.b();
+		        	apiClient.connect();
 		        }
 		        else if (resultCode == Activity.RESULT_CANCELED)
 		        {
@@ -530,7 +530,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		// try to reconnect again
 		try
 		{
-			apiClient.b();
+			apiClient.connect();
 		}
 		catch(Throwable e)
 		{

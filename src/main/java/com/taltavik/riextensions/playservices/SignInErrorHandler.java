@@ -30,7 +30,7 @@ final public class SignInErrorHandler {
             } catch (IntentSender.SendIntentException e) {
                 resolutionStarted = false;
                 e.printStackTrace();
-                apiClient.b();
+                apiClient.connect();
             }
         } else {
         	Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.c, activity, resolveRequestCode);

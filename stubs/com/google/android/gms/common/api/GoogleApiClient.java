@@ -1,7 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient and its Builder (obfuscated members as the
-// project calls them: b() = connect, c() = disconnect, d() = isConnected; Builder fields a/b = the
-// connection callbacks and failed listeners, a(..) = addApi/addScope, b() = build). Connecting signs
-// a local player in at once; while a test has set signInFailure, connecting fails with that result.
+// project calls them: Builder fields a/b = the connection callbacks and failed listeners). Connecting
+// signs a local player in at once; while a test has set signInFailure, connecting fails with that result.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -15,11 +14,11 @@ public abstract class GoogleApiClient {
 	/** Set by a test (null = sign-in works): connecting reports this failure. */
 	public static volatile ConnectionResult signInFailure;
 
-	public abstract void b();
+	public abstract void connect();
 
-	public abstract void c();
+	public abstract void disconnect();
 
-	public abstract boolean d();
+	public abstract boolean isConnected();
 
 	public interface ConnectionCallbacks {
 		void onConnected(Bundle connectionHint);
@@ -38,15 +37,15 @@ public abstract class GoogleApiClient {
 		public Builder(Context context) {
 		}
 
-		public Builder a(Api api) {
+		public Builder addApi(Api api) {
 			return this;
 		}
 
-		public Builder a(Scope scope) {
+		public Builder addScope(Scope scope) {
 			return this;
 		}
 
-		public GoogleApiClient b() {
+		public GoogleApiClient build() {
 			return new LocalClient(a, b);
 		}
 	}
@@ -62,7 +61,7 @@ public abstract class GoogleApiClient {
 		}
 
 		@Override
-		public void b() {
+		public void connect() {
 			if (connected) return;
 			ConnectionResult failure = signInFailure;
 			if (failure != null) {
@@ -74,12 +73,12 @@ public abstract class GoogleApiClient {
 		}
 
 		@Override
-		public void c() {
+		public void disconnect() {
 			connected = false;
 		}
 
 		@Override
-		public boolean d() {
+		public boolean isConnected() {
 			return connected;
 		}
 	}

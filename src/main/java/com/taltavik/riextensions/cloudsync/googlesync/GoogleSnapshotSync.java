@@ -52,12 +52,12 @@ public final class GoogleSnapshotSync implements CloudSaveService
 
 		// Blocks the calling thread and re-checks once a second, the same check isConnected()
 		// uses. It keeps waiting for as long as the check fails.
-		while(!apiClient.d())
+		while(!apiClient.isConnected())
 		{
 			Utility.sleep(1000);
 		}
 		
-		if(apiClient.d())
+		if(apiClient.isConnected())
 		{
 			log("Google API Client connected!!!");
 		}
@@ -79,7 +79,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 		
 		dataFetched = false;
 		
-		return apiClient.d();
+		return apiClient.isConnected();
 	}
 	
 	@Override
