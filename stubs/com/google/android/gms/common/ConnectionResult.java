@@ -1,19 +1,26 @@
-// Stand-in for Google Play services' ConnectionResult (obfuscated members as the project calls them:
-// a() = hasResolution, field c = errorCode, field d = the resolution PendingIntent).
+// Stand-in for Google Play services' ConnectionResult: the error code and the resolution PendingIntent.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
 
 public final class ConnectionResult {
-	public final int c;
-	public final PendingIntent d;
+	private final int errorCode;
+	private final PendingIntent resolution;
 
 	public ConnectionResult(int errorCode, PendingIntent resolution) {
-		c = errorCode;
-		d = resolution;
+		this.errorCode = errorCode;
+		this.resolution = resolution;
 	}
 
-	public boolean a() {
-		return c != 0 && d != null;
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public PendingIntent getResolution() {
+		return resolution;
+	}
+
+	public boolean hasResolution() {
+		return errorCode != 0 && resolution != null;
 	}
 }

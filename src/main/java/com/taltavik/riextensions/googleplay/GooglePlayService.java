@@ -543,7 +543,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 	@Override
 	public void onConnectionFailed(final ConnectionResult connectionResult)
 	{
-		Logger.log("GPGS onConnectionFailed:" + connectionResult.c);
+		Logger.log("GPGS onConnectionFailed:" + connectionResult.getErrorCode());
 
 	    // Only one resolution runs at a time, and only for connects started through connect().
 	    // Ignored failures leave connectStatus untouched, so a pending connect() keeps waiting.

@@ -20,11 +20,11 @@ final public class SignInErrorHandler {
 	public static boolean resolveError(Activity activity,GoogleApiClient apiClient,ConnectionResult result,
 			int resolveRequestCode,String errorMessage) {
 		boolean resolutionStarted = false;
-        if (result.a()) {
+        if (result.hasResolution()) {
             try {
             	Logger.log("starting resolution");
-                if (result.a()) {
-          			activity.startIntentSenderForResult(result.d.getIntentSender(), resolveRequestCode, null, 0, 0, 0);
+                if (result.hasResolution()) {
+          			activity.startIntentSenderForResult(result.getResolution().getIntentSender(), resolveRequestCode, null, 0, 0, 0);
           		}
                 resolutionStarted = true;
             } catch (IntentSender.SendIntentException e) {
@@ -33,7 +33,7 @@ final public class SignInErrorHandler {
                 apiClient.connect();
             }
         } else {
-        	Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.c, activity, resolveRequestCode);
+        	Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), activity, resolveRequestCode);
         	if (dialog != null)
         		dialog.show();
         	else
