@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil (a() = isGooglePlayServicesAvailable,
-// b() = getErrorDialog). The stand-ins are always present, so availability is 0 (success).
+// Stand-in for Google Play services' GooglePlayServicesUtil. The stand-ins are always present, so
+// availability is 0 (success).
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -8,12 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 
 public final class GooglePlayServicesUtil {
-	public static int a(Context context) {
+	public static int isGooglePlayServicesAvailable(Context context) {
 		return 0;
-	}
-
-	public static Dialog b(int errorCode, Activity activity, int requestCode) {
-		return getErrorDialog(errorCode, activity, requestCode);
 	}
 
 	/** A dialog telling of the error; null for success. */

@@ -490,8 +490,8 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			            	errorToast = Toast.makeText(activity, "Failed to sign in. Please check your network connection and try again.", Toast.LENGTH_LONG);
 			              break;
 			            default:
-			            	int clientError = GooglePlayServicesUtil.a(activity);
-			            	Dialog errorDialog = GooglePlayServicesUtil.b(clientError, activity, requestCode);
+			            	int clientError = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+			            	Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(clientError, activity, requestCode);
 			            	errorToast = Toast.makeText(activity, "There was an issue with sign in.  Please try again later.", Toast.LENGTH_LONG);
 			            	
 			            	if (errorDialog == null)
