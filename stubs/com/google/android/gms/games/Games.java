@@ -1,6 +1,5 @@
-// Stand-in for Google Play Games' Games entry point (obfuscated members as the project calls them:
-// b = SCOPE_GAMES, c = API, g = Achievements, j = Leaderboards, s = Snapshots, b(client) = signOut).
-// The local player's achievements, scores and saved games are kept in memory.
+// Stand-in for Google Play Games' Games entry point. The local player's achievements, scores and
+// saved games are kept in memory.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Api;
@@ -11,14 +10,14 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 public final class Games {
-	public static final Scope b = new Scope();
-	public static final Api c = new Api();
-	public static final Achievements g = new Achievements();
-	public static final Leaderboards j = new Leaderboards();
-	public static final Snapshots s = new Snapshots();
+	public static final Scope SCOPE_GAMES = new Scope();
+	public static final Api API = new Api();
+	public static final Achievements Achievements = new Achievements();
+	public static final Leaderboards Leaderboards = new Leaderboards();
+	public static final Snapshots Snapshots = new Snapshots();
 
 	/** Signs the local player out; the client disconnects next. */
-	public static void b(GoogleApiClient client) {
+	public static void signOut(GoogleApiClient client) {
 		checkConnected(client);
 	}
 

@@ -84,10 +84,10 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			builder.b.add(failedListener);
 			
 			// build google api client
-			apiClient =	builder.addApi(Games.c)
-							   .addScope(Games.b)
-							   .addApi(Drive.f)
-							   .addScope(Drive.c)
+			apiClient =	builder.addApi(Games.API)
+							   .addScope(Games.SCOPE_GAMES)
+							   .addApi(Drive.API)
+							   .addScope(Drive.SCOPE_APPFOLDER)
 							   .build();
 			
 			// Registered so lifecycle and onActivityResult events reach this class.
@@ -199,7 +199,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 				{
 					try
 					{
-						Games.b(apiClient);
+						Games.signOut(apiClient);
 					}
 					catch(Throwable e)
 					{
@@ -255,7 +255,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		
 		try
 		{
-			Games.j.a(apiClient, leaderBoardID, score);
+			Games.Leaderboards.a(apiClient, leaderBoardID, score);
 		
 			Dictionary dictionary = new Dictionary();
 			dictionary.put("leader Board ID", leaderBoardID);
@@ -294,7 +294,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 							// Request code 100 differs from signInRequestCode, so onActivityResult
 							// acts on this screen's result only when it carries
 							// RESULT_RECONNECT_REQUIRED.
-							activity.startActivityForResult(Games.j.a(apiClient), 100);
+							activity.startActivityForResult(Games.Leaderboards.a(apiClient), 100);
 							
 							
 							AnalyticsManager.logEventWithLaunchCount("RIE_show all leader Boards", null);
@@ -310,7 +310,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			{
 				Activity activity = (Activity)ExtensionManager.activity;
 				
-				activity.startActivityForResult(Games.j.a(apiClient), 100);
+				activity.startActivityForResult(Games.Leaderboards.a(apiClient), 100);
 			}
 
 		}
@@ -330,7 +330,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		
 		try
 		{
-			Games.g.a(apiClient, achievementID);
+			Games.Achievements.a(apiClient, achievementID);
 		}
 		catch(Throwable e)
 		{
@@ -348,7 +348,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 
 		try
 		{
-			Games.g.b(apiClient, achievementID);
+			Games.Achievements.b(apiClient, achievementID);
 		}
 		catch(Throwable e)
 		{
@@ -375,7 +375,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 						try
 						{
 							connect();
-							((Activity)ExtensionManager.activity).startActivityForResult(Games.g.a(apiClient), 100);
+							((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.a(apiClient), 100);
 							AnalyticsManager.logEventWithLaunchCount("RIE_show achivements", null);
 						}
 						catch(Throwable e)
@@ -387,7 +387,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			}
 			else
 			{
-				((Activity)ExtensionManager.activity).startActivityForResult(Games.g.a(apiClient), 100);
+				((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.a(apiClient), 100);
 			}
 
 		}

@@ -91,7 +91,7 @@ public class CloudSyncManagerTest {
 	@Test
 	public void dataRoundTripsThroughTheSnapshot() throws Exception {
 		saveCoins("250");
-		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"250\""));
+		assertTrue(new String(Games.Snapshots.read("gameKVStorage")).contains("\"coins\":\"250\""));
 		assertEquals("250", CloudSyncManager.getCloudData().get("coins"));
 	}
 
@@ -114,28 +114,28 @@ public class CloudSyncManagerTest {
 		Thread.sleep(500);
 		release.countDown();
 		expect("fetched true", "committed true", "fetched true");
-		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"250\""));
+		assertTrue(new String(Games.Snapshots.read("gameKVStorage")).contains("\"coins\":\"250\""));
 	}
 
 	@Test
 	public void theListenerChoosesTheVersionInAConflict() throws Exception {
 		saveCoins("10");
-		Games.s.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
+		Games.Snapshots.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
 		choice = 0; // the base version, although the other is newer
 		CloudSyncManager.syncGame();
 		expect("initialized true", "choose", "fetched true");
 		assertEquals("10", CloudSyncManager.getCloudData().get("coins"));
-		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"10\""));
+		assertTrue(new String(Games.Snapshots.read("gameKVStorage")).contains("\"coins\":\"10\""));
 	}
 
 	@Test
 	public void withoutAListenerTheNewerVersionWinsAConflict() throws Exception {
 		saveCoins("10");
-		Games.s.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
+		Games.Snapshots.commitFromOtherDevice("gameKVStorage", "{\"coins\":\"99\",\"timestamp\":\"9999999999\"}".getBytes());
 		CloudSyncManager.setListener(null);
 		CloudSyncManager.syncGame();
 		for (int i = 0; i < 1000 && !"99".equals(CloudSyncManager.getCloudData().get("coins")); i++) Thread.sleep(10);
 		assertEquals("99", CloudSyncManager.getCloudData().get("coins"));
-		assertTrue(new String(Games.s.read("gameKVStorage")).contains("\"coins\":\"99\""));
+		assertTrue(new String(Games.Snapshots.read("gameKVStorage")).contains("\"coins\":\"99\""));
 	}
 }

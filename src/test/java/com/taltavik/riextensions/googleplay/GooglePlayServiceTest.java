@@ -135,11 +135,11 @@ public class GooglePlayServiceTest {
 	public void achievementsScoresAndTheirScreens() throws Exception {
 		launch(1);
 		GooglePlayService.unlockAchievement("ach_first_boss");
-		assertTrue(Games.g.unlocked.contains("ach_first_boss"));
+		assertTrue(Games.Achievements.unlocked.contains("ach_first_boss"));
 		GooglePlayService.incrementAchievement("ach_hundred_kills");
-		assertEquals(1, (int) Games.g.steps.get("ach_hundred_kills"));
+		assertEquals(1, (int) Games.Achievements.steps.get("ach_hundred_kills"));
 		GooglePlayService.submitScore("lb_distance", 1200);
-		assertEquals(1200L, (long) Games.j.best.get("lb_distance"));
+		assertEquals(1200L, (long) Games.Leaderboards.best.get("lb_distance"));
 
 		GooglePlayService.showAchievements();
 		ShadowActivity.IntentForResult shown = shadowOf(activity).getNextStartedActivityForResult();

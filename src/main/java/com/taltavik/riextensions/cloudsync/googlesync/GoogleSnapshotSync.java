@@ -96,7 +96,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			try 
 			{
 				// Conflicts are settled inside resolveSnapshot before any payload is read.
-				snapshot = resolveSnapshot((Snapshots.OpenSnapshotResult) Games.s.a(apiClient, "gameKVStorage").b());
+				snapshot = resolveSnapshot((Snapshots.OpenSnapshotResult) Games.Snapshots.a(apiClient, "gameKVStorage").b());
 			} 
 			catch (IllegalStateException e) 
 			{
@@ -212,7 +212,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				// Resubmits the chosen snapshot for this conflict and then examines the new
 				// result.
-				res = (Snapshots.OpenSnapshotResult) Games.s.a(apiClient, res.d(), baseVersionSnapshot).b();
+				res = (Snapshots.OpenSnapshotResult) Games.Snapshots.a(apiClient, res.d(), baseVersionSnapshot).b();
 				snap = resolveSnapshot(res);
 			}
 			catch(Exception e)
@@ -294,7 +294,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				snapshot.c().a(blob.getBytes());
 				
-				Snapshots.CommitSnapshotResult commitResult = (Snapshots.CommitSnapshotResult) Games.s.a(apiClient, snapshot, builder.a()).b();
+				Snapshots.CommitSnapshotResult commitResult = (Snapshots.CommitSnapshotResult) Games.Snapshots.a(apiClient, snapshot, builder.a()).b();
 				if(commitResult.a().b()) 
 				{
 					log("Commit is successful");
