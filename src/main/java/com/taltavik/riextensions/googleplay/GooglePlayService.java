@@ -255,7 +255,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		
 		try
 		{
-			Games.Leaderboards.a(apiClient, leaderBoardID, score);
+			Games.Leaderboards.submitScore(apiClient, leaderBoardID, score);
 		
 			Dictionary dictionary = new Dictionary();
 			dictionary.put("leader Board ID", leaderBoardID);
@@ -294,7 +294,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 							// Request code 100 differs from signInRequestCode, so onActivityResult
 							// acts on this screen's result only when it carries
 							// RESULT_RECONNECT_REQUIRED.
-							activity.startActivityForResult(Games.Leaderboards.a(apiClient), 100);
+							activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), 100);
 							
 							
 							AnalyticsManager.logEventWithLaunchCount("RIE_show all leader Boards", null);
@@ -310,7 +310,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			{
 				Activity activity = (Activity)ExtensionManager.activity;
 				
-				activity.startActivityForResult(Games.Leaderboards.a(apiClient), 100);
+				activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), 100);
 			}
 
 		}
@@ -330,7 +330,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 		
 		try
 		{
-			Games.Achievements.a(apiClient, achievementID);
+			Games.Achievements.unlock(apiClient, achievementID);
 		}
 		catch(Throwable e)
 		{
@@ -348,7 +348,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 
 		try
 		{
-			Games.Achievements.b(apiClient, achievementID);
+			Games.Achievements.increment(apiClient, achievementID);
 		}
 		catch(Throwable e)
 		{
@@ -375,7 +375,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 						try
 						{
 							connect();
-							((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.a(apiClient), 100);
+							((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 100);
 							AnalyticsManager.logEventWithLaunchCount("RIE_show achivements", null);
 						}
 						catch(Throwable e)
@@ -387,7 +387,7 @@ public final class GooglePlayService implements GoogleApiClient.ConnectionCallba
 			}
 			else
 			{
-				((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.a(apiClient), 100);
+				((Activity)ExtensionManager.activity).startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 100);
 			}
 
 		}

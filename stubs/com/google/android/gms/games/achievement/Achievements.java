@@ -1,5 +1,4 @@
-// Stand-in for Google Play Games' Achievements (obfuscated members as the project calls them:
-// a(client, id) = unlock, b(client, id) = increment by one, a(client) = getAchievementsIntent).
+// Stand-in for Google Play Games' Achievements; increment adds one step (the project passes no step count).
 package com.google.android.gms.games.achievement;
 
 import android.content.Intent;
@@ -15,17 +14,17 @@ public final class Achievements {
 	public final Set<String> unlocked = ConcurrentHashMap.newKeySet();
 	public final Map<String, Integer> steps = new ConcurrentHashMap<String, Integer>();
 
-	public void a(GoogleApiClient client, String id) {
+	public void unlock(GoogleApiClient client, String id) {
 		Games.checkConnected(client);
 		unlocked.add(id);
 	}
 
-	public void b(GoogleApiClient client, String id) {
+	public void increment(GoogleApiClient client, String id) {
 		Games.checkConnected(client);
 		steps.merge(id, 1, Integer::sum);
 	}
 
-	public Intent a(GoogleApiClient client) {
+	public Intent getAchievementsIntent(GoogleApiClient client) {
 		Games.checkConnected(client);
 		return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
 	}

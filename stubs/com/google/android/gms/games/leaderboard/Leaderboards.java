@@ -1,5 +1,4 @@
-// Stand-in for Google Play Games' Leaderboards (obfuscated members as the project calls them:
-// a(client, id, score) = submitScore, a(client) = getAllLeaderboardsIntent). Keeps the best score.
+// Stand-in for Google Play Games' Leaderboards. Keeps the best score.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -13,12 +12,12 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Leaderboards {
 	public final Map<String, Long> best = new ConcurrentHashMap<String, Long>();
 
-	public void a(GoogleApiClient client, String id, long score) {
+	public void submitScore(GoogleApiClient client, String id, long score) {
 		Games.checkConnected(client);
 		best.merge(id, score, Math::max);
 	}
 
-	public Intent a(GoogleApiClient client) {
+	public Intent getAllLeaderboardsIntent(GoogleApiClient client) {
 		Games.checkConnected(client);
 		return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
 	}
