@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' Result (a() = getStatus).
+// Stand-in for Google Play services' Result.
 package com.google.android.gms.common.api;
 
 public interface Result {
-	Status a();
+	Status getStatus();
 }

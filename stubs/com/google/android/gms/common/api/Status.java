@@ -1,15 +1,18 @@
-// Stand-in for Google Play services' Status (obfuscated members as the project calls them:
-// field i = statusCode, b() = isSuccess).
+// Stand-in for Google Play services' Status.
 package com.google.android.gms.common.api;
 
 public final class Status {
-	public final int i;
+	private final int statusCode;
 
 	public Status(int statusCode) {
-		i = statusCode;
+		this.statusCode = statusCode;
 	}
 
-	public boolean b() {
-		return i <= 0;
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+	public boolean isSuccess() {
+		return statusCode <= 0;
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Games' Snapshots, the saved games (obfuscated members as the project calls
 // them: a(client, name) = open, created when missing; a(client, conflictId, snapshot) = resolveConflict;
-// a(client, snapshot, change) = commitAndClose; the results' a() = getStatus, c() = getSnapshot,
+// a(client, snapshot, change) = commitAndClose; the results' c() = getSnapshot,
 // d() = getConflictId, e() = getConflictingSnapshot). Saved games are kept in memory; a test's call
 // (commitFromOtherDevice) leaves a conflicting version, as a second device would.
 package com.google.android.gms.games.snapshot;
@@ -66,7 +66,7 @@ public final class Snapshots {
 		final Snapshot other = conflicting.containsKey(name) ? new Snapshot(name, conflicting.get(name)) : null;
 		final Status status = new Status(other == null ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT);
 		return new PendingResult<OpenSnapshotResult>(new OpenSnapshotResult() {
-			public Status a() {
+			public Status getStatus() {
 				return status;
 			}
 

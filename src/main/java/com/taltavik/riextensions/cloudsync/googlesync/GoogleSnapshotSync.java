@@ -169,7 +169,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 	private Snapshot resolveSnapshot(Snapshots.OpenSnapshotResult res) 
 	{
 		Snapshot snap = null;
-		int status = res.a().i;
+		int status = res.getStatus().getStatusCode();
 		if (status == GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT) 
 		{
 			log("Conflict occured !!!");
@@ -226,7 +226,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 		} 
 		else 
 		{
-			log("Error encountered while retriving snapshot object."+ res.a().i);
+			log("Error encountered while retriving snapshot object."+ res.getStatus().getStatusCode());
 		}
 		return snap;
 	}
@@ -295,7 +295,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				snapshot.c().a(blob.getBytes());
 				
 				Snapshots.CommitSnapshotResult commitResult = (Snapshots.CommitSnapshotResult) Games.Snapshots.a(apiClient, snapshot, builder.a()).b();
-				if(commitResult.a().b()) 
+				if(commitResult.getStatus().isSuccess()) 
 				{
 					log("Commit is successful");
 				}
@@ -303,7 +303,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				AnalyticsManager.logEventWithLaunchCount("RIE google cloud commit data successful ", null);
 				
 				// The result reflects the commit status, independent of the analytics event above.
-				success = commitResult.a().b();
+				success = commitResult.getStatus().isSuccess();
 			}
 			else
 			{
