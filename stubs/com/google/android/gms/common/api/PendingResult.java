@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' PendingResult (b() = await). The local stand-ins answer at once,
-// so the result is already there.
+// Stand-in for Google Play services' PendingResult. The local stand-ins answer at once, so the result
+// is already there.
 package com.google.android.gms.common.api;
 
 public final class PendingResult<R extends Result> {
@@ -9,7 +9,7 @@ public final class PendingResult<R extends Result> {
 		this.result = result;
 	}
 
-	public R b() {
+	public R await() {
 		return result;
 	}
 }

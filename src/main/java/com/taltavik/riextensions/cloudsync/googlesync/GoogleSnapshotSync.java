@@ -96,7 +96,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			try 
 			{
 				// Conflicts are settled inside resolveSnapshot before any payload is read.
-				snapshot = resolveSnapshot((Snapshots.OpenSnapshotResult) Games.Snapshots.a(apiClient, "gameKVStorage").b());
+				snapshot = resolveSnapshot(Games.Snapshots.a(apiClient, "gameKVStorage").await());
 			} 
 			catch (IllegalStateException e) 
 			{
@@ -212,7 +212,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				// Resubmits the chosen snapshot for this conflict and then examines the new
 				// result.
-				res = (Snapshots.OpenSnapshotResult) Games.Snapshots.a(apiClient, res.d(), baseVersionSnapshot).b();
+				res = Games.Snapshots.a(apiClient, res.d(), baseVersionSnapshot).await();
 				snap = resolveSnapshot(res);
 			}
 			catch(Exception e)
@@ -294,7 +294,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				snapshot.c().a(blob.getBytes());
 				
-				Snapshots.CommitSnapshotResult commitResult = (Snapshots.CommitSnapshotResult) Games.Snapshots.a(apiClient, snapshot, builder.a()).b();
+				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.a(apiClient, snapshot, builder.a()).await();
 				if(commitResult.getStatus().isSuccess()) 
 				{
 					log("Commit is successful");
