@@ -1,8 +1,6 @@
-// Stand-in for Google Play Games' Snapshots, the saved games (obfuscated members as the project calls
-// them: a(client, name) = open, created when missing; a(client, conflictId, snapshot) = resolveConflict;
-// a(client, snapshot, change) = commitAndClose; the results' c() = getSnapshot,
-// d() = getConflictId, e() = getConflictingSnapshot). Saved games are kept in memory; a test's call
-// (commitFromOtherDevice) leaves a conflicting version, as a second device would.
+// Stand-in for Google Play Games' Snapshots, the saved games (open creates a missing snapshot).
+// Saved games are kept in memory; a test's call (commitFromOtherDevice) leaves a conflicting version,
+// as a second device would.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -17,11 +15,11 @@ import java.util.Map;
 
 public final class Snapshots {
 	public interface OpenSnapshotResult extends Result {
-		Snapshot c();
+		Snapshot getSnapshot();
 
-		String d();
+		String getConflictId();
 
-		Snapshot e();
+		Snapshot getConflictingSnapshot();
 	}
 
 	public interface CommitSnapshotResult extends Result {
@@ -40,20 +38,20 @@ public final class Snapshots {
 		conflicting.put(name, data.clone());
 	}
 
-	public synchronized PendingResult<OpenSnapshotResult> a(GoogleApiClient client, String name) {
+	public synchronized PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String name) {
 		Games.checkConnected(client);
 		if (!saved.containsKey(name)) saved.put(name, new byte[0]);
-		return open(name);
+		return openResult(name);
 	}
 
-	public synchronized PendingResult<OpenSnapshotResult> a(GoogleApiClient client, String conflictId, Snapshot chosen) {
+	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot chosen) {
 		Games.checkConnected(client);
 		saved.put(conflictId, chosen.c().d());
 		conflicting.remove(conflictId);
-		return open(conflictId);
+		return openResult(conflictId);
 	}
 
-	public synchronized PendingResult<CommitSnapshotResult> a(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
+	public synchronized PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
 		Games.checkConnected(client);
 		saved.put(snapshot.name, snapshot.c().d());
 		snapshot.contents = null;
@@ -61,7 +59,7 @@ public final class Snapshots {
 		return new PendingResult<CommitSnapshotResult>(() -> status);
 	}
 
-	private PendingResult<OpenSnapshotResult> open(final String name) {
+	private PendingResult<OpenSnapshotResult> openResult(final String name) {
 		final Snapshot base = new Snapshot(name, saved.get(name));
 		final Snapshot other = conflicting.containsKey(name) ? new Snapshot(name, conflicting.get(name)) : null;
 		final Status status = new Status(other == null ? GamesStatusCodes.STATUS_OK : GamesStatusCodes.STATUS_SNAPSHOT_CONFLICT);
@@ -70,15 +68,15 @@ public final class Snapshots {
 				return status;
 			}
 
-			public Snapshot c() {
+			public Snapshot getSnapshot() {
 				return base;
 			}
 
-			public String d() {
+			public String getConflictId() {
 				return other == null ? null : name;
 			}
 
-			public Snapshot e() {
+			public Snapshot getConflictingSnapshot() {
 				return other;
 			}
 		});

@@ -96,7 +96,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			try 
 			{
 				// Conflicts are settled inside resolveSnapshot before any payload is read.
-				snapshot = resolveSnapshot(Games.Snapshots.a(apiClient, "gameKVStorage").await());
+				snapshot = resolveSnapshot(Games.Snapshots.open(apiClient, "gameKVStorage").await());
 			} 
 			catch (IllegalStateException e) 
 			{
@@ -174,8 +174,8 @@ public final class GoogleSnapshotSync implements CloudSaveService
 		{
 			log("Conflict occured !!!");
 			
-			Snapshot baseVersionSnapshot = res.c();
-			Snapshot conflictingVersionSnapshot = res.e();
+			Snapshot baseVersionSnapshot = res.getSnapshot();
+			Snapshot conflictingVersionSnapshot = res.getConflictingSnapshot();
 			
 			try
 			{
@@ -212,7 +212,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				// Resubmits the chosen snapshot for this conflict and then examines the new
 				// result.
-				res = Games.Snapshots.a(apiClient, res.d(), baseVersionSnapshot).await();
+				res = Games.Snapshots.resolveConflict(apiClient, res.getConflictId(), baseVersionSnapshot).await();
 				snap = resolveSnapshot(res);
 			}
 			catch(Exception e)
@@ -222,7 +222,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 		} 
 		else if (status == GamesStatusCodes.STATUS_OK) 
 		{
-			snap = res.c();
+			snap = res.getSnapshot();
 		} 
 		else 
 		{
@@ -294,7 +294,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				snapshot.c().a(blob.getBytes());
 				
-				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.a(apiClient, snapshot, builder.a()).await();
+				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose(apiClient, snapshot, builder.a()).await();
 				if(commitResult.getStatus().isSuccess()) 
 				{
 					log("Commit is successful");
