@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games' Snapshot (c() = getSnapshotContents; null once committed and closed).
+// Stand-in for Google Play Games' Snapshot (its contents are null once committed and closed).
 package com.google.android.gms.games.snapshot;
 
 public final class Snapshot {
@@ -10,7 +10,7 @@ public final class Snapshot {
 		contents = new SnapshotContents(data);
 	}
 
-	public SnapshotContents c() {
+	public SnapshotContents getSnapshotContents() {
 		return contents;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games' SnapshotContents (d() = readFully, a(bytes) = writeBytes).
+// Stand-in for Google Play Games' SnapshotContents.
 package com.google.android.gms.games.snapshot;
 
 public final class SnapshotContents {
@@ -8,11 +8,11 @@ public final class SnapshotContents {
 		this.data = data.clone();
 	}
 
-	public byte[] d() {
+	public byte[] readFully() {
 		return data.clone();
 	}
 
-	public boolean a(byte[] content) {
+	public boolean writeBytes(byte[] content) {
 		data = content.clone();
 		return true;
 	}

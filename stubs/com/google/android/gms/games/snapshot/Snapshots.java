@@ -46,14 +46,14 @@ public final class Snapshots {
 
 	public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot chosen) {
 		Games.checkConnected(client);
-		saved.put(conflictId, chosen.c().d());
+		saved.put(conflictId, chosen.getSnapshotContents().readFully());
 		conflicting.remove(conflictId);
 		return openResult(conflictId);
 	}
 
 	public synchronized PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange change) {
 		Games.checkConnected(client);
-		saved.put(snapshot.name, snapshot.c().d());
+		saved.put(snapshot.name, snapshot.getSnapshotContents().readFully());
 		snapshot.contents = null;
 		final Status status = new Status(GamesStatusCodes.STATUS_OK);
 		return new PendingResult<CommitSnapshotResult>(() -> status);

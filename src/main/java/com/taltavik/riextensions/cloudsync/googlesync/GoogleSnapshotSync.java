@@ -135,7 +135,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				{
 					// Bytes are decoded with the platform default charset, matching getBytes() in
 					// commitData.
-					String data = new String(snapshot.c().d());
+					String data = new String(snapshot.getSnapshotContents().readFully());
 					log("Recieved Data : " + data);
 					
 					cloudData = new CloudData(data);
@@ -179,12 +179,12 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			
 			try
 			{
-				String data = new String(baseVersionSnapshot.c().d());
+				String data = new String(baseVersionSnapshot.getSnapshotContents().readFully());
 				CloudData baseVersion = new CloudData(data);
 				
 				log("Base version data : " + data);
 				
-				String conflictingData = new String(conflictingVersionSnapshot.c().d());
+				String conflictingData = new String(conflictingVersionSnapshot.getSnapshotContents().readFully());
 				CloudData conflictingVersion = new CloudData(conflictingData);
 				
 				log("Conflicting version data : " + conflictingData);
@@ -264,7 +264,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			{
 				// Each fetchData pass replaces snapshot, and replaces cloudData when the payload
 				// parses.
-				while(snapshot.c() == null)
+				while(snapshot.getSnapshotContents() == null)
 				{
 					log("Retrieving snapshot");
 					fetchData();
@@ -292,7 +292,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				String blob = cloudData.toString();
 				log("Sending data : " + blob);
 				
-				snapshot.c().a(blob.getBytes());
+				snapshot.getSnapshotContents().writeBytes(blob.getBytes());
 				
 				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose(apiClient, snapshot, builder.a()).await();
 				if(commitResult.getStatus().isSuccess()) 
