@@ -1,5 +1,5 @@
 // Stand-in for Google Play Games' SnapshotMetadataChange and its Builder (fields a = description,
-// d = cover image, e = cover image URI; a() = build). The local snapshots keep their data only.
+// d = cover image, e = cover image URI). The local snapshots keep their data only.
 package com.google.android.gms.games.snapshot;
 
 import com.google.android.gms.common.data.BitmapTeleporter;
@@ -10,7 +10,7 @@ public final class SnapshotMetadataChange {
 		public BitmapTeleporter d;
 		public Object e;
 
-		public SnapshotMetadataChange a() {
+		public SnapshotMetadataChange build() {
 			return new SnapshotMetadataChange();
 		}
 	}

@@ -294,7 +294,7 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				
 				snapshot.getSnapshotContents().writeBytes(blob.getBytes());
 				
-				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose(apiClient, snapshot, builder.a()).await();
+				Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose(apiClient, snapshot, builder.build()).await();
 				if(commitResult.getStatus().isSuccess()) 
 				{
 					log("Commit is successful");
