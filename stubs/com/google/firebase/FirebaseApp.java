@@ -11,13 +11,12 @@ public class FirebaseApp {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** initializeApp */
-    public static synchronized FirebaseApp a(Context context) {
+    public static synchronized FirebaseApp initializeApp(Context context) {
         if (instance == null) instance = new FirebaseApp(context);
         return instance;
     }
 
-    /** getInstance: null until initialized. */
+    /** Null until initialized. */
     public static synchronized FirebaseApp getInstance() { return instance; }
 
     public Context getApplicationContext() { return context; }

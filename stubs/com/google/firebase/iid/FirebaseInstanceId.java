@@ -16,14 +16,13 @@ public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
     private String token;
 
-    /** getInstance */
-    public static synchronized FirebaseInstanceId a() {
+    public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) instance = new FirebaseInstanceId();
         return instance;
     }
 
-    /** getToken: null while the app is not initialized. */
-    public synchronized String b() {
+    /** Null while the app is not initialized. */
+    public synchronized String getToken() {
         FirebaseApp app = FirebaseApp.getInstance();
         if (app == null) return null;
         if (token == null) {

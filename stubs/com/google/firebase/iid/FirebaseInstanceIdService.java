@@ -7,12 +7,11 @@ import android.os.IBinder;
 
 public class FirebaseInstanceIdService extends Service {
 
-    /** onTokenRefresh */
-    public void b() {}
+    public void onTokenRefresh() {}
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && FirebaseInstanceId.INSTANCE_ID_EVENT.equals(intent.getAction())) b();
+        if (intent != null && FirebaseInstanceId.INSTANCE_ID_EVENT.equals(intent.getAction())) onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }

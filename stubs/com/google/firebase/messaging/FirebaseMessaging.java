@@ -8,12 +8,10 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final Set<String> topics = new HashSet<String>();
 
-    /** getInstance */
-    public static synchronized FirebaseMessaging a() {
+    public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) instance = new FirebaseMessaging();
         return instance;
     }
 
-    /** subscribeToTopic */
-    public synchronized void a(String topic) { topics.add(topic); }
+    public synchronized void subscribeToTopic(String topic) { topics.add(topic); }
 }

@@ -10,6 +10,5 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    /** getData */
-    public Map<String, String> a() { return data; }
+    public Map<String, String> getData() { return data; }
 }

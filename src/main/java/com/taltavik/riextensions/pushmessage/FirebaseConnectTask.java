@@ -17,9 +17,9 @@ public final class FirebaseConnectTask implements Runnable {
         // task with a log line instead of crashing.
         try {
             Logger.log("Connecting to FCM");
-            FirebaseApp.a((Context)ExtensionManager.activity);
+            FirebaseApp.initializeApp((Context)ExtensionManager.activity);
             String string = "Token obtained : ";
-            string = string + FirebaseInstanceId.a().b();
+            string = string + FirebaseInstanceId.getInstance().getToken();
             Logger.log(string);
         }
         catch (NoClassDefFoundError e) {

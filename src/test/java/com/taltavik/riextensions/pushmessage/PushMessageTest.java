@@ -102,7 +102,7 @@ public class PushMessageTest {
     public void tokenIsObtainedAndTheServerNotificationRuns() throws Exception {
         ExtensionManager.resumed = true;
         new FirebaseConnectTask().run();
-        assertNotNull(FirebaseInstanceId.a().b());
+        assertNotNull(FirebaseInstanceId.getInstance().getToken());
 
         ExtensionManager.config = new JSONObject("{\"notification\":"
                 + notification("server-1", "STICKY", "[{\"type\":\"url\",\"url\":\"" + base + "/ping\"}]") + "}");

@@ -8,16 +8,16 @@ import com.taltavik.riextensions.utils.Logger;
 public class AppInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
-    public final void b()
+    public final void onTokenRefresh()
     {
-        super.b();
+        super.onTokenRefresh();
         // Each call logs the current token and subscribes to the "global" topic.
-        String refreshedToken = FirebaseInstanceId.a().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Logger.log("AppInstanceIDService.java : Refreshed token: " + refreshedToken);
         Logger.log("==============================Refreshed Token=====================================");
         Logger.log(refreshedToken);
         String topic = "global";
         Logger.log("Subscribing to topic : "+topic);
-        FirebaseMessaging.a().a(topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic);
     }
 }

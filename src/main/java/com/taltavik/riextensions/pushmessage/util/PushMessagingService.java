@@ -43,7 +43,7 @@ public class PushMessagingService extends FirebaseMessagingService {
         if(!ExtensionManager.resumed){
             ExtensionManager.activity = this;
         }
-        JSONObject data = new JSONObject(message.a());
+        JSONObject data = new JSONObject(message.getData());
         Logger.log("PushMessagingService >>> payload received "+data);
         Map<String, String> notifData = new HashMap<String, String>();
         try {
