@@ -17,7 +17,7 @@ public final class DialogUtils {
      * A press closes the dialog and hands the label's index to listener (which may be null).
      */
     public static void showDialog(final String title, final String msg, final String[] labels, final ButtonListener listener) {
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -64,7 +64,7 @@ public final class PushMessageManager {
                         try {
                             final String url = action.getString("url");
                             log("startURLOnUIThread("+url+")");
-                            Utility.runOnUiThread2(new Runnable() {
+                            Utility.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     startURL2(url);

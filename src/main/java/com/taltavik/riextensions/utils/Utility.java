@@ -45,7 +45,7 @@ public final class Utility {
     }
 
     /** Runs r now when on the UI thread, else posts it there. */
-    public static void runOnUiThread2(Runnable r) {
+    public static void runOnUiThread(Runnable r) {
         if (isMainThread()) r.run();
         else new Handler(Looper.getMainLooper()).post(r);
     }

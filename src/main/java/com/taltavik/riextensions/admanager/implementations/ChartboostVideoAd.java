@@ -21,7 +21,7 @@ public class ChartboostVideoAd extends AdNetworkBase implements ExtensionListene
     public static void initialize() {
         logMessage("Chartboost video ad init");
         ExtensionManager.extensions.add(ChartboostVideoAd.getInstance());
-        Utility.runOnUiThread2(new Runnable() {
+        Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Chartboost.startWithAppId((android.app.Activity)ExtensionManager.activity,(String)ExtensionManager.settings.get("chartboostVideo_key"),(String)ExtensionManager.settings.get("chartboostVideo_signature"));
@@ -68,7 +68,7 @@ public class ChartboostVideoAd extends AdNetworkBase implements ExtensionListene
         {
             // Reset before the request so the wait below ends only on a fresh result.
             cacheDone = false;
-            Utility.runOnUiThread2(new Runnable() {
+            Utility.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Caching and showing always use spotName, "Default". The spot argument is
