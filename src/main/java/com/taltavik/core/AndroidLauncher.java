@@ -53,7 +53,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformApi {
         // (with neither there is nothing to parse).
         String tapped = getIntent().getStringExtra("notification");
         if (tapped != null || Utility.getPreference("notification", null) != null) {
-            PushMessageManager.processNotifications2(tapped);
+            PushMessageManager.processNotifications(tapped);
         }
         game = new GameManager(this);
         initialize(game, new AndroidApplicationConfiguration());

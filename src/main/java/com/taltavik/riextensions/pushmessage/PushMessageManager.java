@@ -30,7 +30,7 @@ public final class PushMessageManager {
      * only when it is true. This lets the same list run once on receipt and again on launch
      * without repeating either kind.
      */
-    public static void doActions2(JSONArray actions, boolean isNotificationProcessed) {
+    public static void doActions(JSONArray actions, boolean isNotificationProcessed) {
         log("doActions("+actions+")");
         for (int i = 0; i < actions.length(); i++) {
             try {
@@ -67,7 +67,7 @@ public final class PushMessageManager {
                             Utility.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    startURL2(url);
+                                    startURL(url);
                                 }
                             });
                         } catch (JSONException e) {
@@ -75,13 +75,13 @@ public final class PushMessageManager {
                         }
                     }else{
                         final JSONObject temp = action;
-                        // Off the main thread, startURL2 sends an HTTP request rather than opening
+                        // Off the main thread, startURL sends an HTTP request rather than opening
                         // the URL.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    startURL2(temp.getString("url"));
+                                    startURL(temp.getString("url"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -110,7 +110,7 @@ public final class PushMessageManager {
      * The result depends on the calling thread: the main thread opens the URL, and any other
      * thread issues Utility.httpRequest instead.
      */
-    public static void startURL2(String url) {
+    public static void startURL(String url) {
         log("startURL("+url+")");
         if(Utility.isMainThread()){
             Utility.openUrl(url);
@@ -122,7 +122,7 @@ public final class PushMessageManager {
 
     /**
      * A missing title or body falls back to the defaults. A missing "buttons" array gives a single
-     * OK button, whose "dismiss" action doActions2 logs as an unknown type.
+     * OK button, whose "dismiss" action doActions logs as an unknown type.
      */
     private static void showDialog(JSONObject data) {
         log("startURLOnUIThread("+data+")");
@@ -166,7 +166,7 @@ public final class PushMessageManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        doActions2(btn.actions, false);
+                        doActions(btn.actions, false);
                     }
                 }).start();
             }
@@ -231,10 +231,10 @@ public final class PushMessageManager {
     }
 
     /**
-     * receivedNewNotification2 calls this with null, so that only the stored notification is
+     * receivedNewNotification calls this with null, so that only the stored notification is
      * considered.
      */
-    public static void processNotifications2(String notificationPayload) {
+    public static void processNotifications(String notificationPayload) {
         log("processNotifications("+notificationPayload+")");
         JSONObject notificationToPrecess = null;
         try {
@@ -264,7 +264,7 @@ public final class PushMessageManager {
                                 }
                                 // Passes false, so dialogs are shown here and promo actions are
                                 // not registered again.
-                                doActions2(notification.getJSONArray("actions"), false);
+                                doActions(notification.getJSONArray("actions"), false);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -324,7 +324,7 @@ public final class PushMessageManager {
      * one, after that one's promo actions are unregistered. Any other type is not stored, but its
      * actions still run.
      */
-    public static void receivedNewNotification2(final JSONObject notification) {
+    public static void receivedNewNotification(final JSONObject notification) {
         log("receivedNewNotification("+notification+")");
         try {
             if(notification.has("expire_on_time")){
@@ -364,7 +364,7 @@ public final class PushMessageManager {
                     e.printStackTrace();
                 }
                 // commit() writes synchronously, so the entry is stored before the action thread
-                // starts and before processNotifications2 reads it.
+                // starts and before processNotifications reads it.
                 prefs.edit().putString("notification", notification.toString()).commit();
             }else if(type.equals("NON-STICKY")){
                 // nothing to do here
@@ -374,15 +374,15 @@ public final class PushMessageManager {
                 public void run() {
                     try {
                         // Passes true: promo actions are registered and dialogs are skipped. In
-                        // the foreground, processNotifications2 then replays the stored
+                        // the foreground, processNotifications then replays the stored
                         // notification so its dialogs appear; a NON-STICKY notification, which is
                         // not stored, runs its own actions again with false instead.
-                        doActions2(notification.getJSONArray("actions"), true);
+                        doActions(notification.getJSONArray("actions"), true);
                         if (ExtensionManager.resumed) {
                             if (type.equals("NON-STICKY")) {
-                                doActions2(notification.getJSONArray("actions"), false);
+                                doActions(notification.getJSONArray("actions"), false);
                             } else {
-                                processNotifications2(null);
+                                processNotifications(null);
                             }
                         }
                     }catch (Exception e){

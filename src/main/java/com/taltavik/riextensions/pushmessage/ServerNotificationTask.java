@@ -35,7 +35,7 @@ implements Runnable {
                 if (PushMessageManager.isValid(notification)) {
                     String string = "Received notification via SERVER";
                     PushMessageManager.log(string);
-                    PushMessageManager.receivedNewNotification2(notification);
+                    PushMessageManager.receivedNewNotification(notification);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class PromoAnimationManager {
      */
     public static void reportActions() {
         log("reportActions(" + actions + ")");
-        if (actions != null) PushMessageManager.doActions2(actions, false);
+        if (actions != null) PushMessageManager.doActions(actions, false);
     }
 
     /**

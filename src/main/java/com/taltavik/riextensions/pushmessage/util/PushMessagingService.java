@@ -53,7 +53,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                 if(PushMessageManager.isValid(notificationJson))
                 {
                     // A NON-STICKY payload is attached to the system notification. A STICKY one
-                    // passes null instead, because receivedNewNotification2 stores it in
+                    // passes null instead, because receivedNewNotification stores it in
                     // preferences.
                     if(notificationJson.getString("notification_type").equals("NON-STICKY")){
                         notifData.put("notification", notificationJson.toString());
@@ -66,7 +66,7 @@ public class PushMessagingService extends FirebaseMessagingService {
                         Utility.showNotification(data.getString("title"), data.getString("body"), notifData, this);
                     }
                     log("Received notification via Push Notification");
-                    PushMessageManager.receivedNewNotification2(notificationJson);
+                    PushMessageManager.receivedNewNotification(notificationJson);
                 }
             } else if(PushMessageManager.notificationListener == null){
                 log("No listener is found to notify client " + data);
