@@ -123,15 +123,15 @@ public final class AdManager {
 				Logger.log("Show "+ad.getClass().getName()+" Ad: spot = "+spotId);
 				adCache.remove(spotId);
 	    		ad.show();	    		
-	    		final AdProvider ad_ = ad;
+	    		final AdProvider shownAd = ad;
 	    		(new Thread(){
 	    			// If isShown is false when this thread runs, the ad is cancelled and
 	    			// onAdFailed is reported.
 	    			public void run(){
 	    				try{
-	    					if(ad_ == null || ad_.isShown()) return;
+	    					if(shownAd == null || shownAd.isShown()) return;
 	    					Logger.log(spotId+": AD FAILED TO SHOW (Time out) !!!!!");
-	    					if(ad_ != null) ad_.cancel();
+	    					if(shownAd != null) shownAd.cancel();
 	    					if(listener != null) listener.onAdFailed();
 	    				}catch(Exception e){
 							Logger.logException("AdManager->ad.isShown:"+spotId, e);
@@ -224,8 +224,8 @@ public final class AdManager {
 		return (adCache.get(spotId) != null && adCache.get(spotId) instanceof AdProvider);
 	}
 	
-	public static void setListener(AdListener2 $listener){
-		listener = $listener;
+	public static void setListener(AdListener2 listener){
+		AdManager.listener = listener;
 	}
 
 	/**
