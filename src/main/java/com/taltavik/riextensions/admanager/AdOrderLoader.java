@@ -23,19 +23,19 @@ public final class AdOrderLoader extends Thread{
 				Logger.log("Failed to get ad orders from server");
 			}else{
 				JSONObject config = ExtensionManager.config;
-				JSONObject json_ = null;
-				JSONArray arr_ = (JSONArray)config.getJSONArray("ads");
-				for(int i=0; i<arr_.length(); i++){
-					json_ = arr_.getJSONObject(i);
-					String spot = json_.getString("spot");
-					JSONArray jorders = json_.getJSONArray("order");
+				JSONObject spotJson = null;
+				JSONArray spots = (JSONArray)config.getJSONArray("ads");
+				for(int i=0; i<spots.length(); i++){
+					spotJson = spots.getJSONObject(i);
+					String spot = spotJson.getString("spot");
+					JSONArray jorders = spotJson.getJSONArray("order");
 					AdOrder [] orders = new AdOrder[jorders.length()];
 					for(int j=0; j<orders.length; j++){
-						String adn = jorders.getJSONObject(j).getString("name");
+						String providerName = jorders.getJSONObject(j).getString("name");
 						// timeout arrives as a string. A non-numeric value throws and stops
 						// parsing the later spots, but spots already stored remain.
-						int tm = Integer.parseInt(jorders.getJSONObject(j).getString("timeout"));
-						orders[j] = new AdOrder(adn, tm);
+						int timeoutSeconds = Integer.parseInt(jorders.getJSONObject(j).getString("timeout"));
+						orders[j] = new AdOrder(providerName, timeoutSeconds);
 					}
 					AdManager.spotOrders.put(spot, orders);
 				}
@@ -44,9 +44,9 @@ public final class AdOrderLoader extends Thread{
 					JSONArray vorders = config.getJSONArray("videoAds");
 					AdManager.videoOrders = new AdOrder[vorders.length()];
 					for(int j=0; j<vorders.length(); j++){
-						String adn = vorders.getJSONObject(j).getString("name");
-						int tm = Integer.parseInt(vorders.getJSONObject(j).getString("timeout"));
-						AdManager.videoOrders[j] = new AdOrder(adn, tm);
+						String providerName = vorders.getJSONObject(j).getString("name");
+						int timeoutSeconds = Integer.parseInt(vorders.getJSONObject(j).getString("timeout"));
+						AdManager.videoOrders[j] = new AdOrder(providerName, timeoutSeconds);
 					}
 				}
 			}
