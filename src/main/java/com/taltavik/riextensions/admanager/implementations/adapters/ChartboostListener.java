@@ -33,7 +33,7 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 
 	@Override
-	public final void didFailToLoadInPlay(String location, CBError.CBImpressionError arg1){
+	public final void didFailToLoadInPlay(String location, CBError.CBImpressionError error){
 		log("didFailToLoadInPlay("+ location +")");
 	}
 	
@@ -65,7 +65,7 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 
 	@Override
-	public final void didFailToLoadInterstitial(String location, CBError.CBImpressionError arg1){
+	public final void didFailToLoadInterstitial(String location, CBError.CBImpressionError error){
 		log("didFailToLoadInterstitial("+ location +")");		
 	}
 
@@ -111,8 +111,8 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 
 	@Override
-	public final void didFailToLoadMoreApps(String arg0, CBError.CBImpressionError arg1){
-		log("didFailToLoadMoreApps("+ arg0 +","+ arg1 +")");
+	public final void didFailToLoadMoreApps(String location, CBError.CBImpressionError error){
+		log("didFailToLoadMoreApps("+ location +","+ error +")");
     }
 
 	@Override
@@ -144,8 +144,8 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 
 	@Override
-	public final void didCompleteRewardedVideo(String arg0, int arg1){
-		log("didCompleteRewardedVideo("+ arg0 +","+ arg1 +")");
+	public final void didCompleteRewardedVideo(String location, int reward){
+		log("didCompleteRewardedVideo("+ location +","+ reward +")");
 		ChartboostVideoAd.logMessage("adShown()");
 		ChartboostVideoAd.logMessage("rewardUser()");
 		// The reward is given on completion, separately from the close notification, which comes
@@ -168,8 +168,8 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 
 	@Override
-	public final void didFailToLoadRewardedVideo(String arg0, CBError.CBImpressionError arg1){
-		log("didFailToLoadRewardedVideo("+ arg0 +","+ arg1.toString() +")");
+	public final void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error){
+		log("didFailToLoadRewardedVideo("+ location +","+ error.toString() +")");
 		ChartboostVideoAd.cacheDone = true;
 	}
 
@@ -188,8 +188,8 @@ public final class ChartboostListener extends ChartboostDelegate{
 	}
 	
 	@Override
-	public final void didFailToRecordClick(String arg0, CBError.CBClickError arg1){
-		log("didFailToRecordClick("+ arg0 +")");	
+	public final void didFailToRecordClick(String uri, CBError.CBClickError error){
+		log("didFailToRecordClick("+ uri +")");	
 	}
 	
 	
