@@ -17,11 +17,11 @@ import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 
 /**
- * Enemy that walks in by and, when level with the player, plays bz; during bz onScrollInput can
+ * Enemy that walks in chaserRunAnim and, when level with the player, plays chaserJumpAnim; during chaserJumpAnim onScrollInput can
  * grab the player.
  */
 public final class Chaser extends EnemyBase {
-    private static int idleAnim = AnimationIds.iT;
+    private static int idleAnim = AnimationIds.CHASER_SCORE;
     boolean wasExposed;
     public boolean attacking;
     public Bone rootBone19;
@@ -40,9 +40,9 @@ public final class Chaser extends EnemyBase {
                 animation.update();
             }
             rootBone19 = animation.sequenceHelper.skeleton.findBone("root");
-            // Near-zero mix times make bz to bB and bB to by switch almost instantly.
-            anim.setMix(AnimationIds.bz, AnimationIds.bB, 0.002f);
-            anim.setMix(AnimationIds.bB, AnimationIds.by, 0.002f);
+            // Near-zero mix times make chaserJumpAnim to chaserLandAnim and chaserLandAnim to chaserRunAnim switch almost instantly.
+            anim.setMix(AnimationIds.chaserJumpAnim, AnimationIds.chaserLandAnim, 0.002f);
+            anim.setMix(AnimationIds.chaserLandAnim, AnimationIds.chaserRunAnim, 0.002f);
             this.gameState = gs;
             cameraPosition = new Point3D();
             cameraPosition.x = dpX;
@@ -65,11 +65,11 @@ public final class Chaser extends EnemyBase {
             }
 
             spawnCount++;
-            // Away from the screen edge it starts in bB, whose end in keyPressed starts walking.
+            // Away from the screen edge it starts in chaserLandAnim, whose end in keyPressed starts walking.
             if (!isAtScreenEdge(cameraPosition.x)) {
-                animation.setAnimation(AnimationIds.bB, false, 1);
+                animation.setAnimation(AnimationIds.chaserLandAnim, false, 1);
             } else {
-                animation.setAnimation(AnimationIds.by, false, -1);  // Walking
+                animation.setAnimation(AnimationIds.chaserRunAnim, false, -1);  // Walking
             }
 
             tweener = new BoundsRect(this, retryCount, retryCount);
@@ -81,39 +81,39 @@ public final class Chaser extends EnemyBase {
 
     public void update() {
         if (lives <= 0 && !wasDamaged) {
-            addScore(AnimationIds.iT);
+            addScore(AnimationIds.CHASER_SCORE);
         }
 
         updateMovement();
         releaseGrab();
 
-        // Moves while walking, and also through bz in the air while VomitBoss.hitsEnabled is
+        // Moves while walking, and also through chaserJumpAnim in the air while VomitBoss.hitsEnabled is
         // false, so the jump carries it forward.
-        if (animation.currentSet == AnimationIds.by
-                || (animation.currentSet == AnimationIds.bz && !touchingGround && !VomitBoss.hitsEnabled)) {
+        if (animation.currentSet == AnimationIds.chaserRunAnim
+                || (animation.currentSet == AnimationIds.chaserJumpAnim && !touchingGround && !VomitBoss.hitsEnabled)) {
             cameraPosition.x = cameraPosition.x - velocityX;
         }
 
         // Record if the enemy is walking
-        if (animation.currentSet == AnimationIds.by) {
+        if (animation.currentSet == AnimationIds.chaserRunAnim) {
             wasExposed = true;
         }
 
         // Check if the player is near and initiate an attack if conditions are met
         boolean nearPlayer = isNearPlayerX(aggroRange);
         // An attack needs the player within aggroRange, not shielded, invulnerable or spawning,
-        // this enemy not in bA, cd or ce, and the two right bound edges within 15 units.
-        if (!(!nearPlayer || animation.currentSet == AnimationIds.bA || PlayerCharacter.isShielded)
+        // this enemy not in chaserDieAnim, grabPlayerAnim or dieOnGrabAnim, and the two right bound edges within 15 units.
+        if (!(!nearPlayer || animation.currentSet == AnimationIds.chaserDieAnim || PlayerCharacter.isShielded)
                 && !PlayerCharacter.isInvulnerable) {
             boolean spawning = PlayerCharacter.isSpawning;
-            if (!spawning && animation.currentSet != AnimationIds.cd
-                    && animation.currentSet != AnimationIds.ce && tweener != null) {
+            if (!spawning && animation.currentSet != AnimationIds.grabPlayerAnim
+                    && animation.currentSet != AnimationIds.dieOnGrabAnim && tweener != null) {
                 boolean aligned = Math.abs(tweener.right - GameplayView.gameWorld.playerEntity.tweener.right) < 15;
                 if (aligned) {
-                    animation.setAnimation(AnimationIds.bz, false, 1);
+                    animation.setAnimation(AnimationIds.chaserJumpAnim, false, 1);
                     attacking = true;
                     // The jump fires once per walk: canTurn and wasExposed are both cleared, and
-                    // only keyPressed(bB) and walking again restore them.
+                    // only keyPressed(chaserLandAnim) and walking again restore them.
                     if (canTurn && wasExposed) {
                         touchingGround = false;
                         targetPosition.y = -8;
@@ -126,15 +126,15 @@ public final class Chaser extends EnemyBase {
 
         applyGravity();
         updateActiveState();
-        // Facing is not bounced while bA plays.
-        if (animation.currentSet != AnimationIds.bA) {
+        // Facing is not bounced while chaserDieAnim plays.
+        if (animation.currentSet != AnimationIds.chaserDieAnim) {
             updateDirectionBounce();
         }
 
         updateGroundCollision();
         updateCompletionSequence();
 
-        if (animation.currentSet == AnimationIds.bA) {
+        if (animation.currentSet == AnimationIds.chaserDieAnim) {
             applyVelocityDrift();
         }
         updateKnockback();
@@ -151,7 +151,7 @@ public final class Chaser extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
-        if (animation.currentSet == AnimationIds.cd)
+        if (animation.currentSet == AnimationIds.grabPlayerAnim)
             this.effect.render(batch);
     }
 
@@ -162,13 +162,13 @@ public final class Chaser extends EnemyBase {
             velocityX = -velocityX;  // Reverse horizontal velocity
             moveSpeed = -moveSpeed;  // Reverse movement speed
         }
-        // Hits are ignored while the player is in t or this enemy is in ce or bA.
+        // Hits are ignored while the player is in playerHitBigAnim or this enemy is in dieOnGrabAnim or chaserDieAnim.
         if (vt.viewWidth == 500
-                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
-                && animation.currentSet != AnimationIds.ce
-                && animation.currentSet != AnimationIds.bA) {
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim
+                && animation.currentSet != AnimationIds.dieOnGrabAnim
+                && animation.currentSet != AnimationIds.chaserDieAnim) {
             if (vt.viewHeight == 506) {
-                animation.setAnimation(AnimationIds.cd, false, -1);
+                animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
                 if (lives <= 0) {
                     isInSpecialList();
@@ -185,36 +185,36 @@ public final class Chaser extends EnemyBase {
     }
 
     /**
-     * Score is added only when wasDamaged is false; the counter, bA animation, isAttached and
+     * Score is added only when wasDamaged is false; the counter, chaserDieAnim animation, isAttached and
      * sound follow in every case.
      */
     public void isInSpecialList() {
         if (!wasDamaged) {
-            addScore(AnimationIds.iT);
+            addScore(AnimationIds.CHASER_SCORE);
         }
 
         PlayerCharacter.levelSelectCount++;
-        animation.setAnimation(AnimationIds.bA, false, 1);
+        animation.setAnimation(AnimationIds.chaserDieAnim, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound
     }
 
     /**
-     * bz leads to bB, and bB to walking; on returning to walking it re-arms the jump and turns
+     * chaserJumpAnim leads to chaserLandAnim, and chaserLandAnim to walking; on returning to walking it re-arms the jump and turns
      * around unless isNearPlayer is set.
      */
     public void keyPressed(int keyCode) {
-        if (keyCode == AnimationIds.bz) {
-            animation.setAnimation(AnimationIds.bB, false, 3);
-        } else if (keyCode == AnimationIds.bB) {
-            animation.setAnimation(AnimationIds.by, false, -1);
+        if (keyCode == AnimationIds.chaserJumpAnim) {
+            animation.setAnimation(AnimationIds.chaserLandAnim, false, 3);
+        } else if (keyCode == AnimationIds.chaserLandAnim) {
+            animation.setAnimation(AnimationIds.chaserRunAnim, false, -1);
             canTurn = true;
             if (!isNearPlayer) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
             }
-        } else if (keyCode == AnimationIds.bA || keyCode == AnimationIds.ce) {
+        } else if (keyCode == AnimationIds.chaserDieAnim || keyCode == AnimationIds.dieOnGrabAnim) {
             tickSpawnCounter();  // Update spawn counter if applicable
             lives = 0;
             LevelManager.removeCurrentObject = true;  // Remove enemy from the current display
@@ -224,10 +224,10 @@ public final class Chaser extends EnemyBase {
 
     @Override
     public void onScrollInput(int direction, float aimX) {
-        // Grabs at most once per attack, since attacking is cleared here. The player is put in t
+        // Grabs at most once per attack, since attacking is cleared here. The player is put in playerHitBigAnim
         // and its spawnPosition.y is set two tiles up; tileHeight 32 gives 64 units above.
         if (attacking && Math.abs(GameplayView.gameWorld.playerEntity.cameraPosition.x - cameraPosition.x) < aggroRange) {
-            GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.t, false, 1);
+            GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.playerHitBigAnim, false, 1);
             SoundManager.playLevelMusic();
             GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
             GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;

@@ -17,11 +17,11 @@ import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 
 /**
- * Enemy that walks in be and attacks with bf when level with the player; onScrollInput during bf
+ * Enemy that walks in gunnerWalkAnim and attacks with gunnerShootAnim when level with the player; onScrollInput during gunnerShootAnim
  * grabs the player or starts a hop.
  */
 public final class Gunner extends EnemyBase {
-    private static int idleAnim = AnimationIds.iU;
+    private static int idleAnim = AnimationIds.GUNNER_SCORE;
     public Bone rootBone20;
     float recoil;
     boolean ready;
@@ -54,9 +54,9 @@ public final class Gunner extends EnemyBase {
             findGunBones();
             spawnCount++;
             if (!isAtScreenEdge(cameraPosition.x)) {
-                animation.setAnimation(AnimationIds.bg, false, 1);
+                animation.setAnimation(AnimationIds.gunnerLandAnim, false, 1);
             } else {
-                animation.setAnimation(AnimationIds.be, false, -1);  // Walking
+                animation.setAnimation(AnimationIds.gunnerWalkAnim, false, -1);  // Walking
             }
 
             // Bounds are not expanded here; the first update expands them.
@@ -68,7 +68,7 @@ public final class Gunner extends EnemyBase {
 
     public void update() {
         if (lives <= 0 && !wasDamaged) {
-            addScore(AnimationIds.iU);
+            addScore(AnimationIds.GUNNER_SCORE);
         }
 
         releaseGrab();
@@ -80,21 +80,21 @@ public final class Gunner extends EnemyBase {
         updateDirectionBounce();
 
         // Move enemy forward
-        if (animation.currentSet == AnimationIds.be) {
+        if (animation.currentSet == AnimationIds.gunnerWalkAnim) {
             cameraPosition.x = cameraPosition.x - velocityX;
         }
 
         // Trigger attack if player is near and no invulnerability conditions
         boolean nearPlayer = isNearPlayerX(aggroRange);
-        if (!(!nearPlayer || animation.currentSet == AnimationIds.bi || PlayerCharacter.isShielded)
+        if (!(!nearPlayer || animation.currentSet == AnimationIds.gunnerDieAnim || PlayerCharacter.isShielded)
                 && !PlayerCharacter.isInvulnerable) {
             boolean spawning = PlayerCharacter.isSpawning;
-            if (!spawning && animation.currentSet != AnimationIds.cd
-                    && animation.currentSet != AnimationIds.ce && tweener != null) {
+            if (!spawning && animation.currentSet != AnimationIds.grabPlayerAnim
+                    && animation.currentSet != AnimationIds.dieOnGrabAnim && tweener != null) {
                 boolean aligned = Math.abs(tweener.right - GameplayView.gameWorld.playerEntity.tweener.right) < 15;
                 // No attack starts while GameplayView.isFreezeActive is set.
                 if (aligned && !GameplayView.isFreezeActive) {
-                    animation.setAnimation(AnimationIds.bf, false, 1);
+                    animation.setAnimation(AnimationIds.gunnerShootAnim, false, 1);
                 }
             }
         }
@@ -127,7 +127,7 @@ public final class Gunner extends EnemyBase {
         }
 
         updateKnockback();
-        if (animation.currentSet == AnimationIds.bi) {
+        if (animation.currentSet == AnimationIds.gunnerDieAnim) {
             applyVelocityDrift();
         }
         this.rootBone20.setScaleX(Math.abs(this.rootBone20.getScaleX()) * (facingLeft ? -1 : 1));
@@ -152,7 +152,7 @@ public final class Gunner extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
-        if (animation.currentSet == AnimationIds.cd)
+        if (animation.currentSet == AnimationIds.grabPlayerAnim)
             this.effect.render(batch);
     }
 
@@ -162,14 +162,14 @@ public final class Gunner extends EnemyBase {
             velocityX = -velocityX;  // Reverse horizontal velocity
             moveSpeed = -moveSpeed;  // Reverse movement speed
         }
-        // Hits are ignored while the player is in t or this enemy is in ce or bi.
+        // Hits are ignored while the player is in playerHitBigAnim or this enemy is in dieOnGrabAnim or gunnerDieAnim.
         if (vt.viewWidth == 500
-                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
-                && animation.currentSet != AnimationIds.ce && animation.currentSet != AnimationIds.bi) {
-            // With viewHeight 506 the hit also plays cd; any hit that empties health reaches
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim
+                && animation.currentSet != AnimationIds.dieOnGrabAnim && animation.currentSet != AnimationIds.gunnerDieAnim) {
+            // With viewHeight 506 the hit also plays grabPlayerAnim; any hit that empties health reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
-                animation.setAnimation(AnimationIds.cd, false, -1);
+                animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
                 if (lives <= 0) {
                     isInSpecialList();
@@ -182,10 +182,10 @@ public final class Gunner extends EnemyBase {
                 }
             }
         } else if (vt.viewWidth == 600) {
-            boolean dying = animation.currentSet == AnimationIds.bi;
+            boolean dying = animation.currentSet == AnimationIds.gunnerDieAnim;
             if (!dying && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable
-                    && animation.currentSet != AnimationIds.cd) {
-                int animId = AnimationIds.ce;
+                    && animation.currentSet != AnimationIds.grabPlayerAnim) {
+                int animId = AnimationIds.dieOnGrabAnim;
                 animation.setAnimation(animId, false, 1);
             }
         }
@@ -193,32 +193,32 @@ public final class Gunner extends EnemyBase {
     }
 
     /**
-     * Score is added only when wasDamaged is false; the counter, bi animation, isAttached and
+     * Score is added only when wasDamaged is false; the counter, gunnerDieAnim animation, isAttached and
      * sound follow in every case.
      */
     public void isInSpecialList() {
         if (!wasDamaged) {
-            addScore(AnimationIds.iU);
+            addScore(AnimationIds.GUNNER_SCORE);
         }
         PlayerCharacter.levelSelectCount++;
-        animation.setAnimation(AnimationIds.bi, false, 1);
+        animation.setAnimation(AnimationIds.gunnerDieAnim, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound
     }
 
     public void keyPressed(int keyCode) {
-        // End of bf returns to walking and clears isGrounded, which stops the airborne push in
+        // End of gunnerShootAnim returns to walking and clears isGrounded, which stops the airborne push in
         // update.
-        if (keyCode == AnimationIds.bf) {
-            animation.setAnimation(AnimationIds.be, false, -1);
+        if (keyCode == AnimationIds.gunnerShootAnim) {
+            animation.setAnimation(AnimationIds.gunnerWalkAnim, false, -1);
             ready = true;
             isGrounded = false;
         }
-        // This check is separate from the bf check above, so bg and the bi/ce removal are tested
+        // This check is separate from the gunnerShootAnim check above, so gunnerLandAnim and the gunnerDieAnim/dieOnGrabAnim removal are tested
         // after it.
-        if (keyCode == AnimationIds.bg) {
-            animation.setAnimation(AnimationIds.be, false, -1);
-        } else if (keyCode == AnimationIds.bi || keyCode == AnimationIds.ce) {
+        if (keyCode == AnimationIds.gunnerLandAnim) {
+            animation.setAnimation(AnimationIds.gunnerWalkAnim, false, -1);
+        } else if (keyCode == AnimationIds.gunnerDieAnim || keyCode == AnimationIds.dieOnGrabAnim) {
             tickSpawnCounter();  // Update spawn counter if applicable
             lives = 0;
             LevelManager.removeCurrentObject = true;  // Remove enemy from the current display
@@ -228,18 +228,18 @@ public final class Gunner extends EnemyBase {
 
     @Override
     public void onScrollInput(int direction, float aimX) {
-        if (animation.currentSet == AnimationIds.bf) {
-            // Direction 1 grabs the player: t animation, verticalSpeed 6, climbSpeed 0.15 and a
+        if (animation.currentSet == AnimationIds.gunnerShootAnim) {
+            // Direction 1 grabs the player: playerHitBigAnim animation, verticalSpeed 6, climbSpeed 0.15 and a
             // spawn y two tiles above.
             if (direction == 1) {
                 SoundManager.playLevelMusic();
-                GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.t, false, 1);
+                GameplayView.gameWorld.playerEntity.animation.setAnimation(AnimationIds.playerHitBigAnim, false, 1);
                 GameplayView.gameWorld.playerEntity.verticalSpeed = 6;
                 GameplayView.gameWorld.playerEntity.climbSpeed = 0.15f;
                 GameplayView.gameWorld.playerEntity.spawnPosition.y = GameplayView.gameWorld.playerEntity.cameraPosition.y - TileMap.tileHeight * 2;
             } else {
                 // Any other direction starts a hop: upward speed 8, recoil reset, and isGrounded
-                // set with touchingGround cleared so update pushes it forward until bf ends.
+                // set with touchingGround cleared so update pushes it forward until gunnerShootAnim ends.
                 targetPosition.y = -8;
                 recoil = -4;
                 isGrounded = true;

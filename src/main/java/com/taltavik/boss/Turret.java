@@ -19,11 +19,11 @@ import com.taltavik.store.SoundManager;
 import com.taltavik.store.SpineAssetLoader;
 
 /**
- * Enemy that walks in db, switches to dd when the player is close, and on each onScrollInput
- * during dd adds a DropBullet at its muzzle bone.
+ * Enemy that walks in turretAimAnim, switches to turretFireAnim when the player is close, and on each onScrollInput
+ * during turretFireAnim adds a DropBullet at its muzzle bone.
  */
 public final class Turret extends EnemyBase {
-    private static int idleAnim = AnimationIds.iS;
+    private static int idleAnim = AnimationIds.TURRET_SCORE;
     float spawnX;
     float spawnY;
     int shotCount;
@@ -57,12 +57,12 @@ public final class Turret extends EnemyBase {
             // frame height 100 gives y 253.
             cameraPosition.y = dpY - animation.getFrameHeight() / 2 + 3;
 
-            // Away from the screen edge it starts in df, which the attack check excludes;
-            // keyPressed(df) then switches it to walking.
+            // Away from the screen edge it starts in turretLandAnim, which the attack check excludes;
+            // keyPressed(turretLandAnim) then switches it to walking.
             if (!isAtScreenEdge(cameraPosition.x)) {
-                animation.setAnimation(AnimationIds.df, false, 2);
+                animation.setAnimation(AnimationIds.turretLandAnim, false, 2);
             } else {
-                animation.setAnimation(AnimationIds.db, false, -1);
+                animation.setAnimation(AnimationIds.turretAimAnim, false, -1);
             }
 
             lives = 1;
@@ -99,17 +99,17 @@ public final class Turret extends EnemyBase {
 
     public void update() {
         if (lives <= 0 && !wasDamaged) {
-            addScore(AnimationIds.iS);
+            addScore(AnimationIds.TURRET_SCORE);
         }
         this.updateMovement();
         this.applyGravity();
 
-        if (alertLevel >= 50 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
-            int animId = AnimationIds.db;
+        if (alertLevel >= 50 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim) {
+            int animId = AnimationIds.turretAimAnim;
         }
 
         // Move enemy forward
-        if (animation.currentSet == AnimationIds.db) {
+        if (animation.currentSet == AnimationIds.turretAimAnim) {
             // velocityX starts at 3, so a left-facing turret moves 3 units left per update;
             // canTransitionTo negates it to reverse.
             cameraPosition.x = cameraPosition.x - velocityX;
@@ -118,27 +118,27 @@ public final class Turret extends EnemyBase {
         // Check if enemy is offscreen and reset if needed
         if ((cameraPosition.x > GameManager.screenWidth + animation.getFrameWidth() / 2
                 || cameraPosition.x < -animation.getFrameWidth() / 2)
-                && animation.currentSet != AnimationIds.dg
-                && animation.currentSet != AnimationIds.cd
-                && animation.currentSet != AnimationIds.ce) {
+                && animation.currentSet != AnimationIds.turretDieAnim
+                && animation.currentSet != AnimationIds.grabPlayerAnim
+                && animation.currentSet != AnimationIds.dieOnGrabAnim) {
             // Going more than half a frame past either screen side turns it back and restarts
-            // walking, unless dg, cd or ce is playing.
+            // walking, unless turretDieAnim, grabPlayerAnim or dieOnGrabAnim is playing.
             updateDirectionBounce();
-            this.animation.setAnimation(AnimationIds.db, false, -1);
+            this.animation.setAnimation(AnimationIds.turretAimAnim, false, -1);
         }
 
         // Trigger attack if player is near
-        if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t
+        if (GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim
                 && !PlayerCharacter.isInvulnerable
                 && !PlayerCharacter.isSpawning && this.isNearPlayerX(this.aggroRange)
-                && animation.currentSet != AnimationIds.dg && animation.currentSet != AnimationIds.df
-                && animation.currentSet != AnimationIds.cd && animation.currentSet != AnimationIds.ce && touchingGround) {
+                && animation.currentSet != AnimationIds.turretDieAnim && animation.currentSet != AnimationIds.turretLandAnim
+                && animation.currentSet != AnimationIds.grabPlayerAnim && animation.currentSet != AnimationIds.dieOnGrabAnim && touchingGround) {
             // Only attacks from the middle 80% of the screen; with width 800 that is x between 80
             // and 720.
             boolean isOnScreen = cameraPosition.x > GameManager.screenWidth * 0.1f && cameraPosition.x < GameManager.screenWidth * 0.9f;
             if (isOnScreen) {
                 updateDirectionBounce();
-                this.animation.setAnimation(AnimationIds.dd, false, -1);
+                this.animation.setAnimation(AnimationIds.turretFireAnim, false, -1);
                 shotCount = 0;
             }
         }
@@ -166,7 +166,7 @@ public final class Turret extends EnemyBase {
             MathUtil.drawShadow(batch, cameraPosition.x + (animation.getFrameWidth() / 2), cameraPosition.y + (animation.getFrameHeight() / 2), animation.getFrameWidth());
         }
         animation.sequenceHelper.draw(batch, animation.sequenceHelper.skeleton);
-        if (animation.currentSet == AnimationIds.cd) this.effect.render(batch);
+        if (animation.currentSet == AnimationIds.grabPlayerAnim) this.effect.render(batch);
     }
 
     public boolean canTransitionTo(GameScreen vt) {
@@ -177,13 +177,13 @@ public final class Turret extends EnemyBase {
             velocityX = -velocityX;
             moveSpeed = -moveSpeed;
         }
-        // Hits are ignored once dg or ce is playing.
-        if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.dg
-                && animation.currentSet != AnimationIds.ce) {
-            // With viewHeight 506 the hit also plays cd; any hit that empties health reaches
+        // Hits are ignored once turretDieAnim or dieOnGrabAnim is playing.
+        if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.turretDieAnim
+                && animation.currentSet != AnimationIds.dieOnGrabAnim) {
+            // With viewHeight 506 the hit also plays grabPlayerAnim; any hit that empties health reaches
             // isInSpecialList.
             if (vt.viewHeight == 506) {
-                animation.setAnimation(AnimationIds.cd, false, -1);
+                animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 // health starts at 1, so elapsedSeconds of 1 or more takes it to zero or below.
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {
@@ -201,45 +201,45 @@ public final class Turret extends EnemyBase {
     }
 
     /**
-     * Score is added only when wasDamaged is false; the counter, dg animation, isAttached and
+     * Score is added only when wasDamaged is false; the counter, turretDieAnim animation, isAttached and
      * sound follow in every case.
      */
     public void isInSpecialList() {
         if (!wasDamaged) {
-            addScore(AnimationIds.iS);
+            addScore(AnimationIds.TURRET_SCORE);
         }
 
         PlayerCharacter.levelSelectCount++;
-        animation.setAnimation(AnimationIds.dg, false, 1);
+        animation.setAnimation(AnimationIds.turretDieAnim, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();
     }
 
     /**
-     * dg or ce zeroes health and flags this object for removal; de starts dd and df starts
+     * turretDieAnim or dieOnGrabAnim zeroes health and flags this object for removal; turretReloadAnim starts turretFireAnim and turretLandAnim starts
      * walking.
      */
     public void keyPressed(int keyCode) {
-        if (keyCode == AnimationIds.dg || keyCode == AnimationIds.ce) {
+        if (keyCode == AnimationIds.turretDieAnim || keyCode == AnimationIds.dieOnGrabAnim) {
             tickSpawnCounter();
             lives = 0;
             LevelManager.removeCurrentObject = true;
         }
-        if (keyCode == AnimationIds.de) {
-            animation.setAnimation(AnimationIds.dd, false, -1);
+        if (keyCode == AnimationIds.turretReloadAnim) {
+            animation.setAnimation(AnimationIds.turretFireAnim, false, -1);
             updateDirectionBounce();
         }
-        if (keyCode == AnimationIds.df) {
-            animation.setAnimation(AnimationIds.db, false, -1);
+        if (keyCode == AnimationIds.turretLandAnim) {
+            animation.setAnimation(AnimationIds.turretAimAnim, false, -1);
         }
     }
 
     /**
-     * Runs only during dg. drift starts at -5 and moves x by -drift each call while easing toward
+     * Runs only during turretDieAnim. drift starts at -5 and moves x by -drift each call while easing toward
      * 0 by 0.15: facing left, x gains 5, 4.85, 4.7 and so on, and drift reaches 0 after 34 calls.
      */
     public void applyVelocityDrift() {
-        if (animation.currentSet == AnimationIds.dg) {
+        if (animation.currentSet == AnimationIds.turretDieAnim) {
             TileInfo r = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
             // A surface tile under the feet stops the slide at once.
             if (r != null && this.isSurfaceTile(r)) {
@@ -263,9 +263,9 @@ public final class Turret extends EnemyBase {
 
     @Override
     public void onScrollInput(int direction, float aimX) {
-        if (animation.currentSet == AnimationIds.dd
-                && animation.currentSet != AnimationIds.dg
-                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
+        if (animation.currentSet == AnimationIds.turretFireAnim
+                && animation.currentSet != AnimationIds.turretDieAnim
+                && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim) {
             // The bullet starts at the muzzle bone offset added to the current position.
             spawnX = muzzleBone.getWorldX();
             spawnY = muzzleBone.getWorldY();

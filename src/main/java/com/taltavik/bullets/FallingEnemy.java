@@ -23,9 +23,9 @@ public final class FallingEnemy extends Enemy {
         viewWidth = 501;
         viewHeight = 512;
 
-        SoundManager.resumeSound(AnimationIds.hB);
+        SoundManager.resumeSound(AnimationIds.fallingBombSound);
 
-        animation.setAnimation(AnimationIds.eI, false, -1);
+        animation.setAnimation(AnimationIds.fallingBombAnim, false, -1);
 
         setVelocity(gravityDelta, false, 270);
         // The fall starts from rest, and move() alone accelerates it.
@@ -76,14 +76,14 @@ public final class FallingEnemy extends Enemy {
     @Override
     public final void spawnDebris() {
         // Both death paths stop the falling sound started in the constructor.
-        SoundManager.pauseSound(AnimationIds.hB);
+        SoundManager.pauseSound(AnimationIds.fallingBombSound);
         LevelManager.gameObjects.add(new Debris(cameraPosition.x, cameraPosition.y));
     }
 
     @Override
     public final void playLandSound() {
-        SoundManager.pauseSound(AnimationIds.hB);
-        SoundManager.resumeSound(AnimationIds.hG);
+        SoundManager.pauseSound(AnimationIds.fallingBombSound);
+        SoundManager.resumeSound(AnimationIds.missileImpactSound);
     }
 
 }

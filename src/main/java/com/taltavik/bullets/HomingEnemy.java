@@ -40,7 +40,7 @@ public final class HomingEnemy extends Enemy {
 
         chasing = false;
 
-        animation.setAnimation(AnimationIds.eH, false, -1);
+        animation.setAnimation(AnimationIds.homingMissileAnim, false, -1);
 
         // The head bone is looked up only during the rocket launcher boss.
         if (RocketLauncherBoss.active) {
@@ -137,6 +137,6 @@ public final class HomingEnemy extends Enemy {
 
     @Override
     public final void playLandSound() {
-        SoundManager.resumeSound(AnimationIds.hG);
+        SoundManager.resumeSound(AnimationIds.missileImpactSound);
     }
 }

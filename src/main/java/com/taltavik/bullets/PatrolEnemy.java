@@ -68,12 +68,12 @@ public final class PatrolEnemy extends Enemy {
 
         isPaused = true;
 
-        animation.setAnimation(AnimationIds.ew, false, -1);
+        animation.setAnimation(AnimationIds.patrolRunAnim, false, -1);
         targetPosition = new Point3D();
 
         moveSpeed = 3;
 
-        scoreValue = AnimationIds.kg;
+        scoreValue = AnimationIds.PATROL_ENEMY_HEALTH;
 
         retryCount = 0;
 
@@ -115,8 +115,8 @@ public final class PatrolEnemy extends Enemy {
             cameraPosition.x -= moveSpeed;
 
             // Turns toward the player only after wasHit is set, and only while the player is
-            // vulnerable and not in animation t.
-            if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.t) {
+            // vulnerable and not in animation playerHitBigAnim.
+            if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim) {
                 if (facingRight && cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x && wasHit) {
                     facingRight = !facingRight;
                     moveSpeed = -moveSpeed;
@@ -248,7 +248,7 @@ public final class PatrolEnemy extends Enemy {
         // && binds first. The enemy dies from a viewWidth 500 hit once scoreValue reaches 0 or
         // less, or from any viewWidth 600 hit.
         if (other.viewWidth == 500 && scoreValue <= 0 || other.viewWidth == 600) {
-            int XP_GAIN = AnimationIds.jr;
+            int XP_GAIN = AnimationIds.PATROL_ENEMY_XP;
 
             if (GameplayView.isGameActive) {
                 // Doubled while the game is active, so a base of 10 would give 20.
@@ -274,7 +274,7 @@ public final class PatrolEnemy extends Enemy {
 
             PlayerCharacter.levelSelectCount++;
 
-            SoundManager.resumeSound(AnimationIds.hI);
+            SoundManager.resumeSound(AnimationIds.patrolKillSound);
         }
 
         return false;

@@ -40,10 +40,10 @@ public final class TwinGunHomingEnemy extends Enemy {
         // chasing is set to true here.
         chasing = true;
 
-        SoundManager.resumeSound(AnimationIds.hD);
+        SoundManager.resumeSound(AnimationIds.twinGunLaunchSound);
         Logger.log("EnemyWithTwoGunsBomb sound", (short) 1);
 
-        animation.setAnimation(AnimationIds.eG, false, -1);
+        animation.setAnimation(AnimationIds.twinGunMissileAnim, false, -1);
 
         // Tuned from the field defaults, so the fast phase moves at 8 and homing moves at 1.3.
         chaseStart = 300;
@@ -85,11 +85,11 @@ public final class TwinGunHomingEnemy extends Enemy {
         animation.update();
         timeScale = old;
 
-        // During the rocket launcher boss, the bone value follows the animation: 1.5 for eE and
-        // 1.7 for eF.
-        if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eE) {
+        // During the rocket launcher boss, the bone value follows the animation: 1.5 for twinGunMissileAAnim and
+        // 1.7 for twinGunMissileBAnim.
+        if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.twinGunMissileAAnim) {
             taleBone.setScale(1.5f);
-        } else if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.eF) {
+        } else if (RocketLauncherBoss.active && animation.currentSet == AnimationIds.twinGunMissileBAnim) {
             taleBone.setScale(1.7f);
         }
     }
@@ -136,6 +136,6 @@ public final class TwinGunHomingEnemy extends Enemy {
 
     @Override
     public final void playLandSound() {
-        SoundManager.resumeSound(AnimationIds.hG);
+        SoundManager.resumeSound(AnimationIds.missileImpactSound);
     }
 }

@@ -192,7 +192,7 @@ public abstract class SpineEnemy extends GameScreen {
      */
     private void die() {
         if (!dying) {
-            SoundManager.resumeSound(AnimationIds.iw);
+            SoundManager.resumeSound(AnimationIds.powerupBoxSound);
 
             gravity = 0.3f;
             maxFallSpeed = 2;
@@ -236,7 +236,7 @@ public abstract class SpineEnemy extends GameScreen {
     public final void launch(float targetX) {
         if (!dying) {
 
-            SoundManager.resumeSound(AnimationIds.iw);
+            SoundManager.resumeSound(AnimationIds.powerupBoxSound);
             gravity = 0.3f;
             maxFallSpeed = 2;
 
