@@ -185,8 +185,7 @@ public final class Gunner extends EnemyBase {
             boolean dying = animation.currentSet == AnimationIds.gunnerDieAnim;
             if (!dying && !PlayerCharacter.isShielded && !PlayerCharacter.isInvulnerable
                     && animation.currentSet != AnimationIds.grabPlayerAnim) {
-                int animId = AnimationIds.dieOnGrabAnim;
-                animation.setAnimation(animId, false, 1);
+                animation.setAnimation(AnimationIds.dieOnGrabAnim, false, 1);
             }
         }
         return false;
