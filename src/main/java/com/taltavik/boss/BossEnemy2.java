@@ -34,7 +34,7 @@ import com.taltavik.store.SpineAssetLoader;
 public final class BossEnemy2 extends GameScreen {
     private GameplayView stage;
     /**
-     * Static, so it is shared by every instance; the constructor sets it, and b() or removal
+     * Static, so it is shared by every instance; the constructor sets it, and endFight() or removal
      * clears it.
      */
     public static boolean fightActive;
@@ -124,7 +124,7 @@ public final class BossEnemy2 extends GameScreen {
        HealthBar.setHealth(viewWidth, health);
    }
 
-    public static void b() {fightActive = false;}
+    public static void endFight() {fightActive = false;}
 
     @Override public final void update() {
 
@@ -132,17 +132,17 @@ public final class BossEnemy2 extends GameScreen {
        if (PlatformService.currentTimeMillis()-lastHitTime>100)  tint.set(1,1,1,1);
 
         if (state==1) {
-            d();       g();       f();
+            moveX();       applyGravity();       landOnFloor();
 
             // Within 10 of targetX the boss stops and enters the cooldown state.
             if (Math.abs(cameraPosition.x - targetX)<10) {
-                e();
-                c();
+                stopX();
+                enterCooldown();
             } else if (!(animation.currentSet == AnimationIds.BOSS2_JUMP_RIGHT ||animation.currentSet == AnimationIds.BOSS2_LAND_RIGHT || animation.currentSet == AnimationIds.BOSS2_WALK_RIGHT) &&
                         !(animation.currentSet == AnimationIds.BOSS2_JUMP_LEFT || animation.currentSet== AnimationIds.BOSS2_LAND_LEFT || animation.currentSet== AnimationIds.BOSS2_WALK_LEFT)) {
                 // Farther than 250 from targetX it jumps; nearer, it walks at 3 per tick.
                 if (Math.abs(cameraPosition.x-targetX)>attackRange) {
-                    e();
+                    stopX();
 
                     if (cameraPosition.x>targetX)
                         animation.setAnimation(AnimationIds.BOSS2_JUMP_LEFT, false, 1);
@@ -191,10 +191,10 @@ public final class BossEnemy2 extends GameScreen {
                     animation.setAnimation(AnimationIds.BOSS2_TWIN_FIRE, false, 1);
                 }
             }
-            g();       f();
+            applyGravity();       landOnFloor();
         }
         else if (state==4) {
-            d();
+            moveX();
             // The dash moves at -10 per tick until x passes below 51% of screen width, then
             // brakes.
             if (animation.currentSet==AnimationIds.BOSS2_DASH && cameraPosition.x<retreatX) {
@@ -221,7 +221,7 @@ public final class BossEnemy2 extends GameScreen {
             }
         }
         else if (state==5) {
-            d();
+            moveX();
 
             if (burstTimer.tick()) {
                 float gunX = clawBone.getWorldX();
@@ -257,7 +257,7 @@ public final class BossEnemy2 extends GameScreen {
         EnemySpawner.trySpawn();
     }
 
-    private void c() {/* Set attack state */
+    private void enterCooldown() {/* Set attack state */
         animation.setAnimation(AnimationIds.BOSS2_IDLE, false, -1);
 
         state = 2;
@@ -268,13 +268,13 @@ public final class BossEnemy2 extends GameScreen {
         SoundManager.resumeSound(AnimationIds.SND_BOSS2_COOLDOWN);
     }
 
-    private void d() {/* Update movement x */
+    private void moveX() {/* Update movement x */
         cameraPosition.x += targetPosition.x;
     }
 
-    private void e() {targetPosition.x=0;}
+    private void stopX() {targetPosition.x=0;}
 
-    private void f() {
+    private void landOnFloor() {
         // No floor check while rising. Otherwise the jump would be cut short by snapping back to
         // the tile on its first tick.
         if (targetPosition.y<0) return;
@@ -293,13 +293,13 @@ public final class BossEnemy2 extends GameScreen {
                 SoundManager.resumeSound(AnimationIds.SND_BOSS2_LAND);
             }
             // Places the frame's lower half on the tile's y; this runs every tick while on the
-            // floor, because g() keeps adding fall speed.
+            // floor, because applyGravity() keeps adding fall speed.
             cameraPosition.y = tile.position.y-animation.getFrameHeight()/2;
             landed = true;
         }
     }
 
-    private void g() {/* Update fall */
+    private void applyGravity() {/* Update fall */
         // Fall speed is capped at 10. From a jump speed of -10, about 17 ticks reach the top and
         // about 17 more reach the cap.
         targetPosition.y += 0.6f;// gravity
@@ -334,10 +334,10 @@ public final class BossEnemy2 extends GameScreen {
 
                 if (health < maxHealth /2) {
                     // The low-health step runs once: it forces the cooldown state and then pauses
-                    // every sound, including the cooldown sound that c() just resumed.
+                    // every sound, including the cooldown sound that enterCooldown() just resumed.
                     if (!lowHealthTriggered) {
                         AnimationIds.setAtMovementAnims();
-                        c();
+                        enterCooldown();
 
                         SoundManager.pauseAllSounds();
 
@@ -358,7 +358,7 @@ public final class BossEnemy2 extends GameScreen {
                     PlayerCharacter.levelSelectCount++;
 
                     deathEffect.active = true;       smokeEffect.active = false;         isFinished = false;       state = 7;
-                    animation.setAnimation(AnimationIds.BOSS2_DEATH, false,1);       e();
+                    animation.setAnimation(AnimationIds.BOSS2_DEATH, false,1);       stopX();
 
                     // XP is awarded at most once per instance.
                     if (!scoreAwarded) {
@@ -396,13 +396,13 @@ public final class BossEnemy2 extends GameScreen {
         else if (keyCode==AnimationIds.BOSS2_MAIN_GUN) {/* Attack with main gun */
             // hitCount starts at 0, so the main gun replays five times (six plays in total) before
             // the cooldown.
-            if (hitCount>=5) { c(); }
+            if (hitCount>=5) { enterCooldown(); }
             else {animation.setAnimation(keyCode, true, 1);}
             hitCount++;
         }
         else if (keyCode==AnimationIds.BOSS2_ATTACK_START) {if (state==4) { /* Dash to the left */
             animation.setAnimation(AnimationIds.BOSS2_DASH, false, -1);
-            // The dash speed of -10 is added each tick by d() in state 4.
+            // The dash speed of -10 is added each tick by moveX() in state 4.
             targetPosition.x = -10;
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_DASH);
         }
@@ -423,7 +423,7 @@ public final class BossEnemy2 extends GameScreen {
             state = 1;
         }
         else if (keyCode==AnimationIds.BOSS2_BARRAGE || animation.currentSet==AnimationIds.BOSS2_BARRAGE_STILL) {/* Stop missiles. */
-            e();       animation.setAnimation(AnimationIds.BOSS2_BRAKE, false, 1);
+            stopX();       animation.setAnimation(AnimationIds.BOSS2_BRAKE, false, 1);
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_BRAKE);
             SoundManager.pauseSound(AnimationIds.SND_BOSS2_BARRAGE);
         }
@@ -435,7 +435,7 @@ public final class BossEnemy2 extends GameScreen {
     @Override public final void onScrollInput(int scrollValue, float deltaX) {
         if (animation.currentSet==AnimationIds.BOSS2_JUMP_RIGHT) {
             landed=false;
-            // Jump launch speed is ±7 across and -10 up; gravity in g() brings it back down.
+            // Jump launch speed is ±7 across and -10 up; gravity in applyGravity() brings it back down.
             targetPosition.x = 7;         targetPosition.y = -10;
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_JUMP);
         }
@@ -444,8 +444,8 @@ public final class BossEnemy2 extends GameScreen {
             targetPosition.x = -7;        targetPosition.y = -10;
             SoundManager.resumeSound(AnimationIds.SND_BOSS2_JUMP);
         }
-        else if (animation.currentSet==AnimationIds.BOSS2_LAND_RIGHT) e();
-        else if (animation.currentSet==AnimationIds.BOSS2_LAND_LEFT) e();
+        else if (animation.currentSet==AnimationIds.BOSS2_LAND_RIGHT) stopX();
+        else if (animation.currentSet==AnimationIds.BOSS2_LAND_LEFT) stopX();
         else if (animation.currentSet==AnimationIds.BOSS2_MAIN_GUN) {/* Fire single bullet with main gun */
             float gunX = muzzleBone.getWorldX();
             float gunY = muzzleBone.getWorldY();
