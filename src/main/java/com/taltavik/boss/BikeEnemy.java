@@ -218,17 +218,17 @@ public final class BikeEnemy extends EnemyBase {
             moveSpeed = -moveSpeed;
         }
         if (gameObject.viewWidth == 500) {
-            // Hits are ignored while the death animation is current, so isInSpecialList() is not re-entered
+            // Hits are ignored while the death animation is current, so kill() is not re-entered
             // during it.
             if (animation.currentSet != AnimationIds.ANIM_BIKE_DEATH) {
                 lives -= gameObject.elapsedSeconds;
-                if (lives <= 0) isInSpecialList();
+                if (lives <= 0) kill();
             }
         }
         return false;
     }
 
-    public final void isInSpecialList() {
+    public final void kill() {
         addScore(deathSound);
         SoundManager.pauseSound(AnimationIds.SOUND_BIKE_RIDE);
         PlayerCharacter.levelSelectCount++;

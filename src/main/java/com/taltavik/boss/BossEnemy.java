@@ -463,7 +463,7 @@ public final class BossEnemy extends EnemyBase {
             lives -= other.elapsedSeconds;
 
             if (lives <= 0) {
-                isInSpecialList();
+                kill();
             } else {
                 flashColor.set(hitColor.r, hitColor.g, hitColor.b, hitColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -477,7 +477,7 @@ public final class BossEnemy extends EnemyBase {
      * Awards the drop score, increments PlayerCharacter.levelSelectCount and moves to state 5,
      * which update has no branch for, so walking and attacks stop.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         addScore(dropId);
 
         PlayerCharacter.levelSelectCount++;

@@ -171,13 +171,13 @@ public final class Chaser extends EnemyBase {
                 animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
                 if (lives <= 0) {
-                    isInSpecialList();
+                    kill();
                 }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {
                     handleKnockback(vt);
-                    isInSpecialList();
+                    kill();
                 }
             }
         }
@@ -188,7 +188,7 @@ public final class Chaser extends EnemyBase {
      * Score is added only when wasDamaged is false; the counter, chaserDieAnim animation, isAttached and
      * sound follow in every case.
      */
-    public void isInSpecialList() {
+    public void kill() {
         if (!wasDamaged) {
             addScore(AnimationIds.CHASER_SCORE);
         }

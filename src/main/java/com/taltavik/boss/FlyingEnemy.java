@@ -137,7 +137,7 @@ public final class FlyingEnemy extends EnemyBase {
                 animation.setAnimation(AnimationIds.ANIM_HURT, false, -1);
                 lives -= gameScreen.elapsedSeconds;
                 if (lives <= 0) {
-                    isInSpecialList();
+                    kill();
                 }
             } else {
                 lives -= gameScreen.elapsedSeconds;
@@ -145,7 +145,7 @@ public final class FlyingEnemy extends EnemyBase {
                 if (lives <= 0) {
                     // Knockback runs before the death sequence.
                     handleKnockback(gameScreen);
-                    isInSpecialList();
+                    kill();
 
                 }
             }
@@ -153,7 +153,7 @@ public final class FlyingEnemy extends EnemyBase {
         return false;
     }
 
-    public final void isInSpecialList() {
+    public final void kill() {
         if(!wasDamaged) addScore(deathAnim);
         PlayerCharacter.levelSelectCount++;
         float centerY = cameraPosition.y + (animation.getFrameHeight() / 2);

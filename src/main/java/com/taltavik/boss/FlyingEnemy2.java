@@ -165,7 +165,7 @@ public final class FlyingEnemy2 extends EnemyBase {
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
                     lives -= hitInfo.elapsedSeconds;
                     if (lives <= 0) {
-                        isInSpecialList();
+                        kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
@@ -173,7 +173,7 @@ public final class FlyingEnemy2 extends EnemyBase {
 
                     if (lives <= 0) {
                         handleKnockback(hitInfo);
-                        isInSpecialList();
+                        kill();
                     }
                 }
             }
@@ -185,7 +185,7 @@ public final class FlyingEnemy2 extends EnemyBase {
 
 
     // --- Death Sequence ---
-    public final void isInSpecialList() {
+    public final void kill() {
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }

@@ -184,7 +184,7 @@ public final class GroundEnemy extends EnemyBase {
             lives -= gameScreen.elapsedSeconds;
 
             if (lives <= 0) {
-                isInSpecialList();
+                kill();
                 handleKnockback(gameScreen);
 
             }
@@ -196,7 +196,7 @@ public final class GroundEnemy extends EnemyBase {
      * Knock-out sequence: a random sound, a score unless wasDamaged, a levelSelectCount increment,
      * then KNOCKED_OUT with the centre kept.
      */
-    public final void isInSpecialList(){
+    public final void kill(){
         SoundManager.playRandomSound();
         if(!wasDamaged) addScore(deathAnim);
         PlayerCharacter.levelSelectCount++;

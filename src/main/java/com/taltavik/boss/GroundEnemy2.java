@@ -185,13 +185,13 @@ public final class GroundEnemy2 extends EnemyBase {
                     animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
-                        this.isInSpecialList();
+                        this.kill();
                     }
                 } else {
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
                         this.handleKnockback(other);
-                        this.isInSpecialList();
+                        this.kill();
                     }
                 }
             }
@@ -201,7 +201,7 @@ public final class GroundEnemy2 extends EnemyBase {
         return false;
     }
 
-    public final void isInSpecialList() {
+    public final void kill() {
         if (wasDamaged == false) {
             addScore(AnimationIds.groundEnemy2Score);
         }

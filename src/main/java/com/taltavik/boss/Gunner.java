@@ -167,18 +167,18 @@ public final class Gunner extends EnemyBase {
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim
                 && animation.currentSet != AnimationIds.dieOnGrabAnim && animation.currentSet != AnimationIds.gunnerDieAnim) {
             // With viewHeight 506 the hit also plays grabPlayerAnim; any hit that empties health reaches
-            // isInSpecialList.
+            // kill.
             if (vt.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 lives -= vt.elapsedSeconds;  // Damage enemy
                 if (lives <= 0) {
-                    isInSpecialList();
+                    kill();
                 }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {
                     handleKnockback(vt);
-                    isInSpecialList();
+                    kill();
                 }
             }
         } else if (vt.viewWidth == 600) {
@@ -195,7 +195,7 @@ public final class Gunner extends EnemyBase {
      * Score is added only when wasDamaged is false; the counter, gunnerDieAnim animation, isAttached and
      * sound follow in every case.
      */
-    public void isInSpecialList() {
+    public void kill() {
         if (!wasDamaged) {
             addScore(AnimationIds.GUNNER_SCORE);
         }

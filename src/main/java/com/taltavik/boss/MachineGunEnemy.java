@@ -177,7 +177,7 @@ public final class MachineGunEnemy extends EnemyBase  {
             // Health is truncated after subtracting: 10 with 3.5 elapsed becomes 6.
             lives = (int) (lives - escapeMenu.elapsedSeconds);
             if(lives <= 0){
-                isInSpecialList();
+                kill();
             }else{
                 tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -191,7 +191,7 @@ public final class MachineGunEnemy extends EnemyBase  {
      * Scores, counts the kill, starts the death animation and activates the effect whose trigger
      * removes the object in update().
      */
-    public final void isInSpecialList() {
+    public final void kill() {
 
         Logger.log(AnimationIds.TANK_ID + " is is machine gun", (short) 1);
 

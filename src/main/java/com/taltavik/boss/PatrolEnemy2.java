@@ -202,7 +202,7 @@ public final class PatrolEnemy2 extends EnemyBase {
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
                     lives -= hitInfo.elapsedSeconds;
                     if (lives <= 0) {
-                        isInSpecialList();
+                        kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
@@ -210,7 +210,7 @@ public final class PatrolEnemy2 extends EnemyBase {
 
                     if (lives <= 0) {
                         handleKnockback(hitInfo);
-                        isInSpecialList();
+                        kill();
                     }
                 }
             }
@@ -222,7 +222,7 @@ public final class PatrolEnemy2 extends EnemyBase {
 
 
     // --- Death Sequence ---
-    public final void isInSpecialList() {
+    public final void kill() {
 
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_B);

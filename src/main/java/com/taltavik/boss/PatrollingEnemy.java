@@ -294,7 +294,7 @@ public final class PatrollingEnemy extends EnemyBase {
             }
 
             if(lives <= 0 && escapeMenu.viewWidth == 500) {
-                isInSpecialList();
+                kill();
             }
 
             // Runs once, when a hit leaves exactly 1 health. Setting exploded then blocks repeats,
@@ -316,7 +316,7 @@ public final class PatrollingEnemy extends EnemyBase {
      * Awards score unless wasDamaged, counts the kill and starts the death animation. Removal
      * waits for that animation's event in keyPressed.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         if(!wasDamaged) {
             addScore(AnimationIds.PATROL_ID);
         }

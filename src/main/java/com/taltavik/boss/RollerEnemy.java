@@ -133,19 +133,19 @@ public final class RollerEnemy extends EnemyBase {
             // Hits are ignored during either death animation.
             if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH) {
                 if (animation.currentSet != AnimationIds.ANIM_ROLLER_DEATH_ALT) {
-                    // Both branches lower lives and call isInSpecialList() once lives reach zero.
+                    // Both branches lower lives and call kill() once lives reach zero.
                     if (gameObject.viewHeight == 506) {
                         animation.setAnimation(AnimationIds.ANIM_ROLLER_SPECIAL_HIT, false, -1);
                         lives -= gameObject.elapsedSeconds;
                         if (lives <= 0) {
                             handleKnockback(gameObject);
-                            isInSpecialList();
+                            kill();
                         }
                     } else {
                         lives -= gameObject.elapsedSeconds;
                         if (lives <= 0) {
                             handleKnockback(gameObject);
-                            isInSpecialList();
+                            kill();
                         } else animation.setAnimation(AnimationIds.ANIM_ROLLER_HIT, false, 1);
                     }
                 }
@@ -154,7 +154,7 @@ public final class RollerEnemy extends EnemyBase {
         return false;
     }
 
-    public final void isInSpecialList() {
+    public final void kill() {
         if (!wasDamaged) addScore(AnimationIds.ROLLER_SCORE);
         animation.setAnimation(AnimationIds.ANIM_ROLLER_DEATH, false, 1);
         isAttached = true;

@@ -333,7 +333,7 @@ public final class ShooterEnemy
         // hit skips the red tint. This always returns false.
         if (gameObject.viewWidth == 500 && !dead) {
             lives -= gameObject.elapsedSeconds;
-            if (lives <= 0) isInSpecialList();
+            if (lives <= 0) kill();
             else {
                 tint.set(RED.r, RED.g, RED.b, RED.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -345,7 +345,7 @@ public final class ShooterEnemy
     /**
      * Sets state 9 and clears tweener. The drift is 3, with its sign chosen by facingLeft.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         addScore(deathSound);
         GameManager.profile.shake(2999, 10.0f);
         deathHandler.active = true;

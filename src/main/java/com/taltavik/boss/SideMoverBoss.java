@@ -116,7 +116,7 @@ public final class SideMoverBoss extends EnemyBase {
         if (other.viewWidth == 500 && !isAttached) {
             lives = (int) (lives - other.elapsedSeconds);
             if (lives <= 0) {
-                isInSpecialList();
+                kill();
             } else {
                 if (lives < 30 && !angry) {
                     angry = true;
@@ -137,7 +137,7 @@ public final class SideMoverBoss extends EnemyBase {
      * Scores, counts the kill, stops the run and starts the smoke explosion, which removes the
      * bull when it ends.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         addScore(AnimationIds.SHOOTER_SCORE);
         PlayerCharacter.levelSelectCount++;
         GameManager.profile.shake(2999, 10.0F);

@@ -192,7 +192,7 @@ public final class SpikeEnemy extends EnemyBase {
             // === Handle damage ===
             if (animation.currentSet != AnimationIds.ANIM_DEATH && animation.currentSet != AnimationIds.ANIM_DYING) {
                 // Damage equals elapsedSeconds. Health starts at 1, so one hit of 1 or more
-                // empties it. This branch plays HIT and calls isInSpecialList once health is empty.
+                // empties it. This branch plays HIT and calls kill once health is empty.
                 if ((hitInfo.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
@@ -200,7 +200,7 @@ public final class SpikeEnemy extends EnemyBase {
 
                     if (lives <= 0) {
                         handleKnockback(hitInfo);
-                        isInSpecialList();
+                        kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
@@ -208,7 +208,7 @@ public final class SpikeEnemy extends EnemyBase {
 
                     if (lives <= 0) {
                         handleKnockback(hitInfo);
-                        isInSpecialList();
+                        kill();
                     }
                 }
             }
@@ -219,7 +219,7 @@ public final class SpikeEnemy extends EnemyBase {
     }
 
     // --- Death Sequence ---
-    public final void isInSpecialList() {
+    public final void kill() {
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }

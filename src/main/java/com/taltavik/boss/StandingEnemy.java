@@ -214,12 +214,12 @@ public final class StandingEnemy extends EnemyBase {
                     animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
-                        this.isInSpecialList();
+                        this.kill();
                     }
                 } else {
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
-                        this.isInSpecialList();
+                        this.kill();
                         this.handleKnockback(other);
                     }
                 }
@@ -235,7 +235,7 @@ public final class StandingEnemy extends EnemyBase {
      * Death sequence: score if wasDamaged is false, count the kill, play the death animation, mark
      * attached, play a sound.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         if (wasDamaged == false) {
             addScore(AnimationIds.playerCharacterScore);
         }

@@ -194,7 +194,7 @@ public final class TankEnemy extends EnemyBase  {
             // Health is truncated after subtracting: 20 with 2.5 elapsed becomes 17.
             lives = (int) (lives - escapeMenu.elapsedSeconds);
             if(lives <= 0){
-                isInSpecialList();
+                kill();
             }else{
                 tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -207,7 +207,7 @@ public final class TankEnemy extends EnemyBase  {
     /**
      * Scores, counts the kill, starts the death animation and activates turretEffect.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
 
         Logger.log(AnimationIds.TANK_ID + " is tank", (short) 1);
 

@@ -181,19 +181,19 @@ public final class Turret extends EnemyBase {
         if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.turretDieAnim
                 && animation.currentSet != AnimationIds.dieOnGrabAnim) {
             // With viewHeight 506 the hit also plays grabPlayerAnim; any hit that empties health reaches
-            // isInSpecialList.
+            // kill.
             if (vt.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 // health starts at 1, so elapsedSeconds of 1 or more takes it to zero or below.
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {
-                    isInSpecialList();
+                    kill();
                 }
             } else {
                 lives -= vt.elapsedSeconds;
                 if (lives <= 0) {
                     handleKnockback(vt);
-                    isInSpecialList();
+                    kill();
                 }
             }
         }
@@ -204,7 +204,7 @@ public final class Turret extends EnemyBase {
      * Score is added only when wasDamaged is false; the counter, turretDieAnim animation, isAttached and
      * sound follow in every case.
      */
-    public void isInSpecialList() {
+    public void kill() {
         if (!wasDamaged) {
             addScore(AnimationIds.TURRET_SCORE);
         }

@@ -116,12 +116,12 @@ public final class TurretCannon extends EnemyBase {
                     animation.setAnimation(AnimationIds.turretShock, false, -1);
                     hitPoints -= event.elapsedSeconds;
                     if (hitPoints <= 0) {
-                        isInSpecialList();
+                        kill();
                     }
                 } else {
                     hitPoints -= event.elapsedSeconds;
                     if (hitPoints <= 0) {
-                        isInSpecialList();
+                        kill();
                     }
                 }
             }
@@ -132,7 +132,7 @@ public final class TurretCannon extends EnemyBase {
      * This marks the turret dead and starts turretDeath. Score is added only while wasDamaged is
      * false.
      */
-    public final void isInSpecialList() {
+    public final void kill() {
         dead = true;
         if (!wasDamaged) {
             addScore(AnimationIds.turretScore);

@@ -96,13 +96,13 @@ public final class TurretEnemy extends EnemyBase {
                     animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
-                        this.isInSpecialList();
+                        this.kill();
                     }
                 } else {
                     this.lives = (int) (this.lives - other.elapsedSeconds);
                     if (lives <= 0) {
                         this.handleKnockback(other);
-                        this.isInSpecialList();
+                        this.kill();
                     }
                 }
             }
@@ -112,7 +112,7 @@ public final class TurretEnemy extends EnemyBase {
         return false;
     }
 
-    public final void isInSpecialList() {
+    public final void kill() {
         if (wasDamaged == false) {
             addScore(AnimationIds.turretEnemyScore);
         }

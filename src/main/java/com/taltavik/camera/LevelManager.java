@@ -542,55 +542,55 @@ public final class LevelManager {
                     if (obj.isPaused && GameplayView.isExecuteActive) {
                         switch (obj.viewWidth) {
                             case 0x45B: // 1115
-                                ((FlyingEnemy2) obj).isInSpecialList();
+                                ((FlyingEnemy2) obj).kill();
                                 break;
 
                             case 0x45C: // 1116
-                                ((GroundEnemy2) obj).isInSpecialList();
+                                ((GroundEnemy2) obj).kill();
                                 break;
 
                             case 0x45D: // 1117
-                                ((TurretEnemy) obj).isInSpecialList();
+                                ((TurretEnemy) obj).kill();
                                 break;
 
                             case 0x45E: // 1118
-                                ((FlyingEnemy) obj).isInSpecialList();
+                                ((FlyingEnemy) obj).kill();
                                 break;
 
                             case 0x45F: // 1119
-                                ((Gunner) obj).isInSpecialList();
+                                ((Gunner) obj).kill();
                                 break;
 
                             case 0x460: // 1120
-                                ((PatrolEnemy2) obj).isInSpecialList();
+                                ((PatrolEnemy2) obj).kill();
                                 break;
 
                             case 0x461: // 1121
-                                ((Chaser) obj).isInSpecialList();
+                                ((Chaser) obj).kill();
                                 break;
 
                             case 0x462: // 1122
-                                ((RollerEnemy) obj).isInSpecialList();
+                                ((RollerEnemy) obj).kill();
                                 break;
 
                             case 0x463: // 1123
-                                ((SpikeEnemy) obj).isInSpecialList();
+                                ((SpikeEnemy) obj).kill();
                                 break;
 
                             case 0x464: // 1124
-                                ((Turret) obj).isInSpecialList();
+                                ((Turret) obj).kill();
                                 break;
 
                             case 0x465: // 1125
-                                ((TurretCannon) obj).isInSpecialList();
+                                ((TurretCannon) obj).kill();
                                 break;
 
                             case 0x466: // 1126
-                                ((BossEnemy) obj).isInSpecialList();
+                                ((BossEnemy) obj).kill();
                                 break;
 
                             case 0x467: // 1127
-                                ((StandingEnemy) obj).isInSpecialList();
+                                ((StandingEnemy) obj).kill();
                                 break;
 
                             case 0x468: // 1128
@@ -598,15 +598,15 @@ public final class LevelManager {
                                 break;
 
                             case 0x469: // 1129
-                                ((GroundEnemy) obj).isInSpecialList();
+                                ((GroundEnemy) obj).kill();
                                 break;
 
                             case 0x46A: // 1130
-                                ((ShooterEnemy) obj).isInSpecialList();
+                                ((ShooterEnemy) obj).kill();
                                 break;
 
                             case 0x46B: // 1131
-                                ((PatrollingEnemy) obj).isInSpecialList();
+                                ((PatrollingEnemy) obj).kill();
                                 break;
 
                             case 0x46C: // 1132
@@ -614,7 +614,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x46D: // 1133
-                                ((SideMoverBoss) obj).isInSpecialList();
+                                ((SideMoverBoss) obj).kill();
                                 break;
 
                             case 0x470: // 1136 PatrolEnemy
@@ -628,15 +628,15 @@ public final class LevelManager {
                                 break;
 
                             case 0x474: // 1140
-                                ((BikeEnemy) obj).isInSpecialList();
+                                ((BikeEnemy) obj).kill();
                                 break;
 
                             case 0x475: // 1141
-                                ((MachineGunEnemy) obj).isInSpecialList();
+                                ((MachineGunEnemy) obj).kill();
                                 break;
 
                             case 0x476: // 1142
-                                ((TankEnemy) obj).isInSpecialList();
+                                ((TankEnemy) obj).kill();
                                 break;
 
                             case 0x477: // 1143 Plane
