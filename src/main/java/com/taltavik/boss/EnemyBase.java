@@ -209,7 +209,7 @@ public abstract class EnemyBase extends GameScreen {
     /**
      * Checks categoryIdsA only.
      */
-    private boolean isInSpecialList() {
+    private boolean isBossMinion() {
         boolean found = false;
         for (int i = 0; i < categoryIdsA.length; i++) {
             if (viewWidth == categoryIdsA[i]) {
@@ -272,7 +272,7 @@ public abstract class EnemyBase extends GameScreen {
 
                 // Special-list enemies stop patrolling once the boss is in the lower half of the
                 // screen, and chase the player instead.
-                if (isInSpecialList() && (GameplayView.gameWorld.boss.cameraPosition.y >= GameManager.screenHeight / 2)) {
+                if (isBossMinion() && (GameplayView.gameWorld.boss.cameraPosition.y >= GameManager.screenHeight / 2)) {
                     stopBounce = true; // signal to skip patrol logic
                 } else {
                     facingLeft = !facingLeft;
@@ -282,7 +282,7 @@ public abstract class EnemyBase extends GameScreen {
 
             } else if (cameraPosition.x >= GameplayView.gameWorld.boss.cameraPosition.x + GameplayView.gameWorld.boss.animation.getFrameWidth() * 0.18f && isPatrolling) {
 
-                if (isInSpecialList() && (GameplayView.gameWorld.boss.cameraPosition.y >= GameManager.screenHeight / 2)) {
+                if (isBossMinion() && (GameplayView.gameWorld.boss.cameraPosition.y >= GameManager.screenHeight / 2)) {
                     stopBounce = true; // signal to skip patrol logic
                 } else {
                     facingLeft = !facingLeft;
@@ -330,7 +330,7 @@ public abstract class EnemyBase extends GameScreen {
     public final void applyGravity() {
         // While the boss hits are enabled, only special-list or dying enemies fall. The rest are
         // carried by updateMovement.
-        if (VomitBoss.hitsEnabled && !isInSpecialList() && animation.currentSet != AnimationIds.dyingAnim) {
+        if (VomitBoss.hitsEnabled && !isBossMinion() && animation.currentSet != AnimationIds.dyingAnim) {
             return;
         }
         targetPosition.y += 1.0f;
@@ -371,7 +371,7 @@ public abstract class EnemyBase extends GameScreen {
         if (targetPosition.y < 0.0f) {
             return false;
         }
-        if (!VomitBoss.hitsEnabled || isInSpecialList() || animation.currentSet == AnimationIds.dyingAnim) {
+        if (!VomitBoss.hitsEnabled || isBossMinion() || animation.currentSet == AnimationIds.dyingAnim) {
             boolean inAction = (viewWidth == 1131 && (animation.currentSet == AnimationIds.throwAnimA || animation.currentSet == AnimationIds.throwAnimB)) || (viewWidth == 1121 && (animation.currentSet == AnimationIds.fireAnimA || animation.currentSet == AnimationIds.fireAnimB)) || viewWidth == 1119 && isGrounded;
             // The probe point is the feet: centre y plus half the frame height.
             TileInfo tile = GameplayView.tileMap.findTileAt(cameraPosition.x, cameraPosition.y + animation.getFrameHeight() / 2);
@@ -491,7 +491,7 @@ public abstract class EnemyBase extends GameScreen {
      * needing isNearPlayer.
      */
     public void updateDirectionBounce() {
-        if (VomitBoss.hitsEnabled && isInSpecialList() && !isPatrolling && !PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.bossStunAnim && animation.currentSet != AnimationIds.dyingAnim) {
+        if (VomitBoss.hitsEnabled && isBossMinion() && !isPatrolling && !PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.bossStunAnim && animation.currentSet != AnimationIds.dyingAnim) {
             if (facingLeft && cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x && isFarFromPlayer()) {
                 facingLeft = !facingLeft;
                 velocityX = -velocityX;
@@ -501,7 +501,7 @@ public abstract class EnemyBase extends GameScreen {
                 velocityX = -velocityX;
                 moveSpeed = -moveSpeed;
             }
-        } else if (!VomitBoss.hitsEnabled || !isInSpecialList() || !isPatrolling) {
+        } else if (!VomitBoss.hitsEnabled || !isBossMinion() || !isPatrolling) {
             if (!PlayerCharacter.isInvulnerable && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.bossStunAnim && animation.currentSet != AnimationIds.dyingAnim) {
                 if (facingLeft && cameraPosition.x < GameplayView.gameWorld.playerEntity.cameraPosition.x && isNearPlayer && isFarFromPlayer()) {
                     facingLeft = !facingLeft;
