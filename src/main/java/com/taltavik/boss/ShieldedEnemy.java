@@ -122,7 +122,7 @@ public final class ShieldedEnemy extends EnemyBase {
     /**
      * Resets this enemy's animation ids to 0.
      */
-    public void isInSpecialList() {
+    public void resetAnimationIds() {
         idleAnim = 0;
         attackAnim = 0;
         hurtAnim = 0;

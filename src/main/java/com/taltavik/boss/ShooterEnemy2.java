@@ -40,7 +40,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     public static boolean alive;
     /**
      * These are static, so every shooter shares them. Each subclass constructor overwrites
-     * chaseSpeed and range, and the last one built wins. isInSpecialList resets them together with
+     * chaseSpeed and range, and the last one built wins. resetStatics resets them together with
      * alive.
      */
     protected static int attackType, range;
@@ -71,7 +71,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
     }
 
 
-    public static void isInSpecialList() {
+    public static void resetStatics() {
         alive = false;
         range = 0;
         chaseSpeed = 0;

@@ -112,7 +112,7 @@ public final class TankCannon extends EnemyBase {
         tweener.expand(this, tickCount, retryCount);
     }
 
-    public static void isInSpecialList() {
+    public static void resetStatics() {
         active = false;
         delayTimer = 0;
         shakeAmount = 0;

@@ -106,7 +106,7 @@ public final class TankSpider extends EnemyBase {
         tweener.expand(this, tickCount, retryCount);
     }
 
-    public static void isInSpecialList() {
+    public static void resetStatics() {
         active = false;
         delayTimer = 0;
         shakeAmount = 0;

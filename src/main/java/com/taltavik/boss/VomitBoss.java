@@ -159,7 +159,7 @@ public final class VomitBoss extends EnemyBase {
      * Resets the statics shared across boss instances, which otherwise keep their values from one
      * fight to the next.
      */
-    public static void isInSpecialList() {
+    public static void resetStatics() {
         VomitBoss.cameraOffsetX = 0.0f;
         VomitBoss.cameraOffsetY = 0.0f;
         VomitBoss.lastVelocityX = 0.0f;
