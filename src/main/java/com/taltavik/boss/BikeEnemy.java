@@ -231,7 +231,7 @@ public final class BikeEnemy extends EnemyBase {
     public final void kill() {
         addScore(deathSound);
         SoundManager.pauseSound(AnimationIds.SOUND_BIKE_RIDE);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         hitEffect.active = true;
         GameManager.profile.shake(2999, 10.0f);
         animation.setAnimation(AnimationIds.ANIM_BIKE_DEATH, false, 1);

@@ -474,13 +474,13 @@ public final class BossEnemy extends EnemyBase {
     }
 
     /**
-     * Awards the drop score, increments PlayerCharacter.levelSelectCount and moves to state 5,
+     * Awards the drop score, increments PlayerCharacter.killCount and moves to state 5,
      * which update has no branch for, so walking and attacks stop.
      */
     public final void kill() {
         addScore(dropId);
 
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         state = 5;
 
         deathEffect.active = true;

@@ -355,7 +355,7 @@ public final class BossEnemy2 extends GameScreen {
                     EnemySpawner.enabled=false;       SoundManager.pauseAllSounds();
                     SoundManager.resumeSound(AnimationIds.SND_BOSS2_DEATH);
 
-                    PlayerCharacter.levelSelectCount++;
+                    PlayerCharacter.killCount++;
 
                     deathEffect.active = true;       smokeEffect.active = false;         isFinished = false;       state = 7;
                     animation.setAnimation(AnimationIds.BOSS2_DEATH, false,1);       stopX();

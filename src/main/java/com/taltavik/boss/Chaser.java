@@ -193,7 +193,7 @@ public final class Chaser extends EnemyBase {
             addScore(AnimationIds.CHASER_SCORE);
         }
 
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(AnimationIds.chaserDieAnim, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound

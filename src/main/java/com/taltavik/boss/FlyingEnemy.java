@@ -155,7 +155,7 @@ public final class FlyingEnemy extends EnemyBase {
 
     public final void kill() {
         if(!wasDamaged) addScore(deathAnim);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         float centerY = cameraPosition.y + (animation.getFrameHeight() / 2);
         animation.setAnimation(AnimationIds.ANIM_FALL, false, 1);
         cameraPosition.y = centerY - (animation.getFrameHeight() / 2);

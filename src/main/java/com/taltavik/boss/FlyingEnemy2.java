@@ -189,7 +189,7 @@ public final class FlyingEnemy2 extends EnemyBase {
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
 
         // Keeps the vertical centre fixed across the switch to DEATH_C. For example, y 100 with
         // height 80 gives centre 140. If the death pose is 60 high, y becomes 110.

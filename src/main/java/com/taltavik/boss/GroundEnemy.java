@@ -193,13 +193,13 @@ public final class GroundEnemy extends EnemyBase {
     }
 
     /**
-     * Knock-out sequence: a random sound, a score unless wasDamaged, a levelSelectCount increment,
+     * Knock-out sequence: a random sound, a score unless wasDamaged, a killCount increment,
      * then KNOCKED_OUT with the centre kept.
      */
     public final void kill(){
         SoundManager.playRandomSound();
         if(!wasDamaged) addScore(deathAnim);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         float centerY = cameraPosition.y + (animation.getFrameHeight() / 2);
         animation.setAnimation(AnimationIds.ANIM_KNOCKED_OUT, false, 1);
         cameraPosition.y = centerY - (animation.getFrameHeight() / 2);

@@ -205,7 +205,7 @@ public final class GroundEnemy2 extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.groundEnemy2Score);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         // Keeps the vertical centre fixed across the change to the death animation, whose frame
         // height may differ. Example: y 300 and height 100 give centre 350; with a new height of
         // 80, y becomes 310.

@@ -199,7 +199,7 @@ public final class Gunner extends EnemyBase {
         if (!wasDamaged) {
             addScore(AnimationIds.GUNNER_SCORE);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(AnimationIds.gunnerDieAnim, false, 1);
         isAttached = true;  // Mark enemy as attached
         SoundManager.playRandomSound();  // Play feedback sound

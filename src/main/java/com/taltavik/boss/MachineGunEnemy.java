@@ -196,7 +196,7 @@ public final class MachineGunEnemy extends EnemyBase  {
         Logger.log(AnimationIds.TANK_ID + " is is machine gun", (short) 1);
 
         addScore(AnimationIds.MACHINE_GUN_ID );
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         GameManager.profile.shake(2999, 10.0F);
 
         animation.setAnimation(AnimationIds.MG_DEATH, false, 1);

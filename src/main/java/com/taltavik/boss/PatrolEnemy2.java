@@ -227,7 +227,7 @@ public final class PatrolEnemy2 extends EnemyBase {
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_B);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
 
         animation.setAnimation(AnimationIds.ANIM_DEATH_B, false, 1);
 

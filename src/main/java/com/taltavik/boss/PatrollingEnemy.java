@@ -321,7 +321,7 @@ public final class PatrollingEnemy extends EnemyBase {
             addScore(AnimationIds.PATROL_ID);
         }
 
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
 
         isAttached = true;
         SoundManager.playRandomSound();

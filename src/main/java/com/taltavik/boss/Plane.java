@@ -345,7 +345,7 @@ public final class Plane extends GameScreen {
      */
     public void kill() {
         Logger.log("Kill Plane " + score, (short) 1);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         int factor = score;
         if (GameplayView.isGameActive) {
             factor *= 2;

@@ -526,7 +526,7 @@ public final class RocketLauncherBoss extends EnemyBase {
                this.deathEmitter.active = false;
                this.isFinished = false;
                // Counted once per boss death.
-               com.taltavik.store.PlayerCharacter.levelSelectCount++;
+               com.taltavik.store.PlayerCharacter.killCount++;
                SoundManager.pauseSound( com.taltavik.store.AnimationIds.SOUND_ROCKET);
                SoundManager.pauseSound(com.taltavik.store.AnimationIds.SOUND_BARRAGE);
                SoundManager.pauseSound(com.taltavik.store.AnimationIds.SOUND_BULLET);

@@ -158,7 +158,7 @@ public final class RollerEnemy extends EnemyBase {
         if (!wasDamaged) addScore(AnimationIds.ROLLER_SCORE);
         animation.setAnimation(AnimationIds.ANIM_ROLLER_DEATH, false, 1);
         isAttached = true;
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         SoundManager.playRandomSound();
     }
 

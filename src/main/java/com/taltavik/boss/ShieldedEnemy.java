@@ -312,7 +312,7 @@ public final class ShieldedEnemy extends EnemyBase {
         if (this.wasDamaged == false) {
             addScore(AnimationIds.shieldedEnemyScore);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(deathAnim, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();

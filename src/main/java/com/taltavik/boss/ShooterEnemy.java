@@ -350,7 +350,7 @@ public final class ShooterEnemy
         GameManager.profile.shake(2999, 10.0f);
         deathHandler.active = true;
         SoundManager.pauseSound(AnimationIds.SOUND_SHOOTER_LOOP);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(deathAnim, false, 1);
         dead = true;
         tweener = null;

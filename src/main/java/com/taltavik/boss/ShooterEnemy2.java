@@ -320,7 +320,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         Logger.logObject(effects.active);
         animation.setAnimation(deathAnim, false, 1);
         isAttached = true;
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
     }
 
     /**

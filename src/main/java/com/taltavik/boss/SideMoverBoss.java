@@ -139,7 +139,7 @@ public final class SideMoverBoss extends EnemyBase {
      */
     public final void kill() {
         addScore(AnimationIds.SHOOTER_SCORE);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         GameManager.profile.shake(2999, 10.0F);
         SoundManager.pauseSound(AnimationIds.bullRunSoundId);
         deathEffect.active = true;

@@ -223,7 +223,7 @@ public final class SpikeEnemy extends EnemyBase {
         if (!wasDamaged) {
             addScore(AnimationIds.ENEMY_ID_A);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
 
         animation.setAnimation(AnimationIds.ANIM_DEATH, false, 1);
         isAttached = true;

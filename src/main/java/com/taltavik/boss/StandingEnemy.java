@@ -239,7 +239,7 @@ public final class StandingEnemy extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.playerCharacterScore);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(AnimationIds.bazookaDeath, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();

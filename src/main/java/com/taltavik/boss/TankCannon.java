@@ -246,7 +246,7 @@ public final class TankCannon extends EnemyBase {
 
     /**
      * State 3 stops the step and the attack trigger. deathAnim starts, the attack sound pauses and
-     * PlayerCharacter.levelSelectCount increases.
+     * PlayerCharacter.killCount increases.
      */
     public final void isFarFromPlayer() {
         addScore(AnimationIds.tankCannonScore);
@@ -257,7 +257,7 @@ public final class TankCannon extends EnemyBase {
         deathState.active = true;
         animation.setAnimation(deathAnim, false, 1);
         SoundManager.pauseSound(AnimationIds.tankAttackSound);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
 
     }
 

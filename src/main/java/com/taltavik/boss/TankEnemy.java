@@ -212,7 +212,7 @@ public final class TankEnemy extends EnemyBase  {
         Logger.log(AnimationIds.TANK_ID + " is tank", (short) 1);
 
         addScore(AnimationIds.TANK_ID);
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         GameManager.profile.shake(2999, 10.0F);
 
         animation.setAnimation(AnimationIds.TANK_DEATH, false, 1);

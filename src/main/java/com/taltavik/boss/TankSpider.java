@@ -238,7 +238,7 @@ public final class TankSpider extends EnemyBase {
 
     /**
      * State 3 stops the step and the attack trigger, deathAnim starts and the attack sound pauses.
-     * Unlike TankCannon, PlayerCharacter.levelSelectCount is not changed.
+     * Unlike TankCannon, PlayerCharacter.killCount is not changed.
      */
     public final void isFarFromPlayer() {
 

@@ -209,7 +209,7 @@ public final class Turret extends EnemyBase {
             addScore(AnimationIds.TURRET_SCORE);
         }
 
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(AnimationIds.turretDieAnim, false, 1);
         isAttached = true;
         SoundManager.playRandomSound();

@@ -137,7 +137,7 @@ public final class TurretCannon extends EnemyBase {
         if (!wasDamaged) {
             addScore(AnimationIds.turretScore);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         animation.setAnimation(AnimationIds.turretDeath, false, 1);
         SoundManager.playRandomSound();
     }

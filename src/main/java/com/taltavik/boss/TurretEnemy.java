@@ -116,7 +116,7 @@ public final class TurretEnemy extends EnemyBase {
         if (wasDamaged == false) {
             addScore(AnimationIds.turretEnemyScore);
         }
-        PlayerCharacter.levelSelectCount++;
+        PlayerCharacter.killCount++;
         // Keeps the vertical centre fixed across the death animation's frame height. Example: y
         // 200 and height 60 give centre 230; with a new height of 40, y becomes 210.
         float centerY = this.cameraPosition.y + animation.getFrameHeight() / 2;

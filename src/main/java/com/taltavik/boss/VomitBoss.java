@@ -630,7 +630,7 @@ public final class VomitBoss extends EnemyBase {
                 this.hud.active = false;
                 SoundManager.pauseSound(AnimationIds.SOUND_BOSS_MUSIC);
                 this.isFinished = false;
-                ++PlayerCharacter.levelSelectCount;
+                ++PlayerCharacter.killCount;
                 this.animation.setAnimation(AnimationIds.ANIM_DEATH, false, -1);
                 final Point3D position = new Point3D();
                 position.x = this.cameraPosition.x;

@@ -190,7 +190,7 @@ public final class VomitBoss2 extends GameScreen {
                 }
                 ShopManager.addXp(xp);
                 PlayerCharacter.levelSelectIndex += xp;
-                ++PlayerCharacter.levelSelectCount;
+                ++PlayerCharacter.killCount;
                 GameplayView.currentLevelName = String.valueOf(xp);
                 LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
                 GameManager.profile.shake(3000, 10.0f);

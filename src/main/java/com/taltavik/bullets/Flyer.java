@@ -241,7 +241,7 @@ public final class Flyer extends Enemy {
             this.isDying = true;
             this.dying = true;
             this.tweener = null;
-            ++PlayerCharacter.levelSelectCount;
+            ++PlayerCharacter.killCount;
             SoundManager.pauseSound(AnimationIds.S_WIND);
             SoundManager.resumeSound(AnimationIds.S_POP);
         }

@@ -272,7 +272,7 @@ public final class PatrolEnemy extends Enemy {
             // Clearing bounds removes the hitbox and the shadow.
             tweener = null;
 
-            PlayerCharacter.levelSelectCount++;
+            PlayerCharacter.killCount++;
 
             SoundManager.resumeSound(AnimationIds.patrolKillSound);
         }

@@ -92,7 +92,7 @@ public final class GameplayView extends SpotGame {
         PlayerCharacter.isScrollLocked = false;
         PlayerCharacter.isShielded = false;
         com.taltavik.boss.VomitBoss.hitsEnabled = com.taltavik.boss.BossEnemy2.fightActive = com.taltavik.boss.SpitBoss.active = com.taltavik.boss.RocketLauncherBoss.active = com.taltavik.boss.VomitBoss2.active = false;
-        PlayerCharacter.levelSelectCount = 0;
+        PlayerCharacter.killCount = 0;
         PlayerCharacter.levelSelectIndex = 0;
         PlayerCharacter.weaponAmmo = 111111;
         int level = LevelSelectScreen.selectedLevel;

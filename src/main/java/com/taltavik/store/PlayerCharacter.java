@@ -31,7 +31,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     /** The level is won: the mission animation plays and enemies stop coming back. */
     public static boolean isDying;
     /** Enemies killed this run. */
-    public static int levelSelectCount;
+    public static int killCount;
     /** Tags earned this run. */
     public static int levelSelectIndex;
     public static int xpEarned, bossesDefeated;

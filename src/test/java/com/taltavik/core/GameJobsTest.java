@@ -244,14 +244,14 @@ public class GameJobsTest {
         h.play(0);
         h.land(false);
         PlayerCharacter.isShielded = true;
-        for (int i = 0; i < 300 && PlayerCharacter.levelSelectCount == 0; i++) {
+        for (int i = 0; i < 300 && PlayerCharacter.killCount == 0; i++) {
             if (i % 8 == 0) {
                 h.key(Keys.J);
             }
             h.frame();
         }
-        assertTrue(PlayerCharacter.levelSelectCount > 0);
-        assertEquals(100 * PlayerCharacter.levelSelectCount, PlayerCharacter.levelSelectIndex);
+        assertTrue(PlayerCharacter.killCount > 0);
+        assertEquals(100 * PlayerCharacter.killCount, PlayerCharacter.levelSelectIndex);
         assertEquals("" + PlayerCharacter.levelSelectIndex, h.pref("XP"));
     }
 
