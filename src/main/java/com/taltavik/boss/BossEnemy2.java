@@ -370,7 +370,7 @@ public final class BossEnemy2 extends GameScreen {
                         scoreAwarded = true;
                         // The popup thread shows this text as "+" followed by the value.
                         GameplayView.currentLevelName = String.valueOf(xp);
-                        PlayerCharacter.levelSelectIndex += xp;
+                        PlayerCharacter.tagsEarned += xp;
                         // ScorePopupThread sets state 400 when it finishes.
                         GameplayView.state = 409;
                         new ScorePopupThread(this).start();

@@ -123,7 +123,7 @@ public abstract class EnemyBase extends GameScreen {
             score = score * 2;
         }
         ShopManager.addXp(score);
-        PlayerCharacter.levelSelectIndex += score;
+        PlayerCharacter.tagsEarned += score;
 
         GameplayView.currentLevelName = String.valueOf(score);
         if (viewWidth == 1130)

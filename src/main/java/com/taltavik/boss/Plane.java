@@ -351,7 +351,7 @@ public final class Plane extends GameScreen {
             factor *= 2;
         }
         ShopManager.addXp(factor);
-        PlayerCharacter.levelSelectIndex += factor;
+        PlayerCharacter.tagsEarned += factor;
         GameplayView.currentLevelName = String.valueOf(factor);
         LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, new Point3D(cameraPosition.x, cameraPosition.y + animation.getFrameHeight()), GameplayView.hiddenPosition);
         GameManager.profile.shake(2999, 10f);

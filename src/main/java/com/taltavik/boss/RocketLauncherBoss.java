@@ -314,7 +314,7 @@ public final class RocketLauncherBoss extends EnemyBase {
             this.rewardGiven = true;
             // The reward text is parked here for the floating text shown from the loader thread.
             GameplayView.currentLevelName = String.valueOf(reward);
-            PlayerCharacter.levelSelectIndex += reward;
+            PlayerCharacter.tagsEarned += reward;
             // State 409 holds while loading; the thread sets 400 when done.
             GameplayView.state = 409;
             (new Thread() {

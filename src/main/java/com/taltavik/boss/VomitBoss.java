@@ -411,7 +411,7 @@ public final class VomitBoss extends EnemyBase {
                 ShopManager.addXp(bonus);
                 this.scoreAwarded = true;
                 GameplayView.currentLevelName = String.valueOf(bonus);
-                PlayerCharacter.levelSelectIndex += bonus;
+                PlayerCharacter.tagsEarned += bonus;
                 LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);
                 GameplayView.state = 409;
                 // reload level assets in the background

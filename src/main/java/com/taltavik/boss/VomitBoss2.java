@@ -189,7 +189,7 @@ public final class VomitBoss2 extends GameScreen {
                     xp *= 2;
                 }
                 ShopManager.addXp(xp);
-                PlayerCharacter.levelSelectIndex += xp;
+                PlayerCharacter.tagsEarned += xp;
                 ++PlayerCharacter.killCount;
                 GameplayView.currentLevelName = String.valueOf(xp);
                 LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 1500, GameplayView.tempPosition, GameplayView.hiddenPosition);

@@ -100,7 +100,7 @@ public final class Flyer extends Enemy {
             n *= 2;
         }
         ShopManager.addXp(n);
-        PlayerCharacter.levelSelectIndex += n;
+        PlayerCharacter.tagsEarned += n;
         // The score text is kept in currentLevelName and reused as the floating label.
         GameplayView.currentLevelName = String.valueOf(n);
         LevelManager.hud.enqueueTimed("+" + GameplayView.currentLevelName, 500, new Point3D(this.cameraPosition.x, this.cameraPosition.y), GameplayView.hiddenPosition);

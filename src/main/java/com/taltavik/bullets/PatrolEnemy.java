@@ -256,7 +256,7 @@ public final class PatrolEnemy extends Enemy {
             }
 
             ShopManager.addXp((XP_GAIN));
-            PlayerCharacter.levelSelectIndex += XP_GAIN;
+            PlayerCharacter.tagsEarned += XP_GAIN;
             // The XP text also becomes the level name and is shown in the HUD as "+20".
             GameplayView.currentLevelName = String.valueOf(XP_GAIN);
 

@@ -93,7 +93,7 @@ public final class GameplayView extends SpotGame {
         PlayerCharacter.isShielded = false;
         com.taltavik.boss.VomitBoss.hitsEnabled = com.taltavik.boss.BossEnemy2.fightActive = com.taltavik.boss.SpitBoss.active = com.taltavik.boss.RocketLauncherBoss.active = com.taltavik.boss.VomitBoss2.active = false;
         PlayerCharacter.killCount = 0;
-        PlayerCharacter.levelSelectIndex = 0;
+        PlayerCharacter.tagsEarned = 0;
         PlayerCharacter.weaponAmmo = 111111;
         int level = LevelSelectScreen.selectedLevel;
         GameState.loadWorld(LevelSelectScreen.worldOf(level), LevelSelectScreen.levelOf(level));
@@ -240,7 +240,7 @@ public final class GameplayView extends SpotGame {
             String label = hudLabels[i] + (i == 1 ? " " + executes : i == 2 ? " " + freezes : i == 3 ? " " + invisibles : "");
             GameBitmap.drawText(batch, label, hudX(i), 8, 255, 255, 255);
         }
-        GameBitmap.drawText(batch, "LIVES " + lives + "   TAGS +" + PlayerCharacter.levelSelectIndex
+        GameBitmap.drawText(batch, "LIVES " + lives + "   TAGS +" + PlayerCharacter.tagsEarned
                 + (PlayerCharacter.weaponAmmo != 111111 ? "   AMMO " + PlayerCharacter.weaponAmmo : ""), 8, 8 + GameBitmap.fontLineHeight(), 255, 255, 0);
         if (gameOver) {
             drawCentered(batch, "GAME OVER", GameManager.screenHeight / 3);

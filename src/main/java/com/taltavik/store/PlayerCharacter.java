@@ -33,7 +33,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     /** Enemies killed this run. */
     public static int killCount;
     /** Tags earned this run. */
-    public static int levelSelectIndex;
+    public static int tagsEarned;
     public static int xpEarned, bossesDefeated;
     /** Ammo of the equipped gun; 111111 is unlimited. */
     public static int weaponAmmo = 111111;

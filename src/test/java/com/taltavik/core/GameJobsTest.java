@@ -251,8 +251,8 @@ public class GameJobsTest {
             h.frame();
         }
         assertTrue(PlayerCharacter.killCount > 0);
-        assertEquals(100 * PlayerCharacter.killCount, PlayerCharacter.levelSelectIndex);
-        assertEquals("" + PlayerCharacter.levelSelectIndex, h.pref("XP"));
+        assertEquals(100 * PlayerCharacter.killCount, PlayerCharacter.tagsEarned);
+        assertEquals("" + PlayerCharacter.tagsEarned, h.pref("XP"));
     }
 
     @Test
