@@ -27,7 +27,7 @@ public final class AnimationIds {
     public static int curAttackRedAnim,curAttackOrangeAnim,curReadyToBounceAnim,gunShootAnim,gunShootRunAnim,gunShootRun45Anim,gunShootUpAnim,gunShootCrouchAnim;
     /**
      * Written only by loadDifficultyParams, which sets all 78 in each of its three branches. They
-     * read 0 until it first runs with cooldownTimer equal to 1, 2 or 3.
+     * read 0 until it first runs with difficultyTier equal to 1, 2 or 3.
      */
     public static int difficultyParam1,difficultyParam2,difficultyParam3,difficultyParam4,difficultyParam5,difficultyParam6,difficultyParam7,difficultyParam8,difficultyParam9,difficultyParam10;
     public static int difficultyParam11,difficultyParam12,difficultyParam13,difficultyParam14,difficultyParam15,difficultyParam16,difficultyParam17,difficultyParam18,difficultyParam19,difficultyParam20;
@@ -931,12 +931,12 @@ public final class AnimationIds {
      * Load Params For different difficulties
      */
     public static void loadDifficultyParams(){
-        // Chooses one of three tiers from GameplayView.cooldownTimer, which must be 1, 2 or 3. Any
+        // Chooses one of three tiers from GameplayView.difficultyTier, which must be 1, 2 or 3. Any
         // other value returns without writing, so every param keeps the value from the previous
         // call, or 0 if none has run. Each branch writes all 78 params, so a tier switch leaves
         // nothing from the old tier. A new param must be set in all three branches or it carries
         // over.
-        if (GameplayView.cooldownTimer == 1) {
+        if (GameplayView.difficultyTier == 1) {
             // No param is lower in a higher tier. For example, difficultyParam1 goes 2500, 3000,
             // 5000 and difficultyParam59 goes 200, 350, 600. difficultyParam7 stays 400 and
             // difficultyParam34 and difficultyParam36 stay 100 in every tier. difficultyParam61 is
@@ -1045,7 +1045,7 @@ public final class AnimationIds {
             // 2 in tier 2, and 2 and 4 in tier 3.
             difficultyParam77 = 1;
             difficultyParam78 = 1;
-        } else if (GameplayView.cooldownTimer == 2) {
+        } else if (GameplayView.difficultyTier == 2) {
             difficultyParam1 = 3000;
             difficultyParam2 = 1000;
             difficultyParam3 = 700;
@@ -1151,7 +1151,7 @@ public final class AnimationIds {
             difficultyParam76 = 20;
             difficultyParam77 = 1;
             difficultyParam78 = 2;
-        } else if (GameplayView.cooldownTimer == 3) {
+        } else if (GameplayView.difficultyTier == 3) {
             // Highest tier. Every param here is at least its tier 2 value.
             difficultyParam1 = 5000;
             difficultyParam2 = 1250;

@@ -70,9 +70,9 @@ public final class GameState
             return;
         }
         LevelSelectScreen.levelLocked[levelID] = true;
-        // Which keys are saved depends on cooldownTimer. Keys are 1-based, so index 0 writes
+        // Which keys are saved depends on difficultyTier. Keys are 1-based, so index 0 writes
         // "...:1".
-        if(GameplayView.cooldownTimer==3){
+        if(GameplayView.difficultyTier==3){
             if(levelID < 3){
              PreferencesStore.writeString("isLockEasy:" + (levelID+1), "" + LevelSelectScreen.levelLocked[levelID]);
 
@@ -81,9 +81,9 @@ public final class GameState
 
             PreferencesStore.writeString("isLock:" + (levelID+1), "" + LevelSelectScreen.levelLocked[levelID]);
         }
-        else if(GameplayView.cooldownTimer==1){
+        else if(GameplayView.difficultyTier==1){
             // Reaching index 3 or above at value 1 replaces the array with 11 entries, unlocks the
-            // first four, saves them as Medium, and moves cooldownTimer to 2. It returns before
+            // first four, saves them as Medium, and moves difficultyTier to 2. It returns before
             // logging.
             if(levelID >= 3){
 
@@ -98,7 +98,7 @@ public final class GameState
                 PreferencesStore.writeString("isLockMedium:3", "true");
                 PreferencesStore.writeString("isLockMedium:4", "true");
 
-                GameplayView.cooldownTimer=2;
+                GameplayView.difficultyTier=2;
                 LevelSelectScreen.selectedLevel = 3;
                 AnimationIds.loadDifficultyParams();
                 return;
@@ -109,7 +109,7 @@ public final class GameState
 
         }
 
-        else if (GameplayView.cooldownTimer==2){
+        else if (GameplayView.difficultyTier==2){
             LevelSelectScreen.levelLocked[levelID] = true;
             if(levelID < 3){
                 PreferencesStore.writeString("isLockEasy:" + (levelID+1), "" + LevelSelectScreen.levelLocked[levelID]);

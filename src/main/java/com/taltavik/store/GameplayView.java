@@ -29,7 +29,7 @@ public final class GameplayView extends SpotGame {
     /** The view the store returns to. */
     public static int previousState;
     /** Difficulty tier: 1 easy, 2 medium, 3 hard. */
-    public static int cooldownTimer = 1;
+    public static int difficultyTier = 1;
     public static int lives;
     /** Text of the last tag reward. */
     public static String currentLevelName = "";

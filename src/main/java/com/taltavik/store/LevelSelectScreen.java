@@ -26,7 +26,7 @@ public final class LevelSelectScreen extends SpotGame {
         circleBg = new GameBitmap("Images/GUI/LevelSelectView/circleBg.png", (byte) 0);
         circleFg = new GameBitmap("Images/GUI/LevelSelectView/circleFg.png", (byte) 0);
         backButton = new GameBitmap("Images/GUI/aboutView/back_button.png", (byte) 0);
-        selectTier(GameplayView.cooldownTimer);
+        selectTier(GameplayView.difficultyTier);
     }
 
     /** Levels 0, 1 are night 1-2, then two levels each of jungle, snow and subway, and desert 1-3. */
@@ -44,7 +44,7 @@ public final class LevelSelectScreen extends SpotGame {
 
     /** Reads the tier's unlock marks, which GameState.unlockLevel and the all-levels bundle write. */
     private void selectTier(int tier) {
-        GameplayView.cooldownTimer = tier;
+        GameplayView.difficultyTier = tier;
         levelLocked = new boolean[11];
         levelLocked[0] = true;
         for (int i = 1; i < levelCount(tier); i++) {
@@ -64,11 +64,11 @@ public final class LevelSelectScreen extends SpotGame {
     public void draw(PolygonSpriteBatch batch) {
         GameBitmap.drawAt(batch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 20, 30, 40, 255);
         for (int t = 0; t < 3; t++) {
-            int shade = GameplayView.cooldownTimer == t + 1 ? 140 : 70;
+            int shade = GameplayView.difficultyTier == t + 1 ? 140 : 70;
             GameBitmap.drawAt(batch, 200 + t * 140, 30, 130, 40, shade, shade, 60, 255);
             GameBitmap.drawText(batch, tierLabels[t], 265 + t * 140 - GameBitmap.textWidth(tierLabels[t]) / 2, 50 - GameBitmap.fontLineHeight() / 2, 255, 255, 255);
         }
-        for (int i = 0; i < levelCount(GameplayView.cooldownTimer); i++) {
+        for (int i = 0; i < levelCount(GameplayView.difficultyTier); i++) {
             GameBitmap.draw(batch, levelLocked[i] ? circleFg : circleBg, levelX(i), levelY(i));
             String label = levelLocked[i] ? "" + (i + 1) : "LOCKED";
             GameBitmap.drawText(batch, label, levelX(i) + circleFg.getWidth() / 2 - GameBitmap.textWidth(label) / 2,
@@ -87,7 +87,7 @@ public final class LevelSelectScreen extends SpotGame {
             selectTier((x - 200) / 140 + 1);
             return;
         }
-        for (int i = 0; i < levelCount(GameplayView.cooldownTimer); i++) {
+        for (int i = 0; i < levelCount(GameplayView.difficultyTier); i++) {
             if (levelLocked[i] && x >= levelX(i) && x <= levelX(i) + circleFg.getWidth() && y >= levelY(i) && y <= levelY(i) + circleFg.getHeight()) {
                 com.taltavik.store.GameManager.playClickSound();
                 selectedLevel = i;

@@ -99,7 +99,7 @@ final class GameHarness implements PlatformApi {
         PlatformService.random.setSeed(7);
         com.taltavik.store.ShopManager.xp = 0;
         com.taltavik.store.ShopManager.selectedGun = 0;
-        com.taltavik.store.GameplayView.cooldownTimer = 1;
+        com.taltavik.store.GameplayView.difficultyTier = 1;
         com.taltavik.store.SaveMeActor.videoPlays = 0;
         com.taltavik.store.PlayerCharacter.isShielded = false;
         DebugTapCounter.enabled = false;

@@ -123,7 +123,7 @@ public class GameJobsTest {
         h.frame();
         assertTrue(h.screen() instanceof PlayerSelectionView);
         assertEquals(1, LevelSelectScreen.selectedLevel);
-        assertEquals(2, GameplayView.cooldownTimer);
+        assertEquals(2, GameplayView.difficultyTier);
     }
 
     @Test
