@@ -364,7 +364,7 @@ public final class BossEnemy2 extends GameScreen {
                     if (!scoreAwarded) {
                         int xp = AnimationIds.BOSS2_XP_REWARD;
                         // Doubled while the game is active, e.g. a reward of 50 gives 100.
-                        if (GameplayView.isGameActive) xp *= 2;
+                        if (GameplayView.doubleTagsActive) xp *= 2;
 
                         ShopManager.addXp(xp);
                         scoreAwarded = true;

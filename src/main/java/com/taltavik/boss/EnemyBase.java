@@ -114,12 +114,12 @@ public abstract class EnemyBase extends GameScreen {
     }
 
     /**
-     * Points double while GameplayView.isGameActive, so 50 becomes 100. When viewWidth is 1130,
+     * Points double while GameplayView.doubleTagsActive, so 50 becomes 100. When viewWidth is 1130,
      * the floating text is raised by one frame height.
      */
     public final void addScore(int score) {
         wasDamaged = true;
-        if (GameplayView.isGameActive) {
+        if (GameplayView.doubleTagsActive) {
             score = score * 2;
         }
         ShopManager.addXp(score);

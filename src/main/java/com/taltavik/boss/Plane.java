@@ -340,14 +340,14 @@ public final class Plane extends GameScreen {
     }
 
     /**
-     * Awards score, doubled while isGameActive (50 becomes 100). Then it switches to falling state
+     * Awards score, doubled while doubleTagsActive (50 becomes 100). Then it switches to falling state
      * 4. The next update nulls tweener, which ends canShoot and bounds expansion.
      */
     public void kill() {
         Logger.log("Kill Plane " + score, (short) 1);
         PlayerCharacter.killCount++;
         int factor = score;
-        if (GameplayView.isGameActive) {
+        if (GameplayView.doubleTagsActive) {
             factor *= 2;
         }
         ShopManager.addXp(factor);

@@ -305,7 +305,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          // running twice.
          if (!this.rewardGiven) {
             int reward = com.taltavik.store.AnimationIds.REWARD_XP;
-            if (GameplayView.isGameActive) {
+            if (GameplayView.doubleTagsActive) {
                // The reward doubles while the game is active.
                reward = com.taltavik.store.AnimationIds.REWARD_XP * 2;
             }

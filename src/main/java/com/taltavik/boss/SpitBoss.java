@@ -243,7 +243,7 @@ public final class SpitBoss extends GameScreen
             // exitStarted makes the loader thread start only once, even if finished stays set on
             // later ticks.
             if (!this.exitStarted) {
-                Logger.logObject(GameplayView.isGameActive);
+                Logger.logObject(GameplayView.doubleTagsActive);
                 this.exitStarted = true;
                 // GameplayView.state stays 409 while the thread loads; the thread sets 400 and
                 // clears isLoading on every path, including after an exception.
@@ -410,8 +410,8 @@ public final class SpitBoss extends GameScreen
                 // even though later hits keep lowering health.
                 if (this.state != 5) {
                     int jp = com.taltavik.store.AnimationIds.bossKillXp;
-                    // XP is doubled when GameplayView.isGameActive is set.
-                    if (GameplayView.isGameActive) {
+                    // XP is doubled when GameplayView.doubleTagsActive is set.
+                    if (GameplayView.doubleTagsActive) {
                         jp = com.taltavik.store.AnimationIds.bossKillXp * 2;
                     }
                     ShopManager.addXp(jp);

@@ -399,13 +399,13 @@ public final class VomitBoss extends EnemyBase {
             VomitBoss.lastVelocityY = this.velocityY;
         }
         // scoreAwarded makes the reward apply once. The reward doubles while
-        // GameplayView.isGameActive is set.
+        // GameplayView.doubleTagsActive is set.
         if (this.overlay.triggered) {
             VomitBoss.hitsEnabled = false;
             LevelManager.removeCurrentObject = true;
             if (!this.scoreAwarded) {
                 int bonus = AnimationIds.BOSS_KILL_REWARD;
-                if (GameplayView.isGameActive) {
+                if (GameplayView.doubleTagsActive) {
                     bonus = AnimationIds.BOSS_KILL_REWARD * 2;
                 }
                 ShopManager.addXp(bonus);

@@ -185,7 +185,7 @@ public final class VomitBoss2 extends GameScreen {
             }
             if (health <= 0) {
                 int xp = AnimationIds.bossKillXp;
-                if (GameplayView.isGameActive) {
+                if (GameplayView.doubleTagsActive) {
                     xp *= 2;
                 }
                 ShopManager.addXp(xp);

@@ -96,7 +96,7 @@ public final class Flyer extends Enemy {
      */
     private void addScore(int n) {
         this.scored = true;
-        if (GameplayView.isGameActive) {
+        if (GameplayView.doubleTagsActive) {
             n *= 2;
         }
         ShopManager.addXp(n);

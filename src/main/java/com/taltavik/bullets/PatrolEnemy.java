@@ -250,7 +250,7 @@ public final class PatrolEnemy extends Enemy {
         if (other.viewWidth == 500 && scoreValue <= 0 || other.viewWidth == 600) {
             int XP_GAIN = AnimationIds.PATROL_ENEMY_XP;
 
-            if (GameplayView.isGameActive) {
+            if (GameplayView.doubleTagsActive) {
                 // Doubled while the game is active, so a base of 10 would give 20.
                 XP_GAIN *= 2;
             }

@@ -35,7 +35,7 @@ public final class GameplayView extends SpotGame {
     public static String currentLevelName = "";
     public static Point3D hiddenPosition = new Point3D(0, -1), tempPosition = new Point3D(400, 200);
     /** Double tags bought ("Dtg"). */
-    public static boolean isGameActive;
+    public static boolean doubleTagsActive;
     public static boolean isFreezeActive, isExecuteActive, isInterrupted, isRatingSubmitted;
     /** Set while a boss-death reload runs; the reload thread clears it. */
     public static boolean isLoading;

@@ -51,7 +51,7 @@ public final class ShopManager {
 
     public static void loadDtgUnlock() {
         // The stored "Dtg" flag must be exactly 1 to set the flag.
-        GameplayView.isGameActive = readInt("Dtg") == 1;
+        GameplayView.doubleTagsActive = readInt("Dtg") == 1;
     }
 
     /**
