@@ -363,7 +363,7 @@ public final class BossEnemy2 extends GameScreen {
                     // XP is awarded at most once per instance.
                     if (!scoreAwarded) {
                         int xp = AnimationIds.BOSS2_XP_REWARD;
-                        // Doubled while the game is active, e.g. a reward of 50 gives 100.
+                        // Doubled while double tags are active, e.g. a reward of 50 gives 100.
                         if (GameplayView.doubleTagsActive) xp *= 2;
 
                         ShopManager.addXp(xp);

@@ -306,7 +306,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          if (!this.rewardGiven) {
             int reward = com.taltavik.store.AnimationIds.REWARD_XP;
             if (GameplayView.doubleTagsActive) {
-               // The reward doubles while the game is active.
+               // The reward doubles while double tags are active.
                reward = com.taltavik.store.AnimationIds.REWARD_XP * 2;
             }
 

@@ -91,7 +91,7 @@ public final class Flyer extends Enemy {
     }
 
     /**
-     * Doubles the award while the game is active, so 50 becomes 100. Setting scored lets callers
+     * Doubles the award while double tags are active, so 50 becomes 100. Setting scored lets callers
      * award it only once.
      */
     private void addScore(int n) {

@@ -251,7 +251,7 @@ public final class PatrolEnemy extends Enemy {
             int XP_GAIN = AnimationIds.PATROL_ENEMY_XP;
 
             if (GameplayView.doubleTagsActive) {
-                // Doubled while the game is active, so a base of 10 would give 20.
+                // Doubled while double tags are active, so a base of 10 would give 20.
                 XP_GAIN *= 2;
             }
 
