@@ -8,6 +8,7 @@ import com.taltavik.camera.SpotGame;
 import com.taltavik.core.GameBitmap;
 import com.taltavik.core.Logger;
 import com.taltavik.core.PlatformService;
+import com.taltavik.core.SwipeDetector;
 
 public final class HelpView extends SpotGame
 {
@@ -112,11 +113,11 @@ public final class HelpView extends SpotGame
     public void handleSwipe(int swipeDirection)
     {
         // 118 advances and 119 goes back; any other code is ignored.
-        if (swipeDirection == 118) {
+        if (swipeDirection == SwipeDetector.SWIPE_LEFT) {
             nextPage();
         }
         else {
-            if (swipeDirection == 119) {
+            if (swipeDirection == SwipeDetector.SWIPE_RIGHT) {
                 previousPage();
             }
         }

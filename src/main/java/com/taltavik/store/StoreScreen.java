@@ -13,6 +13,7 @@ import com.taltavik.core.Logger;
 import com.taltavik.core.PlatformService;
 import com.taltavik.core.PreferencesStore;
 import com.taltavik.core.SpineAnimator;
+import com.taltavik.core.SwipeDetector;
 
 /**
  * The three tabs (bundles, powers, dog tags) have no state field of their own. The current spine
@@ -1105,7 +1106,7 @@ public final class StoreScreen extends SpotGame
 	
 		// Directions 118 and 119 set disableTouch, so the touch-up that ends that gesture selects
 		// nothing.
-		if(dir==118 || dir==119)
+		if(dir==SwipeDetector.SWIPE_LEFT || dir==SwipeDetector.SWIPE_RIGHT)
 		{
 			disableTouch=true;
 		}
