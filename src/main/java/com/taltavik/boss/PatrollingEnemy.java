@@ -249,7 +249,7 @@ public final class PatrollingEnemy extends EnemyBase {
             lives = 0;
         } else if (!(animation.currentSet == AnimationIds.PATROL_WARN)) {
 
-            if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == 505) {
+            if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == AnimationIds.EXPLOSION_ID) {
                 lives = 0;
             } else if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == 519) {
                 lives = 0;

@@ -246,7 +246,7 @@ public final class ShieldedEnemy extends EnemyBase {
                         }
 
 
-                        if (other.viewWidth == 500 && other.viewHeight == 505) {
+                        if (other.viewWidth == 500 && other.viewHeight == AnimationIds.EXPLOSION_ID) {
                             this.lives = 0;
                         }
                         if (other.viewWidth == 500 && other.viewHeight == 519) {

@@ -223,7 +223,7 @@ abstract public class Enemy extends GameScreen implements ParticleEffectListener
                 }
                 return result;
             }
-            if (this.viewHeight == 505) {
+            if (this.viewHeight == AnimationIds.EXPLOSION_ID) {
                 if (AnimationIds.isPickupId(gameScreen.viewWidth)) {
                     // Once hitCount reaches 4, every collision, pickup or not, goes on to
                     // tryAbsorb.
