@@ -201,10 +201,8 @@ public final class RocketLauncherBoss extends EnemyBase {
    @Override
    public final void updateMovement() {
       // Shifts the boss against the camera scroll so it keeps its place in the level.
-      com.taltavik.camera.Point3D var10000 = this.cameraPosition;
-      var10000.x -= com.taltavik.store.PlayerCharacter.scrollDeltaX;
-      var10000 = this.cameraPosition;
-      var10000.y -= com.taltavik.store.PlayerCharacter.scrollDeltaY;
+      this.cameraPosition.x -= com.taltavik.store.PlayerCharacter.scrollDeltaX;
+      this.cameraPosition.y -= com.taltavik.store.PlayerCharacter.scrollDeltaY;
    }
 
    @Override
@@ -213,10 +211,8 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.updateGroundCollision();
       // State 5 is dying: own motion stops, but scroll and gravity still apply.
       if (this.state != 5) {
-         com.taltavik.camera.Point3D var10000 = this.cameraPosition;
-         var10000.x -= this.moveSpeed2;
-         var10000 = this.cameraPosition;
-         var10000.y -= this.verticalSpeed;
+         this.cameraPosition.x -= this.moveSpeed2;
+         this.cameraPosition.y -= this.verticalSpeed;
       }
 
       if (this.state == 4) {
