@@ -835,15 +835,15 @@ public final class StoreScreen extends SpotGame
 							if(hovered.equals("extrabox3")){
 								// The title comes from the catalog entry's name and the body text
 								// from its icon field.
-								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("5Lifes")).name);
+								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("5Lifes")).name);
 								infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("5Lifes")).icon)	
 										;
 							}else if(hovered.equals("extrabox2")){
-								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(),((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("10Lifes")).name );
+								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(),((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("10Lifes")).name );
 								infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("10Lifes")).icon))
 										;
 							}else if(hovered.equals("extrabox1")){
-								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("15Lifes")).name ));
+								titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("15Lifes")).name ));
 								infoLabel= new WrappedText(font,(int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), (((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("15Lifes")).icon));
 							}
 
@@ -888,37 +888,37 @@ public final class StoreScreen extends SpotGame
 							Logger.log("Current State "+spine.currentAnimationName, (short) 1);
 							if(spine.currentAnimationName=="bundles"){
 								if(hovered.equals("Box1")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[0]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[0]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[0])	)
 											;
 								}else if(hovered.equals("Box2")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[1]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[1]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[1])	)
 											;
 
 								}else if(hovered.equals("Box3")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[2]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[2]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[2])	)
 											;
 								}else if(hovered.equals("Box4")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[3]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[3]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[3])	)
 											;
 								}else if(hovered.equals("Box5")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[4]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[4]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[4])	)
 											;
 
 								}else if(hovered.equals("Box6")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[5]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[5]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[5])	)
 											;
 								}else if(hovered.equals("Box7")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[6]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[6]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[6])	)
 											;
 								}else if(hovered.equals("Box8")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[7]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.bundleProductIds[7]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.bundleProductIds[7])	)
 											;
 
@@ -931,34 +931,34 @@ public final class StoreScreen extends SpotGame
 							}else if(spine.currentAnimationName=="powers"){
 
 								if(hovered.equals("Box1")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).icon)	
 											;
 								}else if(hovered.equals("Box2")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(),((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).name );
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(),((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).name );
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power2")).icon))
 											;
 								}else if(hovered.equals("Box3")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power3")).name ));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power3")).name ));
 									infoLabel= new WrappedText(font,(int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), (((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power3")).icon));
 								}else if(hovered.equals("Box4")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power4")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power4")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power4")).icon)	;
 								}else if(hovered.equals("Box5")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power5")).name ));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power5")).name ));
 									infoLabel= new WrappedText(font,(int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(),( ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power5")).icon));
 
 								}else if(hovered.equals("Box6")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power6")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power6")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power6")).icon)	;
 								}else if(hovered.equals("Box7")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power7")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power7")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power7")).icon)	;
 								}else if(hovered.equals("Box8")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power8")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power8")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power8")).icon)	;
 								}else if(hovered.equals("Box9")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power9")).name);
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power9")).name);
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), ((com.taltavik.store.StoreScreen.PowerInfo)ShopManager.catalog.get("Power9")).icon)	;
 								}
 
@@ -969,42 +969,42 @@ public final class StoreScreen extends SpotGame
 							}else if (spine.currentAnimationName=="dogTags"){
 
 								if(hovered.equals("Box1")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[0]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[0]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[0])	)
 											;
 								}else if(hovered.equals("Box2")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[1]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[1]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[1])	)
 											;
 
 								}else if(hovered.equals("Box3")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[2]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[2]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[2])	)
 											;
 								}else if(hovered.equals("Box4")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[3]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[3]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[3])	)
 											;
 								}else if(hovered.equals("Box5")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[4]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[4]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[4])	)
 											;
 
 								}else if(hovered.equals("Box6")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[5]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[5]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[5])	)
 											;
 								}else if(hovered.equals("Box7")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[6]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[6]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[6])	)
 											;
 								}else if(hovered.equals("Box8")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[7]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[7]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[7])	)
 											;
 
 								}else if(hovered.equals("Box9")){
-									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), (int)SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[8]));
+									titleLabel = new WrappedText(font, SpineAssetLoader.pauseScreenImage.getWidth(), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getName(IapManager.tagsProductIds[8]));
 									infoLabel= new WrappedText(font, (int)(SpineAssetLoader.pauseScreenImage.getWidth()*0.8f), SpineAssetLoader.pauseScreenImage.getHeight(), IapManager.getDescription(IapManager.tagsProductIds[8])	)
 											;
 								}
