@@ -416,7 +416,7 @@ public final class LevelManager {
 	                    	cachedObjectB.targetPosition.x = 0;
 	                    	cachedObjectB.targetPosition.y = 0;
 		               
-	                    	cachedObjectB.facing =(int)0;
+	                    	cachedObjectB.facing =0;
 	                    	
                     	
                     }
@@ -485,7 +485,7 @@ public final class LevelManager {
 	                     cachedObjectC.targetPosition.x = 0;
 	                     cachedObjectC.targetPosition.y = 0;
 	                  
-                     cachedObjectC.baseSpeed =(int)0;
+                     cachedObjectC.baseSpeed =0;
                     	
                     }
                 }
