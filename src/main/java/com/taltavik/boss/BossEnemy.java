@@ -164,7 +164,7 @@ public final class BossEnemy extends EnemyBase {
         attackChooser = new ShuffleBag(anim);
         lives = maxHealth;
         // Starts in the walk state with a fresh attack delay.
-        isFarFromPlayer();
+        startWalkPhase();
 
         if (type == 156) {
             dropId = AnimationIds.dropId156;
@@ -193,7 +193,7 @@ public final class BossEnemy extends EnemyBase {
      * Enters walk state 1 with a random 2 to 3 second delay before the next attack. A roll of 3 or
      * less walks away from the player and any other roll walks toward; speed is 1 unit per frame.
      */
-    private void isFarFromPlayer() {
+    private void startWalkPhase() {
         state = 1;
 
         float waitTime = PlatformService.randomFloat(2, 3);
@@ -359,7 +359,7 @@ public final class BossEnemy extends EnemyBase {
             // The strike end event restores savedAngle and plays the swing animation; the boss
             // returns to walking once the arm is back within 5 degrees of it.
             if (isAngleClose(currentAngle, targetRotation) && animation.currentSet == swingAnim) {
-                isFarFromPlayer();
+                startWalkPhase();
             }
         }
 
@@ -540,7 +540,7 @@ public final class BossEnemy extends EnemyBase {
      */
     private void advanceShot(int animId, int maxHits) {
         if (hitCount == maxHits) {
-            isFarFromPlayer();
+            startWalkPhase();
         } else {
             hitCount++;
             animation.setAnimation(animId, true, 1);

@@ -48,7 +48,7 @@ public final class LightShooter extends ShooterEnemy2 {
     }
 
     @Override
-    public void isFarFromPlayer() {
+    public void adjustCollisionBox() {
         if (tweener != null) {
             tweener.top += 25;
         }

@@ -203,7 +203,7 @@ public final class PatrollingEnemy extends EnemyBase {
      * Returns true when the player faces the same way as this enemy, or is within 1.5 times
      * aggroRange (120).
      */
-    private boolean isFarFromPlayer() {
+    private boolean isPlayerFacingSameWayOrNear() {
         if (PlayerCharacter.facingLeft == facingLeft || isNearPlayerX(aggroRange + (aggroRange / 2)) ) {
             return true;
         }
@@ -279,12 +279,12 @@ public final class PatrollingEnemy extends EnemyBase {
             }
 
             // Health is truncated to int after subtracting: 5 with 2.7 elapsed becomes 2. Only one
-            // of this and the next block can apply, since both test isFarFromPlayer().
-            if (escapeMenu.viewWidth == 500 && !isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+            // of this and the next block can apply, since both test isPlayerFacingSameWayOrNear().
+            if (escapeMenu.viewWidth == 500 && !isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
                 lives = (int) (lives - escapeMenu.elapsedSeconds);
             }
 
-            if (escapeMenu.viewWidth == 500 && isFarFromPlayer() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+            if (escapeMenu.viewWidth == 500 && isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
                 lives = 0;
             }
 

@@ -141,7 +141,7 @@ public final class RocketLauncherBoss extends EnemyBase {
       this.deathEmitter2 = new ExplosionGroup(this);
       this.deathEmitter = new ExplosionEffect(this);
       // Starts in state 6 moving with moveSpeed2 2, so x falls by 2 each frame.
-      this.isFarFromPlayer();
+      this.startMovingLeft();
       HealthBar.setHealth(viewWidth, this.health);
    }
 
@@ -175,7 +175,7 @@ public final class RocketLauncherBoss extends EnemyBase {
    /**
     * State 6: x decreases by 2 per frame.
     */
-   private void isFarFromPlayer() {
+   private void startMovingLeft() {
       this.state = 6;
       this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_RIGHT, false, -1);
       this.moveSpeed2 = 2.0F;
@@ -412,7 +412,7 @@ public final class RocketLauncherBoss extends EnemyBase {
    private void updatePhase() {
       if (this.cameraPosition.x >= GameManager.screenWidth * 0.9F) {
          this.phase2 = 6;
-         this.isFarFromPlayer();
+         this.startMovingLeft();
       } else if (this.cameraPosition.x <= GameManager.screenWidth * 0.6F) {
          this.phase2 = 7;
          this.snapToGround();
@@ -421,7 +421,7 @@ public final class RocketLauncherBoss extends EnemyBase {
          this.snapToGround();
       } else if (this.phase2 == 6) {
          this.phase2 = 6;
-         this.isFarFromPlayer();
+         this.startMovingLeft();
       }
    }
 

@@ -258,7 +258,7 @@ public final class ShieldedEnemy extends EnemyBase {
                             animation.setAnimation(AnimationIds.enemyStunned, false, -1);
                             this.lives = (int) (this.lives - other.elapsedSeconds);
                             if (lives <= 0) {
-                                isFarFromPlayer();
+                                kill();
                             }
                         } else {
                             // At health 1 or below the shield breaks once. The unshielded ids take
@@ -292,7 +292,7 @@ public final class ShieldedEnemy extends EnemyBase {
                             // break before any death, because the check requires the break
                             // animation not to be current.
                             if (lives <= 0 && animation.currentSet != AnimationIds.shieldBreak) {
-                                isFarFromPlayer();
+                                kill();
                             }
                         }
                     }
@@ -308,7 +308,7 @@ public final class ShieldedEnemy extends EnemyBase {
      * Death sequence: score if wasDamaged is false, count the kill, play deathAnim, mark attached,
      * play a sound.
      */
-    public final void isFarFromPlayer() {
+    public final void kill() {
         if (this.wasDamaged == false) {
             addScore(AnimationIds.shieldedEnemyScore);
         }

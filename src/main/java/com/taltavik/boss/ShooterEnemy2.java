@@ -66,7 +66,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
     public abstract void snapToGround();
 
-    public void isFarFromPlayer() {
+    public void adjustCollisionBox() {
 
     }
 
@@ -228,7 +228,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
             }
 
         }
-        isFarFromPlayer();
+        adjustCollisionBox();
 
 
     }

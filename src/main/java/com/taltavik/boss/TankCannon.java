@@ -234,7 +234,7 @@ public final class TankCannon extends EnemyBase {
         if (event.viewWidth == 500 && !dead) {
             health -= event.elapsedSeconds;
             if (health <= 0) {
-                isFarFromPlayer();
+                kill();
             } else {
                 tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -248,7 +248,7 @@ public final class TankCannon extends EnemyBase {
      * State 3 stops the step and the attack trigger. deathAnim starts, the attack sound pauses and
      * PlayerCharacter.killCount increases.
      */
-    public final void isFarFromPlayer() {
+    public final void kill() {
         addScore(AnimationIds.tankCannonScore);
         dead = true;
 

@@ -227,7 +227,7 @@ public final class TankSpider extends EnemyBase {
         if (event.viewWidth == 500 && !dead) {
             health -= event.elapsedSeconds;
             if (health <= 0) {
-                isFarFromPlayer();
+                kill();
             } else {
                 tint.set(hitFlashColor.r, hitFlashColor.g, hitFlashColor.b, hitFlashColor.a);
                 lastHitTime = PlatformService.currentTimeMillis();
@@ -240,7 +240,7 @@ public final class TankSpider extends EnemyBase {
      * State 3 stops the step and the attack trigger, deathAnim starts and the attack sound pauses.
      * Unlike TankCannon, PlayerCharacter.killCount is not changed.
      */
-    public final void isFarFromPlayer() {
+    public final void kill() {
 
         dead = true;
         addScore(AnimationIds.tankSpiderScore);

@@ -141,7 +141,7 @@ public final class VomitBoss extends EnemyBase {
                 SoundManager.resumeSound(AnimationIds.SOUND_BOSS_MUSIC);
             }
             this.state = 0;
-            this.isFarFromPlayer();
+            this.spawnMinions();
             this.tweener = new BoundsRect(this, this.tickCount, this.retryCount);
             this.tweener.expand(this, this.tickCount, this.retryCount);
             this.hud = new ExplosionEffect(this);
@@ -173,7 +173,7 @@ public final class VomitBoss extends EnemyBase {
      * Spawns three enemies at the body bone. A picked type that matches none of the three still
      * counts in spawnCount2.
      */
-    private void isFarFromPlayer() {
+    private void spawnMinions() {
         for (int j = 0; j < 3; ++j) {
             final int x = (int) this.cameraPosition.x;
             final int y = (int) (this.bodyBone.getWorldY());
@@ -473,7 +473,7 @@ public final class VomitBoss extends EnemyBase {
         if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && this.isEnraged) {
             this.snapToGround();
         } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && !this.isEnraged) {
-            this.isFarFromPlayer();
+            this.spawnMinions();
         }
         // Shifting by the scroll delta keeps the death target pinned to its ground tile while the
         // view moves.

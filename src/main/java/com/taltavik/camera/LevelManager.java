@@ -594,7 +594,7 @@ public final class LevelManager {
                                 break;
 
                             case 0x468: // 1128
-                                ((ShieldedEnemy) obj).isFarFromPlayer();
+                                ((ShieldedEnemy) obj).kill();
                                 break;
 
                             case 0x469: // 1129
@@ -647,9 +647,9 @@ public final class LevelManager {
                                 // Two classes share viewWidth 1145, so the type is checked before
                                 // casting.
                                 if (obj instanceof TankCannon) {
-                                    ((TankCannon) obj).isFarFromPlayer();
+                                    ((TankCannon) obj).kill();
                                 } else if (obj instanceof TankSpider) {
-                                    ((TankSpider) obj).isFarFromPlayer();
+                                    ((TankSpider) obj).kill();
                                 }
                                 break;
                             case 0x47A: // 1146 Flyer
