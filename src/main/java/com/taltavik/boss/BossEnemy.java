@@ -216,7 +216,7 @@ public final class BossEnemy extends EnemyBase {
             moveDir = f2;
         }
 
-        snapToGround();
+        facePlayer();
 
         targetPosition.x = 1 * moveDir;
         playDirectionAnim(facingDir, targetPosition.x);
@@ -237,7 +237,7 @@ public final class BossEnemy extends EnemyBase {
     /**
      * Only sets facingDir toward the player; equal x faces right.
      */
-    private void snapToGround() {
+    private void facePlayer() {
 
         if (player3.cameraPosition.x < cameraPosition.x){
             facingDir = -1;
@@ -266,7 +266,7 @@ public final class BossEnemy extends EnemyBase {
         checkOffscreen();
 
         if (state == 1) {
-            snapToGround();
+            facePlayer();
             playDirectionAnim(facingDir, targetPosition.x);
 
             cameraPosition.x += targetPosition.x;
@@ -281,14 +281,14 @@ public final class BossEnemy extends EnemyBase {
                     f2 = 1;
                 }
 
-                snapToGround();
+                facePlayer();
                 targetPosition.x = f2 * 1;
             }
 
             if (attackTimer.tick()) {
                 int newState = attackChooser.next();
                 if (newState == 6) {
-                    snapToGround();
+                    facePlayer();
                     state = 6;
 
                     Point3D playerPos;
@@ -324,12 +324,12 @@ public final class BossEnemy extends EnemyBase {
                     // one second hold counts only once the aim is reached.
                     holdTimer.start();
                 } else if (newState == 2) {
-                    snapToGround();
+                    facePlayer();
                     state = 2;
                     hitCount = 1;
                     animation.setAnimation(shootAnim, true, 1);
                 } else if (newState == 4) {
-                    snapToGround();
+                    facePlayer();
                     state = 4;
                     hitCount = 1;
                     animation.setAnimation(shootAnim, true, 1);
@@ -346,7 +346,7 @@ public final class BossEnemy extends EnemyBase {
             }
 
             if (angleReached && isHeld) {
-                snapToGround();
+                facePlayer();
                 state = 3;
                 animation.setAnimation(strikeAnim, false, 1);
                 // The strike sweeps the arm a further 20 degrees at a fifth of the aiming speed.

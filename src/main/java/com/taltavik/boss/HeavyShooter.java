@@ -33,7 +33,7 @@ public final class HeavyShooter extends ShooterEnemy2 {
     }
 
     @Override
-    public void snapToGround() {
+    public void initAttackPattern() {
         // Bag of chase, spit and throw.
         pattern = new ShuffleBag(new int[]{2, 6, 5});
     }

@@ -33,7 +33,7 @@ public final class LightShooter extends ShooterEnemy2 {
     }
 
     @Override
-    public void snapToGround() {
+    public void initAttackPattern() {
         // Bag of chase and throw only.
         pattern = new ShuffleBag(new int[]{2, 5});
     }

@@ -184,7 +184,7 @@ public final class RocketLauncherBoss extends EnemyBase {
    /**
     * State 7: x increases by 2 per frame.
     */
-   private void snapToGround() {
+   private void startMovingRight() {
       this.state = 7;
       this.animation.setAnimation(com.taltavik.store.AnimationIds.ANIM_MOVE_LEFT, false, -1);
       this.moveSpeed2 = -2.0F;
@@ -415,10 +415,10 @@ public final class RocketLauncherBoss extends EnemyBase {
          this.startMovingLeft();
       } else if (this.cameraPosition.x <= GameManager.screenWidth * 0.6F) {
          this.phase2 = 7;
-         this.snapToGround();
+         this.startMovingRight();
       } else if (this.phase2 == 7) {
          this.phase2 = 7;
-         this.snapToGround();
+         this.startMovingRight();
       } else if (this.phase2 == 6) {
          this.phase2 = 6;
          this.startMovingLeft();

@@ -32,7 +32,7 @@ import com.taltavik.bullets.StoryTale;
 
 /**
  * Ground shooter base. Subclasses supply animation ids (initAnims) and the attack bag
- * (snapToGround). Both are called from this constructor, before the subclass body sets kind and
+ * (initAttackPattern). Both are called from this constructor, before the subclass body sets kind and
  * health.
  */
 public abstract class ShooterEnemy2 extends EnemyBase {
@@ -64,7 +64,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
 
     public abstract void initAnims();
 
-    public abstract void snapToGround();
+    public abstract void initAttackPattern();
 
     public void adjustCollisionBox() {
 
@@ -104,7 +104,7 @@ public abstract class ShooterEnemy2 extends EnemyBase {
         findMuzzleBone();
 
         findGunBones();
-        snapToGround();
+        initAttackPattern();
         // Every shooter starts in state 8 with escapeAnim. escapesLeft goes from 2 to 1 here and
         // from 1 to 0 on the first escape event. The second escape event picks an attack.
         retreat();

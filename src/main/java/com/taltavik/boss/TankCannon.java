@@ -85,7 +85,7 @@ public final class TankCannon extends EnemyBase {
         isNearPlayer = true;
         aggroRange = 260;
         // This runs while state is still 0, so it cannot start an attack here.
-        snapToGround();
+        startAttackWhenInRange();
         health = AnimationIds.tankCannonHealth;
         state = 1;
 
@@ -159,10 +159,10 @@ public final class TankCannon extends EnemyBase {
             tint.set(1, 1, 1, 1);
         }
 
-        // snapToGround may switch to state 2 first, so on the update that reaches the threshold
+        // startAttackWhenInRange may switch to state 2 first, so on the update that reaches the threshold
         // the tank no longer moves.
         updateMovement();
-        snapToGround();
+        startAttackWhenInRange();
         if (state == 1) {
             cameraPosition.x -= velocityX;
         }
@@ -273,12 +273,12 @@ public final class TankCannon extends EnemyBase {
     }
 
     /**
-     * This starts the attack rather than snapping to ground. It fires when facing left at or below
+     * This starts the attack once the tank is in range. It fires when facing left at or below
      * 75% of screen width, or facing right at or above 25%; on an 800 wide screen those points are
      * 600 and 200. It acts only in state 1, and only while the player is not in his death
      * animation, not invulnerable and not spawning.
      */
-    private void snapToGround() {
+    private void startAttackWhenInRange() {
         if (player.animation.currentSet != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
             if (state == 1) {
                 if (cameraPosition.x <= GameManager.screenWidth * 0.75f && facingLeft) {
@@ -310,7 +310,7 @@ public final class TankCannon extends EnemyBase {
     }
 
     /**
-     * State 2 stops the horizontal step in update and keeps snapToGround from triggering again.
+     * State 2 stops the horizontal step in update and keeps startAttackWhenInRange from triggering again.
      */
     private void startAttack() {
         SoundManager.resumeSound(AnimationIds.tankAttackSound);

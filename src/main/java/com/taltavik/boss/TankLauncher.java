@@ -19,10 +19,10 @@ public final class TankLauncher extends ShooterEnemy2 {
         cameraPosition.y = TileMap.tileHeight * 1 + y - animation.getFrameHeight() / 2;
     }
     /**
-     * Here snapToGround only sets pattern to a bag built from the single value 4.
+     * Here initAttackPattern only sets pattern to a bag built from the single value 4.
      */
     @Override
-    public final void snapToGround() {
+    public final void initAttackPattern() {
         int[] arr = {4};
         pattern = new ShuffleBag(arr);
 

@@ -82,7 +82,7 @@ public final class TankSpider extends EnemyBase {
         isNearPlayer = true;
         aggroRange = 260;
         // This runs while state is still 0, so it cannot start an attack here.
-        snapToGround();
+        startAttackWhenInRange();
         state = 1;
 
         SoundManager.resumeSound(AnimationIds.tankMoveSound);
@@ -134,7 +134,7 @@ public final class TankSpider extends EnemyBase {
         updateMovement();
         // Turning happens before the horizontal step, so a turn made in this update already
         // changes the direction moved.
-        snapToGround();
+        startAttackWhenInRange();
         updateDirectionBounce();
         if (state == 1) {
             cameraPosition.x -= velocityX;
@@ -262,12 +262,12 @@ public final class TankSpider extends EnemyBase {
     }
 
     /**
-     * This starts the attack rather than snapping to ground. It fires when facing left at or below
+     * This starts the attack once the tank is in range. It fires when facing left at or below
      * 75% of screen width, or facing right at or above 25%; on an 800 wide screen those points are
      * 600 and 200. It acts only in state 1, and only while the player is not dying, not
      * invulnerable and not spawning.
      */
-    private void snapToGround() {
+    private void startAttackWhenInRange() {
         if (player.animation.currentSet != AnimationIds.playerDeath && !PlayerCharacter.isInvulnerable && !PlayerCharacter.isSpawning) {
             if (state == 1) {
                 if (cameraPosition.x <= GameManager.screenWidth * 0.75f && facingLeft) {
@@ -303,7 +303,7 @@ public final class TankSpider extends EnemyBase {
     }
 
     /**
-     * State 2 stops the horizontal step and keeps snapToGround from triggering again.
+     * State 2 stops the horizontal step and keeps startAttackWhenInRange from triggering again.
      */
     private void startAttack() {
         SoundManager.resumeSound(AnimationIds.tankAttackSound);

@@ -193,7 +193,7 @@ public final class VomitBoss extends EnemyBase {
     /**
      * The loop body runs once per call, and the spread is dist × 10 px.
      */
-    private void snapToGround() {
+    private void spawnGroundMinion() {
         for (int i = 0; i <= 0; ++i) {
             final int x = (int) this.cameraPosition.x;
             final int y = (int) (this.bodyBone.getWorldY());
@@ -471,7 +471,7 @@ public final class VomitBoss extends EnemyBase {
         // appears once at most one remains. The death animation check keeps a dying boss from
         // spawning.
         if (EnemyBase.spawnCount <= 0 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && this.isEnraged) {
-            this.snapToGround();
+            this.spawnGroundMinion();
         } else if (EnemyBase.spawnCount <= 1 && this.approachTimer <= 120 && this.animation.currentSet != AnimationIds.ANIM_DEATH && !this.isEnraged) {
             this.spawnMinions();
         }
