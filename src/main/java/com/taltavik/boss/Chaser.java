@@ -21,7 +21,7 @@ import com.taltavik.store.SpineAssetLoader;
  * grab the player.
  */
 public final class Chaser extends EnemyBase {
-    private static int idleAnim = AnimationIds.CHASER_SCORE;
+    private static int score = AnimationIds.CHASER_SCORE;
     boolean wasExposed;
     public boolean attacking;
     public Bone rootBone19;

@@ -21,7 +21,7 @@ import com.taltavik.store.SpineAssetLoader;
  * grabs the player or starts a hop.
  */
 public final class Gunner extends EnemyBase {
-    private static int idleAnim = AnimationIds.GUNNER_SCORE;
+    private static int score = AnimationIds.GUNNER_SCORE;
     public Bone rootBone20;
     float recoil;
     boolean ready;

@@ -23,7 +23,7 @@ import com.taltavik.store.SpineAssetLoader;
  * during turretFireAnim adds a DropBullet at its muzzle bone.
  */
 public final class Turret extends EnemyBase {
-    private static int idleAnim = AnimationIds.TURRET_SCORE;
+    private static int score = AnimationIds.TURRET_SCORE;
     float spawnX;
     float spawnY;
     int shotCount;
