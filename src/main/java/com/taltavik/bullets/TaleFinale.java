@@ -22,7 +22,7 @@ public final class TaleFinale extends Enemy{
     /**
      * Reached only through the five-argument constructor.
      */
-    private TaleFinale(float x, float y, float speed, boolean direction) {
+    private TaleFinale(float x, float y, float angle, boolean forward) {
         super(x, y);
         SoundManager.resumeSound(AnimationIds.spawnSound);
         viewWidth = 501;
@@ -31,13 +31,13 @@ public final class TaleFinale extends Enemy{
         animation.setAnimation(AnimationIds.taleFinaleAnim, false, -1);
         animation.sequenceHelper.skeleton.getRootBone().setScale(1.2f);
         taleBone = animation.sequenceHelper.skeleton.findBone("tale");
-        setVelocity(13, direction, speed);
+        setVelocity(13, forward, angle);
         animation.update();
         hitPosition = new Point3D();
     }
 
-    public TaleFinale(float x, float y, float speed, boolean direction, byte isEnemyFinale) {
-        this(x, y, speed, direction);
+    public TaleFinale(float x, float y, float angle, boolean forward, byte isEnemyFinale) {
+        this(x, y, angle, forward);
         // Replaces the typeId set by the shared constructor and doubles the scale.
         viewWidth = 500;
         scale = 2;
