@@ -327,10 +327,10 @@ public final class BossEnemy2 extends GameScreen {
      * Always returns false. Damage applies only while the boss is not dead, and only from a screen
      * whose viewWidth is 500.
      */
-    @Override public final boolean canTransitionTo(GameScreen next) {
+    @Override public final boolean canTransitionTo(GameScreen other) {
         if (state!=7) {
-            if (next.viewWidth==500) {
-                health -= next.elapsedSeconds;
+            if (other.viewWidth==500) {
+                health -= other.elapsedSeconds;
 
                 if (health < maxHealth /2) {
                     // The low-health step runs once: it forces the cooldown state and then pauses

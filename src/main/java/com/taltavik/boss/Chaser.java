@@ -156,27 +156,27 @@ public final class Chaser extends EnemyBase {
     }
 
     @Override
-    public boolean canTransitionTo(GameScreen vt) {
-        if (vt.viewWidth == 33 || vt.viewWidth == 32 || vt.viewWidth == 34 || vt.viewWidth == 35) {
+    public boolean canTransitionTo(GameScreen other) {
+        if (other.viewWidth == 33 || other.viewWidth == 32 || other.viewWidth == 34 || other.viewWidth == 35) {
             facingLeft = !facingLeft;
             velocityX = -velocityX;  // Reverse horizontal velocity
             moveSpeed = -moveSpeed;  // Reverse movement speed
         }
         // Hits are ignored while the player is in playerHitBigAnim or this enemy is in dieOnGrabAnim or chaserDieAnim.
-        if (vt.viewWidth == 500
+        if (other.viewWidth == 500
                 && GameplayView.gameWorld.playerEntity.animation.currentSet != AnimationIds.playerHitBigAnim
                 && animation.currentSet != AnimationIds.dieOnGrabAnim
                 && animation.currentSet != AnimationIds.chaserDieAnim) {
-            if (vt.viewHeight == 506) {
+            if (other.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
-                lives -= vt.elapsedSeconds;  // Damage enemy
+                lives -= other.elapsedSeconds;  // Damage enemy
                 if (lives <= 0) {
                     kill();
                 }
             } else {
-                lives -= vt.elapsedSeconds;
+                lives -= other.elapsedSeconds;
                 if (lives <= 0) {
-                    handleKnockback(vt);
+                    handleKnockback(other);
                     kill();
                 }
             }

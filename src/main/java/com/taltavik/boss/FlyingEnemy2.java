@@ -155,24 +155,24 @@ public final class FlyingEnemy2 extends EnemyBase {
 
     // --- Hit Handling ---
     @Override
-    public final boolean canTransitionTo(GameScreen hitInfo) {
+    public final boolean canTransitionTo(GameScreen other) {
 
-        if (hitInfo.viewWidth == 500) {
+        if (other.viewWidth == 500) {
             // === Handle damage ===
             if (animation.currentSet != AnimationIds.ANIM_DEATH_C && animation.currentSet != AnimationIds.ANIM_DYING) {
-                if ((hitInfo.viewHeight == 506)) {
+                if ((other.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
                     if (lives <= 0) {
                         kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
 
                     if (lives <= 0) {
-                        handleKnockback(hitInfo);
+                        handleKnockback(other);
                         kill();
                     }
                 }

@@ -171,11 +171,11 @@ public final class MachineGunEnemy extends EnemyBase  {
 
 
     @Override
-    public final boolean canTransitionTo(GameScreen escapeMenu) {
+    public final boolean canTransitionTo(GameScreen other) {
 
-        if (lives > 0 && escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+        if (lives > 0 && other.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
             // Health is truncated after subtracting: 10 with 3.5 elapsed becomes 6.
-            lives = (int) (lives - escapeMenu.elapsedSeconds);
+            lives = (int) (lives - other.elapsedSeconds);
             if(lives <= 0){
                 kill();
             }else{

@@ -186,30 +186,30 @@ public final class PatrolEnemy2 extends EnemyBase {
 
     // --- Hit Handling ---
     @Override
-    public final boolean canTransitionTo(GameScreen hitInfo) {
+    public final boolean canTransitionTo(GameScreen other) {
         // viewWidth 32 to 35 only reverse direction and deal no damage. Only 500 damages.
-        if(hitInfo.viewWidth==33||hitInfo.viewWidth==32||hitInfo.viewWidth==34||hitInfo.viewWidth==35){
+        if(other.viewWidth==33||other.viewWidth==32||other.viewWidth==34||other.viewWidth==35){
 
             facingLeft = !facingLeft;
             velocityX = -velocityX;
             moveSpeed = -moveSpeed;
-        }else if (hitInfo.viewWidth == 500) {
+        }else if (other.viewWidth == 500) {
             // === Handle damage ===
             if (animation.currentSet != AnimationIds.ANIM_DEATH_B && animation.currentSet != AnimationIds.ANIM_DYING) {
 
-                if ((hitInfo.viewHeight == 506)) {
+                if ((other.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
                     if (lives <= 0) {
                         kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
 
                     if (lives <= 0) {
-                        handleKnockback(hitInfo);
+                        handleKnockback(other);
                         kill();
                     }
                 }

@@ -184,30 +184,30 @@ public final class SpikeEnemy extends EnemyBase {
 
     // --- Hit Handling ---
     @Override
-    public final boolean canTransitionTo(GameScreen hitInfo) {
+    public final boolean canTransitionTo(GameScreen other) {
 
         // Only viewWidth 500 deals damage. DEATH and DYING ignore further hits, so later hits do
         // not restart the death sequence. The method always returns false.
-        if (hitInfo.viewWidth == 500) {
+        if (other.viewWidth == 500) {
             // === Handle damage ===
             if (animation.currentSet != AnimationIds.ANIM_DEATH && animation.currentSet != AnimationIds.ANIM_DYING) {
                 // Damage equals elapsedSeconds. Health starts at 1, so one hit of 1 or more
                 // empties it. This branch plays HIT and calls kill once health is empty.
-                if ((hitInfo.viewHeight == 506)) {
+                if ((other.viewHeight == 506)) {
                     // Hit type 506 → play hit animation & reduce health
                     animation.setAnimation(AnimationIds.ANIM_HIT, false, -1);
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
 
                     if (lives <= 0) {
-                        handleKnockback(hitInfo);
+                        handleKnockback(other);
                         kill();
                     }
                 } else {
                     // Other hits → reduce health, start death sequence when depleted
-                    lives -= hitInfo.elapsedSeconds;
+                    lives -= other.elapsedSeconds;
 
                     if (lives <= 0) {
-                        handleKnockback(hitInfo);
+                        handleKnockback(other);
                         kill();
                     }
                 }

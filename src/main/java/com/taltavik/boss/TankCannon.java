@@ -230,9 +230,9 @@ public final class TankCannon extends EnemyBase {
      * false.
      */
     @Override
-    public final boolean canTransitionTo(GameScreen event) {
-        if (event.viewWidth == 500 && !dead) {
-            health -= event.elapsedSeconds;
+    public final boolean canTransitionTo(GameScreen other) {
+        if (other.viewWidth == 500 && !dead) {
+            health -= other.elapsedSeconds;
             if (health <= 0) {
                 kill();
             } else {

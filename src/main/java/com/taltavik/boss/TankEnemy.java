@@ -188,11 +188,11 @@ public final class TankEnemy extends EnemyBase  {
 
 
     @Override
-    public final boolean canTransitionTo(GameScreen escapeMenu) {
+    public final boolean canTransitionTo(GameScreen other) {
 
-        if (lives > 0 && escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+        if (lives > 0 && other.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
             // Health is truncated after subtracting: 20 with 2.5 elapsed becomes 17.
-            lives = (int) (lives - escapeMenu.elapsedSeconds);
+            lives = (int) (lives - other.elapsedSeconds);
             if(lives <= 0){
                 kill();
             }else{

@@ -169,30 +169,30 @@ public final class Turret extends EnemyBase {
         if (animation.currentSet == AnimationIds.grabPlayerAnim) this.effect.render(batch);
     }
 
-    public boolean canTransitionTo(GameScreen vt) {
+    public boolean canTransitionTo(GameScreen other) {
         // viewWidth 32 to 35 reverses facing, velocityX and moveSpeed together so they stay in
         // step.
-        if (vt.viewWidth == 33 || vt.viewWidth == 32 || vt.viewWidth == 34 || vt.viewWidth == 35) {
+        if (other.viewWidth == 33 || other.viewWidth == 32 || other.viewWidth == 34 || other.viewWidth == 35) {
             facingLeft = !facingLeft;
             velocityX = -velocityX;
             moveSpeed = -moveSpeed;
         }
         // Hits are ignored once turretDieAnim or dieOnGrabAnim is playing.
-        if (vt.viewWidth == 500 && animation.currentSet != AnimationIds.turretDieAnim
+        if (other.viewWidth == 500 && animation.currentSet != AnimationIds.turretDieAnim
                 && animation.currentSet != AnimationIds.dieOnGrabAnim) {
             // With viewHeight 506 the hit also plays grabPlayerAnim; any hit that empties health reaches
             // kill.
-            if (vt.viewHeight == 506) {
+            if (other.viewHeight == 506) {
                 animation.setAnimation(AnimationIds.grabPlayerAnim, false, -1);
                 // health starts at 1, so elapsedSeconds of 1 or more takes it to zero or below.
-                lives -= vt.elapsedSeconds;
+                lives -= other.elapsedSeconds;
                 if (lives <= 0) {
                     kill();
                 }
             } else {
-                lives -= vt.elapsedSeconds;
+                lives -= other.elapsedSeconds;
                 if (lives <= 0) {
-                    handleKnockback(vt);
+                    handleKnockback(other);
                     kill();
                 }
             }

@@ -109,17 +109,17 @@ public final class TurretCannon extends EnemyBase {
      * turretShock; every hit checks whether hitPoints has reached zero.
      */
     @Override
-    public final boolean canTransitionTo(GameScreen event) {
-        if (event.viewWidth == 500) {
+    public final boolean canTransitionTo(GameScreen other) {
+        if (other.viewWidth == 500) {
             if (animation.currentSet != AnimationIds.turretDeath && animation.currentSet != AnimationIds.turretDeathAlt) {
-                if (event.viewHeight == 506) {
+                if (other.viewHeight == 506) {
                     animation.setAnimation(AnimationIds.turretShock, false, -1);
-                    hitPoints -= event.elapsedSeconds;
+                    hitPoints -= other.elapsedSeconds;
                     if (hitPoints <= 0) {
                         kill();
                     }
                 } else {
-                    hitPoints -= event.elapsedSeconds;
+                    hitPoints -= other.elapsedSeconds;
                     if (hitPoints <= 0) {
                         kill();
                     }
