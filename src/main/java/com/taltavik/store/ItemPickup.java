@@ -72,7 +72,7 @@ public final class ItemPickup extends GameScreen {
         this.subVariant = PlatformService.randomIntBetween(1, 3);
     }
     @Override
-    public final boolean canTransitionTo(GameScreen screen) {
+    public final boolean canTransitionTo(GameScreen other) {
         // Always false, so this object never hands control to another screen.
         return false;
     }

@@ -90,7 +90,7 @@ public final class OffscreenIndicator extends GameScreen
     public void onScrollInput(int scrollAction, float scrollValue){}
 
     @Override
-    public boolean canTransitionTo(GameScreen dest) {
+    public boolean canTransitionTo(GameScreen other) {
         return false;
     }
 }

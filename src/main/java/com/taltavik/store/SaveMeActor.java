@@ -118,7 +118,7 @@ public final class SaveMeActor extends GameScreen {
     }
 
     @Override
-    public boolean canTransitionTo(GameScreen outgoingScreen) {
+    public boolean canTransitionTo(GameScreen other) {
         return false;
     }
 

@@ -44,7 +44,7 @@ public final class ScrollingObstacle extends GameScreen
     public void onScrollInput(int scrollAction, float scrollValue){}
 
     @Override
-    public boolean canTransitionTo(GameScreen dest) {
+    public boolean canTransitionTo(GameScreen other) {
         return false;
     }
 }

@@ -208,7 +208,7 @@ public final class TreasureChestView extends GameScreen {
         com.taltavik.camera.MathUtil.disposeAtlasOnGlThread(SpineAssetLoader.vfxAtlas);
     }
 
-    public boolean canTransitionTo(GameScreen dest) {
+    public boolean canTransitionTo(GameScreen other) {
         return false;
     }
 
