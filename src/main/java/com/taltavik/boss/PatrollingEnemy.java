@@ -228,15 +228,15 @@ public final class PatrollingEnemy extends EnemyBase {
     }
 
     /**
-     * Reacts to a contact according to escapeMenu.viewWidth, viewHeight and hitCode. Always
+     * Reacts to a contact according to other.viewWidth, viewHeight and hitCode. Always
      * returns false.
      */
     @Override
-    public final boolean canTransitionTo(GameScreen escapeMenu) {
+    public final boolean canTransitionTo(GameScreen other) {
 
         // Facing, velocityX and moveSpeed flip together so movement keeps matching the facing. The
         // offset of 80 lasts only until update() resets boundsOffset.
-        if (escapeMenu.viewWidth == 33 || escapeMenu.viewWidth == 32 || escapeMenu.viewWidth == 34 || escapeMenu.viewWidth == 35) {
+        if (other.viewWidth == 33 || other.viewWidth == 32 || other.viewWidth == 34 || other.viewWidth == 35) {
             facingLeft = !facingLeft;
             velocityX = -velocityX;
             moveSpeed = -moveSpeed;
@@ -244,29 +244,29 @@ public final class PatrollingEnemy extends EnemyBase {
         }
 
         // The else branch below is skipped entirely while the warn animation plays.
-        if (escapeMenu.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT) && !(animation.currentSet == AnimationIds.PATROL_DEFEAT) && escapeMenu.viewHeight == 506) {
+        if (other.viewWidth == 500 && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT) && !(animation.currentSet == AnimationIds.PATROL_DEFEAT) && other.viewHeight == 506) {
             animation.setAnimation(AnimationIds.PATROL_EXPLODE, false, -1);
             lives = 0;
         } else if (!(animation.currentSet == AnimationIds.PATROL_WARN)) {
 
-            if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == AnimationIds.EXPLOSION_ID) {
+            if (other.viewWidth == 500 && other.viewHeight == AnimationIds.EXPLOSION_ID) {
                 lives = 0;
-            } else if (escapeMenu.viewWidth == 500 && escapeMenu.viewHeight == 519) {
+            } else if (other.viewWidth == 500 && other.viewHeight == 519) {
                 lives = 0;
             }
 
             // A hit on the faced side only sets the bonus flag. A hit from behind, a hit with no
             // tweener, or any such hit after the warning kills outright.
-            if ((animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_TURN) && escapeMenu.viewWidth == 500) {
+            if ((animation.currentSet == AnimationIds.PATROL_WALK || animation.currentSet == AnimationIds.PATROL_TURN) && other.viewWidth == 500) {
                 boolean flag = false;
 
                 // Check whether the hit came from the side it is facing
-                if (escapeMenu.tweener != null) {
+                if (other.tweener != null) {
                     if (facingLeft) {
-                        if (escapeMenu.tweener.left < cameraPosition.x) {
+                        if (other.tweener.left < cameraPosition.x) {
                             flag = true;
                         }
-                    } else if (escapeMenu.tweener.bottom > cameraPosition.x) {
+                    } else if (other.tweener.bottom > cameraPosition.x) {
                         flag = true;
                     }
                 }
@@ -280,26 +280,26 @@ public final class PatrollingEnemy extends EnemyBase {
 
             // Health is truncated to int after subtracting: 5 with 2.7 elapsed becomes 2. Only one
             // of this and the next block can apply, since both test isPlayerFacingSameWayOrNear().
-            if (escapeMenu.viewWidth == 500 && !isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
-                lives = (int) (lives - escapeMenu.elapsedSeconds);
+            if (other.viewWidth == 500 && !isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+                lives = (int) (lives - other.elapsedSeconds);
             }
 
-            if (escapeMenu.viewWidth == 500 && isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
+            if (other.viewWidth == 500 && isPlayerFacingSameWayOrNear() && !(GameplayView.gameWorld.playerEntity.animation.currentSet == AnimationIds.PLAYER_HIT)) {
                 lives = 0;
             }
 
             // Knockback is applied before the death animation starts.
-            if (lives <= 0 && escapeMenu.viewWidth == 500) {
-                handleKnockback(escapeMenu);
+            if (lives <= 0 && other.viewWidth == 500) {
+                handleKnockback(other);
             }
 
-            if(lives <= 0 && escapeMenu.viewWidth == 500) {
+            if(lives <= 0 && other.viewWidth == 500) {
                 kill();
             }
 
             // Runs once, when a hit leaves exactly 1 health. Setting exploded then blocks repeats,
             // the bonus path and the bounds shift.
-            if (lives <= 1 && !(animation.currentSet == AnimationIds.PATROL_TURN) && !exploded && escapeMenu.viewWidth == 500 && lives > 0) {
+            if (lives <= 1 && !(animation.currentSet == AnimationIds.PATROL_TURN) && !exploded && other.viewWidth == 500 && lives > 0) {
                 SoundManager.resumeSound(AnimationIds.SOUND_ALARM);
                 AnimationIds.setKnifeAnims();
                 animation.setAnimation(AnimationIds.PATROL_WARN, false, 1);
