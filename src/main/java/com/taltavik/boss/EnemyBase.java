@@ -42,12 +42,12 @@ public abstract class EnemyBase extends GameScreen {
     float boneWorldY;
     boolean touchingGround;
     public boolean facingLeft;
-    public boolean isActive;
+    public boolean frozenSnapshotTaken;
     boolean isLaunched;
     int aggroRange;
     int maxDistance;
     boolean blockedAbove;
-    public com.taltavik.camera.Point3D player;
+    public com.taltavik.camera.Point3D frozenVelocity;
     int phase;
     float driftSpeed;
     public float moveSpeed;
@@ -70,7 +70,7 @@ public abstract class EnemyBase extends GameScreen {
     boolean isDying;
     boolean canRespawn;
     boolean isHidden;
-    public float speedFactor;
+    public float frozenVelocityX;
     public GameScreen attachedObject;
 
     private float knockbackSpeed = 24.0f;
@@ -82,13 +82,13 @@ public abstract class EnemyBase extends GameScreen {
     public int height = 140;
     boolean isDisabled;
     boolean isAttached;
-    public boolean hasLeftScreen;
+    public boolean frozenFacingLeft;
     float savedAimX;
 
     public EnemyBase() {
         cameraPosition = new com.taltavik.camera.Point3D();
         targetPosition = new com.taltavik.camera.Point3D();
-        player = new com.taltavik.camera.Point3D();
+        frozenVelocity = new com.taltavik.camera.Point3D();
         phase = 1;
         // Starts at the fall cap used by applyGravity.
         targetPosition.y = 10.0f;

@@ -44,8 +44,8 @@ public final class RollerEnemy extends EnemyBase {
         cameraPosition.y = levelY - animation.getFrameHeight() / 2 + 3;
         targetPosition = new Point3D();
         velocityX = 3.0f;
-        speedFactor = velocityX;
-        hasLeftScreen = !facingLeft;
+        frozenVelocityX = velocityX;
+        frozenFacingLeft = !facingLeft;
         aggroRange = 230;
         tickCount = 30;
         lives = 1;

@@ -281,7 +281,7 @@ public final class LevelManager {
                         }
 
                         else if (obj.isPaused) {
-                            // Restores a generic enemy: player and speedFactor hold the values
+                            // Restores a generic enemy: frozenVelocity and frozenVelocityX hold the values
                             // saved when it was frozen.
                             cachedEnemy = (EnemyBase) obj;
                             
@@ -290,12 +290,12 @@ public final class LevelManager {
                             	
                             }
                             
-                            cachedEnemy.targetPosition.x = cachedEnemy.player.x;
-                            cachedEnemy.targetPosition.y = cachedEnemy.player.y;
+                            cachedEnemy.targetPosition.x = cachedEnemy.frozenVelocity.x;
+                            cachedEnemy.targetPosition.y = cachedEnemy.frozenVelocity.y;
                     
-                            cachedEnemy.velocityX = cachedEnemy.speedFactor;
-                            cachedEnemy.facingLeft = cachedEnemy.hasLeftScreen;
-                            cachedEnemy.isActive = false;
+                            cachedEnemy.velocityX = cachedEnemy.frozenVelocityX;
+                            cachedEnemy.facingLeft = cachedEnemy.frozenFacingLeft;
+                            cachedEnemy.frozenSnapshotTaken = false;
                         }
                     }
                 }
@@ -507,19 +507,19 @@ public final class LevelManager {
                     	}
                     
                         // The first frozen frame copies targetPosition, velocityX and facingLeft
-                        // into player, speedFactor and hasLeftScreen, then sets isActive so the
+                        // into frozenVelocity, frozenVelocityX and frozenFacingLeft, then sets frozenSnapshotTaken so the
                         // copy is made only once. Every frozen frame after that zeroes the live
                         // fields again.
                         if (cachedEnemy.targetPosition != null && isActiveOnScreen(cachedEnemy)) {
                             
-                            if (!cachedEnemy.isActive) {
-                                cachedEnemy.player.x = cachedEnemy.targetPosition.x;
-                                cachedEnemy.player.y = cachedEnemy.targetPosition.y;
+                            if (!cachedEnemy.frozenSnapshotTaken) {
+                                cachedEnemy.frozenVelocity.x = cachedEnemy.targetPosition.x;
+                                cachedEnemy.frozenVelocity.y = cachedEnemy.targetPosition.y;
 
 	                           
-                                cachedEnemy.speedFactor = cachedEnemy.velocityX ;
-                                cachedEnemy.hasLeftScreen = cachedEnemy.facingLeft;
-                                cachedEnemy.isActive=true;
+                                cachedEnemy.frozenVelocityX = cachedEnemy.velocityX ;
+                                cachedEnemy.frozenFacingLeft = cachedEnemy.facingLeft;
+                                cachedEnemy.frozenSnapshotTaken=true;
                                
                                
                         	}
