@@ -30,11 +30,11 @@ import com.taltavik.bullets.RisingTale;
  */
 public final class Plane extends GameScreen {
 
-    public boolean enabled;
+    public boolean frozenSnapshotTaken;
     private boolean killed, reachedTarget, soundPlayed;
-    public int index, state, score, health, deathAnim, idleAnim, attackAnim, baseSpeed;
+    public int frozenBaseSpeed, state, score, health, deathAnim, idleAnim, attackAnim, baseSpeed;
     private int direction;
-    public Point3D offset;
+    public Point3D frozenVelocity;
     private ExplosionGroup effects;
     private final Timer cooldown = new Timer(0f);
     private final Timer burstCooldown = new Timer(1f);
@@ -59,7 +59,7 @@ public final class Plane extends GameScreen {
         isPaused = true;
         cameraPosition = new Point3D(x, y);
         targetPosition = new Point3D(1, 1);
-        offset = new Point3D();
+        frozenVelocity = new Point3D();
         SpineAnimator animator = new SpineAnimator(this, SpineAssetLoader.mediumPlaneAtlas, SpineAssetLoader.smallPlaneSkeleton);
         animation = new SpineActor(this, animator);
         rootBone = animation.sequenceHelper.skeleton.getRootBone();

@@ -273,11 +273,11 @@ public final class LevelManager {
                             	cachedObjectC.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
-                            cachedObjectC.targetPosition.x = cachedObjectC.offset.x;
-                            cachedObjectC.targetPosition.y = cachedObjectC.offset.y;
-                            cachedObjectC.baseSpeed = cachedObjectC .index;
+                            cachedObjectC.targetPosition.x = cachedObjectC.frozenVelocity.x;
+                            cachedObjectC.targetPosition.y = cachedObjectC.frozenVelocity.y;
+                            cachedObjectC.baseSpeed = cachedObjectC .frozenBaseSpeed;
                            
-                            cachedObjectC.enabled = false;
+                            cachedObjectC.frozenSnapshotTaken = false;
                         }
 
                         else if (obj.isPaused) {
@@ -471,15 +471,15 @@ public final class LevelManager {
 	                    	
                     	}
                       
-                       // enabled marks that a saved copy exists. offset and index keep
+                       // frozenSnapshotTaken marks that a saved copy exists. frozenVelocity and frozenBaseSpeed keep
                        // targetPosition and baseSpeed until the timeout restores them.
-                       if(!cachedObjectC.enabled) {
+                       if(!cachedObjectC.frozenSnapshotTaken) {
                       	 
-                    	  cachedObjectC .offset.x = cachedObjectC .targetPosition.x;
-                    	  cachedObjectC .offset.y = cachedObjectC .targetPosition.y;
+                    	  cachedObjectC .frozenVelocity.x = cachedObjectC .targetPosition.x;
+                    	  cachedObjectC .frozenVelocity.y = cachedObjectC .targetPosition.y;
                           
-                    	  cachedObjectC.index = cachedObjectC.baseSpeed;
-                         cachedObjectC .enabled=true;
+                    	  cachedObjectC.frozenBaseSpeed = cachedObjectC.baseSpeed;
+                         cachedObjectC .frozenSnapshotTaken=true;
                       
                       }
 	                     cachedObjectC.targetPosition.x = 0;
