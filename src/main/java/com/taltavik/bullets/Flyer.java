@@ -28,14 +28,14 @@ import com.taltavik.store.SpineAssetLoader;
  */
 public final class Flyer extends Enemy {
     private boolean bounced;
-    public boolean collected;
+    public boolean frozenFacingRight;
     public boolean dead;
     public boolean dying;
     public ParticleEffect deathAnim;
     public int facing;
     public boolean facingRight;
     public boolean frozen;
-    public boolean visible;
+    public boolean frozenSnapshotTaken;
     public boolean hitFlag;
     public int health;
     private boolean landed;
@@ -45,10 +45,10 @@ public final class Flyer extends Enemy {
     public Bone rootBone;
     Point3D tempPos = new Point3D();
     boolean flipped;
-    public int scoreValue;
+    public int frozenFacing;
     public boolean hidden;
     private boolean touchingGround;
-    public Point3D velocityPos;
+    public Point3D frozenVelocity;
 
     public Flyer(float x, float y, boolean facingRight) {
         super(x, y);
@@ -59,7 +59,7 @@ public final class Flyer extends Enemy {
         this.viewHeight = 520;
         this.isPaused = true;
         this.cameraPosition = new Point3D();
-        this.velocityPos = new Point3D();
+        this.frozenVelocity = new Point3D();
         this.cameraPosition.x = x;
         // The animation already exists here because Enemy's constructor calls initSprites. The
         // frame bottom ends up tileHeight below y.

@@ -258,12 +258,12 @@ public final class LevelManager {
                             	
                             }
 
-                            cachedObjectB.targetPosition.x = cachedObjectB.velocityPos.x;
-                            cachedObjectB.targetPosition.y = cachedObjectB.velocityPos.y;
+                            cachedObjectB.targetPosition.x = cachedObjectB.frozenVelocity.x;
+                            cachedObjectB.targetPosition.y = cachedObjectB.frozenVelocity.y;
                          
-                            cachedObjectB.facing = cachedObjectB.scoreValue;
-                            cachedObjectB.facingRight = cachedObjectB.collected ;
-                            cachedObjectB.visible = false;
+                            cachedObjectB.facing = cachedObjectB.frozenFacing;
+                            cachedObjectB.facingRight = cachedObjectB.frozenFacingRight ;
+                            cachedObjectB.frozenSnapshotTaken = false;
                          
                         }
                         else if (obj.viewWidth == 1143) {
@@ -398,18 +398,18 @@ public final class LevelManager {
 	                    	
                     	}
                     	
-                    	// visible marks that a saved copy exists. velocityPos, scoreValue and
-                    	// collected keep targetPosition, facing and facingRight until the timeout
+                    	// frozenSnapshotTaken marks that a saved copy exists. frozenVelocity, frozenFacing and
+                    	// frozenFacingRight keep targetPosition, facing and facingRight until the timeout
                     	// restores them.
-                    	if (!cachedObjectB.visible) {
+                    	if (!cachedObjectB.frozenSnapshotTaken) {
                     		
-                    		cachedObjectB.velocityPos.x = cachedObjectB.targetPosition.x;
-                    		cachedObjectB.velocityPos.y = cachedObjectB.targetPosition.y;
+                    		cachedObjectB.frozenVelocity.x = cachedObjectB.targetPosition.x;
+                    		cachedObjectB.frozenVelocity.y = cachedObjectB.targetPosition.y;
                            
-                    		cachedObjectB.scoreValue = cachedObjectB.facing ;
-                    		cachedObjectB.collected = cachedObjectB.facingRight;
+                    		cachedObjectB.frozenFacing = cachedObjectB.facing ;
+                    		cachedObjectB.frozenFacingRight = cachedObjectB.facingRight;
                            
-                    		cachedObjectB.visible=true;
+                    		cachedObjectB.frozenSnapshotTaken=true;
                    
                       
                       }
