@@ -36,12 +36,12 @@ public final class PatrolEnemy extends Enemy {
     private boolean atEdgeTile;
 
     public boolean onGround;
-    public int health;
+    public int frozenMoveSpeed;
     public boolean showDeath;
     public boolean dead;
-    public boolean shielded;
-    public boolean flipped;
-    public Point3D velocity;
+    public boolean frozenSnapshotTaken;
+    public boolean frozenFacingRight;
+    public Point3D frozenVelocity;
     public int moveSpeed;
     public boolean facingRight;
     public Bone bone;
@@ -58,7 +58,7 @@ public final class PatrolEnemy extends Enemy {
         viewWidth = 1136;
         viewHeight = 513;
 
-        velocity = new Point3D();
+        frozenVelocity = new Point3D();
         cameraPosition = new Point3D();
 
         cameraPosition.x = spawnX;

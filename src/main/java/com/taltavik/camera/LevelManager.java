@@ -241,12 +241,12 @@ public final class LevelManager {
                             	
                             }
                             
-                            cachedObjectA.targetPosition.x = cachedObjectA.velocity.x;
-                            cachedObjectA.targetPosition.y = cachedObjectA.velocity.y;
+                            cachedObjectA.targetPosition.x = cachedObjectA.frozenVelocity.x;
+                            cachedObjectA.targetPosition.y = cachedObjectA.frozenVelocity.y;
                         
-                            cachedObjectA.moveSpeed = cachedObjectA.health;
-                            cachedObjectA.facingRight = cachedObjectA.flipped;
-                            cachedObjectA.shielded = false;
+                            cachedObjectA.moveSpeed = cachedObjectA.frozenMoveSpeed;
+                            cachedObjectA.facingRight = cachedObjectA.frozenFacingRight;
+                            cachedObjectA.frozenSnapshotTaken = false;
                           
                             
                         }
@@ -435,18 +435,18 @@ public final class LevelManager {
 	                    	cachedObjectA.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
-                       // shielded marks that a saved copy exists. velocity, health and flipped
+                       // frozenSnapshotTaken marks that a saved copy exists. frozenVelocity, frozenMoveSpeed and frozenFacingRight
                        // keep targetPosition, moveSpeed and facingRight until the 600-frame
                        // timeout restores them.
-                       if(!cachedObjectA.shielded) {
+                       if(!cachedObjectA.frozenSnapshotTaken) {
                       
-                    	  cachedObjectA.velocity.x = cachedObjectA.targetPosition.x;
-                    	  cachedObjectA.velocity.y = cachedObjectA.targetPosition.y;
+                    	  cachedObjectA.frozenVelocity.x = cachedObjectA.targetPosition.x;
+                    	  cachedObjectA.frozenVelocity.y = cachedObjectA.targetPosition.y;
                           
-                    	  cachedObjectA.health = cachedObjectA.moveSpeed;
-                    	  cachedObjectA.flipped = cachedObjectA.facingRight;
+                    	  cachedObjectA.frozenMoveSpeed = cachedObjectA.moveSpeed;
+                    	  cachedObjectA.frozenFacingRight = cachedObjectA.facingRight;
                          
-                    	  cachedObjectA.shielded=true;
+                    	  cachedObjectA.frozenSnapshotTaken=true;
                    
                       
                       }
