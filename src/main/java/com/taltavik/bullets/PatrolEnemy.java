@@ -28,7 +28,7 @@ import com.taltavik.store.SoundManager;
  */
 public final class PatrolEnemy extends Enemy {
 
-    public int scoreValue;
+    public int health;
 
     private boolean onGround2;
     private boolean atSlope;
@@ -73,7 +73,7 @@ public final class PatrolEnemy extends Enemy {
 
         moveSpeed = 3;
 
-        scoreValue = AnimationIds.PATROL_ENEMY_HEALTH;
+        health = AnimationIds.PATROL_ENEMY_HEALTH;
 
         retryCount = 0;
 
@@ -242,12 +242,12 @@ public final class PatrolEnemy extends Enemy {
             moveSpeed = -moveSpeed;
         }
 
-        // scoreValue works as health, reduced by the collider's elapsedSeconds on every contact.
-        scoreValue -= other.elapsedSeconds;
+        // health is reduced by the collider's elapsedSeconds on every contact.
+        health -= other.elapsedSeconds;
 
-        // && binds first. The enemy dies from a viewWidth 500 hit once scoreValue reaches 0 or
+        // && binds first. The enemy dies from a viewWidth 500 hit once health reaches 0 or
         // less, or from any viewWidth 600 hit.
-        if (other.viewWidth == 500 && scoreValue <= 0 || other.viewWidth == 600) {
+        if (other.viewWidth == 500 && health <= 0 || other.viewWidth == 600) {
             int XP_GAIN = AnimationIds.PATROL_ENEMY_XP;
 
             if (GameplayView.doubleTagsActive) {

@@ -427,9 +427,9 @@ public final class LevelManager {
                     cachedObjectA = (PatrolEnemy) obj;
                     
                 
-                    // A PatrolEnemy is frozen only while scoreValue is above zero, not health.
-                    // Flyer and Plane check health instead.
-                    if (cachedObjectA.scoreValue > 0) {
+                    // A PatrolEnemy is frozen only while health is above zero,
+                    // as Flyer and Plane are.
+                    if (cachedObjectA.health > 0) {
                     	
                     	if(cachedObjectA.animation != null && cachedObjectA.animation.sequenceHelper != null){
 	                    	cachedObjectA.animation.sequenceHelper.setTimeScale(0);
