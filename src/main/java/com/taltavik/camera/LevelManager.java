@@ -68,9 +68,9 @@ public final class LevelManager {
     /**
      * Scratch casts reused inside update(). They hold nothing that must outlive a call.
      */
-    private PatrolEnemy cachedObjectA;
-    private Flyer cachedObjectB;
-    private Plane cachedObjectC;
+    private PatrolEnemy cachedPatrolEnemy;
+    private Flyer cachedFlyer;
+    private Plane cachedPlane;
 
     // Ссылка на игровое представление
     public GameplayView game;
@@ -234,50 +234,50 @@ public final class LevelManager {
 						if (obj.viewWidth == 1136) {
                             // The viewWidth checks come before the isPaused check, so these three
                             // types are always restored by their own branch.
-                            cachedObjectA = (PatrolEnemy) obj;
+                            cachedPatrolEnemy = (PatrolEnemy) obj;
                             
-                            if(cachedObjectA.animation != null && cachedObjectA.animation.sequenceHelper != null){
-                            	cachedObjectA.animation.sequenceHelper.setTimeScale(1);
+                            if(cachedPatrolEnemy.animation != null && cachedPatrolEnemy.animation.sequenceHelper != null){
+                            	cachedPatrolEnemy.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
                             
-                            cachedObjectA.targetPosition.x = cachedObjectA.frozenVelocity.x;
-                            cachedObjectA.targetPosition.y = cachedObjectA.frozenVelocity.y;
+                            cachedPatrolEnemy.targetPosition.x = cachedPatrolEnemy.frozenVelocity.x;
+                            cachedPatrolEnemy.targetPosition.y = cachedPatrolEnemy.frozenVelocity.y;
                         
-                            cachedObjectA.moveSpeed = cachedObjectA.frozenMoveSpeed;
-                            cachedObjectA.facingRight = cachedObjectA.frozenFacingRight;
-                            cachedObjectA.frozenSnapshotTaken = false;
+                            cachedPatrolEnemy.moveSpeed = cachedPatrolEnemy.frozenMoveSpeed;
+                            cachedPatrolEnemy.facingRight = cachedPatrolEnemy.frozenFacingRight;
+                            cachedPatrolEnemy.frozenSnapshotTaken = false;
                           
                             
                         }
                         else if (obj.viewWidth == 1146) {  
-                            cachedObjectB = (Flyer) obj;
+                            cachedFlyer = (Flyer) obj;
                         	
-                            if(cachedObjectB.animation != null && cachedObjectB.animation.sequenceHelper != null){
-                            	cachedObjectB.animation.sequenceHelper.setTimeScale(1);
+                            if(cachedFlyer.animation != null && cachedFlyer.animation.sequenceHelper != null){
+                            	cachedFlyer.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
 
-                            cachedObjectB.targetPosition.x = cachedObjectB.frozenVelocity.x;
-                            cachedObjectB.targetPosition.y = cachedObjectB.frozenVelocity.y;
+                            cachedFlyer.targetPosition.x = cachedFlyer.frozenVelocity.x;
+                            cachedFlyer.targetPosition.y = cachedFlyer.frozenVelocity.y;
                          
-                            cachedObjectB.facing = cachedObjectB.frozenFacing;
-                            cachedObjectB.facingRight = cachedObjectB.frozenFacingRight ;
-                            cachedObjectB.frozenSnapshotTaken = false;
+                            cachedFlyer.facing = cachedFlyer.frozenFacing;
+                            cachedFlyer.facingRight = cachedFlyer.frozenFacingRight ;
+                            cachedFlyer.frozenSnapshotTaken = false;
                          
                         }
                         else if (obj.viewWidth == 1143) {
-                            cachedObjectC = (Plane) obj;
+                            cachedPlane = (Plane) obj;
                             
-                            if(cachedObjectC.animation != null && cachedObjectC.animation.sequenceHelper != null){
-                            	cachedObjectC.animation.sequenceHelper.setTimeScale(1);
+                            if(cachedPlane.animation != null && cachedPlane.animation.sequenceHelper != null){
+                            	cachedPlane.animation.sequenceHelper.setTimeScale(1);
                             	
                             }
-                            cachedObjectC.targetPosition.x = cachedObjectC.frozenVelocity.x;
-                            cachedObjectC.targetPosition.y = cachedObjectC.frozenVelocity.y;
-                            cachedObjectC.baseSpeed = cachedObjectC .frozenBaseSpeed;
+                            cachedPlane.targetPosition.x = cachedPlane.frozenVelocity.x;
+                            cachedPlane.targetPosition.y = cachedPlane.frozenVelocity.y;
+                            cachedPlane.baseSpeed = cachedPlane .frozenBaseSpeed;
                            
-                            cachedObjectC.frozenSnapshotTaken = false;
+                            cachedPlane.frozenSnapshotTaken = false;
                         }
 
                         else if (obj.isPaused) {
@@ -388,35 +388,35 @@ public final class LevelManager {
                 // При заморозке сохраняем состояние врага и останавливаем его
                 // viewWidth 1146 = Flyer
                 if (obj.viewWidth == 1146 && GameplayView.isFreezeActive && isActiveOnScreen(obj)) {
-                    cachedObjectB = (Flyer) obj;
+                    cachedFlyer = (Flyer) obj;
                     
                 	
-                    if (cachedObjectB.health > 0) {
+                    if (cachedFlyer.health > 0) {
                     	
-                    	if(cachedObjectB.animation != null && cachedObjectB.animation.sequenceHelper != null){
-	                    	cachedObjectB.animation.sequenceHelper.setTimeScale(0);
+                    	if(cachedFlyer.animation != null && cachedFlyer.animation.sequenceHelper != null){
+	                    	cachedFlyer.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                     	
                     	// frozenSnapshotTaken marks that a saved copy exists. frozenVelocity, frozenFacing and
                     	// frozenFacingRight keep targetPosition, facing and facingRight until the timeout
                     	// restores them.
-                    	if (!cachedObjectB.frozenSnapshotTaken) {
+                    	if (!cachedFlyer.frozenSnapshotTaken) {
                     		
-                    		cachedObjectB.frozenVelocity.x = cachedObjectB.targetPosition.x;
-                    		cachedObjectB.frozenVelocity.y = cachedObjectB.targetPosition.y;
+                    		cachedFlyer.frozenVelocity.x = cachedFlyer.targetPosition.x;
+                    		cachedFlyer.frozenVelocity.y = cachedFlyer.targetPosition.y;
                            
-                    		cachedObjectB.frozenFacing = cachedObjectB.facing ;
-                    		cachedObjectB.frozenFacingRight = cachedObjectB.facingRight;
+                    		cachedFlyer.frozenFacing = cachedFlyer.facing ;
+                    		cachedFlyer.frozenFacingRight = cachedFlyer.facingRight;
                            
-                    		cachedObjectB.frozenSnapshotTaken=true;
+                    		cachedFlyer.frozenSnapshotTaken=true;
                    
                       
                       }
-	                    	cachedObjectB.targetPosition.x = 0;
-	                    	cachedObjectB.targetPosition.y = 0;
+	                    	cachedFlyer.targetPosition.x = 0;
+	                    	cachedFlyer.targetPosition.y = 0;
 		               
-	                    	cachedObjectB.facing =0;
+	                    	cachedFlyer.facing =0;
 	                    	
                     	
                     }
@@ -424,68 +424,68 @@ public final class LevelManager {
 
                 // viewWidth 1136 = PatrolEnemy
                 if (obj.viewWidth == 1136 && GameplayView.isFreezeActive && isActiveOnScreen(obj)) {
-                    cachedObjectA = (PatrolEnemy) obj;
+                    cachedPatrolEnemy = (PatrolEnemy) obj;
                     
                 
                     // A PatrolEnemy is frozen only while health is above zero,
                     // as Flyer and Plane are.
-                    if (cachedObjectA.health > 0) {
+                    if (cachedPatrolEnemy.health > 0) {
                     	
-                    	if(cachedObjectA.animation != null && cachedObjectA.animation.sequenceHelper != null){
-	                    	cachedObjectA.animation.sequenceHelper.setTimeScale(0);
+                    	if(cachedPatrolEnemy.animation != null && cachedPatrolEnemy.animation.sequenceHelper != null){
+	                    	cachedPatrolEnemy.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                        // frozenSnapshotTaken marks that a saved copy exists. frozenVelocity, frozenMoveSpeed and frozenFacingRight
                        // keep targetPosition, moveSpeed and facingRight until the 600-frame
                        // timeout restores them.
-                       if(!cachedObjectA.frozenSnapshotTaken) {
+                       if(!cachedPatrolEnemy.frozenSnapshotTaken) {
                       
-                    	  cachedObjectA.frozenVelocity.x = cachedObjectA.targetPosition.x;
-                    	  cachedObjectA.frozenVelocity.y = cachedObjectA.targetPosition.y;
+                    	  cachedPatrolEnemy.frozenVelocity.x = cachedPatrolEnemy.targetPosition.x;
+                    	  cachedPatrolEnemy.frozenVelocity.y = cachedPatrolEnemy.targetPosition.y;
                           
-                    	  cachedObjectA.frozenMoveSpeed = cachedObjectA.moveSpeed;
-                    	  cachedObjectA.frozenFacingRight = cachedObjectA.facingRight;
+                    	  cachedPatrolEnemy.frozenMoveSpeed = cachedPatrolEnemy.moveSpeed;
+                    	  cachedPatrolEnemy.frozenFacingRight = cachedPatrolEnemy.facingRight;
                          
-                    	  cachedObjectA.frozenSnapshotTaken=true;
+                    	  cachedPatrolEnemy.frozenSnapshotTaken=true;
                    
                       
                       }
 	                    
-                    	cachedObjectA.targetPosition.x = 0;
-	                    cachedObjectA.targetPosition.y = 0;
+                    	cachedPatrolEnemy.targetPosition.x = 0;
+	                    cachedPatrolEnemy.targetPosition.y = 0;
 	                   
-                    	cachedObjectA.moveSpeed = 0;
+                    	cachedPatrolEnemy.moveSpeed = 0;
                         
                     }
                 }
 
                 // viewWidth 1143 = Plane
                 if (obj.viewWidth == 1143 && GameplayView.isFreezeActive && isActiveOnScreen(obj)) {
-                    cachedObjectC =  (Plane) obj ;
+                    cachedPlane =  (Plane) obj ;
                      
-                    if (cachedObjectC.health > 0) {
-                        cachedObjectC.update();
+                    if (cachedPlane.health > 0) {
+                        cachedPlane.update();
                     	
-                    	if(cachedObjectC.animation != null && cachedObjectC.animation.sequenceHelper != null){
-                    		cachedObjectC.animation.sequenceHelper.setTimeScale(0);
+                    	if(cachedPlane.animation != null && cachedPlane.animation.sequenceHelper != null){
+                    		cachedPlane.animation.sequenceHelper.setTimeScale(0);
 	                    	
                     	}
                       
                        // frozenSnapshotTaken marks that a saved copy exists. frozenVelocity and frozenBaseSpeed keep
                        // targetPosition and baseSpeed until the timeout restores them.
-                       if(!cachedObjectC.frozenSnapshotTaken) {
+                       if(!cachedPlane.frozenSnapshotTaken) {
                       	 
-                    	  cachedObjectC .frozenVelocity.x = cachedObjectC .targetPosition.x;
-                    	  cachedObjectC .frozenVelocity.y = cachedObjectC .targetPosition.y;
+                    	  cachedPlane .frozenVelocity.x = cachedPlane .targetPosition.x;
+                    	  cachedPlane .frozenVelocity.y = cachedPlane .targetPosition.y;
                           
-                    	  cachedObjectC.frozenBaseSpeed = cachedObjectC.baseSpeed;
-                         cachedObjectC .frozenSnapshotTaken=true;
+                    	  cachedPlane.frozenBaseSpeed = cachedPlane.baseSpeed;
+                         cachedPlane .frozenSnapshotTaken=true;
                       
                       }
-	                     cachedObjectC.targetPosition.x = 0;
-	                     cachedObjectC.targetPosition.y = 0;
+	                     cachedPlane.targetPosition.x = 0;
+	                     cachedPlane.targetPosition.y = 0;
 	                  
-                     cachedObjectC.baseSpeed =0;
+                     cachedPlane.baseSpeed =0;
                     	
                     }
                 }
@@ -618,12 +618,12 @@ public final class LevelManager {
                                 break;
 
                             case 0x470: // 1136 PatrolEnemy
-                                cachedObjectA = (PatrolEnemy) obj;
-                                cachedObjectA.dead = true;
-                                cachedObjectA.deathAnim.start();
-                                cachedObjectA.isDying = true;
-                                cachedObjectA.showDeath = true;
-                                cachedObjectA.tweener = null;
+                                cachedPatrolEnemy = (PatrolEnemy) obj;
+                                cachedPatrolEnemy.dead = true;
+                                cachedPatrolEnemy.deathAnim.start();
+                                cachedPatrolEnemy.isDying = true;
+                                cachedPatrolEnemy.showDeath = true;
+                                cachedPatrolEnemy.tweener = null;
                                 SoundManager.resumeSound(AnimationIds.enemyDeathSound);
                                 break;
 
@@ -653,13 +653,13 @@ public final class LevelManager {
                                 }
                                 break;
                             case 0x47A: // 1146 Flyer
-                                cachedObjectB = (Flyer) obj;
+                                cachedFlyer = (Flyer) obj;
 
-                                cachedObjectB.dead = true;
-                                cachedObjectB.deathAnim.start();
-                                cachedObjectB.isDying = true;
-                                cachedObjectB.dying = true;
-                                cachedObjectB.tweener = null;
+                                cachedFlyer.dead = true;
+                                cachedFlyer.deathAnim.start();
+                                cachedFlyer.isDying = true;
+                                cachedFlyer.dying = true;
+                                cachedFlyer.tweener = null;
                                 SoundManager.resumeSound(AnimationIds.enemyDeathSound);
                                 break;
 
