@@ -13,9 +13,9 @@ public final class FirePowerup extends SpineEnemy {
         super(parent, spawnX, spawnY, anim);
         viewWidth = 506;
 
-        attackAnim = AnimationIds.ea;
-        hurtAnim = AnimationIds.dT;
-        idleAnim = AnimationIds.eh;
+        attackAnim = AnimationIds.boxShootPowerFAnim;
+        hurtAnim = AnimationIds.boxLandManualPowerFAnim;
+        idleAnim = AnimationIds.restingFAnim;
         Logger.log("[powerupfire", (short) 1);
     }
 }

@@ -326,7 +326,7 @@ public final class PlayerCharacter extends GameScreen implements Lifecycle {
     public boolean canTransitionTo(GameScreen other) {
         if (other.viewWidth == 501) {
             takeHit();
-        } else if (other instanceof SpineEnemy && other.animation.currentSet != AnimationIds.dR && other.animation.currentSet != AnimationIds.dS) {
+        } else if (other instanceof SpineEnemy && other.animation.currentSet != AnimationIds.boxOnParachuteAnim && other.animation.currentSet != AnimationIds.boxLandAutoAnim) {
             pickUp(other.viewWidth);
         }
         return false;

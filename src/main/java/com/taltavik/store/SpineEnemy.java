@@ -58,7 +58,7 @@ public abstract class SpineEnemy extends GameScreen {
 
         maxFallSpeed = 1;
 
-        animation.setAnimation(AnimationIds.dR, false, -1);
+        animation.setAnimation(AnimationIds.boxOnParachuteAnim, false, -1);
 
         // Advance the new animation three frames before the bone lookup and the tweener computation
         // read the skeleton.
@@ -122,8 +122,8 @@ public abstract class SpineEnemy extends GameScreen {
 
             // The spawn animation switches to the landing animation once, and only on the first
             // contact.
-            if (animation.currentSet == AnimationIds.dR)
-                animation.setAnimation(AnimationIds.dS, false, 1);
+            if (animation.currentSet == AnimationIds.boxOnParachuteAnim)
+                animation.setAnimation(AnimationIds.boxLandAutoAnim, false, 1);
             // An attack that lands while moving down ends here, and the shoot cooldown is
             // restarted.
             if (animation.currentSet == attackAnim && targetPosition.y > 0) resetAttack();
@@ -223,10 +223,10 @@ public abstract class SpineEnemy extends GameScreen {
     @Override
     public final boolean canTransitionTo(GameScreen other) {
         if (other.viewWidth == 500) {
-            if (animation.currentSet == AnimationIds.dS) die();
+            if (animation.currentSet == AnimationIds.boxLandAutoAnim) die();
             else launch(other.targetPosition.x);
-        } else if (other.viewWidth == 600 && animation.currentSet != AnimationIds.dR
-                && animation.currentSet != AnimationIds.dS) finished = true;
+        } else if (other.viewWidth == 600 && animation.currentSet != AnimationIds.boxOnParachuteAnim
+                && animation.currentSet != AnimationIds.boxLandAutoAnim) finished = true;
         return false;
     }
 
