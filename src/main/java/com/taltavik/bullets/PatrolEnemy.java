@@ -141,9 +141,9 @@ public final class PatrolEnemy extends Enemy {
             if (info != null) {
                 // Slope and edge flags are set only when the tile is also a ground id. atSlope
                 // stays set until the slope snap consumes it.
-                for (int i = 0; i < AnimationIds.n.length; i++) {
+                for (int i = 0; i < AnimationIds.enemyIdsC.length; i++) {
 
-                    int[] groundId = AnimationIds.n, slopeId = AnimationIds.r, edgeId = AnimationIds.p;
+                    int[] groundId = AnimationIds.enemyIdsC, slopeId = AnimationIds.multiplierIds, edgeId = AnimationIds.groupIds;
 
                     atEdgeTile = false;
 

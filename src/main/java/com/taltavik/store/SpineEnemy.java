@@ -104,8 +104,8 @@ public abstract class SpineEnemy extends GameScreen {
 
         // Only ground tile ids count as landing. Slope ids are a subset that add a per-tile
         // offset, and the body keeps falling until it reaches that height.
-        if (info != null && MathUtil.containsInt(AnimationIds.n, info.tileId)) {
-            if (info != null && MathUtil.containsInt(AnimationIds.r, info.tileId)) {
+        if (info != null && MathUtil.containsInt(AnimationIds.enemyIdsC, info.tileId)) {
+            if (info != null && MathUtil.containsInt(AnimationIds.multiplierIds, info.tileId)) {
                 float slopeY = info.position.y - animation.getFrameHeight() / 2 + AnimationIds.getMultiplierForId(info.tileId);
                 cameraPosition.y += targetPosition.y;
 
