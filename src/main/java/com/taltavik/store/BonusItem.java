@@ -23,7 +23,7 @@ import com.taltavik.core.SpineAnimator;
 public final class BonusItem extends GameScreen {
     public static boolean bonusActive;
     long lastBumpTime;
-    Color2 renderState;
+    Color2 drawColor;
     ExplosionGroup secondaryAnimator;
     int ageTicks;
     long lastTriggerTime;
@@ -57,7 +57,7 @@ public final class BonusItem extends GameScreen {
         }
         this.level = level;
         if (n5 == 349) {
-            this.renderState = Color2.WHITE;
+            this.drawColor = Color2.WHITE;
             this.viewWidth = 31;
             if (GameState.worldId == 2) {
                 this.animation.setFrames(SpineAssetLoader.auxImagesCA);
@@ -67,7 +67,7 @@ public final class BonusItem extends GameScreen {
             this.tickCount = -3;
             this.retryCount = -3;
         } else if (n5 == 350) {
-            this.renderState = Color2.WHITE;
+            this.drawColor = Color2.WHITE;
             // Only typeId 350 (viewWidth 32) gets a secondaryAnimator. update touches it only on
             // paths that require viewWidth 32.
             this.secondaryAnimator = new ExplosionGroup(this);
@@ -129,7 +129,7 @@ public final class BonusItem extends GameScreen {
         // The red hit tint lasts 100 ms before returning to white.
         if (PlatformService.currentTimeMillis() - this.lastBumpTime > 100) {
             if (this.typeId == 350 || this.typeId == 349) {
-                this.renderState = Color2.WHITE;
+                this.drawColor = Color2.WHITE;
             }
         }
         if (this.isFloatingType()) {
@@ -210,13 +210,13 @@ public final class BonusItem extends GameScreen {
             GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBy[0], (int) this.cameraPosition.x, (int) this.cameraPosition.y + TileMap.tileHeight - this.animation.getFrameHeight() / 2 + 3);
         } else if (this.typeId == 349) {
             if (GameState.worldId == 2) {
-                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCA[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
+                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesCA[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.drawColor);
             } else {
-                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBs[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.renderState);
+                GameBitmap.draw(spriteBatch ,SpineAssetLoader.auxImagesBs[0], (int) (this.cameraPosition.x - this.animation.getFrameWidth() / 2), (int) (this.cameraPosition.y + this.animation.getFrameHeight() * 0.1f), this.drawColor);
             }
         } else if (this.typeId == 350) {
             if (!this.secondaryAnimator.finished) {
-                this.tint.set(this.renderState.red / 255f, this.renderState.green / 255f, this.renderState.blue / 255f, this.renderState.alpha / 255f);
+                this.tint.set(this.drawColor.red / 255f, this.drawColor.green / 255f, this.drawColor.blue / 255f, this.drawColor.alpha / 255f);
                 this.animation.sequenceHelper.skeleton.setColor(this.tint);
                 SpineAnimator.draw(spriteBatch ,this.animation.sequenceHelper.skeleton);
             }
@@ -249,7 +249,7 @@ public final class BonusItem extends GameScreen {
         if (this.viewWidth == 32 && this.hitPoints <= 0 && gameScreen.viewWidth == 500) {
             this.destroyRequested = true;
         } else if (this.viewWidth == 32 && this.hitPoints > 0 && gameScreen.viewWidth == 500) {
-            this.renderState = Color2.RED;
+            this.drawColor = Color2.RED;
             this.lastBumpTime = PlatformService.currentTimeMillis();
         }
         return false;
