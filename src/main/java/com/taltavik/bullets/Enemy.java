@@ -69,7 +69,7 @@ abstract public class Enemy extends GameScreen implements ParticleEffectListener
     }
 
     public void initSprites() {
-        SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.FLOAT_ROOT, SpineAssetLoader.FLOAT_PATH);
+        SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.projectileAtlas, SpineAssetLoader.projectileSkeleton);
         this.animation = new SpineActor(this, spineAnimator);
         for (int i = 0; i < 4; ++i) {
             this.animate();

@@ -108,7 +108,7 @@ public final class Flyer extends Enemy {
 
     @Override
     public void initSprites() {
-        SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.BALLOON_ROOT, SpineAssetLoader.BALLOON_PATH);
+        SpineAnimator spineAnimator = new SpineAnimator(this, SpineAssetLoader.balloonAtlas, SpineAssetLoader.balloonSkeleton);
         this.animation = new SpineActor(this, spineAnimator);
         int n = 0;
         while (n < 4) {

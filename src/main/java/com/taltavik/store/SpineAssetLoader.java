@@ -550,8 +550,8 @@ public final class SpineAssetLoader
     public static TextureAtlas auxAtlas1, auxAtlas2, auxAtlas3, auxAtlas4, auxAtlas5, auxAtlas6, auxAtlas10, auxAtlas11, auxAtlas12, auxAtlas13, auxAtlas14;
     public static SkeletonData auxSkeleton1, auxSkeleton2, auxSkeleton3, auxSkeleton4, auxSkeleton5, auxSkeleton6, auxSkeleton10, auxSkeleton11, auxSkeleton12, auxSkeleton13, auxSkeleton14;
     /** Projectile skeleton (bullets.Enemy family) and the balloon skeleton (Flyer). */
-    public static TextureAtlas FLOAT_ROOT, BALLOON_ROOT;
-    public static SkeletonData FLOAT_PATH, BALLOON_PATH;
+    public static TextureAtlas projectileAtlas, balloonAtlas;
+    public static SkeletonData projectileSkeleton, balloonSkeleton;
     public static TextureAtlas watchDialAtlas, watchBodyAtlas, vfxAtlas;
     public static SkeletonData watchDialSkeletonData, watchBodySkeletonData, vfxSkeletonData;
     public static GameBitmap shadowImage, storeButtonImage, dogTagImage;
@@ -588,10 +588,10 @@ public final class SpineAssetLoader
         auxSkeleton13 = readSkeleton(auxAtlas13, "Images/GameObjects/fireCopter/", 0.5f);
         auxAtlas14 = GameBitmap.loadAtlas("Images/GameObjects/spineEffect/skeleton.atlas");
         auxSkeleton14 = readSkeleton(auxAtlas14, "Images/GameObjects/spineEffect/", 0.5f);
-        FLOAT_ROOT = GameBitmap.loadAtlas("Images/GameObjects/projectiles/skeleton.atlas");
-        FLOAT_PATH = readSkeleton(FLOAT_ROOT, "Images/GameObjects/projectiles/", 0.5f);
-        BALLOON_ROOT = GameBitmap.loadAtlas("Images/GameObjects/balloon/skeleton.atlas");
-        BALLOON_PATH = readSkeleton(BALLOON_ROOT, "Images/GameObjects/balloon/", 0.5f);
+        projectileAtlas = GameBitmap.loadAtlas("Images/GameObjects/projectiles/skeleton.atlas");
+        projectileSkeleton = readSkeleton(projectileAtlas, "Images/GameObjects/projectiles/", 0.5f);
+        balloonAtlas = GameBitmap.loadAtlas("Images/GameObjects/balloon/skeleton.atlas");
+        balloonSkeleton = readSkeleton(balloonAtlas, "Images/GameObjects/balloon/", 0.5f);
         shadowImage = new GameBitmap("/Images/GameObjects/shadow.png", (byte) 0);
         try {
             auxPanelDA = com.taltavik.core.SpriteSheetLoader.loadSprites("/Images/GameObjects/Effects/auxPanelDA");
