@@ -98,7 +98,7 @@ public final class PatrolEnemy extends GameScreen implements ParticleEffectListe
     private static Point3D[] copyPoints(Point3D[] source) {
         Point3D[] copy = new Point3D[source.length];
         for (int i = 0; i < source.length; i++) {
-            copy[i] = new Point3D(source[i].x, source[i].y);
+            copy[i] = new Point3D(source[i]);
         }
         return copy;
     }
