@@ -52,8 +52,8 @@ public final class SnakeEnemy extends Enemy {
             this.boneFast.setScale(1.7f);
         } else {
             this.animation.setAnimation(AnimationIds.JWORM_SLOW_SPAWN, false, -1);
+            this.boneFast = this.animation.sequenceHelper.skeleton.getRootBone();
             if (RocketLauncherBoss.active) {
-                this.boneFast = this.animation.sequenceHelper.skeleton.getRootBone();
                 this.boneFast.setScale(1.5f);
             }
             this.boneTale = this.animation.sequenceHelper.skeleton.findBone("tale");
