@@ -369,17 +369,15 @@ public final class TouchJoystick extends Entity {
 		} else {
 			// If the id match, release the movement joystick
 			if (id == moveTouchId && moving) {
-				// Only one control is released per call, checked in the order stick, then jump,
-				// then shoot.
+				// A button pressed by the same touch is released too.
 				onMoveReleased();
+			}
+			// Then check the buttons
+			if (jumpPressed && id == jumpPressTouchId) {
+				onJumpReleased();
 			} else {
-				// Then check the buttons
-				if (jumpPressed && id == jumpPressTouchId) {
-					onJumpReleased();
-				} else {
-					if (shootPressed && id == shootPressTouchId) {
-						onShootReleased();
-					}
+				if (shootPressed && id == shootPressTouchId) {
+					onShootReleased();
 				}
 			}
 		}

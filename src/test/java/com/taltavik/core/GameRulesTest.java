@@ -57,6 +57,16 @@ public class GameRulesTest {
         assertFalse(PlayerCharacter.isInvulnerable);
     }
 
+    /** Lifting a touch that holds both the stick and jump, moved over it, releases both. */
+    @Test
+    public void liftingATouchReleasesEveryControlItHolds() throws Exception {
+        GameHarness h = GameHarness.start("jumpPositionX", "120", "jumpPositionY", "400");
+        h.play(0);
+        h.land(false);
+        h.tap(120, 400);
+        assertEquals(false, GameHarness.field(h.player(), "jumpHeld"));
+    }
+
     /** An enemy's shot starts at its gun (a bone's world position already holds the enemy's). */
     @Test
     public void enemyShotsStartAtTheirGun() {
