@@ -1,6 +1,7 @@
 package com.taltavik.riextensions.cloudsync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
 import com.taltavik.riextensions.ExtensionManager;
 import com.taltavik.riextensions.cloudsync.googlesync.GoogleSnapshotSync;
 import com.taltavik.riextensions.googleplay.GooglePlayService;
@@ -115,6 +117,35 @@ public class CloudSyncManagerTest {
 		release.countDown();
 		expect("fetched true", "committed true", "fetched true");
 		assertTrue(new String(Games.Snapshots.read("gameKVStorage")).contains("\"coins\":\"250\""));
+	}
+
+	/** A save that can't be read is reported as a failed fetch and is not overwritten. */
+	@Test
+	public void aSaveThatCannotBeReadIsNeitherFetchedNorOverwritten() throws Exception {
+		store("[1]");
+		CloudSyncManager.syncGame();
+		expect("initialized true", "fetched false");
+		ExtensionManager.onStop();
+		expect("committed false", "initialized true", "fetched false");
+		assertEquals("[1]", new String(Games.Snapshots.read("gameKVStorage")));
+		store("{}");
+	}
+
+	/** A commit whose snapshot was closed by the last commit fails when it can't open it again. */
+	@Test
+	public void aCommitFailsWhenItsSnapshotCannotBeOpenedAgain() throws Exception {
+		assertTrue(CloudSyncManager.saveService.commitData());
+		Games.Snapshots.commitFromOtherDevice("gameKVStorage", "[1]".getBytes());
+		assertFalse(CloudSyncManager.saveService.commitData());
+		GoogleApiClient client = GooglePlayService.getApiClient();
+		Games.Snapshots.resolveConflict(client, "gameKVStorage", Games.Snapshots.open(client, "gameKVStorage").await().getSnapshot());
+	}
+
+	private static void store(String payload) {
+		GoogleApiClient client = GooglePlayService.getApiClient();
+		Snapshot snapshot = Games.Snapshots.open(client, "gameKVStorage").await().getSnapshot();
+		snapshot.getSnapshotContents().writeBytes(payload.getBytes());
+		Games.Snapshots.commitAndClose(client, snapshot, null).await();
 	}
 
 	@Test

@@ -121,8 +121,8 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				snapshot = null;
 			}
 			
-			// A failed open returns false. A payload that fails to parse still returns true, but
-			// leaves the previous cloudData and dataFetched unchanged.
+			// A failed open returns false. So does a payload that fails to parse: it leaves the
+			// previous cloudData and dataFetched unchanged, and no snapshot to commit over it.
 			if(snapshot == null) 
 			{
 				log("Some error occured while retriving Snapshot");
@@ -148,6 +148,8 @@ public final class GoogleSnapshotSync implements CloudSaveService
 				{
 					AnalyticsManager.logEventWithLaunchCount("RIE cloud sync error fetching data", null);
 					e.printStackTrace();
+					snapshot = null;
+					success = false;
 				}
 
 			}
@@ -263,11 +265,11 @@ public final class GoogleSnapshotSync implements CloudSaveService
 			if(GooglePlayService.isConnected())
 			{
 				// Each fetchData pass replaces snapshot, and replaces cloudData when the payload
-				// parses.
+				// parses. A failed pass ends the commit.
 				while(snapshot.getSnapshotContents() == null)
 				{
 					log("Retrieving snapshot");
-					fetchData();
+					if(!fetchData()) return false;
 				}
 
 				SnapshotMetadataChange.Builder builder = new SnapshotMetadataChange.Builder();
